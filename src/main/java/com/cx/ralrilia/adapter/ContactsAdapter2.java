@@ -1,0 +1,121 @@
+package com.cx.ralrilia.adapter;
+
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.c.c;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.ralrilia.chat.ContactsActivity;
+import com.ralrilia.chat.StoragePaths;
+import com.cx.ralrilia.model.ContactUser;
+import com.cx.ralrilia.util.AppUtils;
+import com.cx.ralrilia.util.EmoticonManager;
+
+import java.util.List;
+
+/**
+ * Contact list whose rows open a chat. Its own onClick does nothing; clicks are handled per row.
+ */
+public final class ContactsAdapter2 extends BaseAdapter implements View.OnClickListener,  StoragePaths {
+
+	ContactsActivity activity;
+
+	private List items;
+
+	d_2 displayOptions;
+
+	f_2 imageLoader = f_2.a();
+
+	ContactViewHolder2 holder;
+	
+	/**
+	 * Built during field initialisation, before the constructor sets activity, so it always gets a
+	 * null activity.
+	 */
+	EmoticonManager helper = new EmoticonManager(activity);
+	
+	final Html.ImageGetter imageGetter = new ContactsImageGetter(this);
+
+	public ContactsAdapter2(List items, ContactsActivity activity) {
+		super();
+		this.items = items;
+		this.activity = activity;
+		// Loads images with a display option built from 25 dp converted to pixels.
+		displayOptions = new e_2()
+		.d().e()
+		.a(new c(AppUtils.dpToPx(activity, 25f))).f();
+	}
+
+	public void setItems(List items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Ids are positions, so they stay stable only until setItems brings in a differently ordered
+	 * list.
+	 */
+	public final boolean hasStableIds() {
+		return true;
+	}
+
+	public final int getCount() {
+		return items.size();
+	}
+
+	public final Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// Rows are recycled; the holder lives in the view's tag.
+		if (convertView == null) {
+			holder = new ContactViewHolder2(this);
+			convertView = LayoutInflater.from(activity).inflate(
+					2130903157, null);
+			holder.avatar = (ImageView) convertView
+					.findViewById(2131034194);
+			holder.nameView = (TextView) convertView
+					.findViewById(2131034249);
+			
+			holder.container = (LinearLayout)convertView.findViewById(2131034707);
+			convertView.setTag(holder);
+		} else {
+			holder = (ContactViewHolder2) convertView.getTag();
+		}
+		ContactUser item = (ContactUser) items.get(position);
+
+		// When the server's default-avatar URL comes back, a local placeholder is picked by gender
+		// instead: "1" gets one image, anything else gets the other.
+		if ("http://www.app-server.example:8088/images//defaultThumbUserIcon.png".equals(item.getAvatarUrl())) {
+			if ("1".equals(item.getGender())) {
+				holder.avatar.setImageResource(2130837680);
+			} else {
+				holder.avatar.setImageResource(2130837679);
+			}
+		} else {
+			imageLoader.a(item.getAvatarUrl(), holder.avatar, displayOptions);
+		}
+		holder.nameView.setText(item.getNickname());
+		holder.container.setTag(item);
+		// A new listener is attached on every bind, replacing the one from the recycled row.
+		holder.container.setOnClickListener(new ContactItemClickListener(this));
+		return convertView;
+	}
+
+	public final void onClick(View view) {
+	}
+
+}

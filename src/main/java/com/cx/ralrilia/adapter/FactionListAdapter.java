@@ -1,0 +1,109 @@
+package com.cx.ralrilia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.ralrilia.chat.MainActivity;
+import com.cx.ralrilia.model.FactionInfo;
+
+import java.util.List;
+
+/**
+ * Faction list; getView inflates a new row each time and never reuses convertView.
+ */
+public final class FactionListAdapter extends BaseAdapter {
+	private List items;
+
+	private LayoutInflater inflater;
+
+	private d_2 displayOptions;
+
+	private f_2 imageLoader;
+
+	Context context;
+
+	FactionListViewHolder holder;
+
+	public FactionListAdapter(List items, Context context) {
+		super();
+		this.items = items;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		imageLoader = f_2.a();
+		// Makes sure the shared image loader is initialised before any row asks it to load.
+		if (imageLoader.b() == false) {
+			MainActivity.initImageLoader(context);
+		}
+
+		displayOptions = new e_2().d().e().f();
+	}
+
+	/**
+	 * uType 1 or 3 replaces the list. Any other value appends to the current list, which then has
+	 * to be mutable.
+	 */
+	public void updateItems(List items, int uType) {
+		if (uType == 1 || uType == 3) {
+			this.items = items;
+		} else {
+			this.items.addAll(items);
+		}
+
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final FactionInfo group = (FactionInfo) items.get(position);
+
+		// A new holder is made for every row and kept only in the field, never as the view's tag.
+		holder = new FactionListViewHolder(this);
+		convertView = inflater.inflate(2130903125, null);
+		holder.avatar = (ImageView) convertView
+				.findViewById(2131034616);
+		holder.container = (LinearLayout)convertView.findViewById(2131034615);
+		holder.avatar.setTag(group);
+		holder.nameText = (TextView) convertView
+				.findViewById(2131034379);
+		holder.countText = (TextView) convertView
+				.findViewById(2131034617);
+		holder.detailText = (TextView) convertView
+				.findViewById(2131034618);
+		
+		// The click listener reads the FactionInfo back from this tag to get the group id.
+		convertView.setTag(group);
+		convertView.setOnClickListener(new FactionListItemClickListener(this));
+		// Shows members out of capacity, e.g. 12 and 50 give "12/50".
+		holder.countText.setText(new StringBuilder(String.valueOf(group
+				.getMemberCount())).append("/").append(group.getMaxMembers()).toString());
+		holder.detailText.setText(group.getDescription());
+		holder.nameText.setText(group.getName());
+		imageLoader.a(group.getIconUrl(), holder.avatar);
+		return convertView;
+	}
+
+}

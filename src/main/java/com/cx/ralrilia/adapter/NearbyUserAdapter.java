@@ -1,0 +1,145 @@
+package com.cx.ralrilia.adapter;
+
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.c.c;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.ralrilia.chat.NewShanYouActivity;
+import com.cx.ralrilia.model.NearbyUser;
+import com.cx.ralrilia.util.AppUtils;
+import com.cx.ralrilia.util.ConnectionHelper;
+import com.cx.ralrilia.util.EmoticonManager;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Nearby users list. Any exception while binding is swallowed, so the row may stay partly filled
+ * or keep old data from recycling.
+ */
+public final class NearbyUserAdapter extends BaseAdapter {
+	public boolean hasMore;
+
+	NewShanYouActivity activity;
+
+	private List users;
+
+	d_2 displayOptions;
+
+	f_2 imageLoader;
+
+	NearbyViewHolder holder;
+
+	public List pendingItems; 
+
+	public long timeOffset;
+
+	/**
+	 * Runs before the constructor assigns activity, so the manager gets null.
+	 */
+	EmoticonManager helper = new EmoticonManager(activity);
+
+	final Html.ImageGetter imageGetter = new NearbyImageGetter(this);
+
+	public NearbyUserAdapter(NewShanYouActivity activity, List users) {
+		super();
+		this.hasMore = false;
+		this.imageLoader = f_2.a();
+		// The same display builder chain, with the value 10 passed in.
+		this.displayOptions = new e_2()
+		.d().e()
+		.a(new c(10))
+		.f();
+
+		pendingItems = new ArrayList();
+		this.activity = activity;
+		this.users = users;
+	}
+
+	public final int getCount() {
+		return users.size();
+	}
+
+	public final Object getItem(int position) {
+		return users.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		try {
+
+			if (convertView == null) {
+				holder = new NearbyViewHolder(this);
+				convertView = LayoutInflater.from(activity).inflate(
+						2130903055, null);
+				holder.avatar = ((ImageView) convertView
+						.findViewById(2131034194));
+				holder.nameView = ((TextView) convertView
+						.findViewById(2131034196));
+				holder.timeView = ((TextView) convertView
+						.findViewById(2131034198));
+				holder.detailView = ((TextView) convertView
+						.findViewById(2131034200));
+				holder.distanceView = ((TextView) convertView
+						.findViewById(2131034197));
+
+				convertView.setTag(holder);
+			} else {
+				holder = (NearbyViewHolder) convertView.getTag();
+			}
+			NearbyUser userItem = (NearbyUser) users.get(position);
+
+			imageLoader.a(
+					userItem.getAvatarUrl(), holder.avatar, displayOptions);
+			holder.avatar.setTag(userItem);
+			holder.nameView.setText(userItem.getNickname());
+
+			// seconds relative to timeOffset, shown as hh:mm
+			long passed = Long.parseLong(userItem.getLastLoginTime()) - timeOffset;
+			// e.g. 3725 seconds gives 1 hour, 2 minutes, shown as "01:02". Hours are not wrapped
+			// at 24.
+			int hours = (int) (passed / 3600L);
+			int minutes = (int) (passed % 3600L / 60L);
+			String hourText = 10 > hours ? "0" + hours : String.valueOf(hours);
+			String minuteText = 10 > minutes ? "0" + minutes : String.valueOf(minutes);
+			holder.timeView.setText(new StringBuilder(String.valueOf(hourText))
+					.append(":").append(minuteText).toString());
+
+			double doubleValue = userItem.getDistance();
+			// Meters to km, rounded HALF_UP (mode 4) to two places, e.g. 1234.5 gives 1.23.
+			float distance = new BigDecimal(doubleValue / 1000D)
+					.setScale(2, 4).floatValue();
+			// Zero or negative distance hides the view, but nothing makes it visible again on a
+			// recycled row.
+			if (distance > 0) {
+				holder.distanceView.setText(new StringBuilder(" | ")
+						.append(distance).append("km").toString());
+			} else {
+				holder.distanceView.setVisibility(View.INVISIBLE);
+			}
+			String birthDate = AppUtils
+					.formatText(userItem.getSignature());
+			// Emoticon codes are replaced with markup that fromHtml renders through imageGetter.
+			String author = helper.replaceEmoticons(birthDate);
+			holder.detailView.setText(Html.fromHtml(author, imageGetter, null));
+		} catch (Exception e) {
+			e.getLocalizedMessage();
+			ConnectionHelper.getDebugInfo();
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,181 @@
+package com.cx.ralrilia.service;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.ralrilia.chat.ChatActivity;
+import com.ralrilia.chat.ConversationActivity;
+import com.ralrilia.chat.MainActivity;
+import com.ralrilia.chat.NewConversationActivity;
+import com.ralrilia.chat.R;
+import com.cx.ralrilia.data.ChatRecordDao;
+import com.cx.ralrilia.data.IMMessageDao;
+import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.data.XmppManager;
+import com.cx.ralrilia.model.IMMessage;
+import com.cx.ralrilia.model.MessageBody;
+import com.cx.ralrilia.model.MessageRecord;
+import com.cx.ralrilia.model.ParsedMessage;
+import com.cx.ralrilia.util.AppUtils;
+import com.cx.ralrilia.util.CryptoUtil;
+import com.cx.ralrilia.util.DateUtils;
+
+import java.util.Calendar;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+
+/**
+ * Handles one-to-one chat packets: decrypts, stores, deduplicates, notifies and broadcasts.
+ */
+final class ChatMessageListener implements org.b.a.q {
+    final IMChatService parent;
+
+    ChatMessageListener(IMChatService parent2) {
+        this.parent = parent2;
+    }
+
+    @Override
+    public final void a(org.b.a.d.k k) {
+        try {
+            org.b.a.d.f message = (org.b.a.d.f) k;
+            if (message != null && message.h() != null && !message.h().equals("null")) {
+                IMMessage msg = new IMMessage();
+                try {
+                    // On failure or an empty result the body stays as received.
+                    String decryn = CryptoUtil.decrypt(message.h(), "YOUR_MESSAGE_KEY");
+                    if (decryn != null && !decryn.equals("")) {
+                        message.g(decryn);
+                    }
+                } catch (Exception e) {
+                }
+                Log.i("flashchat", "Message:" + message.f());
+                MessageBody body = AppUtils.parseMessage(message.h());
+                String date = DateUtils.formatCalendar(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
+                msg.setSendTime(date);
+                msg.setBody(message.h());
+                if (org.b.a.d.i.error == message.e()) {
+                    msg.setDirection(1);
+                } else {
+                    msg.setDirection(0);
+                }
+                // Bare sender address, resource removed: "a@host/res" becomes "a@host".
+                String str = message.n().split("/")[0];
+                String nickname = message.c();
+                String detail = message.d();
+                message.e("chatType");
+                this.parent.showMsgPrefs.edit().putString(str.split("@")[0], "1").commit();
+                XmppManager.getInstance().getConnection();
+                msg.setLocalId(str);
+                MessageStore.getInstance(this.parent.context);
+                MessageRecord me = new MessageRecord();
+                me.setSender("会话信息");
+                if (str.equals("10000@chat.example")) {
+                    me.setStatus(2);
+                } else {
+                    me.setStatus(3);
+                }
+                // For "mix" bodies each element overwrites the recipient, so only the last
+                // element's title is kept.
+                if ("mix".equals(body.getKey())) {
+                    JSONArray jSONArray = new JSONArray(body.getTitle());
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        me.setRecipient(AppUtils.parseMessage(jSONArray.getJSONObject(i).toString()).getTitle());
+                    }
+                } else {
+                    me.setRecipient(body.getTitle());
+                }
+                me.setNickname(str);
+                me.setType(1);
+                me.setSendTime(date);
+                ParsedMessage line = ParsedMessage.parse(message);
+                // Stop when the packet cannot be parsed; by this point the show-message preference
+                // has already been written.
+                if (line == null) {
+                    return;
+                }
+                // Skip a message already seen under the same id
+                if (IMChatService.unusedCache.containsKey(message.l())) {
+                    ParsedMessage dataObject = (ParsedMessage) IMChatService.unusedCache.get(message.l());
+                    // A duplicate needs equal id, sender and nickname; a null on either side
+                    // counts as new.
+                    if (!(dataObject == null || line.getFrom() == null || dataObject.getFrom() == null || !line.getFrom().equals(dataObject.getFrom()) || line.getNickname() == null || dataObject.getNickname() == null || !line.getNickname().equals(dataObject.getNickname()))) {
+                        return;
+                    }
+                }
+                // At 1000 entries one key is evicted; which one depends on the map's iteration
+                // order.
+                if (IMChatService.unusedCache.size() >= 1000) {
+                    Iterator it = IMChatService.unusedCache.keySet().iterator();
+                    if (it.hasNext()) {
+                        IMChatService.unusedCache.remove((String) it.next());
+                    }
+                }
+                IMChatService.unusedCache.put(message.l(), line);
+                // Reads the top task to decide whether the user is already viewing this
+                // conversation.
+                ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+                int showNotice = 0;
+                // Compared by exact class name string, so renaming the activity would make every
+                // message notify.
+                if (topActivity == null || !topActivity.getClassName().equals("com.cx.ralrilia.ChatActivity")) {
+                    if (!(topActivity == null || !topActivity.getClassName().equals("com.cx.ralrilia.MainActivity") || NewConversationActivity.getInstance() == null)) {
+                        NewConversationActivity.getInstance().onReloadRequested();
+                    }
+                    showNotice = 1;
+                } else {
+                    String target = ChatActivity.getCurrentTarget();
+                    if (target == null || !target.equals(str)) {
+                        showNotice = 1;
+                    }
+                }
+                if (showNotice != 0) {
+                    MessageStore.save(me);
+                    int count = MessageStore.countByStatus("3");
+                    String title = me.getRecipient();
+                    // Several senders with unread messages share one summary notification; a
+                    // single sender gets a personal one.
+                    if (count > 1) {
+                        String text = "有" + count + "个用户发信息给你";
+                        if (MainActivity.getInstance() != null) {
+                            this.parent.showNotification(this.parent.getResources().getString(R.string.app_notice), text, ConversationActivity.class, str, 1, false);
+                        } else {
+                            this.parent.showNotification(this.parent.getResources().getString(R.string.app_notice), text, MainActivity.class, str, 1, false);
+                        }
+                    } else {
+                        IMChatService.access$1200(this.parent, this.parent.getResources().getString(R.string.app_notice), nickname + "发信息给你:" + title, ChatActivity.class, str, nickname, detail);
+                    }
+                }
+                IMMessage portalChatMessage = new IMMessage();
+                portalChatMessage.setReadState(0);
+                portalChatMessage.setLocalId(str);
+                portalChatMessage.setBody(msg.getBody());
+                portalChatMessage.setSendTime(date);
+                portalChatMessage.setGroupName(detail);
+                portalChatMessage.setAvatarUrl(nickname);
+                ChatRecordDao.getInstance(this.parent.context);
+                ChatRecordDao.saveMessage(portalChatMessage, "0");
+                IMMessageDao.getInstance(this.parent.context);
+                // The database id is stored as the status of both message copies.
+                int saveMessage = (int) IMMessageDao.saveMessage(portalChatMessage);
+                msg.setStatus(saveMessage);
+                portalChatMessage.setStatus(saveMessage);
+                Intent intent = new Intent("roster.newmessage");
+                intent.putExtra("immessage.key", msg);
+                intent.putExtra("notice", me);
+                this.parent.sendBroadcast(intent);
+                // Cache work runs on a new thread for every message.
+                new MessageCacheThread(this, line).start();
+            }
+            // Refresh runs for every packet, including ones skipped because their body is empty.
+            if (NewConversationActivity.getInstance() != null) {
+                NewConversationActivity.getInstance().onRefresh();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.cx.ralrilia.service;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.data.XmppManager;
+import com.cx.ralrilia.model.MessageRecord;
+import com.cx.ralrilia.util.DataUtils;
+import com.cx.ralrilia.util.DateUtils;
+
+import java.util.Calendar;
+
+import org.b.a.aa;
+import org.b.a.ag;
+import org.b.a.ap;
+import org.b.a.aq;
+import org.b.a.q;
+import org.b.a.d.k;
+import org.b.a.d.m_2;
+import org.b.a.d.o;
+
+/*
+ * 加好友请求监听
+ */
+final class FriendRequestListener implements q {
+	final IMContactService service;
+
+	FriendRequestListener(IMContactService contactservice) {
+		service = contactservice;
+	}
+
+	@Override
+	public final void a(k packet) {
+		try {
+
+			SharedPreferences sp = service.getSharedPreferences(
+					"eim_login_set", 0);
+			String myString = sp.getString("userId", null);
+			// Requests whose sender JID contains the logged-in user's id are ignored. If "userId"
+			// is not stored, contains(null) throws, and the catch below swallows it.
+			if (!packet.n().contains(myString)) {
+				String name = DataUtils.getNameFromJid(packet.n());
+				System.out.println(name);
+				// Unless the roster subscription mode is accept_all, the request is only stored
+				// for the user to answer. In accept_all mode it is approved at once and a record
+				// of that is stored.
+				if (!aa.a().equals(ag.accept_all)) {
+					DataUtils.getNameFromJid(packet.n());
+					MessageStore.init(service.context);
+					MessageRecord mr = new MessageRecord();
+					mr.setSender("好友请求");
+					mr.setStatus(1);
+					mr.setRecipient(name + "申请加您为好友");
+					mr.setNickname(packet.n());
+					mr.setContent(packet.m());
+					mr.setSendTime(DateUtils.formatCalendar(
+							Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
+					mr.setType(1);
+					long result = MessageStore.save(mr);
+					// save returns -1 on failure, and then nothing is logged.
+					if (result != -1) {
+						Log.i("flashchat", "IMContactService notice: " + name
+								+ "申请加您为好友");
+					}
+				} else {
+					String jid = packet.n();
+					ap conn = XmppManager.getInstance()
+							.getConnection();
+					m_2 presence = new m_2(
+							o.subscribed);
+					// The "subscribed" reply goes back to the requester's JID.
+					presence.k(jid);
+					conn.a(presence);
+					// If this roster call fails, the approval already sent stays in place and the
+					// record is still saved.
+					try {
+						conn.n()
+								.a(jid);
+					} catch (aq e) {
+						e.printStackTrace();
+					}
+					MessageStore.init(service.context);
+					MessageRecord mr = new MessageRecord();
+					mr.setSender("好友请求");
+					mr.setStatus(1);
+					mr.setRecipient("已加" + DataUtils.getNameFromJid(packet.n()) + "为好友");
+					mr.setNickname(packet.n());
+					mr.setContent(packet.m());
+					mr.setSendTime(DateUtils.formatCalendar(
+							Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
+					mr.setType(1);
+					MessageStore.save(mr);
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

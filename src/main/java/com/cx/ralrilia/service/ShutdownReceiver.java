@@ -1,0 +1,39 @@
+package com.cx.ralrilia.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.cx.ralrilia.data.XmppManager;
+
+import org.b.a.ap;
+
+public class ShutdownReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
+			if (context != null) {
+				ap connection = XmppManager.getInstance()
+						.getConnection();
+				if (connection != null && connection.g()) {
+					new ShutdownThread(this, connection, context)
+							.start();
+				}
+				
+			}
+			Toast toast = Toast.makeText(context, "关机中", 500);
+			toast.setGravity(17, 0, 0);
+			toast.show();
+		}
+	}
+	public static void stopAllServices(Context context){
+		
+		context.stopService(new Intent(context, IMContactService.class));
+		context.stopService(new Intent(context, IMChatService.class));
+		context.stopService(new Intent(context, ReConnectService.class));
+		context.stopService(new Intent(context, IMSystemMsgService.class));
+	}
+}

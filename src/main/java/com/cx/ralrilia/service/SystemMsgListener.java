@@ -1,0 +1,68 @@
+package com.cx.ralrilia.service;
+
+import android.content.Intent;
+
+import com.ralrilia.chat.ChatActivity;
+import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.model.MessageRecord;
+import com.cx.ralrilia.util.DateUtils;
+
+import java.util.Calendar;
+
+import org.b.a.q;
+import org.b.a.d.f;
+import org.b.a.d.i;
+import org.b.a.d.k;
+
+final class SystemMsgListener implements q {
+	final IMSystemMsgService service;
+
+	SystemMsgListener(IMSystemMsgService imsystemmsgservice) {
+		service = imsystemmsgservice;
+	}
+
+	@Override
+	public final void a(final k packet) {
+		final f message = (f) packet;
+		// Only messages of type normal are stored as system messages. Other message types are
+		// dropped here.
+		if (message.e() == i.normal) {
+			try {
+				MessageStore.init(service.context);
+				MessageRecord mr = new MessageRecord();
+				mr.setSender("系统消息");
+				mr.setStatus(2);
+				mr.setNickname(packet.n());
+				mr.setRecipient(message.h());
+				mr.setSendTime(DateUtils.formatCalendar(Calendar.getInstance(),
+						"yyyy-MM-dd HH:mm:ss"));
+				mr.setNickname(packet.n());
+				mr.setContent(packet.m());
+				mr.setType(1);
+				long result = MessageStore.save(mr);
+				// The broadcast and the notification happen only after a successful save, so the
+				// row id can be attached as the message id.
+				if (result != -1) {
+
+					final Intent intent = new Intent();
+					intent.setAction("action_sys_msg");
+					mr.setMessageId(String.valueOf(result));
+					intent.putExtra("notice", mr);
+
+					service.sendBroadcast(intent);
+					// A notification needs a non-blank subject. Blank subjects are still stored
+					// and broadcast.
+					if (message.h() != null
+							&& !message.h().trim().equals("")) {
+						service.showNotification("系统消息",
+								message.h(), ChatActivity.class);
+					}
+
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

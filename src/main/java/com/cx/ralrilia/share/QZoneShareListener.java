@@ -1,0 +1,34 @@
+package com.cx.ralrilia.share;
+
+import android.util.Log;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+/**
+ * Listens for QZone shares; it only logs, and ShareManager removes the account itself after share.
+ */
+final class QZoneShareListener   implements PlatformActionListener{
+	final ShareManager owner;
+	
+	QZoneShareListener(ShareManager owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void onError(Platform platform, int action, Throwable throwable) {
+		// The throwable's text goes straight after "onError" with no separator.
+		Log.i("flashchat","onError" + throwable.toString());
+	}
+	@Override
+	public final void onCancel(Platform platform, int action) {
+		Log.i("flashchat","onCancel");
+	}
+
+	@Override
+	public final void onComplete(Platform platform, int action, HashMap result) {
+		// 分享完成的回调
+		Log.i("flashchat","onComplete");
+	}
+}

@@ -1,0 +1,8 @@
+package com.cx.ralrilia.view;
+
+/**
+ * Callback to start loading further items.
+ */
+public abstract interface OnLoadMoreListener {
+  public abstract void onLoad();
+}

@@ -1,0 +1,8 @@
+package com.cx.ralrilia.view;
+
+/**
+ * Receives a section's text.
+ */
+public abstract interface SectionListener {
+  public abstract void onText(String text);
+}

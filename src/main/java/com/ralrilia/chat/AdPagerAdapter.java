@@ -1,0 +1,58 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cx.ralrilia.model.StringPair;
+import com.cx.ralrilia.view.InsideViewPage;
+
+import java.util.List;
+
+/**
+ * Banner pager adapter: one ImageView per StringPair, loaded from its first string.
+ */
+final class AdPagerAdapter extends android.support.v4.view.v {
+
+	final FirstActivity activity;
+	
+	public List items;
+
+	public AdPagerAdapter( FirstActivity act, List data) {
+		this.activity = act;
+		this.items = data;
+	}
+
+	@Override
+	public int a() {
+
+		return items.size();
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	/**
+	 * Pages are never removed, so every page created stays attached to the container.
+	 */
+	@Override
+	public void b(View arg0, int arg1) {
+		// Pages are kept in the container.
+	}
+
+	@Override
+	public Object a(View arg0, int arg1) {
+		ImageView imageView = new ImageView(activity);
+		StringPair pair = (StringPair) items.get(arg1);
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		// The pair is stored as the tag so a click handler can read its second string.
+		imageView.setTag(pair);
+		String url = pair.getFirst();
+		activity.imageLoader.a(url, imageView);
+
+		((InsideViewPage) arg0).addView(imageView);
+
+		return imageView;
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+
+import com.cx.ralrilia.model.AdminUser;
+
+/**
+ * 删除群管理员
+ */
+final class SetAdminActivity$AdminListAdapter$AdminDeleteClickListener implements
+		android.view.View.OnClickListener {
+	final SetAdminActivity$AdminListAdapter adapter;
+
+	SetAdminActivity$AdminListAdapter$AdminDeleteClickListener(
+			SetAdminActivity$AdminListAdapter admintListAdapter) {
+		adapter = admintListAdapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The tag is set by the adapter's getView. Any other view bound to this listener would
+		// fail the cast.
+		AdminUser adminuser = (AdminUser) view.getTag();
+		SetAdminActivity.showRemoveAdminDialog(adapter.activity, adminuser);
+	}
+}

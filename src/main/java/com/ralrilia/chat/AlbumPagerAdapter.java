@@ -1,0 +1,78 @@
+package com.ralrilia.chat;
+
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.cx.ralrilia.model.GestureImageView;
+import com.cx.ralrilia.model.Response;
+import com.cx.ralrilia.view.RoundProgressBar;
+
+final class ShowAlbumBigPic$AlbumPagerAdapter extends android.support.v4.view.v implements com.a.a.b.f.b_2 {
+	final ShowAlbumBigPic activity;
+
+	private ShowAlbumBigPic$AlbumPagerAdapter(ShowAlbumBigPic showAlbumBigPic) {
+		super();
+		activity = showAlbumBigPic;
+	}
+
+	/**
+	 * The byte parameter only selects this constructor. It is unused.
+	 */
+	ShowAlbumBigPic$AlbumPagerAdapter(ShowAlbumBigPic showAlbumBigPic, byte b) {
+		this(showAlbumBigPic);
+	}
+
+	@Override
+	public final int a() {
+		return activity.picList.size();
+	}
+
+	@Override
+	public final Object a(View view, int i) {
+		View view1 = LayoutInflater.from(activity).inflate(2130903114, null);
+		FrameLayout framelayout = (FrameLayout) view1.findViewById(2131034584);
+		GestureImageView gestureimageview = new GestureImageView(activity);
+		framelayout.addView(gestureimageview);
+		// currentPic becomes whichever page was instantiated last. The pager may build
+		// neighbouring pages, so this need not be the page on screen.
+		activity.currentPic = (Response) activity.picList.get(i);
+		activity.imageLoader.a(((Response) activity.picList.get(i)).getData(),
+				gestureimageview, activity.displayOptions, null, this);
+		gestureimageview.setTag(activity.currentPic);
+		gestureimageview.setOnLongClickListener(new ShowAlbumBigPic$AlbumPagerAdapter$PicLongClickListener(this));
+		gestureimageview.setOnClickListener(new ShowAlbumBigPic$AlbumPagerAdapter$PicFinishClickListener(this));
+		((ViewPager) view).addView(view1, 0);
+		return view1;
+	}
+
+	// image download progress: current bytes i of total j
+	@Override
+	public final void a(View view, int i, int j) {
+		// A percentage of bytes loaded. For example, 512 of 2048 gives 25. If j is 0, f becomes
+		// NaN or infinite.
+		float f = (float) i / j * 100.0F;
+		RoundProgressBar roundprogressbar = (RoundProgressBar) ((View) view
+				.getParent()).findViewById(2131034585);
+		roundprogressbar.setVisibility(View.VISIBLE);
+		roundprogressbar.setProgress((int) (f));
+		// The bar hides only at exactly 100 percent. Any other final value leaves it visible.
+		if (f == 100.0F) {
+			roundprogressbar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public final void a(ViewGroup viewgroup, int i, Object obj) {
+		((ViewPager) viewgroup).removeView((View) obj);
+	}
+
+	@Override
+	public final boolean a(View view, Object obj) {
+		// A page matches its key object because a(View, int) returns the page view itself.
+		return view.equals(obj);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.ralrilia.chat;
+
+import com.cx.ralrilia.data.XmppManager;
+
+final class AvatarLoadThread extends Thread {
+    final ChatActivity activity;
+
+    AvatarLoadThread(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public void run() {
+        if (XmppManager.getInstance().getConnection() == null || XmppManager.getInstance().getConnection().m() == null) {
+            ChatActivity.imConnection = null;
+        } else {
+            ChatActivity.imConnection = XmppManager.getInstance().getConnection().m().a(this.activity.targetId);
+        }
+        super.run();
+    }
+}

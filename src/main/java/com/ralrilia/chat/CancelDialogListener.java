@@ -1,0 +1,24 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+
+/**
+ * 取消删除
+ *
+ */
+final class ShowDeleteDialogListener$CancelDialogListener implements android.view.View.OnClickListener {
+	final ShowDeleteDialogListener listener;
+
+	ShowDeleteDialogListener$CancelDialogListener(
+			ShowDeleteDialogListener showDeleteDialogListener) {
+		listener = showDeleteDialogListener;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Guards against a click arriving before any dialog was assigned.
+		if (listener.activity.dialog != null) {
+			listener.activity.dialog.dismiss();
+		}
+	}
+}

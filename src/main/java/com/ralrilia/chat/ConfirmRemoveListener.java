@@ -1,0 +1,30 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+
+/**
+ * 确认移除监听器
+ *
+ */
+final class ShowDeleteDialogListener$ConfirmRemoveListener implements android.view.View.OnClickListener {
+	final ShowDeleteDialogListener listener;
+
+	private final View targetView;
+
+	private final String imagePath;
+
+	ShowDeleteDialogListener$ConfirmRemoveListener(
+			ShowDeleteDialogListener showDeleteDialogListener, View view, String s1) {
+		listener = showDeleteDialogListener;
+		targetView = view;
+		imagePath = s1;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		listener.activity.imageContainer.removeView(targetView);
+		listener.activity.imagePaths.remove(imagePath);
+		// Assumes the activity's dialog is still the one opened by ShowDeleteDialogListener.
+		listener.activity.dialog.dismiss();
+	}
+}

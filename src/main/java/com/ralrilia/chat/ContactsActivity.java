@@ -1,0 +1,569 @@
+package com.ralrilia.chat;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cx.ralrilia.activity.ActivitySupport;
+import com.cx.ralrilia.adapter.ContactsAdapter;
+import com.cx.ralrilia.adapter.ContactsAdapter2;
+import com.cx.ralrilia.data.ContactDao;
+import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.model.FriendInfo;
+import com.cx.ralrilia.net.RequestHelper;
+import com.cx.ralrilia.service.GetModifyInfoService;
+import com.cx.ralrilia.util.AppUtils;
+import com.cx.ralrilia.util.PinyinUtils;
+import com.cx.ralrilia.view.SideBar;
+import com.cx.ralrilia.view.XListView;
+import com.cx.ralrilia.view.XListViewListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContactsActivity extends ActivitySupport
+  implements View.OnClickListener, GroupEventListener, XListViewListener
+{
+  private TextView groupTitle;
+  public TextView newFriendBadge;
+  private RelativeLayout newFriendLayout;
+  private int pageIndex = 1;
+  private RelativeLayout addFriendLayout;
+  private View headerView;
+  XListView contactListView;
+  ListView searchListView;
+  public static ArrayList friendList = new ArrayList();
+  ContactsAdapter contactsAdapter;
+  ContactsAdapter2 searchAdapter;
+  String userId;
+  String token;
+  Dialog dialog;
+  private LinearLayout searchEntry;
+  private ImageView clearSearchButton;
+  private UserSession userManager;
+  private FriendComparator nameComparator;
+  private static ContactsActivity instance;
+  LinearLayout listContainer;
+  private WindowManager windowManager;
+  private TextView letterOverlay;
+  private static SideBar sideBar;
+  List searchResults = new ArrayList();
+  static LinearLayout searchResultLayout;
+  private static EditText searchInput;
+  public static Boolean searchMode;
+  private TextView cancelSearchView;
+  private Boolean networkAvailable;
+  private RelativeLayout gangLayout;
+  private RelativeLayout factionLayout;
+  int loadType;
+  public TextView messageBadge;
+  public static String messageCount = "0";
+
+  private int groupCount;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(2130903154);
+
+    MyApplication.getInstance().addActivity(this);
+
+    this.contactListView = ((XListView)findViewById(2131034703));
+
+    this.headerView = LayoutInflater.from(this).inflate(2130903158, null);
+    this.contactListView.addHeaderView(this.headerView);
+
+    this.gangLayout = ((RelativeLayout)this.headerView.findViewById(2131034708));
+    this.gangLayout.setOnClickListener(this);
+    this.newFriendBadge = ((TextView)this.headerView.findViewById(2131034710));
+
+    this.factionLayout = ((RelativeLayout)this.headerView.findViewById(2131034711));
+    this.factionLayout.setOnClickListener(this);
+
+    this.newFriendLayout = ((RelativeLayout)this.headerView.findViewById(2131034714));
+    this.newFriendLayout.setOnClickListener(this);
+
+    this.addFriendLayout = ((RelativeLayout)this.headerView.findViewById(2131034716));
+    this.addFriendLayout.setOnClickListener(this);
+    this.messageBadge = ((TextView)this.headerView.findViewById(2131034715));
+
+    this.searchListView = ((ListView)findViewById(2131034143));
+    this.listContainer = ((LinearLayout)findViewById(2131034593));
+
+    this.searchEntry = ((LinearLayout)this.headerView.findViewById(2131034137));
+    this.searchEntry.setOnClickListener(this);
+
+    sideBar = (SideBar)findViewById(2131034705);
+    searchResultLayout = (LinearLayout)findViewById(2131034706);
+
+    this.cancelSearchView = ((TextView)findViewById(2131034138));
+    searchInput = (EditText)findViewById(2131034140);
+    this.clearSearchButton = ((ImageView)findViewById(2131034139));
+    this.cancelSearchView.setOnClickListener(this);
+    this.clearSearchButton.setOnClickListener(this);
+    this.groupTitle = ((TextView)this.headerView.findViewById(2131034712));
+
+    this.userManager = UserSession.getInstance();
+    instance = this;
+    this.userId = this.userManager.currentUserId;
+    this.token = UserSession.getToken(this);
+
+    this.nameComparator = new FriendComparator();
+
+    if ((friendList != null) && (!friendList.isEmpty())) {
+      friendList.clear();
+    }
+
+    this.contactsAdapter = new ContactsAdapter(this, friendList);
+
+    this.contactListView.setAdapter(this.contactsAdapter);
+    this.contactListView.setPullLoadEnable(true);
+    this.contactListView.setPullRefreshEnable(true);
+    this.contactListView.setListViewListener(this, 9);
+
+    this.networkAvailable = AppUtils.isNetworkConnected(this);
+
+    if ((this.networkAvailable.booleanValue()) && (friendList.size() == 0))
+      requestFriendsList(this.pageIndex, this.token, this.userId, Boolean.valueOf(true));
+    else {
+      loadCachedFriends();
+    }
+
+    sideBar.setOnLetterChangedListener(new SectionScrollListener(this));
+
+    searchInput.addTextChangedListener(new SearchTextWatcher(this));
+  }
+
+  final void loadCachedFriends()
+  {
+    friendList.clear();
+
+    ContactDao dao = ContactDao.getInstance(this);
+
+    ArrayList contacts = (ArrayList)dao.loadContacts();
+
+    if (contacts != null) {
+      friendList = contacts;
+    }
+    this.contactsAdapter.updateContacts(friendList);
+    if (friendList.size() < 200)
+      this.contactListView.setPullLoadEnable(false);
+  }
+
+  public final void showActionDialog(View view, FriendInfo item)
+  {
+    View layout = LayoutInflater.from(this.context).inflate(2130903198, null);
+
+    this.dialog = new Dialog(this.context, 2131361804);
+
+    this.dialog.setContentView(layout);
+
+    this.dialog.setCanceledOnTouchOutside(true);
+
+    Button deleteFriendButton = (Button)layout.findViewById(2131034802);
+    deleteFriendButton.setText(context.getString(2131231079));
+    Window window = this.dialog.getWindow();
+    WindowManager.LayoutParams wl = window.getAttributes();
+
+    window.setGravity(48);
+
+    // place the dialog at the vertical middle of the pressed item
+    int[] location = new int[2];
+    view.getLocationOnScreen(location);
+    int halfHeight = view.getHeight() / 2;
+    wl.y = (halfHeight + location[1]);
+
+    window.setAttributes(wl);
+    this.dialog.show();
+
+    deleteFriendButton.setOnClickListener(new DeleteFriendClickListener(this, item));
+  }
+
+  final void updateCache(String userData)
+  {
+    ContactDao cacheDao = ContactDao.getInstance(this);
+
+    cacheDao.createTable(userData);
+  }
+
+  public static void exitSearchMode()
+  {
+    if (searchMode.booleanValue()) {
+      searchMode = Boolean.valueOf(false);
+
+      if (MainActivity.bottomBarLeft != null)
+        MainActivity.bottomBarLeft.setVisibility(0);
+      if (MainActivity.bottomBarRight != null)
+        MainActivity.bottomBarRight.setVisibility(0);
+      if (MainActivity.indicatorImage != null)
+        MainActivity.indicatorImage.setVisibility(0);
+      sideBar.setVisibility(0);
+      searchResultLayout.setVisibility(8);
+      if (searchInput != null)
+        searchInput.setText(null);
+    }
+  }
+
+	private void requestFriendsList(int pageIndex, String token,
+			String userId, Boolean showProgress) {
+		Bundle params = new Bundle();
+		params.putString("request", "getMyFriendsList");
+		params.putString("userId", userId);
+		params.putString("token", token);
+		params.putString("pageIndex", new StringBuilder(String
+				.valueOf(pageIndex)).toString());
+		RequestHelper.sendRequest("http://www.chatserver.example/api/1.3/getMyFriendsList", params, false,
+				new ContactsLoadCallback(this, showProgress));
+	}
+
+  final void parseFriendsList(JSONObject json)
+  {
+    if (json != null) {
+      if (this.loadType == 3) {
+        friendList.clear();
+      }
+      try
+      {
+        this.groupCount = json.getInt("groupCount");
+        if (this.groupCount > 0)
+        {
+          groupTitle.setText(new StringBuilder(String.valueOf(getResources().getString(2131231107))).append("(").append(this.groupCount).append(")").toString());
+        }
+        else {
+          groupTitle.setText(getResources().getString(2131231107));
+        }
+
+        JSONArray conversationsArray = json.getJSONArray("friendConversationList");
+
+        int i = 0; for (int k = conversationsArray.length(); i < k; i++) {
+          JSONObject jo = (JSONObject)conversationsArray.get(i);
+          jo.getString("orientHeadImg");
+          String headImg = jo.getString("fromWhere");
+          String from = jo.getString("headImg");
+          String groupId = jo.getString("distance");
+          String groupName = jo.getString("nickName");
+          String uid = jo.getString("userId");
+          String gender = jo.getString("sex");
+          FriendInfo item = new FriendInfo(headImg, groupId, from, groupName, uid, gender);
+
+          String key = toPinyinKey(groupName.toUpperCase());
+
+          item.setSortKey(key);
+          friendList.add(item);
+        }
+
+        Collections.sort(friendList, this.nameComparator);
+
+        // entries whose key starts with "#" are moved to the end of the list
+        ArrayList tempList = new ArrayList();
+        Iterator it = friendList.iterator();
+        while (it.hasNext()) {
+          FriendInfo next = (FriendInfo)it.next();
+
+          if (next.getSortKey().startsWith("#")) {
+            tempList.add(next);
+            it.remove();
+          }
+        }
+        friendList.addAll(tempList);
+        this.contactsAdapter.updateContacts(friendList);
+        if (friendList.size() < 200) {
+          this.contactListView.setPullLoadEnable(false);
+        }
+        ContactDao cacheDao = ContactDao.getInstance(this);
+
+        cacheDao.clearContacts();
+
+        cacheDao = ContactDao.getInstance(this);
+
+        cacheDao.saveContacts(friendList);
+      }
+      catch (JSONException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  // Chinese characters become pinyin; a leading character that is not a letter gets a "#" prefix
+  public static String toPinyinKey(String inputString) {
+    b.a.a.a.b_2 format = new b.a.a.a.b_2();
+    format.a(b.a.a.a.a_2.a);
+    format.a(b.a.a.a.c.b);
+    format.a(b.a.a.a.d.b);
+
+    String pinyinKey = "";
+
+    char[] input = inputString.trim().toCharArray();
+    try
+    {
+      for (int i = 0; i < input.length; i++) {
+        if (Character.toString(input[i]).matches("[\\u4E00-\\u9FA5]+")) {
+          String[] temp = b.a.a.c.a(input[i], format);
+
+          if (temp != null) {
+            pinyinKey = new StringBuilder(String.valueOf(pinyinKey)).append(temp[0]).toString();
+          }
+        } else {
+          String singleChar = Character.toString(input[i]);
+          if (i == 0) {
+            if ((!singleChar.matches("[A-Z]")) && (!singleChar.matches("[a-z]")))
+            {
+              pinyinKey = new StringBuilder(String.valueOf(pinyinKey)).append("#").append(singleChar).toString();
+            }
+            else
+              pinyinKey = new StringBuilder(String.valueOf(pinyinKey)).append(singleChar).toString();
+          }
+          else
+          {
+            pinyinKey = new StringBuilder(String.valueOf(pinyinKey)).append(singleChar).toString();
+          }
+        }
+      }
+    } catch (b.a.a.a.a.a_2 e) {
+      e.printStackTrace();
+    }
+
+    return pinyinKey;
+  }
+
+  @Override
+  public final void onRefresh()
+  {
+    this.pageIndex = 1;
+
+    this.loadType = 3;
+    requestFriendsList(1, this.token, this.userId, Boolean.valueOf(true));
+  }
+
+  public static ContactsActivity getInstance()
+  {
+    return instance;
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+
+    if ((this.windowManager != null) && (this.letterOverlay != null))
+      this.windowManager.removeView(this.letterOverlay);
+  }
+
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+
+    if ((this.windowManager != null) && (this.letterOverlay != null))
+      this.windowManager.removeView(this.letterOverlay);
+  }
+
+  public static void clearInstance()
+  {
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if ((this.windowManager != null) && (this.letterOverlay != null))
+      this.windowManager.removeView(this.letterOverlay);
+  }
+
+  public static void reset()
+  {
+  }
+
+  static void stopRefresh(ContactsActivity activity)
+  {
+    activity.contactListView.stopRefresh();
+    activity.contactListView.setRefreshTime("刚刚更新");
+  }
+
+  @Override
+  public final void onLoadMore()
+  {
+  }
+
+  // matches the keyword against each friend's sort key, directly or as pinyin
+  static void filterContacts(ContactsActivity activity, String keyword)
+  {
+    activity.searchResults.clear();
+    if (friendList != null) {
+      for (FriendInfo item : (ArrayList<FriendInfo>) friendList) {
+        String sortKey = item.getSortKey().toLowerCase();
+        if (sortKey.contains(keyword.toLowerCase()) || sortKey.contains(PinyinUtils.toPinyin(keyword))) {
+          activity.searchResults.add(item);
+        }
+      }
+    }
+    if (keyword.isEmpty()) {
+      searchResultLayout.setBackgroundColor(activity.getResources().getColor(2131099804));
+      activity.searchResults.clear();
+    }
+    else {
+      searchResultLayout.setBackgroundColor(activity.getResources().getColor(2131099648));
+    }
+    if (activity.searchAdapter == null) {
+      activity.searchAdapter = new ContactsAdapter2(activity.searchResults, activity);
+      activity.searchListView.setAdapter(activity.searchAdapter);
+    }
+    else {
+      activity.searchAdapter.setItems(activity.searchResults);
+    }
+  }
+
+  public final void updateMessageBadges()
+  {
+    if (messageCount.equals("0")) {
+      this.messageBadge.setVisibility(8);
+      if (MainActivity.tabTitleThree != null)
+        MainActivity.tabTitleThree.setVisibility(8);
+    }
+    else {
+      this.messageBadge.setVisibility(0);
+      this.messageBadge.setText(messageCount);
+      if (MainActivity.tabTitleThree != null) {
+        MainActivity.tabTitleThree.setVisibility(0);
+        MainActivity.tabTitleThree.setText(messageCount);
+      }
+    }
+    MessageStore.getInstance(this);
+
+    if (MessageStore.getUnreadCount(String.valueOf(5)).intValue() > 0) {
+      this.newFriendBadge.setVisibility(0);
+      MainActivity.tabTitleThree.setVisibility(0);
+    }
+    else {
+      this.newFriendBadge.setVisibility(8);
+      MainActivity.tabTitleThree.setVisibility(8);
+    }
+  }
+
+  public final void resumeContacts()
+  {
+    this.windowManager = ((WindowManager)getSystemService("window"));
+
+    this.letterOverlay = ((TextView)LayoutInflater.from(this).inflate(2130903208, null));
+
+    this.letterOverlay.setVisibility(4);
+
+    WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+
+    this.windowManager.addView(this.letterOverlay, lp);
+
+    sideBar.setLetterView(this.letterOverlay);
+
+    this.networkAvailable = AppUtils.isNetworkConnected(this);
+
+    if (friendList.size() == 0)
+    {
+      if (this.networkAvailable.booleanValue())
+        requestFriendsList(this.pageIndex, this.token, this.userId, Boolean.valueOf(true));
+      else
+        loadCachedFriends();
+    }
+    else {
+      loadCachedFriends();
+    }
+    MessageStore.getInstance(this);
+
+    if (MessageStore.getUnreadCount(String.valueOf(5)).intValue() > 0) {
+      this.newFriendBadge.setVisibility(0);
+      MainActivity.tabTitleThree.setVisibility(0);
+    }
+    else {
+      this.newFriendBadge.setVisibility(8);
+      MainActivity.tabTitleThree.setVisibility(8);
+    }
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    InputMethodManager imm;
+    Intent intent;
+    switch (view.getId()) {
+    case 2131034137:
+      searchMode = Boolean.valueOf(true);
+      if (MainActivity.bottomBarLeft != null)
+        MainActivity.bottomBarLeft.setVisibility(8);
+      if (MainActivity.bottomBarRight != null)
+        MainActivity.bottomBarRight.setVisibility(8);
+      if (MainActivity.indicatorImage != null)
+        MainActivity.indicatorImage.setVisibility(8);
+      searchResultLayout.setVisibility(0);
+      sideBar.setVisibility(8);
+
+      break;
+    case 2131034138:
+      if (getCurrentFocus() != null) {
+        imm = (InputMethodManager)getSystemService("input_method");
+
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+      }
+
+      if (MainActivity.indicatorImage != null)
+        MainActivity.indicatorImage.setVisibility(0);
+      searchMode = Boolean.valueOf(false);
+      if (MainActivity.bottomBarLeft != null)
+        MainActivity.bottomBarLeft.setVisibility(0);
+      if (MainActivity.bottomBarRight != null)
+        MainActivity.bottomBarRight.setVisibility(0);
+      sideBar.setVisibility(0);
+      searchResultLayout.setVisibility(8);
+      searchInput.setText(null);
+      this.searchResults.clear();
+      this.searchAdapter.setItems(this.searchResults);
+      break;
+    case 2131034139:
+      searchInput.setText(null);
+      break;
+    case 2131034714:
+    	GetModifyInfoService.clearNotification();
+    	Intent intent1 = new Intent(this, NewFriendListActivity.class);
+    	startActivity(intent1);
+      break;
+    case 2131034708:
+        intent = new Intent(this, GangDynamicActivity.class);
+        startActivity(intent);
+        break;
+    case 2131034711:
+        intent = new Intent(this, MyFactionListActivity.class);
+        startActivityForResult(intent, 100);
+        break;
+    case 2131034716:
+        Intent addFriendIntent = new Intent(this, AddFriendsActivity.class);
+        startActivity(addFriendIntent); 
+        break;
+    }
+  }
+
+  public void onClickedReloadData(View view) {
+    this.loadType = 1;
+    requestFriendsList(this.pageIndex, this.token, this.userId, Boolean.valueOf(false));
+  }
+
+}

@@ -1,0 +1,37 @@
+package com.ralrilia.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cx.ralrilia.data.ChatRecordDao;
+import com.cx.ralrilia.model.Profile;
+
+import java.util.List;
+
+final class ConversationListHandler extends Handler {
+	final NewConversationActivity activity;
+
+	ConversationListHandler(NewConversationActivity conversationActivityNew) {
+		activity = conversationActivityNew;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Message 100 rebuilds the shared list from the chat record store.
+		case 100:
+			NewConversationActivity.conversationList
+					.removeAll(NewConversationActivity.conversationList);
+			List<Profile> recordList = ChatRecordDao.getInstance(activity)
+					.loadChatRecords();
+			// On a null or empty result the list stays empty and the adapter is not notified here.
+			// reloadData still runs.
+			if (recordList != null && !recordList.isEmpty()) {
+				NewConversationActivity.conversationList.addAll(recordList);
+				NewConversationActivity.conversationAdapter
+						.notifyDataSetChanged();
+			}
+			activity.reloadData();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.ralrilia.chat;
+
+import com.cx.ralrilia.model.Credentials;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.b.a.d.d;
+
+/**
+ * Result IQ holding the parsed conversations; a() returns no child XML, so this packet is only
+ * read, never sent.
+ */
+public final class ConversationListPacket extends d {
+   List conversations = new ArrayList();
+
+   @Override
+   public final String a() {
+      return null;
+   }
+
+   final void addConversation(Credentials conversation) {
+      // Null conversations are skipped, so an end tag with no start tag adds nothing.
+      if(conversation != null) {
+         this.conversations.add(conversation);
+      }
+
+   }
+}

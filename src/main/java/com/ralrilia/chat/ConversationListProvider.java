@@ -1,0 +1,62 @@
+package com.ralrilia.chat;
+
+import com.cx.ralrilia.model.Credentials;
+
+import java.io.IOException;
+
+import org.b.a.d.d;
+import org.b.a.d.e;
+import org.b.a.f.b_2;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class ConversationListProvider implements b_2 {
+   @Override
+   public final d a(XmlPullParser paramXmlPullParser) throws IOException, XmlPullParserException {
+      ConversationListPacket packet = new ConversationListPacket();
+      int eventType = paramXmlPullParser.getEventType();
+      boolean isQuery = false;
+      String name = "";
+      Credentials conversation = null;
+
+      for(; eventType != 1; eventType = paramXmlPullParser.next()) {
+         if(eventType == 2) {
+            if("iq".equals(paramXmlPullParser.getName())) {
+               // Any iq type other than "result" is recorded as the other packet type.
+               if("result".equals(paramXmlPullParser.getAttributeValue((String)null, "type"))) {
+                  packet.a(e.c);
+               } else {
+                  packet.a(e.d);
+               }
+            } else if("query".equals(paramXmlPullParser.getName())) {
+               isQuery = true;
+            } else if("conversation".equals(paramXmlPullParser.getName())) {
+               conversation = new Credentials();
+               conversation.setAppId(paramXmlPullParser.getAttributeValue((String)null, "sender"));
+               conversation.setAppKey(paramXmlPullParser.getAttributeValue((String)null, "receiver"));
+               conversation.setToken(paramXmlPullParser.getAttributeValue((String)null, "createDate"));
+               // The subject attribute is read but not stored.
+               paramXmlPullParser.getAttributeValue((String)null, "subject");
+            }
+
+            // The name of the last start tag decides where the following text goes.
+            name = paramXmlPullParser.getName();
+         } else if(eventType == 3) {
+            if("query".equals(paramXmlPullParser.getName())) {
+               // Parsing stops at the query end tag, leaving the rest of the iq unread by this
+               // provider.
+               return packet;
+            }
+
+            if("conversation".equals(paramXmlPullParser.getName())) {
+               packet.addConversation(conversation);
+               conversation = null;
+            }
+         } else if(eventType == 4 && isQuery && "conversation".equals(name)) {
+            conversation.setSecret(paramXmlPullParser.getText());
+         }
+      }
+
+      return packet;
+   }
+}

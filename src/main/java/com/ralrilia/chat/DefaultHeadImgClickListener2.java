@@ -1,0 +1,34 @@
+package com.ralrilia.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Decides what the avatar click opens, based on whether the user still has the default head image.
+ */
+final class DefaultHeadImgClickListener2 implements View.OnClickListener {
+	
+	final TopicActivity activity;
+	
+	DefaultHeadImgClickListener2(TopicActivity topicActivity) {
+		activity = topicActivity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Keys are the current user id followed by "defaultHeadImg", so each user's default state
+		// is stored separately.
+		final SharedPreferences isDefaultHeadimgPrefs = activity.getSharedPreferences("isDefaultHeadimg", Context.MODE_PRIVATE);
+		String defaultImg = isDefaultHeadimgPrefs.getString(activity.session.getCurrentUserId(activity.userId) + "defaultHeadImg", null);
+		// The stored value may be null. Calling equals on the activity's url keeps that case false
+		// rather than throwing.
+		if (activity.defaultHeadImgUrl.equals(defaultImg)) {
+			activity.showConfirmDialog();
+		} else {
+			View popupMenuView = LayoutInflater.from(activity).inflate(R.layout.publish_menu, null);
+			activity.showPopupMenu(activity, popupMenuView);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralrilia.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that simply closes its dialog with no further action.
+ */
+final class DialogDismissListener4
+  implements DialogInterface.OnClickListener
+{
+  final SingleOtherFileActivity activity;
+
+  DialogDismissListener4(SingleOtherFileActivity paramSingleOtherFileActivity)
+  {
+    this.activity = paramSingleOtherFileActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

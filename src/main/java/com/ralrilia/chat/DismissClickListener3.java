@@ -1,0 +1,20 @@
+package com.ralrilia.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog.
+ */
+final class DismissClickListener3 implements
+		DialogInterface.OnClickListener {
+	final MindDetailActivity activity;
+
+	DismissClickListener3(
+			final MindDetailActivity mindDetailActivity) {
+		activity = mindDetailActivity;
+	}
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+	}
+}

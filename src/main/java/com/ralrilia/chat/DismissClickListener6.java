@@ -1,0 +1,20 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+
+/**
+ * Closes the result dialog and then the password screen.
+ */
+final class DismissClickListener6 implements View.OnClickListener {
+	DismissClickListener6(ResettingPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.dialog.dismiss();
+		this.activity.finish();
+	}
+
+	final ResettingPwdActivity activity;
+}

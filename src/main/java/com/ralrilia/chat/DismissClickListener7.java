@@ -1,0 +1,21 @@
+package com.ralrilia.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * 关闭对话框
+ */
+final class SetAdminActivity$DismissClickListener implements
+		DialogInterface.OnClickListener {
+	final SetAdminActivity activity;
+
+	SetAdminActivity$DismissClickListener(
+			SetAdminActivity setAdminActivity) {
+		activity = setAdminActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+
+final class DismissDialogClickListener2 implements View.OnClickListener {
+
+	DismissDialogClickListener2(PermissionsActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Closes the dialog, or does nothing if none has been created.
+	 */
+	public void onClick(View v) {
+		if (this.activity.dialog != null) {
+			this.activity.dialog.dismiss();
+		}
+
+	}
+
+	final PermissionsActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.ralrilia.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog.
+ */
+final class DismissDialogListener4 implements DialogInterface.OnClickListener {
+	
+	final TopicDetailActivity activity;
+	
+	DismissDialogListener4(TopicDetailActivity topicDetailActivity) {
+		activity = topicDetailActivity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		dialog.dismiss();
+	}
+}

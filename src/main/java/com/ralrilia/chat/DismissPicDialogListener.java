@@ -1,0 +1,19 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+
+final class ShowAlbumBigPic$DismissPicDialogListener implements
+		android.view.View.OnClickListener {
+	final ShowAlbumBigPic activity;
+
+	ShowAlbumBigPic$DismissPicDialogListener(ShowAlbumBigPic showAlbumBigPic) {
+		activity = showAlbumBigPic;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (activity.optionsDialog != null) {
+			activity.optionsDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.ralrilia.chat;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.cx.ralrilia.model.EmojiItem;
+import com.cx.ralrilia.util.AppUtils;
+
+/**
+ * Handles taps in the emoji grid: a negative resource id deletes, any other id inserts the emoji
+ * code.
+ */
+final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
+	final SendMindActivity activity;
+
+	private final GridView gridView;
+
+	EmojiItemClickListener8(SendMindActivity activity, GridView paramGridView) {
+		this.activity = activity;
+		this.gridView = paramGridView;
+	}
+
+	public final void onItemClick(AdapterView<?> adapterView, View view, int i,
+			long l) {
+		EmojiItem emoji = (EmojiItem) this.gridView.getItemAtPosition(i);
+		if (emoji.getResId() < 0) {
+			int j = this.activity.contentInput.getSelectionStart();
+			String text = this.activity.contentInput.getEditableText()
+					.toString();
+			// The deletion rule: if the text before the cursor ends with ']', it deletes back to
+			// the last '['.
+			if (j > 0) {
+				String str3 = text.substring(j - 1);
+				if ("]".equals(str3)) {
+					// lastIndexOf searches the whole text, not only the part before the cursor.
+					int i1 = text.lastIndexOf("[");
+					Editable editText = this.activity.contentInput.getText();
+					editText.delete(i1, j);
+				} else {
+					this.activity.contentInput.getText().delete(j - 1, j);
+				}
+			}
+		} else {
+			BitmapFactory.Options picfactoryOptions = new BitmapFactory.Options();
+			picfactoryOptions.inPurgeable = true;
+			picfactoryOptions.inInputShareable = true;
+			Bitmap bitmap = BitmapFactory.decodeResource(this.activity
+					.getResources(), emoji.getResId(), picfactoryOptions);
+			if (bitmap != null) {
+				// The bitmap is kept on the activity after it is added to the text.
+				this.activity.bitmaps.add(bitmap);
+				int bmpWidth = bitmap.getWidth();
+				int bmpHeigth = bitmap.getHeight();
+				int scaleWidth = AppUtils.dpToPx(this.activity, 25.0F);
+				int scaleHeigth = AppUtils.dpToPx(this.activity, 25.0F);
+				Matrix matrix = new Matrix();
+				// A 50px source at a target of 25dp (50px at density 2.0) gives a scale of 1.0.
+				matrix.postScale((float) scaleWidth / bmpWidth, (float) scaleHeigth
+						/ bmpHeigth);
+				Bitmap newPicMap = Bitmap.createBitmap(bitmap, 0, 0,
+						bmpWidth, bmpHeigth, matrix, true);
+				ImageSpan imgSpan = new ImageSpan(this.activity,
+						newPicMap);
+				String str1 =emoji.getCode();
+				SpannableString spannableString = new SpannableString(str1);
+				// 91 and 93 are '[' and ']'; the image covers only the bracketed part of the code.
+				int firstPosition = str1.indexOf(91);
+				int lastPosition = str1.indexOf(93) + 1;
+				spannableString.setSpan(imgSpan, firstPosition, lastPosition,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int currentPosition = this.activity.contentInput
+						.getSelectionStart();
+				Editable edit = this.activity.contentInput.getEditableText();
+				// An out-of-range cursor, including one at the end, appends the emoji instead.
+				if ((currentPosition >= 0)
+						&& (currentPosition < edit.length())) {
+					edit.insert(currentPosition, spannableString);
+				} else {
+					edit.append(spannableString);
+				}
+			} else {
+				// If decoding fails, the plain code text is inserted and the cursor moves past it.
+				String oldText = this.activity.contentInput.getText()
+						.toString();
+				int index = this.activity.contentInput
+						.getSelectionStart();
+				StringBuilder sBuilder = new StringBuilder(oldText);
+				sBuilder.insert(index, emoji.getCode());
+				this.activity.contentInput.setText(sBuilder
+						.toString());
+				this.activity.contentInput
+						.setSelection(index + emoji.getCode().length());
+			}
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.ralrilia.chat;
+
+import android.util.Log;
+
+import com.cx.ralrilia.http.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+/** 
+ * 
+ * 说明： 评论列表加载回调类
+ */
+final class FlashChatCallback extends JsonResponseHandler {
+
+	FlashChatCallback(TopicDetailActivity dnsyActivity) {
+		activity = dnsyActivity;
+	}
+
+	@Override
+	public void onFailure(Throwable e, JSONObject errorResponse) {
+		super.onFailure(e, errorResponse);
+		// Throws if the error body is null, before the list stops loading.
+		Log.i("flashchat", errorResponse.toString());
+		activity.commentListView.stopLoading();
+	}
+
+	@Override
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
+		Log.i("flashchat", response.toString());
+		// Stops the loading indicator before parsing, so it stops even if parsing fails.
+		activity.commentListView.stopLoading();
+		activity.parseCommentList(response);
+	}
+
+	final TopicDetailActivity activity;
+}

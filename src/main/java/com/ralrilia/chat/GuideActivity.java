@@ -1,0 +1,50 @@
+package com.ralrilia.chat;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+
+import com.cx.ralrilia.adapter.GuidePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuideActivity extends Activity implements
+		android.support.v4.view.bb {
+	private List pages;
+	private GuidePagerAdapter pageAdapter;
+	private ViewPager pager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.guide_ppages);
+		MyApplication.getInstance().addActivity(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		this.pages = new ArrayList();
+		this.pages.add(inflater.inflate(R.layout.guide_page1, null));
+		this.pages.add(inflater.inflate(R.layout.guide_page3, null));
+		this.pages.add(inflater.inflate(R.layout.guide_page2, null));
+		this.pages.add(inflater.inflate(R.layout.guide_page1a, null));
+		this.pages.add(inflater.inflate(R.layout.guide_page1b, null));
+		this.pageAdapter = new GuidePagerAdapter(this.pages, this);
+		this.pager = ((ViewPager) findViewById(R.id.guidePages));
+		this.pager.a(this.pageAdapter);
+		this.pager.a(this);
+	}
+
+	@Override
+	public final void b(int paramInt) {
+
+	}
+
+	@Override
+	public final void a(int paramInt1, float paramFloat) {
+
+	}
+
+	@Override
+	public final void a(int paramInt) {
+	}
+}

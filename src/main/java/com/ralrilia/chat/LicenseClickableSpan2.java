@@ -1,0 +1,20 @@
+package com.ralrilia.chat;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Clickable span that opens the registration license page.
+ */
+final class LicenseClickableSpan2 extends ClickableSpan {
+	final WXLoginActivity activity;
+
+	LicenseClickableSpan2(WXLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View widget) {
+		RegLicenseActivity.start(activity);
+	}
+}

@@ -1,0 +1,37 @@
+package com.ralrilia.chat;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.v;
+import android.view.View;
+
+import java.util.List;
+
+public final class MainPagerAdapter
+        extends v {
+    final MainActivity activity;
+
+    public List pageViews;
+
+    public MainPagerAdapter(MainActivity mainactivity, List list) {
+        activity = mainactivity;
+        pageViews = list;
+    }
+
+    public final void b(View view, int i) {
+        ((ViewPager) view).removeView((View) pageViews.get(i));
+    }
+
+    public final int a() {
+        return pageViews.size();
+    }
+
+    public final Object a(View view, int i) {
+        ((ViewPager) view).addView((View) pageViews.get(i), 0);
+        return pageViews.get(i);
+    }
+
+    public final boolean a(View view, Object obj) {
+        // A view is its own key, so identity comparison matches the page.
+        return view == obj;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralrilia.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cx.ralrilia.model.Advertisement;
+
+final class MindItemClickListener implements View.OnClickListener {
+	public MindItemClickListener(MindListAdapter arg) {
+		adapter = arg;
+	}
+
+	final MindListAdapter adapter;
+
+	public final void onClick(View view) {
+		// These use activity.helper, the last row built, not necessarily the row that was clicked.
+		adapter.activity.bottomBarLeft = adapter.activity.helper.title;
+		adapter.activity.bottomBarRight = adapter.activity.helper.nickname;
+		// The tapped model is stored in a static field so other screens can reach it.
+		MyMindListActivity.versionCode = (Advertisement) view.getTag();
+		Intent intent = new Intent();
+		if (adapter.activity.isMyMind) {
+			intent.putExtra("isMyMind", true);
+		} else {
+			intent.putExtra("isMyMind", false);
+		}
+		intent.setClass(adapter.activity, MindDetailActivity.class);
+		intent.putExtra("mindModel", MyMindListActivity.versionCode);
+		// Request code 100 lets the activity react when the detail screen returns.
+		adapter.activity.startActivityForResult(intent, 100);
+	}
+}

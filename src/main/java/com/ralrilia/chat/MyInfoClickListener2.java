@@ -1,0 +1,21 @@
+package com.ralrilia.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+final class MyInfoClickListener2
+        implements android.view.View.OnClickListener {
+    final MainActivity activity;
+
+    MyInfoClickListener2(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public final void onClick(View view) {
+        Intent intent = new Intent(activity, MyInfoActivity.class);
+        activity.startActivity(intent);
+        // loadingDialog must be non-null here, because unlike DismissPopupListener there is no
+        // check.
+        activity.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,785 @@
+package com.ralrilia.chat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.a.a.b.c.c;
+import com.cx.ralrilia.activity.ActivitySupport;
+import com.cx.ralrilia.adapter.IconLabelAdapter;
+import com.cx.ralrilia.adapter.ImagePagerAdapter;
+import com.cx.ralrilia.audio.VoicePlayer;
+import com.cx.ralrilia.model.EmojiItem;
+import com.cx.ralrilia.net.RequestHelper;
+import com.cx.ralrilia.service.GetModifyInfoService;
+import com.cx.ralrilia.ui.VoiceRecorder;
+import com.cx.ralrilia.util.AppUtils;
+import com.cx.ralrilia.util.MediaHandler;
+import com.cx.ralrilia.view.XListView;
+import com.cx.ralrilia.view.XListViewListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyRepliesListActivity extends ActivitySupport
+		implements View.OnClickListener, View.OnTouchListener, GroupEventListener, XListViewListener {
+	private static MyRepliesListActivity instance = null;// 当前实例
+	private TextView backButton;// 标题栏返回按钮
+	XListView replyListView;// 回复列表
+	MyRepliesAdapter emojiHelper;
+
+	EditText commentInput;// 文本输入框（用户输入的回复信息）
+	TextView sendButton;// 发送按钮
+	TextView keyboardSwitchButton;// 切换到录音
+	private LinearLayout inputPanel;// 表情div
+	private LinearLayout toolbarLayout;// 文本框底部栏（表情 键盘切换等）
+	TextView voiceSwitchButton;// 切换到键盘
+	Button recordButton;// 录音按钮
+	private TextView toggleInputButton;// 表情开关按钮-"+"号
+	LinearLayout attachmentBar;// 表情附件区
+	private ViewPager emojiPager;// 表情翻页widget
+	LinearLayout pageIndicatorLayout;// 翻页指示点Layout
+	private ImagePagerAdapter emojiAdapter;// 图片翻页adapter
+	private ArrayList emojiViews;// 表情view list
+	Thread recordThread;// 录音线程
+	File recordFile;// 录制文件
+	private com.galranex.a.a_2 audioEngine;// 录音引擎
+	int emojiColumns = 6;// 表情列数
+	int emojisPerPage = 17;// 每页表情个数（用于翻页）
+	List bitmapCache = new ArrayList();// 图形缓存
+	private List emojiList = new ArrayList();// 表情列表
+	private TextView headerTitle;// 顶部文本标题
+	ReplyCountdownTimer recorderHelper;// 录音帮助类
+	static int unusedCounter = 0;
+	private boolean isRecording = false;// 录音机忙时为true正在录音，空闲时为false
+	static int maxRecordSeconds = 60;// 最大可录秒数
+	static int recordModeVoice = 1;// 录音模式
+	static int stateIdle = 0;// 录音机-空闲状态
+	String topicId;// 话题ID
+	String parentId;// 被回复的回复信息ID
+	static int stateRecording = 1;// 录音机-录音时状态
+	static int stateSending = 2;// 录音机-提交状态
+	static int stateDefault = 0;// 录音机-默认状态
+	UserSession sessionManager;// 本地会话帮助类
+	f_2 chatService;// 图形绘制服务
+	Dialog recordDialog;// 录音操作时音量变化弹窗
+	d_2 imageOptions;// 图像绘制选项
+	MediaHandler mediaHandler;
+	private String pendingText = null;// 输入框中用户输入的文本信息
+	private DisplayMetrics displayMetrics;// 屏幕尺寸数据
+	String audioPath;// 录音文件地址
+	float screenHeight = 0;// 屏幕显示高度
+	float touchStartY = 0;// 手指点下屏幕时的Y坐标
+	float touchDeltaY = 0;// 手指离开屏幕时的Y坐标与touchStartY坐标的差值
+	boolean isCancelled = false;// 录音是否取消
+	static float volumeLevel = 0;// 音量大小
+	private long recordStartTime = 0;// 录音开始时间
+	VoicePlayer speechPlayer;// 播放器
+	File cacheFile;// 缓存文件
+	private MediaPlayer mediaPlayer;// 媒体播放器
+	VoiceRecorder voiceRecorder;
+
+	ArrayList dataList;// 当页回复列表数据信息
+	ArrayList pendingList;// 备选回复列表数据
+	TextView recordingStatusText;// 录音操作时音量变化弹窗中的文本
+	private ImageView volumeIcon;// 音量icon
+	boolean autoRefresh = true;// 下拉刷新时为true
+	boolean hasMore = false;// 翻页标记-是否有更多数据
+	int pageIndex = 1;// 当前页码
+	int pageSize = 10;// 每页记录数
+	long recentTime = 0;// 此时刻以下的数据已加载
+	static double amplitude = 0;// 声音振幅
+	int uploadState = 0;// 上传文件状态
+	Runnable hideRecordRunnable = new RecordTimerTask(this);// 录音（掌控时间的）线程
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(2130903089);
+		MyApplication.getInstance().addActivity(this);// 应用管理类
+		// The image loader is set up only when it exists but is not yet initialised, before
+		// chatService is read from it below.
+		if (f_2.a() != null) {
+			if (!f_2.a().b()) {
+				MainActivity.initImageLoader(context);
+				Log.e("chatService初始化", "图形绘制判断");
+			}
+		}
+		backButton = (TextView) findViewById(R.id.btn_reply_list_back);
+		backButton.setOnClickListener(this);
+
+		replyListView = (XListView) findViewById(R.id.lv_all_replys_list);// 显示回复信息列表
+
+		commentInput = (EditText) findViewById(R.id.et_reply_editNewMsg);// 用户输入文本框
+		commentInput.setOnTouchListener(this);
+		toggleInputButton = (TextView) findViewById(R.id.toggle_input_button);
+		toggleInputButton.setOnClickListener(this);
+		inputPanel = (LinearLayout) findViewById(R.id.input_panel);
+		sendButton = (TextView) findViewById(R.id.btn_reply_editSends);
+		sendButton.setOnClickListener(this);
+		keyboardSwitchButton = (TextView) findViewById(R.id.toggle_keyboard_button);
+		keyboardSwitchButton.setOnClickListener(this);
+		voiceSwitchButton = (TextView) findViewById(R.id.toggle_voice_recorder_button);
+		voiceSwitchButton.setOnClickListener(this);
+		recordButton = (Button) findViewById(R.id.btn_attchment_recorder_voice);
+		recordButton.setOnTouchListener(new VoiceTouchListener2(this));// 录音按鈕设置滑动和点击事件
+		emojiPager = (ViewPager) findViewById(R.id.emojiPager);
+		emojiPager.a(new PageIndicatorListener(this));
+		pageIndicatorLayout = (LinearLayout) findViewById(R.id.page_indicator);
+		attachmentBar = (LinearLayout) findViewById(R.id.ll_attachment_reply_bar_layer);
+		displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		headerTitle = (TextView) findViewById(R.id.txt_tab_title);
+
+		screenHeight = displayMetrics.heightPixels;
+		toolbarLayout = (LinearLayout) findViewById(R.id.tool_bar);
+
+		sessionManager = UserSession.getInstance();
+		chatService = f_2.a();
+		imageOptions = new e_2().d().e()
+				.a(new c(10)).f();
+		mediaHandler = new MediaHandler(this);
+		// The static instance lets other classes reach this screen; it is set only after the views
+		// it may touch exist.
+		MyRepliesListActivity.instance = this;
+		// Pull-to-refresh is turned off and only load-more is used, which matches the empty
+		// onRefresh.
+		replyListView.setPullRefreshEnable(false);
+		replyListView.setPullLoadEnable(true);
+		replyListView.setXListViewListener(this, 10);
+		// pendingList must exist before loadReplies, whose callback may fill it.
+		pendingList = new ArrayList();
+		// The first page is requested while the emoji panel is still being built; the answer comes
+		// back through AtListCallback.
+		loadReplies(pageIndex, pageSize);
+		setupEmojiPanel();
+		if (GetModifyInfoService.notificationManager != null) {
+			// Notification 0 is cleared when this list opens.
+			GetModifyInfoService.notificationManager.cancel(0);
+
+		}
+		// The watcher is added last, after all the views it may change are bound.
+		commentInput.addTextChangedListener(new ReplyInputWatcher(this));// 输入框文本改变时监听的方法
+
+	}
+
+	/*** 音量小图标变化 */
+	final void updateVolumeIcon() {
+		// Each amplitude range maps to one icon. A value exactly on a boundary (200, 400, 800 and
+		// so on) matches no branch and leaves the current icon unchanged. For example 300 falls in
+		// the 200 to 400 band and 30000 in the top band.
+		if (amplitude < 200.0f) {
+			volumeIcon.setImageResource(2130838033);
+		} else if (amplitude > 200.0f && amplitude < 400.0f) {
+			volumeIcon.setImageResource(2130838034);
+		} else if (amplitude > 400.0f && amplitude < 800.0f) {
+			volumeIcon.setImageResource(2130838035);
+		} else if (amplitude > 800.0f && amplitude < 1600.0f) {
+			volumeIcon.setImageResource(2130838036);
+		} else if (amplitude > 1600.0f && amplitude < 3200.0f) {
+			volumeIcon.setImageResource(2130838037);
+		} else if (amplitude > 3200.0f && amplitude < 5000.0f) {
+			volumeIcon.setImageResource(2130838038);
+		} else if (amplitude > 5000.0f && amplitude < 7000.0f) {
+			volumeIcon.setImageResource(2130838039);
+		} else if (amplitude > 7000.0f && amplitude < 10000.0f) {
+			volumeIcon.setImageResource(2130838040);
+		} else if (amplitude > 10000.0f && amplitude < 14000.0f) {
+			volumeIcon.setImageResource(2130838041);
+		} else if (amplitude > 14000.0f && amplitude < 17000.0f) {
+			volumeIcon.setImageResource(2130838042);
+		} else if (amplitude > 17000.0f && amplitude < 20000.0f) {
+			volumeIcon.setImageResource(2130838043);
+		} else if (amplitude > 20000.0f && amplitude < 24000.0f) {
+			volumeIcon.setImageResource(2130838044);
+		} else if (amplitude > 24000.0f && amplitude < 28000.0f) {
+			volumeIcon.setImageResource(2130838045);
+		} else if (amplitude > 28000.0f) {
+			volumeIcon.setImageResource(2130838046);
+		}
+	}
+
+	/**
+	 * Builds a new full-screen dialog on every call and points volumeIcon and recordingStatusText
+	 * at its views, replacing any earlier ones.
+	 */
+	final void showRecordDialog() {
+		recordDialog = new Dialog(context, 2131361815);// 录音弹窗，显示音量
+		recordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		recordDialog.getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		recordDialog.setContentView(2130903212);
+		volumeIcon = (ImageView) recordDialog
+				.findViewById(R.id.recording_volume_icon);
+		recordingStatusText = (TextView) recordDialog
+				.findViewById(R.id.recording_text);
+		recordDialog.show();
+	}
+
+	/** 录音时间太短提示 */
+	final void showTooShortToast() {
+		// A custom Toast view is built here so the icon and text appear together in the centre of
+		// the screen.
+		Toast recordLessThanOneSecondToast = new Toast(context);
+		LinearLayout layoutContainer = new LinearLayout(context);
+		layoutContainer.setOrientation(1);
+		layoutContainer.setPadding(20, 20, 20, 20);
+		// 在layer中加上icon
+		ImageView dialogIcon = new ImageView(context);
+		dialogIcon.setImageResource(2130838242);
+		// 在layer中加上文字
+		TextView dialogText = new TextView(context);
+		dialogText.setText("时间太短   录音失败");
+		dialogText.setTextSize(14);
+		dialogText.setTextColor(Color.WHITE);
+		layoutContainer.addView(dialogIcon);
+		layoutContainer.addView(dialogText);
+		layoutContainer.setGravity(Gravity.CENTER);
+		layoutContainer.setBackgroundResource(2130838048);
+		recordLessThanOneSecondToast.setView(layoutContainer);
+		recordLessThanOneSecondToast.setGravity(Gravity.CENTER, 0, 0);
+		recordLessThanOneSecondToast.setDuration(Toast.LENGTH_SHORT);
+		recordLessThanOneSecondToast.show();
+	}
+
+	/**
+	 * 刷新回复
+	 */
+	public final void refreshReplies() {
+		// Resetting to page 1 also means recentTime is left out of the next request.
+		pageIndex = 1;// 页码恢复至1
+		loadReplies(pageIndex, pageSize);
+	}
+
+	/**
+	 * 加载回复列表
+	 * 
+	 * @param pageIndex
+	 *            页码
+	 * @param pageSize
+	 *            单页 数据条数
+	 */
+	private void loadReplies(int pageIndex, int pageSize) {
+		Bundle paramList = new Bundle();// 上传参数集（pageIndex页面索引，pageSize每页显示条数等）
+		paramList.putString("request", "getMyAtList");
+		paramList.putString("userId", sessionManager.getCurrentUserId(this));
+		paramList.putString("token", sessionManager.getToken(this));// 通讯口令
+		paramList.putString("pageIndex", new StringBuilder(String.valueOf(pageIndex)).toString());
+		paramList.putString("pageSize", new StringBuilder(String.valueOf(pageSize)).toString());
+		// recentTime is sent only for pages after the first; page 1 always asks from the newest
+		// data, and later pages use it to stay consistent with what was already loaded.
+		if (pageIndex != 1) {
+			paramList.putString("recentTime",
+					new StringBuilder(String.valueOf(this.recentTime)).toString());
+		}
+		RequestHelper.request("https://www.chatapp.example/flashchat/1.3/getMyAtList",
+				paramList,
+				Boolean.valueOf(false), new AtListCallback(this, pageIndex, pageSize));
+	}
+
+	/**
+	 * 页面跳转和点击事件
+	 * 
+	 * */
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_reply_list_back:// 返回上一页面
+			hideSoftInput(commentInput);
+			finish();
+			break;
+		case R.id.toggle_input_button:
+			// reply宫格选表情
+			if (inputPanel.getVisibility() == View.GONE) {
+				hideSoftInput(commentInput);
+				inputPanel.setVisibility(View.VISIBLE);// 显示表情panel
+				commentInput.setVisibility(View.VISIBLE);// 输入框
+				// The keyboard-switch button is shown only when the send button is hidden, so the
+				// two never appear together.
+				if (sendButton.getVisibility() == View.VISIBLE) {// 发送按键可用
+					keyboardSwitchButton.setVisibility(View.GONE);
+				} else {
+					keyboardSwitchButton.setVisibility(View.VISIBLE);
+				}
+				recordButton.setVisibility(View.GONE);// 录音按钮
+				voiceSwitchButton.setVisibility(View.GONE);
+			} else {
+				inputPanel.setVisibility(View.GONE);// 隐藏表情panel
+			}
+			break;
+		case R.id.btn_reply_editSends:
+			// The network check comes first; with no connection the keyboard stays open and the
+			// typed text is kept.
+			if (!sessionManager.isNetworkAvailable(this)) {
+				AppUtils.showToast(this, "网络无法连接,请检查您的网络设置");
+			} else {
+				hideSoftInput(commentInput);
+				// Text is trimmed, so input made only of spaces counts as empty and is rejected
+				// with a toast.
+				String comment = commentInput.getText().toString().trim();// 用户输入的回复（文本消息）
+				if (comment != null && comment.length() > 0) {
+					String postMessage = AppUtils.buildTextMessage(comment);// 构造文本消息
+					postComment(postMessage);
+					// The input is cleared right after the request is sent, not when the server
+					// answers.
+					commentInput.setText("");// 清空输入框
+					if (attachmentBar.getVisibility() == View.VISIBLE) {
+						attachmentBar.setVisibility(View.GONE);// 不显示表情视图attachmentBar
+					}
+				} else {
+					AppUtils.showToast(this, "提交内容不能为空");
+				}
+
+			}
+
+			break;
+		// Switches to voice mode: the text input and emoji panel are hidden and the record button
+		// shown.
+		case R.id.toggle_keyboard_button:// 录音切换
+			hideSoftInput(commentInput);
+			recordButton.setVisibility(View.VISIBLE);
+			inputPanel.setVisibility(View.GONE);
+			voiceSwitchButton.setVisibility(View.VISIBLE);
+			commentInput.setVisibility(View.GONE);
+			keyboardSwitchButton.setVisibility(View.GONE);
+			break;
+		// Switches back to text mode, the reverse of the case above.
+		case R.id.toggle_voice_recorder_button:// 键盘切换
+			recordButton.setVisibility(View.GONE);
+			inputPanel.setVisibility(View.GONE);
+			commentInput.setVisibility(View.VISIBLE);// 显示输入框
+			keyboardSwitchButton.setVisibility(View.VISIBLE);
+			voiceSwitchButton.setVisibility(View.GONE);
+			break;
+		}
+	}
+
+	/**
+	 * 构造request消息member为newComment的请求
+	 * 
+	 * @param message
+	 *            回复内容
+	 */
+	private void postComment(String message) {
+		Bundle paramList = new Bundle();
+		paramList.putString("request", "newComment");
+		paramList.putString("userId", sessionManager.getCurrentUserId(this));
+		paramList.putString("token", sessionManager.getToken(this));// 通讯口令
+		paramList.putString("topicId", topicId);
+		paramList.putString("parentId", parentId);
+		paramList.putString("comment", message);
+		RequestHelper.request("https://www.chatapp.example/flashchat/1.3/newComment",
+				paramList, Boolean.valueOf(false), new ReplyListCallback(this));
+	}
+
+	/**
+	 * 触屏事件
+	 * 
+	 * @return
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (v.getId()) {
+		case R.id.et_reply_editNewMsg:
+			commentInput.requestFocus();
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			// The keyboard is shown explicitly and the emoji panel hidden, so the two never cover
+			// the screen at the same time.
+			inputManager.showSoftInput(commentInput, 2);
+			inputPanel.setVisibility(View.GONE);// 表情panel隐藏
+			break;
+		}
+		// Returns false for the input field so the EditText still gets its normal touch handling
+		// (cursor, selection); touches on any other view are consumed.
+		return R.id.et_reply_editNewMsg != v.getId();
+	}
+
+	/**
+	 * 上传录音文件，文件不存在时提示录音失败
+	 */
+	private void uploadVoice(String filePath, int duration) {
+		// The upload state is reset before the file check, so a missing file also leaves it at 0.
+		uploadState = 0;
+		// If the recording file does not exist nothing is uploaded and only a failure toast is
+		// shown.
+		if (!new File(filePath).exists()) {
+			Toast.makeText(getApplicationContext(), "录音失败", Toast.LENGTH_SHORT).show();
+		} else {
+			Bundle paramList = new Bundle();
+			paramList.putString("request", "uploadSpeechFile");
+			paramList.putString("userId", sessionManager.getCurrentUserId(this));
+			paramList.putString("token", sessionManager.getToken(this));// 通讯口令
+			// Voice replies are uploaded with target user "0", not sent to a specific user.
+			paramList.putString("targetUserId", "0");
+			RequestHelper.uploadFile("https://www.chatapp.example/flashchat/1.3/uploadSpeechFile",
+					paramList, filePath, true, new UploadVoiceCallback(this, duration));
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Cached bitmaps are freed on destroy; already-recycled ones are skipped, since recycling
+		// twice is not allowed.
+		for (Bitmap bitmap : (List<Bitmap>) bitmapCache) {
+			if (bitmap != null && !bitmap.isRecycled()) {
+				bitmap.recycle();
+			}
+		}
+		// The recording engine and player are stopped here as well as in onPause, so they end even
+		// if onPause did not stop them.
+		if (audioEngine != null) {
+			audioEngine.b();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+		}
+	}
+
+	/**
+	 * 下拉刷新事件，不做处理
+	 */
+	@Override
+	public final void onRefresh() {
+	}
+
+	/**
+	 * 点击加载后，显示更多信息
+	 * 
+	 * */
+	@Override
+	public final void onLoadMore() {
+		// When no more data exists the footer's loading state is stopped at once instead of
+		// sending a request.
+		if (hasMore) {
+			// The page number is increased before the request, so it already points at the page
+			// being fetched.
+			pageIndex += 1;// 增加1页
+			loadReplies(pageIndex, pageSize);
+		} else {
+			replyListView.stopLoadMore();
+		}
+	}
+
+	/**
+	 * 表情区域
+	 * */
+	private void setupEmojiPanel() {
+		EmojiItem emoji0 = new EmojiItem(2130837785, "[微笑]");
+		EmojiItem emoji1 = new EmojiItem(2130837802, "[撇嘴]");
+		EmojiItem emoji2 = new EmojiItem(2130837781, "[色]");
+		EmojiItem emoji3 = new EmojiItem(2130837805, "[发呆]");
+		EmojiItem emoji4 = new EmojiItem(2130837783, "[得意]");
+		EmojiItem emoji5 = new EmojiItem(2130837771, "[流泪]");
+		EmojiItem emoji6 = new EmojiItem(2130837782, "[害羞]");
+		EmojiItem emoji7 = new EmojiItem(2130837868, "[闭嘴]");
+		EmojiItem emoji8 = new EmojiItem(2130837797, "[睡]");
+		EmojiItem emoji9 = new EmojiItem(2130837772, "[大哭]");
+		EmojiItem emoji10 = new EmojiItem(2130837787, "[尴尬]");
+		EmojiItem emoji11 = new EmojiItem(2130837786, "[发怒]");
+		EmojiItem emoji12 = new EmojiItem(2130837763, "[调皮]");
+		EmojiItem emoji13 = new EmojiItem(2130837762, "[呲牙]");
+		EmojiItem emoji14 = new EmojiItem(2130837795, "[惊讶]");
+		EmojiItem emoji15 = new EmojiItem(2130837794, "[难过]");
+		EmojiItem emoji16 = new EmojiItem(2130837774, "[酷]");
+		EmojiItem emoji17 = new EmojiItem(2130837789, "[冷汗]");
+		EmojiItem emoji18 = new EmojiItem(2130837775, "[抓狂]");
+		EmojiItem emoji19 = new EmojiItem(2130837784, "[吐]");
+		EmojiItem emoji20 = new EmojiItem(2130837765, "[偷笑]");
+		EmojiItem emoji21 = new EmojiItem(2130837780, "[可爱]");
+		EmojiItem emoji22 = new EmojiItem(2130837792, "[白眼]");
+		EmojiItem emoji23 = new EmojiItem(2130837793, "[傲慢]");
+		EmojiItem emoji24 = new EmojiItem(2130837843, "[饥饿]");
+		EmojiItem emoji25 = new EmojiItem(2130837844, "[困]");
+		EmojiItem emoji26 = new EmojiItem(2130837788, "[惊恐]");
+		EmojiItem emoji27 = new EmojiItem(2130837764, "[流汗]");
+		EmojiItem emoji28 = new EmojiItem(2130837799, "[憨笑]");
+		EmojiItem emoji29 = new EmojiItem(2130837812, "[大兵]");
+		EmojiItem emoji30 = new EmojiItem(2130837804, "[奋斗]");
+		EmojiItem emoji31 = new EmojiItem(2130837845, "[咒骂]");
+		EmojiItem emoji32 = new EmojiItem(2130837796, "[疑问]");
+		EmojiItem emoji33 = new EmojiItem(2130837773, "[嘘]");
+		EmojiItem emoji34 = new EmojiItem(2130837811, "[晕]");
+		EmojiItem emoji35 = new EmojiItem(2130837846, "[折磨]");
+		EmojiItem emoji36 = new EmojiItem(2130837801, "[衰]");
+		EmojiItem emoji37 = new EmojiItem(2130837840, "[骷髅]");
+		EmojiItem emoji38 = new EmojiItem(2130837767, "[敲打]");
+		EmojiItem emoji39 = new EmojiItem(2130837766, "[再见]");
+		EmojiItem emoji40 = new EmojiItem(2130837768, "[擦汗]");
+		EmojiItem emoji41 = new EmojiItem(2130837847, "[抠鼻]");
+		EmojiItem emoji42 = new EmojiItem(2130837848, "[鼓掌]");
+		EmojiItem emoji43 = new EmojiItem(2130837849, "[糗大了]");
+		EmojiItem emoji44 = new EmojiItem(2130837808, "[坏笑]");
+		EmojiItem emoji45 = new EmojiItem(2130837850, "[左哼哼]");
+		EmojiItem emoji46 = new EmojiItem(2130837806, "[右哼哼]");
+		EmojiItem emoji47 = new EmojiItem(2130837851, "[哈欠]");
+		EmojiItem emoji48 = new EmojiItem(2130837810, "[鄙视]");
+		EmojiItem emoji49 = new EmojiItem(2130837776, "[委屈]");
+		EmojiItem emoji50 = new EmojiItem(2130837852, "[快哭了]");
+		EmojiItem emoji51 = new EmojiItem(2130837803, "[阴险]");
+		EmojiItem emoji52 = new EmojiItem(2130837798, "[亲亲]");
+		EmojiItem emoji53 = new EmojiItem(2130837853, "[吓]");
+		EmojiItem emoji54 = new EmojiItem(2130837813, "[可怜]");
+		EmojiItem emoji55 = new EmojiItem(2130837779, "[菜刀]");
+		EmojiItem emoji56 = new EmojiItem(2130837822, "[西瓜]");
+		EmojiItem emoji57 = new EmojiItem(2130837823, "[啤酒]");
+		EmojiItem emoji58 = new EmojiItem(2130837854, "[篮球]");
+		EmojiItem emoji59 = new EmojiItem(2130837855, "[乒乓]");
+		EmojiItem emoji60 = new EmojiItem(2130837828, "[咖啡]");
+		EmojiItem emoji61 = new EmojiItem(2130837820, "[饭]");
+		EmojiItem emoji62 = new EmojiItem(2130837769, "[猪头]");
+		EmojiItem emoji63 = new EmojiItem(2130837770, "[玫瑰]");
+		EmojiItem emoji64 = new EmojiItem(2130837819, "[凋谢]");
+		EmojiItem emoji65 = new EmojiItem(2130837791, "[示爱]");
+
+		EmojiItem emoji66 = new EmojiItem(2130837790, "[爱心]");
+		EmojiItem emoji67 = new EmojiItem(2130837836, "[心碎]");
+		EmojiItem emoji68 = new EmojiItem(2130837821, "[蛋糕]");
+		EmojiItem emoji69 = new EmojiItem(2130837842, "[闪电]");
+		EmojiItem emoji70 = new EmojiItem(2130837778, "[炸弹]");
+		EmojiItem emoji71 = new EmojiItem(2130837832, "[刀]");
+		EmojiItem emoji72 = new EmojiItem(2130837839, "[足球]");
+		EmojiItem emoji73 = new EmojiItem(2130837824, "[瓢虫]");
+		EmojiItem emoji74 = new EmojiItem(2130837777, "[便便]");
+
+		EmojiItem emoji75 = new EmojiItem(2130837830, "[月亮]");
+		EmojiItem emoji76 = new EmojiItem(2130837837, "[太阳]");
+		EmojiItem emoji77 = new EmojiItem(2130837838, "[礼物]");
+		EmojiItem emoji78 = new EmojiItem(2130837807, "[拥抱]");
+
+		EmojiItem emoji79 = new EmojiItem(2130837814, "[强]");
+		EmojiItem emoji80 = new EmojiItem(2130837815, "[弱]");
+		EmojiItem emoji81 = new EmojiItem(2130837816, "[握手]");
+		EmojiItem emoji82 = new EmojiItem(2130837817, "[胜利]");
+		EmojiItem emoji83 = new EmojiItem(2130837818, "[抱拳]");
+		EmojiItem emoji84 = new EmojiItem(2130837825, "[勾引]");
+
+		EmojiItem emoji85 = new EmojiItem(2130837835, "[拳头]");
+		EmojiItem emoji86 = new EmojiItem(2130837834, "[差劲]");
+		EmojiItem emoji87 = new EmojiItem(2130837827, "[爱你]");
+		EmojiItem emojiNo = new EmojiItem(2130837856, "[NO]");
+		EmojiItem emojiOk = new EmojiItem(2130837826, "[OK]");
+
+		emojiList.add(emoji0);
+		emojiList.add(emoji1);
+		emojiList.add(emoji2);
+		emojiList.add(emoji3);
+		emojiList.add(emoji4);
+		emojiList.add(emoji5);
+		emojiList.add(emoji6);
+		emojiList.add(emoji7);
+		emojiList.add(emoji8);
+		emojiList.add(emoji9);
+		emojiList.add(emoji10);
+		emojiList.add(emoji11);
+		emojiList.add(emoji12);
+		emojiList.add(emoji13);
+		emojiList.add(emoji14);
+		emojiList.add(emoji15);
+		emojiList.add(emoji16);
+		emojiList.add(emoji17);
+		emojiList.add(emoji18);
+		emojiList.add(emoji19);
+		emojiList.add(emoji20);
+		emojiList.add(emoji21);
+		emojiList.add(emoji22);
+		emojiList.add(emoji23);
+		emojiList.add(emoji24);
+
+		emojiList.add(emoji25);
+		emojiList.add(emoji26);
+		emojiList.add(emoji27);
+		emojiList.add(emoji28);
+		emojiList.add(emoji29);
+		emojiList.add(emoji30);
+		emojiList.add(emoji31);
+		emojiList.add(emoji32);
+		emojiList.add(emoji33);
+		emojiList.add(emoji34);
+		emojiList.add(emoji35);
+		emojiList.add(emoji36);
+		emojiList.add(emoji37);
+		emojiList.add(emoji38);
+		emojiList.add(emoji39);
+		emojiList.add(emoji40);
+		emojiList.add(emoji41);
+		emojiList.add(emoji42);
+		emojiList.add(emoji43);
+		emojiList.add(emoji44);
+		emojiList.add(emoji45);
+		emojiList.add(emoji46);
+		emojiList.add(emoji47);
+		emojiList.add(emoji48);
+		emojiList.add(emoji49);
+		emojiList.add(emoji50);
+		emojiList.add(emoji51);
+		emojiList.add(emoji52);
+		emojiList.add(emoji53);
+		emojiList.add(emoji54);
+		emojiList.add(emoji55);
+		emojiList.add(emoji56);
+		emojiList.add(emoji57);
+		emojiList.add(emoji58);
+		emojiList.add(emoji59);
+		emojiList.add(emoji60);
+		emojiList.add(emoji61);
+		emojiList.add(emoji62);
+		emojiList.add(emoji63);
+		emojiList.add(emoji64);
+		emojiList.add(emoji65);
+
+		emojiList.add(emoji66);
+		emojiList.add(emoji67);
+		emojiList.add(emoji68);
+		emojiList.add(emoji69);
+
+		emojiList.add(emoji70);
+		emojiList.add(emoji71);
+		emojiList.add(emoji72);
+		emojiList.add(emoji73);
+		emojiList.add(emoji74);
+
+		emojiList.add(emoji75);
+		emojiList.add(emoji76);
+		emojiList.add(emoji77);
+		emojiList.add(emoji78);
+
+		emojiList.add(emoji79);
+		emojiList.add(emoji80);
+		emojiList.add(emoji81);
+		emojiList.add(emoji82);
+		emojiList.add(emoji83);
+		emojiList.add(emoji84);
+		emojiList.add(emoji85);
+		emojiList.add(emoji86);
+		emojiList.add(emoji87);
+		emojiList.add(emojiNo);
+		emojiList.add(emojiOk);
+
+		// The paging work runs only while emojiAdapter is null, so views and indicator dots are
+		// built once.
+		if (emojiAdapter == null) {
+			List pages = new ArrayList();
+			List page = null;
+			// 按每页个数分页，每页末尾加退格键
+			for (int i = 0; i < emojiList.size(); ++i) {
+				// A new page starts at every multiple of emojisPerPage; the page before it is
+				// closed only here, so a page is never added twice.
+				if (i % emojisPerPage == 0) {
+					if (page != null) {
+						page.add(new EmojiItem(-1, "backSpace"));
+						pages.add(page);
+					}
+					// page stays null until index 0 is reached, so the first pass never adds an
+					// empty page.
+					page = new ArrayList();
+				}
+				page.add((EmojiItem) emojiList.get(i));
+				// The last item closes the final page even when it is not full; without this the
+				// trailing partial page would be lost.
+				if (i >= emojiList.size() - 1) {
+					page.add(new EmojiItem(-1, "backSpace"));
+					pages.add(page);
+				}
+			}
+			emojiViews = new ArrayList();
+			int horizontalSpacing = (int) this.getResources().getDimension(
+					2131165217);
+			int paddingTop = (int) this.getResources().getDimension(
+					2131165218);
+			int verticalSpacing = (int) this.getResources().getDimension(
+					2131165219);
+			int indicator_margin_horizontal = (int) this.getResources()
+					.getDimension(2131165214);
+			int indicator_height = (int) this.getResources().getDimension(
+					2131165213);
+			for (int index = 0; index < pages.size(); ++index) {
+				List pageItems = (List) pages.get(index);
+				if (pageItems != null) {
+					GridView gridView = new GridView(this);
+					LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.FILL_PARENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT);
+					gridView.setLayoutParams(gridParams);
+					// With 6 columns a full page of 17 emojis plus backspace fills exactly 3 rows.
+					gridView.setNumColumns(emojiColumns);
+					gridView.setGravity(Gravity.CENTER);
+					gridView.setPadding(horizontalSpacing, paddingTop,
+							horizontalSpacing, 0);
+					gridView.setHorizontalSpacing(verticalSpacing);
+					gridView.setVerticalSpacing(verticalSpacing);
+					IconLabelAdapter iconlAdapter = new IconLabelAdapter(this,
+							pageItems);
+					gridView.setAdapter(iconlAdapter);
+					gridView.setOnItemClickListener(new EmojiItemClickListener5(
+							this, gridView));
+					emojiViews.add(gridView);
+					ImageView indicator = new ImageView(this);
+					LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
+							indicator_height, indicator_height);
+					indicatorParams.leftMargin = indicatorParams.rightMargin = indicator_margin_horizontal;
+					indicator.setLayoutParams(indicatorParams);
+					// Only the first indicator starts highlighted, matching the pager opening on
+					// page 0; PageIndicatorListener is expected to move the highlight as pages
+					// change.
+					if (index == 0) {
+						indicator
+								.setBackgroundResource(2130838020);
+					} else {
+						indicator
+								.setBackgroundResource(2130838019);
+					}
+					// One indicator dot is added per page, so the dot count always equals
+					// emojiViews.size().
+					this.pageIndicatorLayout.addView(indicator);
+				}
+			}
+			this.emojiAdapter = new ImagePagerAdapter(this.emojiViews);
+		} else {
+			emojiPager.a(0);
+		}
+		this.emojiPager.setAdapter(this.emojiAdapter);
+	}
+
+	@Override
+	protected void onPause() {
+		// Playback and recording stop whenever the screen leaves the foreground, so no sound
+		// continues in the background.
+		if (VoicePlayer.current != null) {
+			VoicePlayer.current.stop();
+		}
+		if (audioEngine != null) {
+			audioEngine.b();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+		}
+
+		super.onPause();
+	}
+}

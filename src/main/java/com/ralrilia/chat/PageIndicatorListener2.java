@@ -1,0 +1,32 @@
+package com.ralrilia.chat;
+
+public final class PageIndicatorListener2 implements android.support.v4.view.bb {
+    final PublishMnsActivity activity;
+
+    public PageIndicatorListener2(PublishMnsActivity publishMnsActivity) {
+        this.activity = publishMnsActivity;
+    }
+
+    @Override
+    public final void a(int position) {
+        if (this != null) {
+            // Assumes one dot per page, matched by index.
+            int dotCount = this.activity.dotContainer.getChildCount();
+            for (int i = 0; i < dotCount; i++) {
+                if (position == i) {
+                    this.activity.dotContainer.getChildAt(i).setBackgroundResource(R.drawable.d2);
+                } else {
+                    this.activity.dotContainer.getChildAt(i).setBackgroundResource(R.drawable.d1);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void a(int arg0, float arg1) {
+    }
+
+    @Override
+    public final void b(int arg0) {
+    }
+}

@@ -1,0 +1,45 @@
+package com.ralrilia.chat;
+
+/**
+ * Updates the page indicator dots when the emoji pager changes page.
+ */
+public final class PageSelectionListener implements android.support.v4.view.bb {
+
+	public PageSelectionListener(MyRepliesListActivityNew pageChangedListener)
+	{
+		super();
+		activity = pageChangedListener;
+	}
+
+	@Override
+	public final void b(int i) 
+	{
+
+	}
+	
+	@Override
+	public final void a(int i, float f) {
+
+	}
+
+	@Override
+	public final void a(int i) {
+		if(this == null){
+			return ;
+		}
+		int count = activity.pageIndicator.getChildCount();
+		// The dot whose index matches the selected page gets the selected background. All other
+		// dots get the normal one.
+		for(int position=0;position<count;position++){
+			if(i == position){
+				activity.pageIndicator.getChildAt(position).setBackgroundResource(0x7f020204);
+			}else{
+				activity.pageIndicator.getChildAt(position).setBackgroundResource(0x7f020203);
+			}
+		}
+	
+	}
+
+	final MyRepliesListActivityNew activity;
+
+}

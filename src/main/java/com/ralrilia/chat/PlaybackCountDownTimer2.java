@@ -1,0 +1,39 @@
+package com.ralrilia.chat;
+
+import android.os.CountDownTimer;
+
+/**
+ * Timer set to the clip length that stops voice playback and its animation when time runs out.
+ */
+final class PlaybackCountDownTimer2 extends CountDownTimer
+{
+  final SingleOtherFileActivity activity;
+
+  public PlaybackCountDownTimer2(SingleOtherFileActivity paramSingleOtherFileActivity, long paramLong)
+  {
+    // Ticks every second, but onTick does nothing; only onFinish matters.
+    super(paramLong, 1000L);
+    this.activity = paramSingleOtherFileActivity;
+  }
+
+  @Override
+  public final void onFinish()
+  {
+    if (this.activity.speexPlayer != null)
+    {
+      this.activity.speexPlayer.stop();
+      this.activity.onVoicePlayStopped();
+    }
+    if (this.activity.soundAnimation != null)
+    {
+      this.activity.soundAnimation.stop();
+      // Swaps the speaker icon back to its still image once the animation stops.
+      this.activity.soundIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(2130837532));
+    }
+  }
+
+  @Override
+  public final void onTick(long paramLong)
+  {
+  }
+}

@@ -1,0 +1,4 @@
+package com.ralrilia.chat;
+
+public final class R {
+}

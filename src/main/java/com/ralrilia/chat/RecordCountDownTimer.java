@@ -1,0 +1,30 @@
+package com.ralrilia.chat;
+
+import android.os.CountDownTimer;
+
+final class RecordCountDownTimer extends CountDownTimer
+{
+    final ChatActivity activity;
+
+    public RecordCountDownTimer(ChatActivity paramChatActivity)
+    {
+        // Runs for up to 60 s and ticks once per second. Each tick adds 1 to recordSeconds and
+        // shows it with a '' suffix.
+        super(60000L, 1000L);
+        activity = paramChatActivity;
+    }
+
+    /**
+     * onFinish also adds 1, so the count reaches one past the last tick when the time runs out.
+     */
+    public final void onFinish()
+    {
+        activity.recordSeconds = (1 + activity.recordSeconds);
+    }
+
+    public final void onTick(long paramLong)
+    {
+        activity.recordSeconds = (1 + activity.recordSeconds);
+        activity.timeText.setText(activity.recordSeconds + "''");
+    }
+}

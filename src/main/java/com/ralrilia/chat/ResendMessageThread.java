@@ -1,0 +1,49 @@
+package com.ralrilia.chat;
+
+import com.cx.ralrilia.model.IMMessage;
+import com.cx.ralrilia.model.ParsedMessage;
+
+import org.b.a.d.f;
+
+final class ResendMessageThread extends Thread
+{
+    final ResendConfirmListener holder;
+    private final IMMessage message;
+
+    ResendMessageThread(ResendConfirmListener paramResendConfirmListener, IMMessage paramIMMessage)
+    {
+        holder = paramResendConfirmListener;
+        message = paramIMMessage;
+    }
+
+    public final void run()
+    {
+        // Builds a new packet from the stored body, sends it, and then reports the result back to
+        // the activity.
+        f localf = new f();
+        // The sender is the current username with the chat server domain appended.
+        localf.l(this.holder.holder.holder.chatActivity.userSession.getUsername(this.holder.holder.holder.chatActivity) + "@" + "chatserver.example");
+        localf.k(this.holder.holder.holder.chatActivity.targetId);
+        localf.g(this.message.getBody());
+        localf.c(this.holder.holder.holder.chatActivity.nickname);
+        localf.d(this.holder.holder.holder.chatActivity.defaultHeadImg);
+        ParsedMessage localParsedMessage = ParsedMessage.parse(localf);
+        try
+        {
+            this.holder.holder.holder.chatActivity.sendPacket(localf);
+            // If the packet could not be parsed, the activity is not notified, even though the
+            // send itself succeeded.
+            if (localParsedMessage == null)
+                return;
+        }
+        catch (Exception localException)
+        {
+            // A failed send posts what 102 with a "reconnect" text to the UI handler.
+            // onMessageResent is not called in that case.
+            localException.printStackTrace();
+            this.holder.holder.holder.chatActivity.uiHandler.obtainMessage(102, "重新连接").sendToTarget();
+            return;
+        }
+        this.holder.holder.holder.chatActivity.onMessageResent(localParsedMessage, this.message, true);
+    }
+}

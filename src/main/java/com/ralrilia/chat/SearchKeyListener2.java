@@ -1,0 +1,25 @@
+package com.ralrilia.chat;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Runs a group search on a key event when the box is not blank.
+ */
+final class SearchKeyListener2 implements View.OnKeyListener {
+	final WomeanFactionActivity activity;
+
+	SearchKeyListener2(WomeanFactionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		String keywords = activity.searchInput.getText().toString()
+				.trim();
+		if (keywords != null && !keywords.equals("")) {// 搜索帮
+			activity.searchGroup(keywords);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,35 @@
+package com.ralrilia.chat;
+
+import android.view.View;
+
+/**
+ * Toggles the emoji panel. Opening it hides the soft keyboard and voice controls and shows the
+ * text input.
+ */
+final class ToggleClickListener implements View.OnClickListener {
+	ToggleClickListener(SayHelloActvity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// 8 is View.GONE and 0 is View.VISIBLE.
+		if (this.activity.faceContainer.getVisibility() == 8) {
+			this.activity.hideSoftInput(this.activity.inputBox);
+			this.activity.faceContainer.setVisibility(0);
+			this.activity.inputBox.setVisibility(0);
+			// The hide-input button is shown only when the send button is hidden, so the two never
+			// appear together.
+			if (this.activity.sendButton.getVisibility() == 0)
+				this.activity.hideInputButton.setVisibility(8);
+			else
+				this.activity.hideInputButton.setVisibility(0);
+			this.activity.pressToTalkButton.setVisibility(8);
+			this.activity.showKeyboardButton.setVisibility(8);
+		} else {
+			this.activity.faceContainer.setVisibility(8);
+		}
+	}
+
+	final SayHelloActvity activity;
+}

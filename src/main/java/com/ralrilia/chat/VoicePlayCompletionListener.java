@@ -1,0 +1,22 @@
+package com.ralrilia.chat;
+
+import android.media.MediaPlayer;
+
+/**
+ * Completion handler for VoicePlayClickListener2; resets the current animation and icon.
+ */
+final class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
+    final VoicePlayClickListener2 parent;
+
+    VoicePlayCompletionListener(VoicePlayClickListener2 voicePlayClickListener2) {
+        this.parent = voicePlayClickListener2;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer arg0) {
+        // Uses whatever frameAnimation and playingIcon the activity holds when playback ends.
+        parent.activity.frameAnimation.stop();
+        parent.activity.playingIcon.setBackgroundDrawable(parent.activity.getResources().getDrawable(
+                R.drawable.voice_default));
+    }
+}

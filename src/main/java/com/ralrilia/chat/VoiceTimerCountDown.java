@@ -1,0 +1,31 @@
+package com.ralrilia.chat;
+
+import android.os.CountDownTimer;
+
+/** 
+ * 
+ * 说明： 录音计时器
+ */
+final class VoiceTimerCountDown extends CountDownTimer {
+
+	public VoiceTimerCountDown(TopicDetailActivity topicDetailActivity) {
+		// Runs for 60 seconds, ticking once a second.
+		super(60000L, 1000L);
+		activity = topicDetailActivity;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		activity.uploadState++;
+		activity.volumeText.setText((new StringBuilder(String.valueOf(activity.uploadState)))
+				.append("''").toString());
+	}
+
+	@Override
+	public void onFinish() {
+		// The final tick is counted too, so a full run ends one past the last onTick value.
+		activity.uploadState++;
+	}
+
+	final TopicDetailActivity activity;
+}
