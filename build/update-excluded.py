@@ -1,0 +1,56 @@
+#!/usr/bin/env python3
+"""Rewrites build/excluded.txt: the source files that do not compile yet, found by compiling
+src/main/java and stubs/ with javac (no implicit sources) and leaving out the failing files
+until the rest compiles. The build (pom.xml, antrun) copies every other file into target/build-src.
+Run from the project root after `mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`."""
+import os, re, subprocess, sys, tempfile
+
+ROOTS = ["src/main/java", "stubs"]
+# The first commit's R pieces: superseded by the R that aapt makes from src/main/res.
+ALWAYS = ["com/ralrilia/chat/R.java", "com/cx/ralrilia/R.java"] + \
+    ["com/ralrilia/chat/R$%s.java" % t for t in
+     "anim attr bool color dimen drawable layout menu string style styleable".split()]
+HEADER = "# Left out of the build (see README). Written by build/update-excluded.py; paths relative to a source root.\n"
+
+
+def sources():
+    for root in ROOTS:
+        for d, _, files in os.walk(root):
+            for f in files:
+                rel = os.path.relpath(os.path.join(d, f), root)
+                if f.endswith(".java") and rel not in ALWAYS:
+                    yield root, rel
+
+
+def main():
+    cp = open("target/cp.txt").read().strip() + ":/usr/share/java/jspeex.jar"
+    work = tempfile.mkdtemp()
+    rdir = os.path.join(work, "r")
+    os.makedirs(rdir)
+    subprocess.run(["aapt", "package", "-f", "-m", "-J", rdir, "-M", "src/main/AndroidManifest.xml",
+                    "-S", "src/main/res", "-I", "/usr/share/android-framework-res/framework-res.apk"], check=True)
+    rfiles = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs]
+    files = {os.path.join(root, rel): rel for root, rel in sources()}
+    out = set()
+    while True:
+        args = ["javac", "-d", os.path.join(work, "classes"), "-cp", cp, "-sourcepath", work, "-implicit:none",
+                "-proc:none", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8", "--release", "17"]
+        listing = os.path.join(work, "files")
+        with open(listing, "w") as f:
+            f.write("\n".join('"%s"' % p for p in sorted(files) + rfiles))
+        r = subprocess.run(args + ["@" + listing], capture_output=True, text=True)
+        bad = {m for m in re.findall(r"^(\S+?\.java):\d+: error", r.stderr, re.M)} & set(files)
+        if r.returncode == 0:
+            break
+        if not bad:
+            sys.exit(r.stderr[-3000:])
+        for b in bad:
+            out.add(files.pop(b))
+        print("left out %d, %d compile so far" % (len(out), len(files)), file=sys.stderr)
+    with open("build/excluded.txt", "w") as f:
+        f.write(HEADER + "".join(p + "\n" for p in ALWAYS + sorted(out)))
+    print("%d files compile, %d left out" % (len(files), len(out)))
+
+
+if __name__ == "__main__":
+    main()
