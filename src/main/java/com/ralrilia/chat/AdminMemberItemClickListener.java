@@ -31,14 +31,14 @@ final class AdminMemberItemClickListener implements AdapterView.OnItemClickListe
 			try {
 				AdminUser localAdminUser = (AdminUser) paramView.getTag();
 				String roomJid = new StringBuilder(String.valueOf(activity.groupId))
-						.append("@muc.im.chatservice.example").toString();
+						.append("@muc.im.chat.example").toString();
 				// A missing room entry makes room null, and the NPE falls into the catch, which
 				// sends the reconnect message 102.
 				ChatRoom room = (ChatRoom) IMChatService.groupInfoByJid.get(roomJid);
 				String roomName = room.getName();
 				String password = room.getPassword();
 				String memberJid = new StringBuilder(String.valueOf(localAdminUser.getUserId()))
-						.append("@im.chatservice.example").toString();
+						.append("@im.chat.example").toString();
 				XmppManager localXmppManager = XmppManager.getInstance();
 				String result = localXmppManager.submitRoomReport(roomJid, roomName, memberJid, "admin",
 						password, localAdminUser.getNickname());

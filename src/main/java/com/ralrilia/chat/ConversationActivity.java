@@ -196,7 +196,7 @@ public class ConversationActivity extends ActivitySupport
         }
         else {
           if ("1".equals(profile.getCity())) {
-            key = new StringBuilder(String.valueOf(key)).append("@muc.im.chatserver.example").toString();
+            key = new StringBuilder(String.valueOf(key)).append("@muc.im.chat.example").toString();
           }
           MessageStore.getInstance(activity);
           MessageStore.setUnreadCount(key, Integer.valueOf(0));

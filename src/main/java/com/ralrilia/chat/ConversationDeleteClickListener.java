@@ -25,10 +25,10 @@ final class ConversationDeleteClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         String from = conversation.getWebsite();
         if (("1".equals(conversation.getCity())) || ("2".equals(conversation.getCity()))) {
-            String jid = new StringBuilder(String.valueOf(from)).append("@muc.im.chatservice.example").toString();
+            String jid = new StringBuilder(String.valueOf(from)).append("@muc.im.chat.example").toString();
             ChatMessageDao.getInstance(activity).deleteChatMessages(jid);
         } else {
-            String jid = new StringBuilder(String.valueOf(from)).append("@im.chatservice.example").toString();
+            String jid = new StringBuilder(String.valueOf(from)).append("@im.chat.example").toString();
             IMMessageDao.getInstance(activity.context).deleteMessagesFrom(jid);
         }
         // The record row is deleted by the bare id in both cases.

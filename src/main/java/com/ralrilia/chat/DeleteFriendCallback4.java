@@ -35,7 +35,7 @@ final class DeleteFriendCallback4 extends JsonResponseHandler
     // The progress is closed here and in onFailure, since onFinish does not close it.
     AppUtils.dismissProgress();
     // Remove the local messages and chat records of the deleted friend.
-    String str1 = this.parent.activity.targetUserId + "@im.app.example";
+    String str1 = this.parent.activity.targetUserId + "@im.chat.example";
     // getInstance is called for its set-up effect; its return value is not used.
     IMMessageDao.getInstance(this.parent.activity);
     IMMessageDao.deleteMessagesFrom(str1);

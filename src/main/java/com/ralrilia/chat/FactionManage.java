@@ -180,7 +180,7 @@ public class FactionManage extends ActivitySupport implements
 		} else {
 			String result;
 			try {
-				String jid = groupId + "@muc.im.chat-server.example";
+				String jid = groupId + "@muc.im.chat.example";
 				result = XmppManager.getInstance().setRoomMembersOnly(jid,
 						verifyMode);
 			} catch (Exception e) {

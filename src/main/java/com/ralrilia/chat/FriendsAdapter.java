@@ -87,14 +87,14 @@ final class FriendsAdapter extends BaseAdapter {
             unreadMessageNum = MessageStore.getInstance(activity.context).getUnreadCount(
                     3,
                     (new StringBuilder(String.valueOf(profile
-                            .getLocation()))).append("@im.chathost.example")
+                            .getLocation()))).append("@im.chat.example")
                             .toString());
         } else {
             unreadMessageNum = MessageStore.getInstance(activity.context).getUnreadCount(
                     3,
                     (new StringBuilder(String.valueOf(profile
                             .getWebsite())))
-                            .append("@im.chathost.example").toString());
+                            .append("@im.chat.example").toString());
         }
         // A negative count matches neither branch and leaves the badge as the recycled row had it.
         if (unreadMessageNum > 0) {

@@ -27,7 +27,7 @@ final class FriendsChatClickListener implements
         if (activity.userId.equals(friendId))
             friendId = profile.getLocation();
         String s1 = (new StringBuilder(String.valueOf(friendId))).append(
-                "@im.chathost.example").toString();
+                "@im.chat.example").toString();
         IMMessageDao chatMessageDao = IMMessageDao.getInstance(activity.context);
         IMMessageDao.deleteMessagesFrom(s1);
         if (activity.dialog != null)

@@ -32,7 +32,7 @@ final class GangExitDialogListener implements android.content.DialogInterface.On
             } else {
                 try {
                     String roomId = (new StringBuilder(String.valueOf(activity.groupId))).append(
-                            "@muc.im.chathost.example").toString();
+                            "@muc.im.chat.example").toString();
                     String s2 = activity.preferences.getString("nickname", "");
                     // Leaving the room needs the stored nickname, so an empty one stops here
                     // before anything is deleted.

@@ -25,7 +25,7 @@ final class GroupJoinThread extends Thread {
             // "success" registers the room, "over" means the group is full, and any other result
             // or exception is code 102.
             if ("success".equals(result)) {
-                String roomJid = this.activity.groupId + "@muc.chat.example";
+                String roomJid = this.activity.groupId + "@muc.im.chat.example";
                 c roomChat = XmppManager.getInstance().getMultiUserChat(roomJid);
                 ChatRoom chatRoom = new ChatRoom();
                 chatRoom.setJid(roomJid);

@@ -29,8 +29,8 @@ final class KickMemberListener implements DialogInterface.OnClickListener {
                 return;
             }
             try {
-                String room = new StringBuilder(String.valueOf(this.manager.groupId)).append("@muc.im.chatapp.example").toString();
-                String user = new StringBuilder(String.valueOf(this.member.getUserId())).append("@im.chatapp.example").toString();
+                String room = new StringBuilder(String.valueOf(this.manager.groupId)).append("@muc.im.chat.example").toString();
+                String user = new StringBuilder(String.valueOf(this.member.getUserId())).append("@im.chat.example").toString();
                 // Only the exact reply "Success" counts as done; any other reply reports a
                 // failure.
                 if ("Success".equals(XmppManager.getInstance().submitRoomReport(room, this.manager.groupHeadImage, user, "none", this.manager.groupName, this.member.getNickName()))) {

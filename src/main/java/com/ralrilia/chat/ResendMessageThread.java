@@ -22,7 +22,7 @@ final class ResendMessageThread extends Thread
         // the activity.
         f localf = new f();
         // The sender is the current username with the chat server domain appended.
-        localf.l(this.holder.holder.holder.chatActivity.userSession.getUsername(this.holder.holder.holder.chatActivity) + "@" + "chatserver.example");
+        localf.l(this.holder.holder.holder.chatActivity.userSession.getUsername(this.holder.holder.holder.chatActivity) + "@" + "im.chat.example");
         localf.k(this.holder.holder.holder.chatActivity.targetId);
         localf.g(this.message.getBody());
         localf.c(this.holder.holder.holder.chatActivity.nickname);

@@ -556,7 +556,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	        localChatMessage.setTime(str);
 	        localChatMessage.setSendState("1");
 	        localChatMessage.setContent(AppUtils.buildVoiceContent(null, duration));
-	        localChatMessage.setReceiver(new StringBuilder(String.valueOf(this.targetUserId)).append("@im.chatapp.example").toString());
+	        localChatMessage.setReceiver(new StringBuilder(String.valueOf(this.targetUserId)).append("@im.chat.example").toString());
 	        this.messages.add(localChatMessage);
 	        refreshMessages(this.messages);
 	        Bundle localBundle = new Bundle();
@@ -635,7 +635,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	      String str = DateUtils.formatCalendar(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
 	      IMMessage localChatMessage = new IMMessage();
 	      localChatMessage.setMessageType(1);
-	      localChatMessage.setReceiver(new StringBuilder(String.valueOf(targetUserId)).append("@im.chatapp.example").toString());
+	      localChatMessage.setReceiver(new StringBuilder(String.valueOf(targetUserId)).append("@im.chat.example").toString());
 	      localChatMessage.setSendState("1");
 	      localChatMessage.setContent(Html.fromHtml(TextUtils.htmlEncode(paramString)).toString());
 	      localChatMessage.setTime(str);

@@ -24,7 +24,7 @@ final class SendMessageClickListener3 implements View.OnClickListener {
 			} else {
 				// Earlier messages from the target user are deleted before sending, even when the
 				// input then proves empty.
-				IMMessageDao.getInstance(this.activity).deleteMessagesFrom(this.activity.targetUserId+"@im.voicechat.example");
+				IMMessageDao.getInstance(this.activity).deleteMessagesFrom(this.activity.targetUserId+"@im.chat.example");
 				final String inputContent = this.activity.inputBox.getText().toString().trim();
 
 				// The input is trimmed first, so whitespace alone counts as empty.

@@ -31,7 +31,7 @@ final class SpeechUploadCallback extends JsonResponseHandler {
             message.setBody(body);
             f packet = new f();
             packet.g(body);
-            packet.l(activity.userSession.getCurrentUserId(ChatActivity.currentInstance) + "@im.chatserver.example");
+            packet.l(activity.userSession.getCurrentUserId(ChatActivity.currentInstance) + "@im.chat.example");
             packet.k(activity.targetId);
             packet.c(activity.nickname);
             packet.d(activity.defaultHeadImg);

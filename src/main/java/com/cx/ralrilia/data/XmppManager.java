@@ -281,7 +281,7 @@ public final class XmppManager {
 	public String generateRoomJid(){
 		try {
 			// Returns null when the call on the connection throws aq; callers must check for it.
-			return org.b.b.p.a(connection).a("muc.chat.example").b()+"@muc.chat.example";
+			return org.b.b.p.a(connection).a("muc.im.chat.example").b()+"@muc.im.chat.example";
 		} catch (aq e) {
 			e.printStackTrace();
 		}
@@ -353,7 +353,7 @@ public final class XmppManager {
 	public String sendMucAdminIq(String strRoom, String strUser, org.b.a.d.f iq,String strNewNick,String strAffiliation,String strType) {
 		// Room names are given without a domain; the MUC service domain is appended here and in
 		// sendPresence.
-		String jid= strRoom+"@muc.chat.example";
+		String jid= strRoom+"@muc.im.chat.example";
 		iq.k(jid);
 		org.b.b.e.w mucAdmin = new org.b.b.e.w(); 
 		ac item = new ac(); 
@@ -396,7 +396,7 @@ public final class XmppManager {
 	 * @return
 	 */
 	public String sendPresence(String strRoom, String strFrom,String strUserId) {
-		String room = strRoom+"@muc.chat.example";
+		String room = strRoom+"@muc.im.chat.example";
 		String jid = room + "/"+strUserId;
 		org.b.a.d.m_2 presence=new org.b.a.d.m_2(org.b.a.d.o.available);
 		presence.k(jid);

@@ -105,7 +105,7 @@ public final class LoginConfig {
 		rs.password = saved.getString("password", null);
 		rs.imPassword=saved.getString("impassword", null);
 		rs.userId = saved.getString("userId", null);
-		rs.server = "xmpp.example";
+		rs.server = "im.chat.example";
 		// If no auto-login flag is saved, the default comes from a boolean resource of the given
 		// component.
 		rs.autoLogin = saved.getBoolean("isAutoLogin",
@@ -124,7 +124,7 @@ public final class LoginConfig {
 		LoginConfig rs = new LoginConfig();
 		rs.host = "xmpp.example";
 		rs.port = 5222;
-		rs.server = "xmpp.example";
+		rs.server = "im.chat.example";
 		rs.nickname=saved.getString("nickname", null);
 		rs.password = saved.getString("password", null);
 		rs.imPassword=saved.getString("impassword", null);
@@ -142,7 +142,7 @@ public final class LoginConfig {
 		LoginConfig rs = new LoginConfig();
 		rs.host = "xmpp.example";
 		rs.port = 5222;
-		rs.server = "xmpp.example";
+		rs.server = "im.chat.example";
 		rs.nickname=saved.getString("nickname", null);
 		rs.password = saved.getString("password", null);
 		rs.imPassword=saved.getString("impassword", null);

@@ -73,7 +73,7 @@ final class ChatMessageListener implements org.b.a.q {
                 MessageStore.getInstance(this.parent.context);
                 MessageRecord me = new MessageRecord();
                 me.setSender("会话信息");
-                if (str.equals("10000@chat.example")) {
+                if (str.equals("10000@im.chat.example")) {
                     me.setStatus(2);
                 } else {
                     me.setStatus(3);
