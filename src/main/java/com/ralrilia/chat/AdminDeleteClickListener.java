@@ -7,12 +7,12 @@ import com.cx.ralrilia.model.AdminUser;
 /**
  * 删除群管理员
  */
-final class SetAdminActivity$AdminListAdapter$AdminDeleteClickListener implements
+final class AdminDeleteClickListener implements
 		android.view.View.OnClickListener {
-	final SetAdminActivity$AdminListAdapter adapter;
+	final AdminListAdapter adapter;
 
-	SetAdminActivity$AdminListAdapter$AdminDeleteClickListener(
-			SetAdminActivity$AdminListAdapter admintListAdapter) {
+	AdminDeleteClickListener(
+			AdminListAdapter admintListAdapter) {
 		adapter = admintListAdapter;
 	}
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.cx.ralrilia.model.AdminUser;
 import com.cx.ralrilia.view.CircularImage;
 
-final class SetAdminActivity$AdminListAdapter extends BaseAdapter {
+final class AdminListAdapter extends BaseAdapter {
 	final SetAdminActivity activity;
 
-	SetAdminActivity$AdminListAdapter(SetAdminActivity setAdminActivity) {
+	AdminListAdapter(SetAdminActivity setAdminActivity) {
 		super();
 		activity = setAdminActivity;
 	}
@@ -61,7 +61,7 @@ final class SetAdminActivity$AdminListAdapter extends BaseAdapter {
 		// The tag carries the AdminUser so the shared click listener knows which admin the tap
 		// refers to.
 		imageview.setTag(activity.members.get(position));
-		imageview.setOnClickListener(new SetAdminActivity$AdminListAdapter$AdminDeleteClickListener(this));
+		imageview.setOnClickListener(new AdminDeleteClickListener(this));
 		return view1;
 	}
 }

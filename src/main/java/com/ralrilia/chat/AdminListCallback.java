@@ -7,10 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SetAdminActivity$AdminListCallback extends JsonResponseHandler {
+final class AdminListCallback extends JsonResponseHandler {
 	final SetAdminActivity activity;
 
-	SetAdminActivity$AdminListCallback(SetAdminActivity setAdminActivity) {
+	AdminListCallback(SetAdminActivity setAdminActivity) {
 		super();
 		activity = setAdminActivity;
 	}

@@ -10,10 +10,10 @@ import com.cx.ralrilia.model.GestureImageView;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.view.RoundProgressBar;
 
-final class ShowAlbumBigPic$AlbumPagerAdapter extends android.support.v4.view.v implements com.a.a.b.f.b_2 {
+final class AlbumPagerAdapter extends android.support.v4.view.v implements com.a.a.b.f.b_2 {
 	final ShowAlbumBigPic activity;
 
-	private ShowAlbumBigPic$AlbumPagerAdapter(ShowAlbumBigPic showAlbumBigPic) {
+	private AlbumPagerAdapter(ShowAlbumBigPic showAlbumBigPic) {
 		super();
 		activity = showAlbumBigPic;
 	}
@@ -21,7 +21,7 @@ final class ShowAlbumBigPic$AlbumPagerAdapter extends android.support.v4.view.v 
 	/**
 	 * The byte parameter only selects this constructor. It is unused.
 	 */
-	ShowAlbumBigPic$AlbumPagerAdapter(ShowAlbumBigPic showAlbumBigPic, byte b) {
+	AlbumPagerAdapter(ShowAlbumBigPic showAlbumBigPic, byte b) {
 		this(showAlbumBigPic);
 	}
 
@@ -42,8 +42,8 @@ final class ShowAlbumBigPic$AlbumPagerAdapter extends android.support.v4.view.v 
 		activity.imageLoader.a(((Response) activity.picList.get(i)).getData(),
 				gestureimageview, activity.displayOptions, null, this);
 		gestureimageview.setTag(activity.currentPic);
-		gestureimageview.setOnLongClickListener(new ShowAlbumBigPic$AlbumPagerAdapter$PicLongClickListener(this));
-		gestureimageview.setOnClickListener(new ShowAlbumBigPic$AlbumPagerAdapter$PicFinishClickListener(this));
+		gestureimageview.setOnLongClickListener(new PicLongClickListener(this));
+		gestureimageview.setOnClickListener(new PicFinishClickListener(this));
 		((ViewPager) view).addView(view1, 0);
 		return view1;
 	}

@@ -6,10 +6,10 @@ import android.view.View;
  * 取消删除
  *
  */
-final class ShowDeleteDialogListener$CancelDialogListener implements android.view.View.OnClickListener {
+final class CancelDialogListener implements android.view.View.OnClickListener {
 	final ShowDeleteDialogListener listener;
 
-	ShowDeleteDialogListener$CancelDialogListener(
+	CancelDialogListener(
 			ShowDeleteDialogListener showDeleteDialogListener) {
 		listener = showDeleteDialogListener;
 	}

@@ -6,14 +6,14 @@ import android.view.View;
  * 确认移除监听器
  *
  */
-final class ShowDeleteDialogListener$ConfirmRemoveListener implements android.view.View.OnClickListener {
+final class ConfirmRemoveListener implements android.view.View.OnClickListener {
 	final ShowDeleteDialogListener listener;
 
 	private final View targetView;
 
 	private final String imagePath;
 
-	ShowDeleteDialogListener$ConfirmRemoveListener(
+	ConfirmRemoveListener(
 			ShowDeleteDialogListener showDeleteDialogListener, View view, String s1) {
 		listener = showDeleteDialogListener;
 		targetView = view;

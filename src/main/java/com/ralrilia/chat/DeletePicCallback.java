@@ -10,12 +10,12 @@ import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONObject;
 
-final class ShowAlbumBigPic$DeletePicCallback extends JsonResponseHandler {
+final class DeletePicCallback extends JsonResponseHandler {
 	final ShowAlbumBigPic activity;
 
 	private final Response pic;
 
-	ShowAlbumBigPic$DeletePicCallback(ShowAlbumBigPic showAlbumBigPic,
+	DeletePicCallback(ShowAlbumBigPic showAlbumBigPic,
 			Response response) {
 		activity = showAlbumBigPic;
 		pic = response;
@@ -46,7 +46,7 @@ final class ShowAlbumBigPic$DeletePicCallback extends JsonResponseHandler {
 		if ((activity.picList == null) || (!(activity.picList.isEmpty()))) {
 			activity.pagerAdapter = null;
 			ShowAlbumBigPic showalbumbigpic = activity;
-			showalbumbigpic.pagerAdapter = new ShowAlbumBigPic$AlbumPagerAdapter(activity, (byte) 0);
+			showalbumbigpic.pagerAdapter = new AlbumPagerAdapter(activity, (byte) 0);
 			activity.photoPager.a(activity.pagerAdapter);
 			// If the deleted photo was last, the pager steps back one. For example, after deleting
 			// index 4 of 5, size - 1 is 3, so the pager moves to 3. Otherwise it stays on the same

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框
  */
-final class SetAdminActivity$DismissClickListener implements
+final class DismissClickListener7 implements
 		DialogInterface.OnClickListener {
 	final SetAdminActivity activity;
 
-	SetAdminActivity$DismissClickListener(
+	DismissClickListener7(
 			SetAdminActivity setAdminActivity) {
 		activity = setAdminActivity;
 	}

@@ -6,10 +6,10 @@ import android.view.View;
  * 关闭对话框监听器
  *
  */
-final class SendMindLongClickListener$DismissDialogListener implements View.OnClickListener {
+final class DismissDialogListener3 implements View.OnClickListener {
     final SendMindLongClickListener listener;
 
-    SendMindLongClickListener$DismissDialogListener(SendMindLongClickListener sendMindLongClickListener) {
+    DismissDialogListener3(SendMindLongClickListener sendMindLongClickListener) {
         listener = sendMindLongClickListener;
     }
 

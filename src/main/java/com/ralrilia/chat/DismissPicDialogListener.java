@@ -2,11 +2,11 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-final class ShowAlbumBigPic$DismissPicDialogListener implements
+final class DismissPicDialogListener implements
 		android.view.View.OnClickListener {
 	final ShowAlbumBigPic activity;
 
-	ShowAlbumBigPic$DismissPicDialogListener(ShowAlbumBigPic showAlbumBigPic) {
+	DismissPicDialogListener(ShowAlbumBigPic showAlbumBigPic) {
 		activity = showAlbumBigPic;
 	}
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Does nothing on purpose. Tapping this button closes the dialog only through the default
  * behaviour of an AlertDialog button.
  */
-final class SettingActivity$EmptyDialogListener implements
+final class EmptyDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 	final SettingActivity activity;
 
-	SettingActivity$EmptyDialogListener(SettingActivity settingActivity) {
+	EmptyDialogListener(SettingActivity settingActivity) {
 		activity = settingActivity;
 	}
 

@@ -6,11 +6,11 @@ import com.cx.ralrilia.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ShowAlbumBigPic_Faction$FactionDeleteCallback extends
+final class FactionDeleteCallback extends
 		JsonResponseHandler {
 	final ShowAlbumBigPic_Faction activity;
 
-	ShowAlbumBigPic_Faction$FactionDeleteCallback(
+	FactionDeleteCallback(
 			ShowAlbumBigPic_Faction showalbumbigpic_faction) {
 		super();
 		activity = showalbumbigpic_faction;

@@ -6,11 +6,11 @@ import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONObject;
 
-final class ShowAlbumBigPic_Faction$FactionImageCallback extends
+final class FactionImageCallback extends
 		JsonResponseHandler {
 	final ShowAlbumBigPic_Faction activity;
 
-	ShowAlbumBigPic_Faction$FactionImageCallback(
+	FactionImageCallback(
 			ShowAlbumBigPic_Faction showalbumbigpic_faction) {
 		super();
 		activity = showalbumbigpic_faction;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.cx.ralrilia.model.Response;
 
-final class ShowAlbumBigPic$PicActionClickListener implements
+final class PicActionClickListener implements
 		android.view.View.OnClickListener {
 	final ShowAlbumBigPic activity;
 
 	private final Response pic;
 
-	ShowAlbumBigPic$PicActionClickListener(ShowAlbumBigPic showAlbumBigPic,
+	PicActionClickListener(ShowAlbumBigPic showAlbumBigPic,
 			Response response) {
 		activity = showAlbumBigPic;
 		pic = response;

@@ -2,12 +2,12 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-final class ShowAlbumBigPic$AlbumPagerAdapter$PicFinishClickListener implements
+final class PicFinishClickListener implements
 		android.view.View.OnClickListener {
-	final ShowAlbumBigPic$AlbumPagerAdapter adapter;
+	final AlbumPagerAdapter adapter;
 
-	ShowAlbumBigPic$AlbumPagerAdapter$PicFinishClickListener(
-			ShowAlbumBigPic$AlbumPagerAdapter albumPagerAdapter) {
+	PicFinishClickListener(
+			AlbumPagerAdapter albumPagerAdapter) {
 		adapter = albumPagerAdapter;
 	}
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.cx.ralrilia.model.Response;
 
-final class ShowAlbumBigPic$AlbumPagerAdapter$PicLongClickListener implements
+final class PicLongClickListener implements
 		android.view.View.OnLongClickListener {
-	final ShowAlbumBigPic$AlbumPagerAdapter adapter;
+	final AlbumPagerAdapter adapter;
 
-	ShowAlbumBigPic$AlbumPagerAdapter$PicLongClickListener(
-			ShowAlbumBigPic$AlbumPagerAdapter albumPagerAdapter) {
+	PicLongClickListener(
+			AlbumPagerAdapter albumPagerAdapter) {
 		adapter = albumPagerAdapter;
 	}
 

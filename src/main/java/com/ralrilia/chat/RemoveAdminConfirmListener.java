@@ -7,13 +7,13 @@ import com.cx.ralrilia.model.AdminUser;
 import com.cx.ralrilia.model.ChatRoom;
 import com.cx.ralrilia.service.IMChatService;
 
-final class SetAdminActivity$RemoveAdminConfirmListener implements
+final class RemoveAdminConfirmListener implements
 		DialogInterface.OnClickListener {
 	private final AdminUser adminUser;
 
 	final SetAdminActivity activity;
 
-	SetAdminActivity$RemoveAdminConfirmListener(
+	RemoveAdminConfirmListener(
 			SetAdminActivity setAdminActivity, AdminUser user) {
 		activity = setAdminActivity;
 		adminUser = user;

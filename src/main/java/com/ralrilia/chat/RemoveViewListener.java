@@ -6,11 +6,11 @@ import android.view.View;
  * 确认移除图片监听器
  *
  */
-final class SendMindLongClickListener$RemoveViewListener implements View.OnClickListener {
+final class RemoveViewListener implements View.OnClickListener {
     private final View v;
     final SendMindLongClickListener listener;
 
-    SendMindLongClickListener$RemoveViewListener(SendMindLongClickListener sendMindLongClickListener, View view) {
+    RemoveViewListener(SendMindLongClickListener sendMindLongClickListener, View view) {
         listener = sendMindLongClickListener;
         v = view;
     }

@@ -10,11 +10,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-final class ShowAlbumBigPic$SavePicClickListener implements
+final class SavePicClickListener implements
 		android.view.View.OnClickListener {
 	final ShowAlbumBigPic activity;
 
-	ShowAlbumBigPic$SavePicClickListener(ShowAlbumBigPic showAlbumBigPic) {
+	SavePicClickListener(ShowAlbumBigPic showAlbumBigPic) {
 		activity = showAlbumBigPic;
 	}
 

@@ -6,10 +6,10 @@ import com.cx.ralrilia.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SettingActivity$SettingRequestCallback extends JsonResponseHandler {
+final class SettingRequestCallback extends JsonResponseHandler {
 	final SettingActivity activity;
 
-	SettingActivity$SettingRequestCallback(SettingActivity settingActivity) {
+	SettingRequestCallback(SettingActivity settingActivity) {
 		super();
 		activity = settingActivity;
 	}

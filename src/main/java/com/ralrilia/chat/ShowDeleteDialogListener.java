@@ -31,8 +31,8 @@ final class ShowDeleteDialogListener implements View.OnLongClickListener {
 		activity.dialog.show();
 		Button button = (Button) view1.findViewById(2131034201);
 		Button button1 = (Button) view1.findViewById(2131034202);
-		button.setOnClickListener(new ShowDeleteDialogListener$ConfirmRemoveListener(this, view, imagePath));
-		button1.setOnClickListener(new ShowDeleteDialogListener$CancelDialogListener(this));
+		button.setOnClickListener(new ConfirmRemoveListener(this, view, imagePath));
+		button1.setOnClickListener(new CancelDialogListener(this));
 		// Returning false leaves the long press unconsumed, so other handlers on the view may
 		// still react.
 		return false;
