@@ -109,7 +109,9 @@ public class SplashActivity extends Activity {
 	 * 转至下个页面
 	 */
 	final void navigateNext() {
-		if (session.isLoggedIn(this)) {
+		if (isFirstIn) {
+			startActivity(new Intent(this, GuideActivity.class));
+		} else if (session.isLoggedIn(this)) {
 			MainActivity.restartMain(this);
 		} else {
 			LoginActivity.startLoginActivity(this);
