@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public class OggSpeexWriter extends OggPage {
 
-	private static org.c.b_2 log = org.c.c.a(OggSpeexWriter.class);
+	private static org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(OggSpeexWriter.class);
 
 	/** The mode of the encoded stream */
 	private int mode;
@@ -157,7 +157,7 @@ public class OggSpeexWriter extends OggPage {
 	// 建立一个新的packet,并且关联到当前的页面
 	public final void writePacket(byte[] data, int len) throws IOException {
 
-		log.b("**************************data="
+		log.info("**************************data="
 				+ data.toString() + " len=" + len);
 
 		// writePacket 0 , ignored

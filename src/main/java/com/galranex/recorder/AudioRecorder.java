@@ -15,7 +15,7 @@ public class AudioRecorder implements Runnable
 
 {
 
-	private org.c.b_2 log = org.c.c.a(AudioRecorder.class);
+	private org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(AudioRecorder.class);
 
 	// 此锁使该录音线程能够暂停/恢复
 	private final Object lock = new Object();
@@ -169,7 +169,7 @@ public class AudioRecorder implements Runnable
 					return;
 				}
 
-				log.a("put data into encoder collector....");
+				log.debug("put data into encoder collector....");
 
 				//如果达到最大时钟就退出
 				if (System.currentTimeMillis() / 1000 - startTime > maxSeconds) {

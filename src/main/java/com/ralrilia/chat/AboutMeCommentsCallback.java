@@ -1,7 +1,7 @@
 package com.ralrilia.chat;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.http.JsonResponseHandler;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONArray;
@@ -28,7 +28,7 @@ final class AboutMeCommentsCallback extends JsonResponseHandler
         try {
 			JSONArray commentArray = response.getJSONArray("commentList");
 			String replyUserName = "楼主";
-			Order order;
+			Commodity order;
 			String replyUserId,replyId;
 			// The null check guards only the clear; the add below still needs replyTargets to be
 			// non-null.
@@ -51,7 +51,7 @@ final class AboutMeCommentsCallback extends JsonResponseHandler
 			            replyId = jsonObject.getString("toAnonymousUserId");
 			            replyUserId = "楼主";
 			        }
-			        order = new Order("0", jsonObject.getString("commentNickName"), jsonObject.getString("headImg"), jsonObject.getString("commentUserId"), jsonObject.getString("comment"), jsonObject.getString("modifyTime"), jsonObject.getString("commentId"),replyId, replyUserId);
+			        order = new Commodity("0", jsonObject.getString("commentNickName"), jsonObject.getString("headImg"), jsonObject.getString("commentUserId"), jsonObject.getString("comment"), jsonObject.getString("modifyTime"), jsonObject.getString("commentId"),replyId, replyUserId);
 			    } else {
 			        // anonymous commenter, shown as the topic owner
 			        if (!jsonObject.isNull("toAnonymousUserId")) {
@@ -60,7 +60,7 @@ final class AboutMeCommentsCallback extends JsonResponseHandler
 			        }
 			        // Anonymous entries take the fixed name "楼主" and the anonymous avatar and id
 			        // fields instead of the named ones.
-			        order = new Order("0", replyUserName, jsonObject.getString("anonymousHeadImg"), jsonObject.getString("anonymousUserId"), jsonObject.getString("comment"),jsonObject.getString("modifyTime"), jsonObject.getString("commentId"), replyId, replyUserId);
+			        order = new Commodity("0", replyUserName, jsonObject.getString("anonymousHeadImg"), jsonObject.getString("anonymousUserId"), jsonObject.getString("comment"),jsonObject.getString("modifyTime"), jsonObject.getString("commentId"), replyId, replyUserId);
 			    }
 	
 			    // recentTime comes from the last entry in the array; an empty list leaves it
@@ -80,7 +80,7 @@ final class AboutMeCommentsCallback extends JsonResponseHandler
 			{
 			   this.activity.hasMore = true;
 			}
-			this.activity.commentList.onRefreshComplete();
+			this.activity.commentListView.stopRefresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,7 @@
 package com.ralrilia.chat;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.http.JsonResponseHandler;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONArray;
@@ -27,7 +27,7 @@ final class AboutMeCommentsRefreshCallback extends JsonResponseHandler
         super.onSuccess(response);
         try {
 			JSONArray commArray = response.getJSONArray("commentList");
-			Order order;
+			Commodity order;
 			String replyUserId,replyId;
 			if (this.activity.replyTargets != null)
 			    this.activity.replyTargets.clear();
@@ -43,7 +43,7 @@ final class AboutMeCommentsRefreshCallback extends JsonResponseHandler
 			    if (!commObject.isNull("toNickName"))
 			        replyUserId = commObject.getString("toNickName");
 			    
-			    order = new Order("0", commObject.getString("commentNickName"), commObject.getString("headImg"), 
+			    order = new Commodity("0", commObject.getString("commentNickName"), commObject.getString("headImg"), 
 			    		commObject.getString("commentUserId"), commObject.getString("comment"),commObject.getString("modifyTime"), 
 			    		commObject.getString("commentId"), replyId, replyUserId);
 			    // recentTime tracks the last comment in the page, so the next request continues
@@ -64,7 +64,7 @@ final class AboutMeCommentsRefreshCallback extends JsonResponseHandler
 			{
 			   this.activity.hasMore = true;
 			}
-			this.activity.commentList.onRefreshComplete();
+			this.activity.commentListView.stopRefresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,12 +1,12 @@
 package com.ralrilia.chat;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Page-change callback that moves the focused dot in the activity's dots container to the page
  * being shown.
  */
-public final class AboutMePageChangeListener implements bb {
+public final class AboutMePageChangeListener implements OnPageChangeListener {
     final DetailAboutMeActivity activity;
 
     public AboutMePageChangeListener(DetailAboutMeActivity detailAboutMeActivity) {
@@ -14,16 +14,16 @@ public final class AboutMePageChangeListener implements bb {
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
     }
 
     @Override
-    public final void a(int index, float offset) {
+    public final void onPageScrolled(int index, float offset, int offsetPixels) {
     }
 
     // Highlights the indicator dot of the selected page
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (this != null) {
             int childCount = this.activity.dotsContainer.getChildCount();
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Banner pager adapter: one ImageView per StringPair, loaded from its first string.
  */
-final class AdPagerAdapter extends android.support.v4.view.v {
+final class AdPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final FirstActivity activity;
 	
@@ -23,13 +23,13 @@ final class AdPagerAdapter extends android.support.v4.view.v {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 
 		return items.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
@@ -37,19 +37,19 @@ final class AdPagerAdapter extends android.support.v4.view.v {
 	 * Pages are never removed, so every page created stays attached to the container.
 	 */
 	@Override
-	public void b(View arg0, int arg1) {
+	public void destroyItem(View arg0, int arg1, Object object) {
 		// Pages are kept in the container.
 	}
 
 	@Override
-	public Object a(View arg0, int arg1) {
+	public Object instantiateItem(View arg0, int arg1) {
 		ImageView imageView = new ImageView(activity);
 		StringPair pair = (StringPair) items.get(arg1);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The pair is stored as the tag so a click handler can read its second string.
 		imageView.setTag(pair);
 		String url = pair.getFirst();
-		activity.imageLoader.a(url, imageView);
+		activity.imageLoader.displayImage(url, imageView);
 
 		((InsideViewPage) arg0).addView(imageView);
 

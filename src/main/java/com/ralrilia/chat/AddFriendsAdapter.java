@@ -63,7 +63,7 @@ final class AddFriendsAdapter extends BaseAdapter {
                 this.holder.avatarView.setImageResource(R.drawable.user_head_male);
             }
         } else {
-            activity.imageLoader.a(friend.getThumbUrl(), this.holder.avatarView, activity.displayOptions);
+            activity.imageLoader.displayImage(friend.getThumbUrl(), this.holder.avatarView, activity.displayOptions);
         }
 		return contentView;
 	}

@@ -20,8 +20,8 @@ final class AdminCandidateListCallback extends JsonResponseHandler {
     @Override
     public final void onSuccess(int statusCode, JSONObject object) {
         super.onSuccess(statusCode, object);
-        this.memberActivity.memberList.onRefreshComplete();
-        this.memberActivity.memberList.setLastUpdatedLabel("刚刚更新");
+        this.memberActivity.memberList.stopRefresh();
+        this.memberActivity.memberList.setRefreshTime("刚刚更新");
         this.memberActivity.members.clear();
         try {
             // Unlike the member list, "membersList" is required here; without it the list stays

@@ -44,10 +44,10 @@ final class AdminListAdapter extends BaseAdapter {
 		TextView textview = (TextView) view1.findViewById(2131034701);
 		ImageView imageview = (ImageView) view1.findViewById(2131034700);
 		// If the image loader is not ready, it is initialised before the avatar request below.
-		if (!activity.imageLoader.b()) {
+		if (!activity.imageLoader.isInited()) {
 			MainActivity.initImageLoader((Context) activity.context);
 		}
-		activity.imageLoader.a(((AdminUser) activity.members.get(position))
+		activity.imageLoader.displayImage(((AdminUser) activity.members.get(position))
 				.getHeadImg(), circularimage);
 		textview.setText(((AdminUser) activity.members.get(position))
 				.getNickName());

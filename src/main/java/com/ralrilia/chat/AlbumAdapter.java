@@ -51,7 +51,7 @@ final class AlbumAdapter extends  BaseAdapter{
 		}
 		// selectedImage ends up as whichever row was bound last, not necessarily the one tapped.
 		activity.selectedImage = (Response) activity.imageList.get(position);
-		activity.imageLoader.a(activity.selectedImage.getMessage(), holder.image,
+		activity.imageLoader.displayImage(activity.selectedImage.getMessage(), holder.image,
 				activity.displayOptions);
 
 		return convertView;

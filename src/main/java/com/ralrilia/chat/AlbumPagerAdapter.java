@@ -10,7 +10,7 @@ import com.cx.ralrilia.model.GestureImageView;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.view.RoundProgressBar;
 
-final class AlbumPagerAdapter extends android.support.v4.view.v implements com.a.a.b.f.b_2 {
+final class AlbumPagerAdapter extends android.support.v4.view.PagerAdapter implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 	final ShowAlbumBigPic activity;
 
 	private AlbumPagerAdapter(ShowAlbumBigPic showAlbumBigPic) {
@@ -26,12 +26,12 @@ final class AlbumPagerAdapter extends android.support.v4.view.v implements com.a
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return activity.picList.size();
 	}
 
 	@Override
-	public final Object a(View view, int i) {
+	public final Object instantiateItem(View view, int i) {
 		View view1 = LayoutInflater.from(activity).inflate(2130903114, null);
 		FrameLayout framelayout = (FrameLayout) view1.findViewById(2131034584);
 		GestureImageView gestureimageview = new GestureImageView(activity);
@@ -39,7 +39,7 @@ final class AlbumPagerAdapter extends android.support.v4.view.v implements com.a
 		// currentPic becomes whichever page was instantiated last. The pager may build
 		// neighbouring pages, so this need not be the page on screen.
 		activity.currentPic = (Response) activity.picList.get(i);
-		activity.imageLoader.a(((Response) activity.picList.get(i)).getData(),
+		activity.imageLoader.displayImage(((Response) activity.picList.get(i)).getData(),
 				gestureimageview, activity.displayOptions, null, this);
 		gestureimageview.setTag(activity.currentPic);
 		gestureimageview.setOnLongClickListener(new PicLongClickListener(this));
@@ -50,7 +50,7 @@ final class AlbumPagerAdapter extends android.support.v4.view.v implements com.a
 
 	// image download progress: current bytes i of total j
 	@Override
-	public final void a(View view, int i, int j) {
+	public final void onProgressUpdate(String imageUri, View view, int i, int j) {
 		// A percentage of bytes loaded. For example, 512 of 2048 gives 25. If j is 0, f becomes
 		// NaN or infinite.
 		float f = (float) i / j * 100.0F;
@@ -65,13 +65,13 @@ final class AlbumPagerAdapter extends android.support.v4.view.v implements com.a
 	}
 
 	@Override
-	public final void a(ViewGroup viewgroup, int i, Object obj) {
+	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
 		((ViewPager) viewgroup).removeView((View) obj);
 	}
 
 	@Override
-	public final boolean a(View view, Object obj) {
-		// A page matches its key object because a(View, int) returns the page view itself.
+	public final boolean isViewFromObject(View view, Object obj) {
+		// A page matches its key object because instantiateItem(View, int) returns the page view itself.
 		return view.equals(obj);
 	}
 

@@ -2,13 +2,13 @@ package com.ralrilia.chat;
 
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.a.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.cx.ralrilia.model.GestureImageView;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.util.AppUtils;
@@ -18,8 +18,8 @@ import com.cx.ralrilia.view.RoundProgressBar;
  * Pager adapter over the activity's picList; it also acts as the image loader's progress listener
  * for each page.
  */
-final class AlbumPagerAdapter2 extends v
-  implements b_2
+final class AlbumPagerAdapter2 extends PagerAdapter
+  implements ImageLoadingProgressListener
 {
   final ShowAlbumBigPic_Faction activity;
 
@@ -37,7 +37,7 @@ final class AlbumPagerAdapter2 extends v
   }
 
   @Override
-  public final int a()
+  public final int getCount()
   {
     // Page count follows picList directly, so the list must not be null while the pager is
     // attached.
@@ -45,20 +45,20 @@ final class AlbumPagerAdapter2 extends v
   }
 
   @Override
-  public final boolean a(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View paramView, Object paramObject)
   {
     // A page's key object is its root view, so a view matches only itself.
     return paramView.equals(paramObject);
   }
 
   @Override
-  public final void a(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
     ((ViewPager)paramViewGroup).removeView((View)paramObject);
   }
 
   @Override
-  public final int b()
+  public final int getItemPosition(Object paramObject)
   {
     // Returning -2 (POSITION_NONE) makes the pager rebuild every page after a data change instead
     // of keeping cached ones.
@@ -66,7 +66,7 @@ final class AlbumPagerAdapter2 extends v
   }
 
   @Override
-  public final Object a(View paramView, int paramInt)
+  public final Object instantiateItem(View paramView, int paramInt)
   {
     // Each page is inflated fresh; the image view is added in code so it can handle gestures.
     View localView = LayoutInflater.from(this.activity).inflate(2130903114, null);
@@ -80,7 +80,7 @@ final class AlbumPagerAdapter2 extends v
     // is decoded to at most about 500x500 pixels.
     if (((Response)this.activity.picList.get(paramInt)).getData() != null)
     {
-      this.activity.imageLoader.a(((Response)this.activity.picList.get(paramInt)).getData(), localGestureImageView, this.activity.displayOptions, null, this);
+      this.activity.imageLoader.displayImage(((Response)this.activity.picList.get(paramInt)).getData(), localGestureImageView, this.activity.displayOptions, null, this);
     }
     else if (((Response)this.activity.picList.get(paramInt)).getExtra() != null)
     {
@@ -94,7 +94,7 @@ final class AlbumPagerAdapter2 extends v
 
   // Load progress of a page image; the progress ring hides once complete.
   @Override
-  public final void a(View paramView, int paramInt1, int paramInt2)
+  public final void onProgressUpdate(String imageUri, View paramView, int paramInt1, int paramInt2)
   {
     // Example: 250 of 1000 bytes gives 25 percent; an exact 100 hides the ring again.
     float f = (float)paramInt1 / paramInt2 * 100.0F;

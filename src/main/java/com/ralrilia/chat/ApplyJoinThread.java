@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.cx.ralrilia.data.XmppManager;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * Runs the join-group request off the UI thread and reports the outcome to the activity's handler
@@ -25,7 +25,7 @@ final class ApplyJoinThread extends Thread {
 		// string is sent when nothing was stored.
 		String selectDefaultHeadImg = selectHeadPreferences.getString(String.valueOf(activity.manager.getCurrentUserId(activity.context)) + "defaultHeadImg", "");
 		final String inviterNickname = activity.manager.getNickName();
-		f stranger = new f();
+		Message stranger = new Message();
 		final String applyRequest = activity.reasonInput.getText().toString().trim();
 		try {
 			String result = XmppManager.getInstance().sendMucAdminIq(activity.groupId, activity.groupTitle, stranger, selectDefaultHeadImg, inviterNickname, applyRequest);

@@ -3,7 +3,6 @@ package com.ralrilia.chat;
 import android.util.Log;
 
 import com.cx.ralrilia.http.JsonResponseHandler;
-import com.cx.ralrilia.model.Order;
 import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
@@ -50,7 +49,7 @@ final class AtListCallback extends JsonResponseHandler {
 		super.onSuccess(obj);
 		Log.i("getMyAtList", obj.toString());
 		// A fresh list per response holds just this page; pendingList keeps the accumulated rows.
-		this.activity.dataList = new ArrayList<Order>();
+		this.activity.dataList = new ArrayList<Commodity>();
 		// Mode 1 reloads the list from the start
 		if (this.mode == 1) {
 			this.activity.pendingList.clear();
@@ -60,7 +59,7 @@ final class AtListCallback extends JsonResponseHandler {
             if(commentArray.length()!=0){
             	for (int i = 0; i < commentArray.length(); i++) {
                     JSONObject jo = commentArray.getJSONObject(i);
-                    Order order = new Order();
+                    Commodity order = new Commodity();
                     order.setCommentNickName(jo.getString("commentNickName"));
                     order.setHeadImg(jo.getString("headImg"));
                     // Optional reply target fields become empty strings when missing or null,
@@ -115,7 +114,7 @@ final class AtListCallback extends JsonResponseHandler {
             } else {
             	this.activity.emojiHelper.addItems(this.activity.dataList);
             }
-            this.activity.replyListView.onLoadComplete();
+            this.activity.replyListView.stopLoadMore();
         } catch (JSONException e) {
 			e.printStackTrace();
 		}

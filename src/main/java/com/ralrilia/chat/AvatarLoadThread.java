@@ -11,10 +11,10 @@ final class AvatarLoadThread extends Thread {
 
     @Override
     public void run() {
-        if (XmppManager.getInstance().getConnection() == null || XmppManager.getInstance().getConnection().m() == null) {
+        if (XmppManager.getInstance().getConnection() == null || XmppManager.getInstance().getConnection().getChatManager() == null) {
             ChatActivity.imConnection = null;
         } else {
-            ChatActivity.imConnection = XmppManager.getInstance().getConnection().m().a(this.activity.targetId);
+            ChatActivity.imConnection = XmppManager.getInstance().getConnection().getChatManager().getThreadChat(this.activity.targetId);
         }
         super.run();
     }

@@ -31,7 +31,7 @@ final class ChatMessageAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     int itemSize;
     private ListView listView;
-    private com.a.a.b.f.a_2 listener;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
     final Html.ImageGetter imageGetter;
 
     public ChatMessageAdapter(ChatActivity chatActivity, Context context, List list, ListView listView) {
@@ -96,7 +96,7 @@ final class ChatMessageAdapter extends BaseAdapter {
         ImageView imageContentView = itemView.findViewById(R.id.iv_picture);
         RelativeLayout layoutContainer = itemView.findViewById(R.id.pic_layout);
         this.chatActivity.voiceIcon = itemView.findViewById(R.id.iv_voice);
-        com.a.a.b.d_2 defaultOptions = new com.a.a.b.e_2().d().e().f();
+        com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         if (message.getReadState() == 0) {
             if ("http://www.chatserver.example:8088/images//defaultThumbUserIcon.png".equals(this.chatActivity.headImgUrl)) {
                 if (chatActivity.sex == 1) {
@@ -105,7 +105,7 @@ final class ChatMessageAdapter extends BaseAdapter {
                     avatarImageView.setImageResource(R.drawable.male);
                 }
             } else {
-                com.a.a.b.f_2.a().a(this.chatActivity.headImgUrl, avatarImageView, defaultOptions, this.listener);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.chatActivity.headImgUrl, avatarImageView, defaultOptions, this.listener);
             }
 
             avatarImageView.setOnClickListener(new OpenUserFileClickListener(this));
@@ -121,19 +121,19 @@ final class ChatMessageAdapter extends BaseAdapter {
             if (loginAvatarUrl == null || "http://www.chatserver.example:8088/images//defaultThumbUserIcon.png".equals(loginAvatarUrl)) {
                 if (defaultAvatarWithUserId == null || "http://www.chatserver.example:8088/images//defaultThumbUserIcon.png".equals(defaultAvatarWithUserId)) {
                     if (defaultAvatar == null || "http://www.chatserver.example:8088/images//defaultThumbUserIcon.png".equals(defaultAvatar)) {
-                        if ("1".equals(UserSession.getSex(this.context))) {
+                        if ("1".equals(Session.getSex(this.context))) {
                             avatarImageView.setImageResource(R.drawable.female);
                         } else {
                             avatarImageView.setImageResource(R.drawable.male);
                         }
                     } else {
-                        com.a.a.b.f_2.a().a(defaultAvatar, avatarImageView, defaultOptions);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(defaultAvatar, avatarImageView, defaultOptions);
                     }
                 } else {
-                    com.a.a.b.f_2.a().a(defaultAvatarWithUserId, avatarImageView, defaultOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(defaultAvatarWithUserId, avatarImageView, defaultOptions);
                 }
             } else {
-                com.a.a.b.f_2.a().a(loginAvatarUrl, avatarImageView, defaultOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loginAvatarUrl, avatarImageView, defaultOptions);
             }
 
             avatarImageView.setOnClickListener(new OpenUserFileListener(this));
@@ -281,7 +281,7 @@ final class ChatMessageAdapter extends BaseAdapter {
                         com.cx.ralrilia.util.AppUtils.dpToPx(MainActivity.getInstance(), 120.0f)));
             } else {
                 String imageUrl = viewHolder.getDate();
-                com.a.a.b.f_2.a().a(imageUrl, imageContentView, defaultOptions, this.listener);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, imageContentView, defaultOptions, this.listener);
                 imageContentView.setOnClickListener(new ImageClickListener(this));
             }
         }

@@ -15,10 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cx.ralrilia.audio.VoicePlayer;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
  * with CommentLoadCallback.
  */
 final class CommentAdapter extends BaseAdapter {
-    DisplayOptions options = new DisplayOptionsBuilder().cacheInMemory()
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory()
             .cacheOnDisc().build();
     final DetailAboutMeActivity activity;
     final Html.ImageGetter imageGetter = new EmojiImageGetter(this);
@@ -65,7 +64,7 @@ final class CommentAdapter extends BaseAdapter {
         return text == null ? null : TextUtils.htmlEncode(text);
     }
 
-    public void appendItems(List<Order> items) {
+    public void appendItems(List<Commodity> items) {
         activity.comments.addAll(items);
         notifyDataSetChanged();
     }

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 
 import com.cx.ralrilia.audio.AlbumPicClickListener;
 import com.cx.ralrilia.audio.VoicePlayer;
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.Catalog;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.DateUtils;
@@ -278,7 +278,7 @@ final class CommentLoadCallback extends JsonResponseHandler {
                 if (!object.isNull("toNickName")) {
                     toName = object.getString("toNickName");
                 }
-                Order order = null;
+                Commodity order = null;
                 if (!object.isNull("commentNickName")) {
                     // For either author kind, a reply to the anonymous poster overrides the target
                     // id with toAnonymousUserId and shows the target as "楼主".
@@ -286,7 +286,7 @@ final class CommentLoadCallback extends JsonResponseHandler {
                         name = object.getString("toAnonymousUserId");
                         toName = "楼主";
                     }
-                    order = new Order("0", object.getString("commentNickName"),
+                    order = new Commodity("0", object.getString("commentNickName"),
                             object.getString("headImg"),
                             object.getString("commentUserId"),
                             object.getString("comment"),
@@ -299,7 +299,7 @@ final class CommentLoadCallback extends JsonResponseHandler {
                     }
                     // An anonymous author shows as "楼主", with the anonymous avatar and anonymous
                     // user id.
-                    order = new Order("0", "楼主",
+                    order = new Commodity("0", "楼主",
                             object.getString("anonymousHeadImg"),
                             object.getString("anonymousUserId"),
                             object.getString("comment"),

@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.widget.Toast;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONException;

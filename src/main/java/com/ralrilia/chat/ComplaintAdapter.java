@@ -9,10 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.model.Contact;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
@@ -35,15 +34,15 @@ final class ComplaintAdapter extends BaseAdapter {
     EmoticonManager emojiParser;
     final ComplaintsActivity activity;
     private ArrayList items;
-    f_2 imageLoader;
-    d_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     final Html.ImageGetter imageGetter;
 
     public ComplaintAdapter(ComplaintsActivity paramContext, ArrayList paramArrayList) {
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         // One shared set of display options is used for both avatars and message images in every
         // row.
-        this.displayOptions = new e_2().d().e().a(new c(10)).f();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
         this.activity = paramContext;
         this.emojiParser = new EmoticonManager(paramContext);
         this.imageGetter = new DrawableImageGetter(this);
@@ -80,7 +79,7 @@ final class ComplaintAdapter extends BaseAdapter {
         // A null avatar URL or the server's default thumbnail URL both fall back to a bundled
         // drawable chosen by the tag.
         if ((str != null) && (!"http://www.chatservice.example:8088/images//defaultThumbUserIcon.png".equals(str)))
-            this.imageLoader.a(str, localComplaintViewHolder.avatar, this.displayOptions);
+            this.imageLoader.displayImage(str, localComplaintViewHolder.avatar, this.displayOptions);
         else if ("1".equals(localContact.getTag()))
             localComplaintViewHolder.avatar.setImageResource(R.drawable.default_male);
         else
@@ -136,7 +135,7 @@ final class ComplaintAdapter extends BaseAdapter {
             ImageView imageView = new ImageView(this.activity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(this.activity, 70.0F), AppUtils.dpToPx(this.activity, 70.0F)));
-            this.imageLoader.a(message.getDate(), imageView, this.displayOptions);
+            this.imageLoader.displayImage(message.getDate(), imageView, this.displayOptions);
             localComplaintViewHolder.imageContainer.addView(imageView);
         } else if ("multImage".equals(message.getKey())) {
             try {
@@ -156,7 +155,7 @@ final class ComplaintAdapter extends BaseAdapter {
                     if (paramInt != localJSONArray.length() - 1)
                         params.setMargins(0, 0, AppUtils.dpToPx(this.activity, 3.0F), 0);
                     imageView.setLayoutParams(params);
-                    this.imageLoader.a(imageItem.getString("thumbUrl"), imageView, this.displayOptions);
+                    this.imageLoader.displayImage(imageItem.getString("thumbUrl"), imageView, this.displayOptions);
                     localComplaintViewHolder.imageContainer.addView(imageView);
                     paramInt += 1;
                 }

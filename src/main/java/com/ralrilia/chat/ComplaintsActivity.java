@@ -10,7 +10,7 @@ import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.Contact;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.util.EmoticonManager;
-import com.cx.ralrilia.view.IXListViewListener;
+import com.cx.ralrilia.view.XListViewListener;
 import com.cx.ralrilia.view.XListView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 我的举报记录
  */
 public class ComplaintsActivity extends ActivitySupport implements
-		GroupEventListener, IXListViewListener {
+		GroupEventListener, XListViewListener {
 	private TextView backButton;
 	EmoticonManager dataHelper;
 	XListView listView;

@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.content.DialogInterface;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 
 /** 
  * 
@@ -12,10 +12,10 @@ final class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
 	/**
 	 * The comment to delete, handed to the activity once the user confirms.
 	 */
-	private final Order item;
+	private final Commodity item;
 	final TopicDetailActivity activity;
 
-	ConfirmDeleteListener2(TopicDetailActivity topicDetailActivity, Order order) {
+	ConfirmDeleteListener2(TopicDetailActivity topicDetailActivity, Commodity order) {
 		activity = topicDetailActivity;
 		item = order;
 	}

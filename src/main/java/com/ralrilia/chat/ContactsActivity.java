@@ -58,7 +58,7 @@ public class ContactsActivity extends ActivitySupport
   Dialog dialog;
   private LinearLayout searchEntry;
   private ImageView clearSearchButton;
-  private UserSession userManager;
+  private Session userManager;
   private FriendComparator nameComparator;
   private static ContactsActivity instance;
   LinearLayout listContainer;
@@ -121,10 +121,10 @@ public class ContactsActivity extends ActivitySupport
     this.clearSearchButton.setOnClickListener(this);
     this.groupTitle = ((TextView)this.headerView.findViewById(2131034712));
 
-    this.userManager = UserSession.getInstance();
+    this.userManager = Session.getInstance();
     instance = this;
-    this.userId = this.userManager.currentUserId;
-    this.token = UserSession.getToken(this);
+    this.userId = this.userManager.userId;
+    this.token = Session.getToken(this);
 
     this.nameComparator = new FriendComparator();
 
@@ -137,7 +137,7 @@ public class ContactsActivity extends ActivitySupport
     this.contactListView.setAdapter(this.contactsAdapter);
     this.contactListView.setPullLoadEnable(true);
     this.contactListView.setPullRefreshEnable(true);
-    this.contactListView.setListViewListener(this, 9);
+    this.contactListView.setXListViewListener(this, 9);
 
     this.networkAvailable = AppUtils.isNetworkConnected(this);
 
@@ -230,7 +230,7 @@ public class ContactsActivity extends ActivitySupport
 		params.putString("token", token);
 		params.putString("pageIndex", new StringBuilder(String
 				.valueOf(pageIndex)).toString());
-		RequestHelper.sendRequest("http://www.chatserver.example/api/1.3/getMyFriendsList", params, false,
+		RequestHelper.request("http://www.chatserver.example/api/1.3/getMyFriendsList", params, false,
 				new ContactsLoadCallback(this, showProgress));
 	}
 
@@ -304,10 +304,10 @@ public class ContactsActivity extends ActivitySupport
 
   // Chinese characters become pinyin; a leading character that is not a letter gets a "#" prefix
   public static String toPinyinKey(String inputString) {
-    b.a.a.a.b_2 format = new b.a.a.a.b_2();
-    format.a(b.a.a.a.a_2.a);
-    format.a(b.a.a.a.c.b);
-    format.a(b.a.a.a.d.b);
+    net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+    format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+    format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+    format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 
     String pinyinKey = "";
 
@@ -316,7 +316,7 @@ public class ContactsActivity extends ActivitySupport
     {
       for (int i = 0; i < input.length; i++) {
         if (Character.toString(input[i]).matches("[\\u4E00-\\u9FA5]+")) {
-          String[] temp = b.a.a.c.a(input[i], format);
+          String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(input[i], format);
 
           if (temp != null) {
             pinyinKey = new StringBuilder(String.valueOf(pinyinKey)).append(temp[0]).toString();
@@ -337,7 +337,7 @@ public class ContactsActivity extends ActivitySupport
           }
         }
       }
-    } catch (b.a.a.a.a.a_2 e) {
+    } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
       e.printStackTrace();
     }
 

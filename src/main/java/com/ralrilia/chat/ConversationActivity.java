@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.adapter.ConversationListAdapter;
-import com.cx.ralrilia.data.ConversationDao;
+import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.model.MessageRecord;
 import com.cx.ralrilia.model.Profile;
@@ -38,7 +38,7 @@ public class ConversationActivity extends ActivitySupport
   public static List groupedConversations;
   public static ConversationListAdapter conversationAdapter;
   List conversationItems;
-  UserSession userManager;
+  Session userManager;
   public String userId;
   public String token;
   List groupTitles;
@@ -73,9 +73,9 @@ public class ConversationActivity extends ActivitySupport
 
     this.showMsgPrefs = getSharedPreferences("is_show_msg", 0);
 
-    this.userManager = UserSession.getInstance();
+    this.userManager = Session.getInstance();
     this.userId = this.userManager.getCurrentUserId(this);
-    this.token = UserSession.getToken(this);
+    this.token = Session.getToken(this);
     this.conversationItems = new ArrayList();
     this.groupTitles = new ArrayList();
 
@@ -97,8 +97,8 @@ public class ConversationActivity extends ActivitySupport
     this.conversationListView.setGroupIndicator(null);
     this.conversationListView.setOnChildClickListener(this);
 
-    if (com.a.a.b.f_2.a() != null) {
-      boolean isInited = com.a.a.b.f_2.a().b();
+    if (com.nostra13.universalimageloader.core.ImageLoader.getInstance() != null) {
+      boolean isInited = com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
       if (!isInited) {
         MainActivity.initImageLoader((Context) this.context);
       }
@@ -139,7 +139,7 @@ public class ConversationActivity extends ActivitySupport
     Bundle params = new Bundle();
     params.putString("userId", userId);
     params.putString("token", token);
-    RequestHelper.sendRequest("http://www.chatserver.example/api/1.3/getConversationList", params, Boolean.valueOf(false), new RunningConversationCallback(this));
+    RequestHelper.request("http://www.chatserver.example/api/1.3/getConversationList", params, Boolean.valueOf(false), new RunningConversationCallback(this));
   }
 
   static void parseConversations(ConversationActivity activity, JSONObject json)
@@ -224,10 +224,10 @@ public class ConversationActivity extends ActivitySupport
         }
       }
       conversationAdapter.notifyDataSetChanged();
-      ConversationDao.getInstance(activity);
-      ConversationDao.clearConversations();
-      ConversationDao.getInstance(activity);
-      ConversationDao.saveConversations(activity.conversationItems);
+      ChatRecordDao.getInstance(activity);
+      ChatRecordDao.clearChatRecords();
+      ChatRecordDao.getInstance(activity);
+      ChatRecordDao.saveChatRecords(activity.conversationItems);
       activity.initialLoad = Boolean.valueOf(false);
       GetModifyInfoService.unreadCount = 0;
     }
@@ -243,7 +243,7 @@ public class ConversationActivity extends ActivitySupport
     params.putString("userId", this.userId);
     params.putString("token", this.token);
     params.putString("subUserId", userId);
-    RequestHelper.sendRequest("http://www.chatserver.example/api/1.3/cancelPubSubUser", params, Boolean.valueOf(false), new FollowCallback(this, position));
+    RequestHelper.request("http://www.chatserver.example/api/1.3/cancelPubSubUser", params, Boolean.valueOf(false), new FollowCallback(this, position));
   }
 
   public final void delayConversation(Profile profile) {
@@ -253,7 +253,7 @@ public class ConversationActivity extends ActivitySupport
     bundle.putString("userId", this.userId);
     bundle.putString("topicUserId", profile.getGender());
     bundle.putString("token", this.token);
-    RequestHelper.sendRequest("http://www.chatserver.example/api/1.3/delayTopicConversation", bundle, Boolean.valueOf(false), new DelayTopicCallback(this));
+    RequestHelper.request("http://www.chatserver.example/api/1.3/delayTopicConversation", bundle, Boolean.valueOf(false), new DelayTopicCallback(this));
   }
 
   static void updateTopicTime(ConversationActivity activity, JSONObject json)
@@ -276,7 +276,7 @@ public class ConversationActivity extends ActivitySupport
   }
 
   @Override
-  public final void onPullRefresh()
+  public final void onRefresh()
   {
      refreshConversations();
 

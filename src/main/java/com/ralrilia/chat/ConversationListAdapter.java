@@ -69,7 +69,7 @@ final class ConversationListAdapter extends BaseAdapter {
 		if ("0".equals(entry.getCity())) {
 			nameView.setCompoundDrawables(null, null, null, null);
 			nameView.setText(entry.getHometown());
-				activity.imageLoader.a(entry.getSchool(),
+				activity.imageLoader.displayImage(entry.getSchool(),
 						avatarView, activity.displayOptions);
 			// email holds the encoded last message. Its key gives the type: text, record, image or
 			// mix.
@@ -90,12 +90,12 @@ final class ConversationListAdapter extends BaseAdapter {
 			}
 		} else if ("3".equals(entry.getCity())) {
 			nameView.setText(entry.getTagLine());
-				activity.imageLoader.a(entry.getSchool(),
+				activity.imageLoader.displayImage(entry.getSchool(),
 						avatarView, activity.displayOptions);
 			subtitleText.setText("帮会:" + "[系统消息]");
 		} else {
 			nameView.setText(entry.getTagLine());
-				activity.imageLoader.a(entry.getSchool(),
+				activity.imageLoader.displayImage(entry.getSchool(),
 						avatarView, activity.displayOptions);
 			ViewHolder messageData = AppUtils.parseMessage(entry.getEmail());
 			if (messageData.getKey().equals("text")) {
@@ -161,7 +161,7 @@ final class ConversationListAdapter extends BaseAdapter {
 		} else if (unreadCount == 0) {
 			countView.setVisibility(View.GONE);
 		}
-		if (!this.activity.imageLoader.b()) {
+		if (!this.activity.imageLoader.isInited()) {
 			MainActivity.initImageLoader((Context) NewConversationActivity.instance);
 		}
 		

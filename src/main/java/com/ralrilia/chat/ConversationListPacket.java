@@ -5,17 +5,17 @@ import com.cx.ralrilia.model.Credentials;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.d.d;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
- * Result IQ holding the parsed conversations; a() returns no child XML, so this packet is only
+ * Result IQ holding the parsed conversations; getChildElementXML() returns no child XML, so this packet is only
  * read, never sent.
  */
-public final class ConversationListPacket extends d {
+public final class ConversationListPacket extends IQ {
    List conversations = new ArrayList();
 
    @Override
-   public final String a() {
+   public final String getChildElementXML() {
       return null;
    }
 

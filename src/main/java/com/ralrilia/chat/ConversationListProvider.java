@@ -4,15 +4,14 @@ import com.cx.ralrilia.model.Credentials;
 
 import java.io.IOException;
 
-import org.b.a.d.d;
-import org.b.a.d.e;
-import org.b.a.f.b_2;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class ConversationListProvider implements b_2 {
+public final class ConversationListProvider implements IQProvider {
    @Override
-   public final d a(XmlPullParser paramXmlPullParser) throws IOException, XmlPullParserException {
+   public final IQ parseIQ(XmlPullParser paramXmlPullParser) throws IOException, XmlPullParserException {
       ConversationListPacket packet = new ConversationListPacket();
       int eventType = paramXmlPullParser.getEventType();
       boolean isQuery = false;
@@ -24,9 +23,9 @@ public final class ConversationListProvider implements b_2 {
             if("iq".equals(paramXmlPullParser.getName())) {
                // Any iq type other than "result" is recorded as the other packet type.
                if("result".equals(paramXmlPullParser.getAttributeValue((String)null, "type"))) {
-                  packet.a(e.c);
+                  packet.setType(IQ.Type.RESULT);
                } else {
-                  packet.a(e.d);
+                  packet.setType(IQ.Type.ERROR);
                }
             } else if("query".equals(paramXmlPullParser.getName())) {
                isQuery = true;

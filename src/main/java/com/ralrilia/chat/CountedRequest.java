@@ -1,6 +1,6 @@
 package com.ralrilia.chat;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.ralrilia.chat;
 
 import com.cx.ralrilia.http.JsonResponseHandler;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 final class DeleteCommentCallback extends JsonResponseHandler {
 
-	DeleteCommentCallback(TopicDetailActivity topicDetailActivity, Order order) {
+	DeleteCommentCallback(TopicDetailActivity topicDetailActivity, Commodity order) {
 		activity = topicDetailActivity;
 		comment = order;
 	}
@@ -52,5 +52,5 @@ final class DeleteCommentCallback extends JsonResponseHandler {
 	}
 
 	final TopicDetailActivity activity;
-	private final Order comment;
+	private final Commodity comment;
 }

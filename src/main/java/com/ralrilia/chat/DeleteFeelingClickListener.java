@@ -23,9 +23,9 @@ final class DeleteFeelingClickListener implements DialogInterface.OnClickListene
 		Bundle localBundle1 = new Bundle();
 		localBundle1.putString("userId", activity.userManager.getCurrentUserId(activity));
 		Bundle localBundle2 = localBundle1;
-		UserSession localUserSession = activity.userManager;
+		Session localUserSession = activity.userManager;
 		// getToken is static, so the localUserSession read above is not needed for this call.
-		localBundle2.putString("token", UserSession.getToken(activity));
+		localBundle2.putString("token", Session.getToken(activity));
 		localBundle1.putString("topicId", topicId);
 		// The callback gets the same topicId so the local copy can be removed after the server
 		// succeeds.

@@ -1,6 +1,6 @@
 package com.ralrilia.chat;
 
-import com.cx.ralrilia.handler.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONException;

@@ -26,7 +26,7 @@ final class DeleteFriendConfirmListener
     Bundle localBundle = new Bundle();
     String str1 = this.activity.session.getCurrentUserId(this.activity);
     localBundle.putString("userId", str1);
-    String str2 = UserSession.getToken(this.activity);
+    String str2 = Session.getToken(this.activity);
     localBundle.putString("token", str2);
     String str3 = this.activity.targetUserId;
     localBundle.putString("targetUserId", str3);

@@ -21,7 +21,7 @@ final class DeleteFriendDialogListener implements
 		Bundle bundle = new Bundle();
 		bundle.putString("userId", activity.userManager
 				.getCurrentUserId(activity));
-		bundle.putString("token", UserSession
+		bundle.putString("token", Session
 				.getToken(activity));
 		bundle.putString("targetUserId", activity.targetUserId);
 		RequestHelper.request("http://www.chat.example/flashchat/1.3/delFriend", bundle, Boolean.valueOf(false),

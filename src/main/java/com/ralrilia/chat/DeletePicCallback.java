@@ -47,7 +47,7 @@ final class DeletePicCallback extends JsonResponseHandler {
 			activity.pagerAdapter = null;
 			ShowAlbumBigPic showalbumbigpic = activity;
 			showalbumbigpic.pagerAdapter = new AlbumPagerAdapter(activity, (byte) 0);
-			activity.photoPager.a(activity.pagerAdapter);
+			activity.photoPager.setAdapter(activity.pagerAdapter);
 			// If the deleted photo was last, the pager steps back one. For example, after deleting
 			// index 4 of 5, size - 1 is 3, so the pager moves to 3. Otherwise it stays on the same
 			// index, which now holds the next photo.
@@ -55,9 +55,9 @@ final class DeletePicCallback extends JsonResponseHandler {
 					|| (activity.picList.size() - 1 < index)) {
 				ViewPager viewpager = activity.photoPager;
 				int previous = index - 1;
-				viewpager.a(previous);
+				viewpager.setCurrentItem(previous);
 			} else {
-				activity.photoPager.b(index);
+				activity.photoPager.setCurrentItem(index, true);
 			}
 		} else {
 			Intent intent = new Intent();

@@ -1,7 +1,7 @@
 package com.ralrilia.chat;
 
 import com.cx.ralrilia.http.JsonResponseHandler;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONObject;
@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 final class DeleteTopicCallback extends JsonResponseHandler {
 	final MindDetailActivity activity;
-    private final Order comment;
+    private final Commodity comment;
 
 	DeleteTopicCallback(MindDetailActivity activity,
-			Order item) {
+			Commodity item) {
 		this.activity = activity;
 		this.comment = item;
 	}

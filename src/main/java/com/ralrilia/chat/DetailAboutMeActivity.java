@@ -25,15 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.adapter.IconLabelAdapter;
 import com.cx.ralrilia.adapter.ImagePagerAdapter;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.EmojiItem;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.ui.VoiceRecorder;
 import com.cx.ralrilia.util.AppUtils;
@@ -75,8 +74,8 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 	TextView commentCount;
 	TextView viewCount;
     TextView praiseCount;
-	f_2 imageLoader;
-	d_2 imageOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 	EmoticonManager mediaHelper;
     RelativeLayout emojiPanelLayout;
     LinearLayout emojiPanel;
@@ -108,7 +107,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 	TextView faceButton;
 	File imageFile;
 	Dialog loginDialog;
-	Order currentComment;
+	Commodity currentComment;
 
 	VoiceRecorder voiceRecorder;
 	Dialog recordDialog;
@@ -153,9 +152,9 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 		displayMetrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight=displayMetrics.heightPixels;
-		imageLoader=f_2.a();
-		e_2 imageOptionsBuilder=new e_2();
-		imageOptions=imageOptionsBuilder.a().b().c().d().e().f();
+		imageLoader=ImageLoader.getInstance();
+		DisplayImageOptions.Builder imageOptionsBuilder=new DisplayImageOptions.Builder();
+		imageOptions=imageOptionsBuilder.showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).cacheInMemory(true).cacheOnDisk(true).build();
 		toVoiceButton=(TextView)findViewById(R.id.to_voice);
 		backButton=(TextView)findViewById(R.id.back);
 		backButton.setOnClickListener(new CloseClickListener(this));
@@ -223,8 +222,8 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 			params.putString("userId", session.getCurrentUserId(this));
 			params.putString("token", Session.getToken(this));
 			params.putString("targetUserId", "0");
-			RequestHelper.uploadFile("http://www.chatserver.example/flashchat/1.3/uploadSpeechFile", params, filePath, true,
-					new VoiceUploadCallback(this, duration));
+			RequestHelper.requestWithFile("http://www.chatserver.example/flashchat/1.3/uploadSpeechFile", params, filePath, true,
+					new SoundUploadCallback(this, duration));
 		}
 	}
 	//    调整语音音量图标
@@ -409,7 +408,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 		}
 	}
 	private void sendComment(String comment) {
-		Order order=new Order();
+		Commodity order=new Commodity();
 		order.setName(session.getNickName());
 		order.setAddress(session.getCurrentUserId(context));
 		order.setPhone(session.getLoginName()); 

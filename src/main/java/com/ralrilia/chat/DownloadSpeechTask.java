@@ -19,7 +19,7 @@ final class DownloadSpeechTask extends AsyncTask {
         String fileId = params[0];
         StringBuilder urlBuilder = new StringBuilder("http://www.chatserver.example/flashchat/1.3/downloadSpeechFile?channel=示例安卓主页&channelInt=100000&clientVersion=000100&");
         String url = urlBuilder.append("request=downloadSpeechFile&token=").
-                append(UserSession.getToken(ChatActivity.currentInstance)).
+                append(Session.getToken(ChatActivity.currentInstance)).
                 append("&useType=1&userId=").append(activity.userSession.getCurrentUserId(ChatActivity.currentInstance)).
                 append("&fileId=").append(fileId).append("&lan=0&lon=0&msgId=95&phoneType=").
                 append(Build.MODEL).toString().replace(" ", "%20");

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.cx.ralrilia.util.Placeholder;
+import com.cx.ralrilia.view.Placeholder;
 
 final class FaceGridAdapter extends BaseAdapter {
 	private Placeholder imageLoader;

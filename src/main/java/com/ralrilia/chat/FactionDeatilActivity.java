@@ -20,9 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.imglist.ImgFileListActivity;
 import com.cx.ralrilia.model.Catalog;
@@ -70,7 +69,7 @@ public class FactionDeatilActivity extends ActivitySupport implements
 	private File uploadPhotoFile;
 	private final int editRequestCode = 400;
 	ArrayList selectedPaths = new ArrayList();
-	UserSession accountManager;
+	Session accountManager;
 	private String userId;
 	private String token;
 	Catalog groupDetail = new Catalog();
@@ -87,7 +86,7 @@ public class FactionDeatilActivity extends ActivitySupport implements
 	int lockState;
 	Uri photoUri;// 图片地址
 	PhotoGridAdapter memberAdapter;
-	d_2 imageOptions;// 图片加载配置
+	DisplayImageOptions imageOptions;// 图片加载配置
 	ProgressDialog progressDialog = null;
 	private Intent activityIntent;
 	private ChatRoom groupModel;
@@ -99,10 +98,10 @@ public class FactionDeatilActivity extends ActivitySupport implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_factionsdetail);
 		activityIntent = getIntent();
-		accountManager = UserSession.getInstance();
+		accountManager = Session.getInstance();
 		userId = accountManager.getCurrentUserId(this);
 		groupModel = new ChatRoom();
-		token = UserSession.getToken(this);
+		token = Session.getToken(this);
 		groupId = activityIntent.getIntExtra("GroupId", 0);
 		backText = (TextView) findViewById(R.id.text_back);
 		backText.setOnClickListener(this);
@@ -134,8 +133,8 @@ public class FactionDeatilActivity extends ActivitySupport implements
 		photoIcon = (ImageView) findViewById(R.id.imageicon);
 		settingsButton = (ImageView) findViewById(R.id.bt_setting);
 		settingsButton.setOnClickListener(this);
-		imageLoader = f_2.a();
-		imageOptions = new e_2().d().e().f();
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		memberAdapter = new PhotoGridAdapter(this);
 		if (isNetworkAvailable()) {
 			loadGroupInfo();

@@ -35,9 +35,9 @@ final class FactionDeleteCallback extends
 		super.onSuccess(statusCode, jsonobject);
 		// The item removed is the page currently shown, so this relies on the pager not having
 		// moved since the delete was sent.
-		int current = activity.photoPager.b();
+		int current = activity.photoPager.getCurrentItem();
 		activity.picList.remove(current);
-		activity.pagerAdapter.c();
+		activity.pagerAdapter.notifyDataSetChanged();
 		// The result is marked changed with code 300 on every delete, and the viewer closes once
 		// no photos remain.
 		activity.resultIntent.putExtra("data", "123");

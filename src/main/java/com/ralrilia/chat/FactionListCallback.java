@@ -79,24 +79,24 @@ final class FactionListCallback extends  JsonResponseHandler {
 		super.onFinish();
 		if (mode == 1) {
 			if (activity.hasMore) {
-				activity.listView.setLoadMoreEnabled(true);
+				activity.listView.setPullLoadEnable(true);
 			} else {
-				activity.listView.setLoadMoreEnabled(false);
+				activity.listView.setPullLoadEnable(false);
 			}
 		} else if (mode == 2) {
 			activity.listView.stopLoadMore();
 			if (activity.hasMore) {
-				activity.listView.setLoadMoreEnabled(true);
+				activity.listView.setPullLoadEnable(true);
 			} else {
 				AppUtils.showToast(activity, "没有数据了");
-				activity.listView.setLoadMoreEnabled(false);
+				activity.listView.setPullLoadEnable(false);
 			}
 		} else if (mode == 3) {
 			activity.listView.stopRefresh();
 			if (activity.hasMore)
-				activity.listView.setLoadMoreEnabled(true);
+				activity.listView.setPullLoadEnable(true);
 			else
-				activity.listView.setLoadMoreEnabled(false);
+				activity.listView.setPullLoadEnable(false);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class FactionManage extends ActivitySupport implements
 	private int verifyState;
 	private int lockState;
 	Intent resultIntent;
-	private UserSession accountManager;
+	private Session accountManager;
 	private String userId;
 	private String token;
 	private GroupInfo groupInfo;
@@ -46,9 +46,9 @@ public class FactionManage extends ActivitySupport implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_factionsmanager);
-		accountManager = UserSession.getInstance();
+		accountManager = Session.getInstance();
 		userId = accountManager.getCurrentUserId(this);
-		token = UserSession.getToken(this);
+		token = Session.getToken(this);
 		groupInfo = (GroupInfo) getIntent().getSerializableExtra("groupInfo");
 		groupActor = getIntent().getIntExtra("groupActor", 2);
 		groupId = groupInfo.getGroupId();

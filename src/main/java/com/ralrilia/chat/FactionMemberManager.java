@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.AdminUser;
 import com.cx.ralrilia.net.RequestHelper;
@@ -38,7 +37,7 @@ public class FactionMemberManager extends ActivitySupport implements
 	ImageView menuButton;
 	TextView doneButton;
 	private ImageView clearButton;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	Dialog actionDialog;
 	int groupActor;
 	String groupName;
@@ -52,7 +51,7 @@ public class FactionMemberManager extends ActivitySupport implements
 
 	Boolean deleteMode = false;
 
-	private UserSession session;
+	private Session session;
 
 	static long sCounter = 0L;
 	Handler handler = new FactionMemberHandler(this);
@@ -78,7 +77,7 @@ public class FactionMemberManager extends ActivitySupport implements
 
 		Intent intent = getIntent();
 
-		session = UserSession.getInstance();
+		session = Session.getInstance();
 		userId = session.getCurrentUserId(this);
 		token = session.getToken(this);
 		groupId = intent.getIntExtra("groupId", 0);
@@ -96,7 +95,7 @@ public class FactionMemberManager extends ActivitySupport implements
 		memberList.setPullRefreshEnable(true);
 		memberList.setXListViewListener(this, 108);
 
-		this.displayOptions = new e_2().d().e().f();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		this.memberList
 				.setOnItemClickListener(new MemberItemClickListener(this));
 
@@ -172,7 +171,7 @@ public class FactionMemberManager extends ActivitySupport implements
 		case R.id.sub_avatar:
 			AdminUser mAdminUser = (AdminUser) v.getTag();
 			ActionSheetDialog popup = new ActionSheetDialog(FactionMemberManager.this);
-			popup.setTitle("确定删除该成员").setMessage("Custom body").prepare()
+			popup.setTitle("确定删除该成员").setMessage("Custom body").setDefaultLayout()
 
 					.setNegativeButton("", new DialogDismissListener(FactionMemberManager.this))
 					.setPositiveButton("", new KickMemberListener(this, mAdminUser));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -13,19 +13,19 @@ import java.util.List;
 /**
  * 淡入效果图片加载监听器
  */
-final class FadeInImageListener extends c {
+final class FadeInImageListener extends SimpleImageLoadingListener {
     static final List displayedImages = Collections.synchronizedList(new LinkedList());
 
     FadeInImageListener() {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = true ^ displayedImages.contains(imageUri);
             if (firstDisplay) {
-                com.a.a.b.c.b_2.a(imageView, 500);
+                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedImages.add(imageUri);
             }
         }

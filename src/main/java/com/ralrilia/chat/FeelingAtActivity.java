@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.AtUser;
 import com.cx.ralrilia.net.RequestHelper;
@@ -30,12 +30,12 @@ public class FeelingAtActivity extends ActivitySupport implements
 	private TextView backButton;
 	private TextView titleView;
 	private GridView gridView;
-	private UserSession session;
+	private Session session;
 	private String flag;
 	private String topicId;
 	ArrayList<AtUser> items;
 	FeelingAtAdapter gridAdapter;
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 	int pageIndex = 1;
 	PullToRefreshView refreshView;
 	String lastRecentId;
@@ -46,8 +46,8 @@ public class FeelingAtActivity extends ActivitySupport implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_feeling_at);
-		session = UserSession.getInstance();
-		imageLoader = f_2.a();
+		session = Session.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
 		Intent intent = getIntent();
 

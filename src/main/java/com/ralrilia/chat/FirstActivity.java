@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.data.MindTopicDao;
@@ -36,11 +35,11 @@ public class FirstActivity extends ActivitySupport implements
 	public static TextView headerTitle;
 	public static TextView headerSubtitle;
 	public static Advertisement homeData;
-	UserSession session;
+	Session session;
 	List feedItems;
 	TopicListAdapter feedAdapter;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	public static FirstActivity instance;
 	VoicePlayer audioPlayer;
 	EmoticonManager localStore;
@@ -62,13 +61,13 @@ public class FirstActivity extends ActivitySupport implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_first);
-		session = UserSession.getInstance();
-		imageLoader = f_2.a();
+		session = Session.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		localStore = new EmoticonManager(context);
 		instance = this;
-		if (!imageLoader.b())
+		if (!imageLoader.isInited())
 			MainActivity.initImageLoader((Context) context);
-		this.displayOptions = new e_2().d().e().f();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		View header = LayoutInflater.from(context).inflate(
 				R.layout.header_first, null);
 		banner2 = (ImageView) header.findViewById(R.id.banner2);
@@ -124,7 +123,7 @@ public class FirstActivity extends ActivitySupport implements
 	public final void refreshOnResume() {
 		Log.i("flashchat", "FirstActivity.onResume()");
 		if (session == null) {
-			session = UserSession.getInstance();
+			session = Session.getInstance();
 		}
 		if (isNetworkAvailable()) {
 			if ((!session.isAutoLogin()) && (feedItems != null)) {

@@ -21,7 +21,7 @@ final class FlashChatCallback extends JsonResponseHandler {
 		super.onFailure(e, errorResponse);
 		// Throws if the error body is null, before the list stops loading.
 		Log.i("flashchat", errorResponse.toString());
-		activity.commentListView.stopLoading();
+		activity.commentListView.stopLoadMore();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class FlashChatCallback extends JsonResponseHandler {
 		super.onSuccess(statusCode, response);
 		Log.i("flashchat", response.toString());
 		// Stops the loading indicator before parsing, so it stops even if parsing fails.
-		activity.commentListView.stopLoading();
+		activity.commentListView.stopLoadMore();
 		activity.parseCommentList(response);
 	}
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.AtUser;
 import com.cx.ralrilia.net.RequestHelper;
@@ -27,11 +27,11 @@ public class FollowActivity extends ActivitySupport implements
 	private TextView backButton;
 	private TextView titleView;
 	private GridView gridView;
-	private UserSession session;
+	private Session session;
 	private boolean showFollowing = false;
 	ArrayList<AtUser> items;
 	FollowListAdapter gridAdapter;
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 	int pageIndex = 1;
 	PullToRefreshView refreshView;
 	String lastRecentId = "";
@@ -41,8 +41,8 @@ public class FollowActivity extends ActivitySupport implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_follow);
-		session = UserSession.getInstance();
-		imageLoader = f_2.a();
+		session = Session.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
 		backButton = (TextView) findViewById(R.id.back_btn);
 		backButton.setOnClickListener(this);

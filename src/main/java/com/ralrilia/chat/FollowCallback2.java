@@ -51,6 +51,6 @@ final class FollowCallback2 extends JsonResponseHandler {
 		super.onFinish();
 		AppUtils.dismissProgress();
 		activity.gridAdapter.notifyDataSetChanged();
-		activity.refreshView.onRefreshComplete();
+		activity.refreshView.onLoadComplete();
 	}
 }

@@ -63,7 +63,7 @@ final class FollowListAdapter extends BaseAdapter {
 		// The server's default avatar URL is treated like a missing avatar and replaced by a local
 		// default.
 		if (url != null && !"http://www.app.example:8088/images//defaultThumbUserIcon.png".equals(url)) {
-			activity.imageLoader.a(url, headIcon);
+			activity.imageLoader.displayImage(url, headIcon);
 		} else {
 			// The fallback picks men only for "1", unlike the sex icon above, so null gets the
 			// women default here.

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.cx.ralrilia.activity.ActivitySupportTab;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.util.UpdateDialog;
@@ -51,7 +51,7 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 	ViewPager pager;
 	int pageWidth;
 	Dialog dialog;
-	UserSession userSession;
+	Session userSession;
 	LocalActivityManager activityManager = null;
 	int scrollOffset = 0;
 	int scrollPosition = 0;
@@ -63,7 +63,7 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 		instance = this;
 		setContentView(R.layout.main_fragment);
 		MyApplication.getInstance().addActivity(this);
-		userSession = UserSession.getInstance();
+		userSession = Session.getInstance();
 		CacheDirectory.initCacheDir(this);
 		this.activityManager = new LocalActivityManager(this, true);
 		this.activityManager.dispatchCreate(paramBundle);
@@ -73,10 +73,10 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 		if (Build.VERSION.SDK_INT >= 5)
 			localDisplaySize = 1048576 * (((ActivityManager) localContext.getSystemService("activity"))
 					.getMemoryClass() / 8);
-		com.a.a.b.g_2 localImageLoaderConfig = new com.a.a.b.h(localContext).a().a(localDisplaySize).b()
-				.a(new c()).a(h.LIFO)
-				.a(new com.a.a.b.e_2().d().e().f()).c();
-		com.a.a.b.f_2.a().a(localImageLoaderConfig);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration localImageLoaderConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(localContext).threadPriority(Thread.NORM_PRIORITY - 2).memoryCacheSize(localDisplaySize).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build()).build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(localImageLoaderConfig);
 
 		this.helpText = ((TextView) findViewById(R.id.activity_main_help));
 		LogoutClickListener LogoutClickListener = new LogoutClickListener(
@@ -127,9 +127,9 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 
 		ViewPagerAdapter localPagerAdapter = new ViewPagerAdapter(this,
 				this.pageViews);
-		pager.a(localPagerAdapter);
-		pager.a(0);
-		pager.a(new PageChangeListener(this));
+		pager.setAdapter(localPagerAdapter);
+		pager.setCurrentItem(0);
+		pager.setOnPageChangeListener(new PageChangeListener(this));
 		initTabState();
 		initTabViews();
 		String packagename = getPackageName();
@@ -165,8 +165,8 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (com.a.a.b.f_2.a() != null) {
-			com.a.a.b.f_2.a().d();
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance() != null) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 		}
 		if (this.pager != null)
 			this.activityManager.getActivity("TopicActivity");

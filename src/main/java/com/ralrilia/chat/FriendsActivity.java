@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.util.EmoticonManager;
@@ -29,26 +29,26 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 	EmoticonManager locationHelper;
 	String userId;
 	String token;
-	UserSession session;
+	Session session;
 	private TextView backButton;
 	String targetName;
 	private BroadcastReceiver refreshReceiver = new NewMessageReceiver2(this);
 	Dialog dialog;
-	com.a.a.b.f_2 imageLoader;
-	com.a.a.b.d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.friends_activity);
 
-		session = UserSession.getInstance();
+		session = Session.getInstance();
 		userId = session.getCurrentUserId(context);
-		token = UserSession.getToken(context);
-		imageLoader = com.a.a.b.f_2.a();
-		displayOptions = new com.a.a.b.e_2()
-				.d().e()
-				.a(new c(10)).f();
+		token = Session.getToken(context);
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 		locationHelper = new EmoticonManager(context);
 		backButton = (TextView) findViewById(R.id.back);
 		backButton.setOnClickListener(new FinishClickListener2(this));

@@ -105,7 +105,7 @@ final class FriendsAdapter extends BaseAdapter {
             holder.unreadView.setVisibility(View.GONE);
         }
 
-        activity.imageLoader.a(profile.getSchool(),
+        activity.imageLoader.displayImage(profile.getSchool(),
                 holder.avatarView, activity.displayOptions);
 
         holder.nameView.setText(profile.getHometown());

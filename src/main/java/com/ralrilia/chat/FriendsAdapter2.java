@@ -9,10 +9,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.util.AppUtils;
 
@@ -26,22 +25,22 @@ final class FriendsAdapter2 extends BaseAdapter {
 
 	ArrayList items;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 
 	public FriendsAdapter2(SelectFriendsActivity activity, ArrayList list) {
 		this.activity = activity;
 		this.items = list;
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		// The shared image loader is set up only if it is not initialised yet, so repeated
 		// adapters do not set it up again.
-		if (!this.imageLoader.b())
+		if (!this.imageLoader.isInited())
 			MainActivity.initImageLoader((Context) activity);
-		e_2 localBuilder = new e_2()
-				.a().b().c().d().e()
-				.a(new c(AppUtils.dpToPx(activity, 30.0F)));
-		this.displayOptions = localBuilder.f();
+		DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(AppUtils.dpToPx(activity, 30.0F)));
+		this.displayOptions = localBuilder.build();
 	}
 
 	@Override
@@ -95,7 +94,7 @@ final class FriendsAdapter2 extends BaseAdapter {
 		// A null URL or the server's default thumbnail falls back to a local placeholder chosen by
 		// the user's sex.
 		if ((userImg != null) && (!"http://www.chatserver.example:8088/images//defaultThumbUserIcon.png".equals(userImg))) {
-			this.imageLoader.a(userImg,
+			this.imageLoader.displayImage(userImg,
 					this.activity.friendListHelper.avatarView, this.displayOptions);
 		} else {
 			Session localSession = this.activity.accountManager;

@@ -21,7 +21,7 @@ public class GangDynamicActivity extends ActivitySupport implements
 	private XListView listView;
 	ArrayList items;
 	GangDynamicAdapter adapter;
-	private UserSession session;
+	private Session session;
 	static long lastActionTime = 0L;
 	ProgressDialog progressDialog = null;
 
@@ -33,7 +33,7 @@ public class GangDynamicActivity extends ActivitySupport implements
 		setContentView(R.layout.gang_dynamic);
 		this.backButton = (TextView) findViewById(R.id.back);
 		this.backButton.setOnClickListener(this);
-		this.session = UserSession.getInstance();
+		this.session = Session.getInstance();
 		listView = ((XListView) findViewById(R.id.gang_dynamic_list));
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);

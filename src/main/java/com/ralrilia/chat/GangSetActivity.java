@@ -21,7 +21,7 @@ public class GangSetActivity extends ActivitySupport implements
 	private TextView backButton;
 	private Button submitButton;
 	private LinearLayout reportLayout;
-	UserSession session;
+	Session session;
 	String groupId;
 	Dialog dialog;
 	private String token;
@@ -34,7 +34,7 @@ public class GangSetActivity extends ActivitySupport implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gang_set);
-		this.session = UserSession.getInstance();
+		this.session = Session.getInstance();
 		this.backButton = (TextView) findViewById(R.id.back);
 		this.backButton.setOnClickListener(this);
 		this.groupId = getIntent().getStringExtra("GroupId");
@@ -42,9 +42,9 @@ public class GangSetActivity extends ActivitySupport implements
 		this.submitButton.setOnClickListener(this);
 		this.reportLayout = ((LinearLayout) findViewById(R.id.report_layout));
 		this.reportLayout.setOnClickListener(this);
-		UserSession.getInstance();
+		Session.getInstance();
 		this.userId = this.session.getCurrentUserId(this);
-		this.token = UserSession.getToken(this);
+		this.token = Session.getToken(this);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class GangSetActivity extends ActivitySupport implements
 		} else if (paramView == this.submitButton) {
 			ActionSheetDialog localActionSheetDialog = new ActionSheetDialog(
 					this);
-			localActionSheetDialog.setTitle("确定退出该帮？").setMessage("Custom body").applyStyle().setNegativeButton("",
+			localActionSheetDialog.setTitle("确定退出该帮？").setMessage("Custom body").setDefaultLayout().setNegativeButton("",
 					new GangSetDialogDismissListener(this))
 					.setPositiveButton("", new GangExitDialogListener(this));
 			localActionSheetDialog.create().show();

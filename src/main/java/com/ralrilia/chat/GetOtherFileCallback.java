@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.util.Log;
 
-import com.cx.ralrilia.handler.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.ChatRoom;
 import com.cx.ralrilia.service.IMChatService;
 
-import org.b.b.d.c;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 
 /**
  * Joins the group room off the UI thread and reports the result through the activity's handler.
@@ -26,7 +26,7 @@ final class GroupJoinThread extends Thread {
             // or exception is code 102.
             if ("success".equals(result)) {
                 String roomJid = this.activity.groupId + "@muc.im.chat.example";
-                c roomChat = XmppManager.getInstance().getMultiUserChat(roomJid);
+                MultiUserChat roomChat = XmppManager.getInstance().getMultiUserChat(roomJid);
                 ChatRoom chatRoom = new ChatRoom();
                 chatRoom.setJid(roomJid);
                 chatRoom.setName(this.activity.groupTitle);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.FactionChild;
-import com.cx.ralrilia.model.Group;
+import com.cx.ralrilia.model.FactionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ final class GroupTypeResponseHandler extends JsonResponseHandler {
 							subClassName, subClassTitle, subGroupCount);
 					subcategories.add(subFactionChild);
 				}
-				final Group group = new Group(className,
+				final FactionType group = new FactionType(className,
 						classTitle, groupCount, color, picFile, subcategories);
 				activity.typeItems.add(group);
 			}
@@ -70,7 +70,7 @@ final class GroupTypeResponseHandler extends JsonResponseHandler {
 	@Override
 	public final void onFinish() {
 		super.onFinish();
-		activity.groupListView.onPullDownRefreshComplete();
-		activity.groupListView.setLastUpdatedLabel("刚刚更新");
+		activity.groupListView.finishRefresh();
+		activity.groupListView.setUpdatedText("刚刚更新");
 	}
 }

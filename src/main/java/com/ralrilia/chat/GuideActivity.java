@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GuideActivity extends Activity implements
-		android.support.v4.view.bb {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 	private List pages;
 	private GuidePagerAdapter pageAdapter;
 	private ViewPager pager;
@@ -30,21 +30,21 @@ public class GuideActivity extends Activity implements
 		this.pages.add(inflater.inflate(R.layout.guide_page1b, null));
 		this.pageAdapter = new GuidePagerAdapter(this.pages, this);
 		this.pager = ((ViewPager) findViewById(R.id.guidePages));
-		this.pager.a(this.pageAdapter);
-		this.pager.a(this);
+		this.pager.setAdapter(this.pageAdapter);
+		this.pager.setOnPageChangeListener(this);
 	}
 
 	@Override
-	public final void b(int paramInt) {
-
-	}
-
-	@Override
-	public final void a(int paramInt1, float paramFloat) {
+	public final void onPageScrollStateChanged(int paramInt) {
 
 	}
 
 	@Override
-	public final void a(int paramInt) {
+	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+
+	}
+
+	@Override
+	public final void onPageSelected(int paramInt) {
 	}
 }

@@ -56,7 +56,7 @@ final class ImageAdapter extends BaseAdapter {
 			imageHolder = (ImageHolder2) convertView.getTag();
 		}
 		// Until the loader is initialized, the cell keeps whatever image it already held.
-		if (this.activity.imageLoader.isInitialized()) {
+		if (this.activity.imageLoader.isInited()) {
 			this.activity.imageLoader.displayImage(((Response) this.activity.imageList.get(position)).getMessage(),
 					imageHolder.image, this.activity.displayOptions);
 		}

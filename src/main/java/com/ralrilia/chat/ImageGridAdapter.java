@@ -71,7 +71,7 @@ final class ImageGridAdapter extends BaseAdapter {
 		}
 		
 		// Before the loader is ready no image is set, so a recycled cell keeps its old picture.
-		if(activity.imageLoader.isReady()){
+		if(activity.imageLoader.isInited()){
 			activity.imageLoader.displayImage(((Response) activity.responseList.get(arg0)).getMessage(),
 					holder.image,
 					activity.imageOptions);

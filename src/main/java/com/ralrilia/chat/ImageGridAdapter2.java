@@ -67,8 +67,8 @@ final class ImageGridAdapter2 extends BaseAdapter
     }
     // Images load only after the image loader has been initialised; otherwise recycled cells keep
     // their old picture.
-    if (this.activity.imageLoader.b())
-      this.activity.imageLoader.a(((Response)this.activity.photoList.get(paramInt)).getMessage(), localImageViewHolder2.imageView, this.activity.displayOptions);
+    if (this.activity.imageLoader.isInited())
+      this.activity.imageLoader.displayImage(((Response)this.activity.photoList.get(paramInt)).getMessage(), localImageViewHolder2.imageView, this.activity.displayOptions);
     return paramView;
   }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 // 图片首次加载完成时播放渐显动画
-final class ImageLoadListener extends c {
+final class ImageLoadListener extends SimpleImageLoadingListener {
 	
 	/**
 	 * Shared by all instances and synchronized for callbacks from several threads. The list only
@@ -20,13 +20,13 @@ final class ImageLoadListener extends c {
 	static final List displayedUrls = Collections.synchronizedList(new LinkedList());
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedUrls.contains(imageUri);
 			if (firstDisplay) {
 				// Fades the image in over 500 ms.
-				com.a.a.b.c.b_2.a(imageView, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedUrls.add(imageUri);
 			}
 		}

@@ -2,15 +2,15 @@ package com.ralrilia.chat;
 
 import com.cx.ralrilia.model.Setting;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 // 发送图片信息的线程
 final class ImageSendThread extends Thread {
-	private final f packet;
+	private final Message packet;
 	private final Setting message;
 	final ImageUploadCallback callback ;
 
-	ImageSendThread(ImageUploadCallback callback,f packet, Setting setting) {
+	ImageSendThread(ImageUploadCallback callback,Message packet, Setting setting) {
 		this.callback = callback ;
 		this.packet = packet;
 		this.message = setting;
@@ -22,7 +22,7 @@ final class ImageSendThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			MulChatActivity.mucRoom.a(packet);
+			MulChatActivity.session.sendMessage(packet);
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.activity.messageHandler.obtainMessage(

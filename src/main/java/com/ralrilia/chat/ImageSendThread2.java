@@ -5,14 +5,14 @@ import android.util.Log;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ParsedMessage;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 final class ImageSendThread2 extends Thread {
     final ImageUploadCallback2 callback;
-    private final f outMessage;
+    private final Message outMessage;
     private final IMMessage message;
 
-    ImageSendThread2(ImageUploadCallback2 callback1, f outMessage1, IMMessage message) {
+    ImageSendThread2(ImageUploadCallback2 callback1, Message outMessage1, IMMessage message) {
         callback = callback1;
         outMessage = outMessage1;
         this.message = message;

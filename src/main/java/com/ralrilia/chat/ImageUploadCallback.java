@@ -2,11 +2,12 @@ package com.ralrilia.chat;
 
 import android.util.Log;
 
-import com.cx.ralrilia.b.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.model.Setting;
 
-import org.b.a.d.f;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,15 +39,15 @@ final class ImageUploadCallback extends JsonResponseHandler {
 			// The label holds the same image message as the packet body, so the local copy matches
 			// what is sent.
 			message.setLabel(imgMsg);
-			f packet = new f();
-			packet.j(toJid);
-			packet.g(imgMsg);
-			packet.k(MulChatActivity.groupJid);
-			packet.a(org.b.a.d.i.groupchat);
-			packet.c(activity.nickname);
-			packet.d(activity.myAvatarUrl);
-			packet.b(String.valueOf(0));
-			packet.a(String.valueOf(duration));
+			Message packet = new Message();
+			packet.setPacketID(toJid);
+			packet.setBody(imgMsg);
+			packet.setTo(MulChatActivity.groupJid);
+			packet.setType(Message.Type.groupchat);
+			PacketFields.set(packet, "nickname", activity.nickname);
+			PacketFields.set(packet, "avatar", activity.myAvatarUrl);
+			PacketFields.set(packet, "anonymous", String.valueOf(0));
+			PacketFields.set(packet, "level", String.valueOf(duration));
 			// The send thread decides the final status of the message.
 			new ImageSendThread(this, packet, message).start();
 		} catch (Exception e) {

@@ -6,7 +6,8 @@ import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.util.AppUtils;
 
-import org.b.a.d.f;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,12 +31,12 @@ final class ImageUploadCallback2 extends JsonResponseHandler {
             Log.i(ChatActivity.TAG, "uploadImgSpeechFile:" + boj.toString());
             String s = AppUtils.buildImageMessage(boj.getString("fileUploadId"), boj.getString("orientUrl"), boj.getString("thumbUrl"));
             message.setBody(s);
-            f outMessage = new f();
-            outMessage.g(s);
-            outMessage.l(new StringBuilder(String.valueOf(activity.userSession.getCurrentUserId(ChatActivity.currentInstance))).append("@im.chat.example").toString());
-            outMessage.k(activity.targetId);
-            outMessage.c(activity.nickname);
-            outMessage.d(activity.defaultHeadImg);
+            Message outMessage = new Message();
+            outMessage.setBody(s);
+            outMessage.setFrom(new StringBuilder(String.valueOf(activity.userSession.getCurrentUserId(ChatActivity.currentInstance))).append("@im.chat.example").toString());
+            outMessage.setTo(activity.targetId);
+            PacketFields.set(outMessage, "nickname", activity.nickname);
+            PacketFields.set(outMessage, "avatar", activity.defaultHeadImg);
             (new ImageSendThread2(this, outMessage, message)).start();
         } catch (Exception e1) {
             e1.printStackTrace();

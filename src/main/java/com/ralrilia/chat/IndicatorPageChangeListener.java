@@ -1,11 +1,11 @@
 package com.ralrilia.chat;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Keeps the dot indicator in step with the selected pager page.
  */
-public final class IndicatorPageChangeListener implements bb
+public final class IndicatorPageChangeListener implements OnPageChangeListener
 {
 	final MindDetailActivity activity;
 
@@ -16,17 +16,17 @@ public final class IndicatorPageChangeListener implements bb
 	}
 
 	@Override
-	public final void b(int viewId)
+	public final void onPageScrollStateChanged(int viewId)
 	{
 	}
 
 	@Override
-	public final void a(int position, float offset)
+	public final void onPageScrolled(int position, float offset, int offsetPixels)
 	{
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		if (this != null)
 		{

@@ -26,7 +26,7 @@ final class InviteCodeCallback extends JsonResponseHandler {
 					.getString("inviteCode");
 			this.activity.anonymousHeadImage = paramJSONObject
 					.getString("anonymousHeadImg");
-			this.activity.imageLoader.a(
+			this.activity.imageLoader.displayImage(
 					this.activity.anonymousHeadImage,
 					this.activity.anonymousAvatar);
 		} catch (JSONException localJSONException) {

@@ -15,10 +15,10 @@ final class LoadRosterThread extends Thread {
 		// The lookup runs only when both the connection and its inner object exist. Otherwise the
 		// static field is set to null so an old value is not kept.
 		if ((XmppManager.getInstance().getConnection() != null)
-				&& (XmppManager.getInstance().getConnection().m() != null)) {
+				&& (XmppManager.getInstance().getConnection().getChatManager() != null)) {
 			MulChatActivity.xmppConnection = XmppManager.getInstance()
-					.getConnection().m()
-					.a(activity.peerId);
+					.getConnection().getChatManager()
+					.getThreadChat(activity.peerId);
 		} else {
 			MulChatActivity.xmppConnection = null;
 		}

@@ -48,7 +48,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 	private EditText accountEdit;
 	EditText passwordEdit;
 	ProgressDialog progressDialog;
-	UserSession userSession;
+	Session userSession;
 	String cachedUserId = null;
 	String cachedPassword = null;
 	private String userName;
@@ -65,7 +65,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		current = this;
 		MyApplication.getInstance().addActivity(current);
 		loginPrefs = getSharedPreferences("eim_login_set", Context.MODE_PRIVATE);
-		userSession = UserSession.getInstance();
+		userSession = Session.getInstance();
 
 		progressDialog = getProgressDialog();
 		accountEdit = (EditText) findViewById(R.id.eim_login_user_edit);
@@ -177,7 +177,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		params.putString("imgUrl", imgUrl);
 		params.putString("nickName", nickName);
 		RequestHelper.request("http://www.chat-server.example/flashchat/1.3/wxLogin",
-				params, false, new WechatLoginCallback(this));
+				params, false, new LoginDataCallback(this));
 	}
 
 	// QQ授权成功后向服务器登录
@@ -190,7 +190,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		params.putString("imgUrl", imgUrl);
 		params.putString("nickName", nickName);
 		RequestHelper.request("http://www.chat-server.example/flashchat/1.3/qqLogin",
-				params, false, new QqLoginCallback(this));
+				params, false, new LoginRequestCallback(this));
 	}
 
 	// 微博授权成功后向服务器登录
@@ -203,7 +203,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		params.putString("imgUrl", imgUrl);
 		params.putString("nickName", nickName);
 		RequestHelper.request("http://www.chat-server.example/flashchat/1.3/weiboLogin",
-				params, false, new WeiboLoginCallback(this, accessToken));
+				params, false, new LoginSessionCallback(this, accessToken));
 	}
 
 	public final void handleSinaLogin(JSONObject userData) {
@@ -212,7 +212,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			String password = userData.getString("passwd");
 			userSession.userId = userId;
 			userSession.setNickName(userData.getString("nickName"));
-			userSession.saveTokenExpires(this,
+			userSession.saveTokenExpire(this,
 					Integer.parseInt(userData.getString("tokenExpires")));
 			userSession.saveToken(this, userData.getString("token"));
 			userSession.setPassword(password);
@@ -234,7 +234,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			accountInfo.enableAutoLogin();
 
 			saveLoginConfig(accountInfo);
-			userSession.setLoggedIn(LoginActivity.this, true);
+			userSession.setAutoLoginEnabled(LoginActivity.this, true);
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -279,7 +279,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			String password = userData.getString("passwd");
 			userSession.userId = userId;
 			userSession.setNickName(userData.getString("nickName"));
-			userSession.saveTokenExpires(this,
+			userSession.saveTokenExpire(this,
 					Integer.parseInt(userData.getString("tokenExpires")));
 			userSession.saveToken(this, userData.getString("token"));
 			userSession.setPassword(password);
@@ -302,7 +302,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			accountInfo.enableAutoLogin();
 
 			saveLoginConfig(accountInfo);
-			userSession.setLoggedIn(LoginActivity.this, true);
+			userSession.setAutoLoginEnabled(LoginActivity.this, true);
 
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -342,7 +342,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 	}
 
 	private void login(final String userId, final String password) {
-		LoginRequestCallback callback = new LoginRequestCallback(LoginActivity.this);
+		LoginLoginCallback callback = new LoginLoginCallback(LoginActivity.this);
 		Bundle params = new Bundle();
 		params.putString("request", "userLogin");
 		params.putString("userId", userId);
@@ -355,7 +355,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		try {
 			userSession.userId = userData.getString("userId");
 			userSession.setNickName(userData.getString("nickName"));
-			userSession.saveTokenExpires(this,
+			userSession.saveTokenExpire(this,
 					Integer.parseInt(userData.getString("tokenExpires")));
 			userSession.saveToken(this, userData.getString("token"));
 
@@ -399,7 +399,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			}
 
 			saveLoginConfig(accountInfo);
-			userSession.setLoggedIn(LoginActivity.this, true);
+			userSession.setAutoLoginEnabled(LoginActivity.this, true);
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -411,7 +411,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		try {
 			userSession.userId = userData.getString("userId");
 			userSession.setNickName(userData.getString("nickName"));
-			userSession.saveTokenExpires(this,
+			userSession.saveTokenExpire(this,
 					Integer.parseInt(userData.getString("tokenExpires")));
 			userSession.saveToken(this, userData.getString("token"));
 			userSession.setPassword(userData.getString("passwd"));
@@ -433,7 +433,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			accountInfo.enableAutoLogin();
 
 			saveLoginConfig(accountInfo);
-			userSession.setLoggedIn(LoginActivity.this, true);
+			userSession.setAutoLoginEnabled(LoginActivity.this, true);
 
 			Intent intent = new Intent(context, MainActivity.class);
 			String sex = userData.getString("sex");
@@ -479,25 +479,25 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 
 	protected void onResume() {
 		super.onResume();
-		if (userSession.isAccountSaved(this)) {
-			String UName = userSession.getSavedUserName(this);
+		if (userSession.isUserInfoSaved(this)) {
+			String UName = userSession.getUserName(this);
 			if (UName != null) {
 				accountEdit.setText(UName);
 			}
 		} else{
-			String UName = userSession.getSavedUserName(this);
+			String UName = userSession.getUserName(this);
 			if (UName != null) {
 				accountEdit.setText(UName);
 			}
 		}
-		if (userSession.isAutoLogin(this)) {
+		if (userSession.isAutoLoginEnabled(this)) {
 			accountInfo = LoginConfig.getInstance(this, loginPrefs);
 			if (accountInfo != null && accountInfo.getImPassword() != null) {
 				userName=accountInfo.getUserId();
-				if (userSession.isAccountSaved(this)) {
-					if (userSession.isAutoLogin(this)) {
-						String uName = userSession.getSavedUserName(this);
-						String currentPwd = userSession.getSavedPassword(this);
+				if (userSession.isUserInfoSaved(this)) {
+					if (userSession.isAutoLoginEnabled(this)) {
+						String uName = userSession.getUserName(this);
+						String currentPwd = userSession.getUserPwd(this);
 						if (!AppUtils.isEmpty(uName)
 								&& !AppUtils.isEmpty(currentPwd)) {
 							if (currentPwd.length() != 32) {

@@ -15,7 +15,7 @@ final class LoginDataCallback
     }
 
     public final void onSuccess(int i, JSONObject jsonobject) {
-        activity.handleTokenLogin(jsonobject);
+        activity.handlePlatformLogin(jsonobject);
     }
 
     public final void onFailure(Throwable throwable, JSONObject jsonobject) {

@@ -30,11 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.h;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cx.ralrilia.activity.ActivitySupportTab;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.MessageStore;
@@ -48,7 +48,7 @@ import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.UpdateDialog;
 import com.cx.ralrilia.view.CircularImage;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
 
         userManager = Session.getInstance();
 
-        FileHelper.initCacheDir(this);
+        CacheDirectory.initCacheDir(this);
 
         localActivityManager = new LocalActivityManager(this, true);
         localActivityManager.dispatchCreate(savedInstanceState);
@@ -201,9 +201,9 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         // A per-user stored avatar is used unless it equals the server's generic thumbnail URL.
         // The fallback order is the stored default URL, then a bundled image chosen by sex.
         if (avatarHttp != null && !"http://www.appserver.example:8088/images//defaultThumbUserIcon.png".equals(avatarHttp)) {
-            f_2.a().a(avatarHttp, avatarView);
+            ImageLoader.getInstance().displayImage(avatarHttp, avatarView);
         } else if (defaultHttp != null) {
-            f_2.a().a(defaultHttp, avatarView);
+            ImageLoader.getInstance().displayImage(defaultHttp, avatarView);
         } else {
             if ("1".equals(userManager.getSex(this))) {
                 avatarView.setImageResource(R.drawable.default_headimg_f);
@@ -254,15 +254,15 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         // NewConversationActivity and 2 is ContactsActivity. onResume relies on this mapping.
         tabViews.add(startTabActivity("ContactsActivity", i_activity3));
 
-        viewPager.a(new MyViewPagerAdapter(this, tabViews));
-        viewPager.a(0);
-        viewPager.a(new MyOnPageChangeListener(this));
+        viewPager.setAdapter(new MyViewPagerAdapter(this, tabViews));
+        viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 
-        ap connection = XmppManager.getInstance().getConnection();
-        // Auto-login runs only when there is no connection or when connection.g() is false. If
+        XMPPConnection connection = XmppManager.getInstance().getConnection();
+        // Auto-login runs only when there is no connection or when connection.isConnected() is false. If
         // connect() still leaves it false, LoginTask retries in the background, and the services
         // are refreshed either way.
-        if (null == connection || !connection.g()) {
+        if (null == connection || !connection.isConnected()) {
             //自动登录
             userInfo = getLoginConfig();
             userManager.setNickName(userInfo.getNickname());
@@ -271,7 +271,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
             XmppManager.getInstance().connect(userInfo);
             connection = XmppManager.getInstance().getConnection();
             Log.i("flashchat", "auto login IM");
-            boolean isConnected = (null != connection && connection.g());
+            boolean isConnected = (null != connection && connection.isConnected());
 
             if (isConnected) {
                 Toast.makeText(getApplicationContext(), "IM状态已登录", Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         params.putString("type", "0");
 
         String verUrl = "http://www.appserver.example/flashchat/1.3/getVersionInfo";
-        RequestHelper.sendRequest(verUrl, params, false, new MyRequestListener(this));
+        RequestHelper.request(verUrl, params, false, new VersionCheckCallback2(this));
 
         Session.getInstance();
         // Stores the current time in whole seconds. For example, 1,700,000,000,123 ms becomes
@@ -342,18 +342,18 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
             memoryCacheSize = (memClass / 8) * 1024 * 1024; // 1/8 of app memory
             // limit
         }
-        g_2 config = new com.a.a.b.h(context).
-                a().
-                a(memoryCacheSize).
-                b().a(new c()).
-                a(h.LIFO).
-                a(
-                        new e_2().
-                                d().
-                                e().
-                                f()).
-                c();
-        f_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).
+                threadPriority(Thread.NORM_PRIORITY - 2).
+                memoryCacheSize(memoryCacheSize).
+                denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).
+                tasksProcessingOrder(QueueProcessingType.LIFO).
+                defaultDisplayImageOptions(
+                        new DisplayImageOptions.Builder().
+                                cacheInMemory(true).
+                                cacheOnDisk(true).
+                                build()).
+                build();
+        ImageLoader.getInstance().init(config);
     }
 
     public static MainActivity getInstance() {
@@ -432,7 +432,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         // even when the URL is null.
         SharedPreferences preferences = context.getSharedPreferences("isDefaultHeadimg", MODE_PRIVATE);
         String avatarUrl = preferences.getString(userManager.getCurrentUserId(context) + "defaultHeadImg", null);
-        f_2.a().a(avatarUrl, avatarView);
+        ImageLoader.getInstance().displayImage(avatarUrl, avatarView);
     }
 
 
@@ -466,9 +466,9 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         if (null != currentUserId) {
             currentUserId = null;
         }
-        ap connection = XmppManager.getInstance().getConnection();
-        if (null != connection && connection.g()) {
-            connection.p();
+        XMPPConnection connection = XmppManager.getInstance().getConnection();
+        if (null != connection && connection.isConnected()) {
+            connection.disconnect();
         }
 
         Intent intent = new Intent(context, GetModifyInfoService.class);
@@ -531,13 +531,13 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
 
         Log.i(logTag, "MainActivity.onDestroy()");
 
-        // The loader's b() is checked first. When it is false, the loader is set up again before
-        // d() is called on it.
-        if (!f_2.a().b()) {
+        // The loader's isInited() is checked first. When it is false, the loader is set up again before
+        // destroy() is called on it.
+        if (!ImageLoader.getInstance().isInited()) {
             MainActivity.initImageLoader(instance);
         }
-        if (null != f_2.a()) {
-            f_2.a().d();
+        if (null != ImageLoader.getInstance()) {
+            ImageLoader.getInstance().destroy();
         }
 
         // The child-activity cleanup is tied to viewPager being set, which happens only after the
@@ -580,7 +580,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         if (null != viewPager) {
             // Only the page that is currently visible is refreshed on resume, using the index
             // order set up in onCreate.
-            int index = viewPager.b();
+            int index = viewPager.getCurrentItem();
             Activity activity1 = localActivityManager.getActivity("FirstActivity");
             Activity activity2 = localActivityManager.getActivity("NewConversationActivity");
             Activity activity3 = localActivityManager.getActivity("ContactsActivity");

@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import com.cx.ralrilia.data.XmppManager;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 final class MainActivityThread extends Thread {
 	final MainActivity activity;
@@ -12,11 +12,11 @@ final class MainActivityThread extends Thread {
 	}
 
 	public final void run() {
-		ap xmppconnection = XmppManager.getInstance()
+		XMPPConnection xmppconnection = XmppManager.getInstance()
 				.getConnection();
 		// p() is called only when a connection exists and g() holds, before the data is refreshed.
-		if (xmppconnection != null && xmppconnection.g())
-			xmppconnection.p();
+		if (xmppconnection != null && xmppconnection.isConnected())
+			xmppconnection.disconnect();
 		// This runs on this thread, not on the UI thread.
 		activity.refreshData();
 	}

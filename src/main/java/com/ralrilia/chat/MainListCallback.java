@@ -35,7 +35,7 @@ final class MainListCallback extends JsonResponseHandler {
 
 			// The sex field is optional; when present it is stored and drives the publish button.
 			if ( response.has("sex") ){
-				UserSession.saveSex(activity, response.getString("sex"));
+				Session.saveSex(activity, response.getString("sex"));
 				MainActivity.getInstance().setPublishButtonVisible(response.getString("sex"));
 			}
 			

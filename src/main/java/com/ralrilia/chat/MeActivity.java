@@ -17,10 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.ViewHolder;
@@ -30,8 +29,8 @@ import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.EmoticonManager;
 import com.cx.ralrilia.view.CircularImage;
 import com.cx.ralrilia.view.MyHorizontalScrollView;
-import com.galranex.a.a_2;
-import com.galranex.a.c;
+import com.galranex.recorder.VoiceEncoder;
+import com.galranex.recorder.AudioRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,8 +83,8 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
     private MyHorizontalScrollView imageScrollView;
 
     private Commodity commodity;
-    c speexListener;
-    a_2 speexHelper;
+    AudioRecorder soundPlayer;
+    VoiceEncoder voicePlayer;
     File soundFile;
     File soundCacheDir;
     VoicePlayCountDownTimer countDownTimer;
@@ -99,8 +98,8 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
 
     MediaPlayer mediaPlayer;
     Session session;
-    f_2 imageLoader;
-    d_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     ImageView voiceIcon;
     ImageView playIcon;
     AnimationDrawable voiceAnimation;
@@ -117,11 +116,11 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
         // The static reference lets other components reach this screen through getInstance().
         instance = this;
 
-        imageLoader = f_2.a();
-        displayOptions = new e_2()
-                .d()
-                .e()
-                .f();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         emoticonManager = new EmoticonManager(this);
         myInfoLayout = (RelativeLayout) findViewById(R.id.myInfoLayout);
@@ -267,7 +266,7 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
                         int imageHeight = AppUtils.dpToPx(this, 60);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
                         imageView.setLayoutParams(layoutParams);
-                        imageLoader.a(viewHolder.getImageUrl(), imageView, displayOptions);
+                        imageLoader.displayImage(viewHolder.getImageUrl(), imageView, displayOptions);
                         imageContainer.addView(imageView);
                     } else if ("multImage".equals(viewHolder.getType())) {
                         imageScrollView.setVisibility(View.VISIBLE);
@@ -287,7 +286,7 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
                                 layoutParams.setMargins(0, 0, AppUtils.dpToPx(this, 3), 0);
                             }
                             imageView.setLayoutParams(layoutParams);
-                            imageLoader.a(jObject.getString("thumbUrl"), imageView, displayOptions);
+                            imageLoader.displayImage(jObject.getString("thumbUrl"), imageView, displayOptions);
                             imageContainer.addView(imageView);
                         }
                     } else if ("mix".equals(viewHolder.getType())) {
@@ -325,7 +324,7 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
                                             layoutParams.setMargins(0, 0, AppUtils.dpToPx(this, 3), 0);
                                         }
                                         imageView.setLayoutParams(layoutParams);
-                                        imageLoader.a(jObject.getString("thumbUrl"), imageView, displayOptions);
+                                        imageLoader.displayImage(jObject.getString("thumbUrl"), imageView, displayOptions);
                                         imageContainer.addView(imageView);
                                     }
                                 } else if ("record".equals(singleObjectType)) {
@@ -375,13 +374,13 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
             }
 
             final String headImg = userinfo.getString("headImg");
-            // When b() is false, a(g_2.a(this)) is called before the avatar is loaded. Both
+            // When isInited() is false, init(ImageLoaderConfiguration.createDefault(this)) is called before the avatar is loaded. Both
             // branches then load the same URL.
-            if (imageLoader.b()) {
-                imageLoader.a(headImg, avatarImage, displayOptions);
+            if (imageLoader.isInited()) {
+                imageLoader.displayImage(headImg, avatarImage, displayOptions);
             } else {
-                imageLoader.a(g_2.a(this));
-                imageLoader.a(headImg, avatarImage, displayOptions);
+                imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+                imageLoader.displayImage(headImg, avatarImage, displayOptions);
             }
             //将头像url存储到SharedPreferences
             SharedPreferences shared = getSharedPreferences("isDefaultHeadimg", Context.MODE_PRIVATE);
@@ -422,7 +421,7 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
                         layoutParams.setMargins(0, 0, AppUtils.dpToPx(this, 3), 0);
                     }
                     imageItem.setLayoutParams(layoutParams);
-                    imageLoader.a((String) homeImageList.get(i), imageItem, displayOptions);
+                    imageLoader.displayImage((String) homeImageList.get(i), imageItem, displayOptions);
                     homeImageGrid.addView(imageItem);
                 }
             }

@@ -14,10 +14,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.audio.AlbumPicClickListener;
 import com.cx.ralrilia.audio.VoicePlayer;
@@ -50,9 +49,9 @@ public class MeActivityNew extends ActivitySupport implements
 	public static int sCount = 0;
 	private static MeActivityNew sInstance = null;
 
-	UserSession userSession;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	Session userSession;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	private TextView backButton;
 	private RelativeLayout myInfoLayout;
 	private RelativeLayout albumLayout;
@@ -120,10 +119,10 @@ public class MeActivityNew extends ActivitySupport implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_me);
 		MyApplication.getInstance().addActivity(this);
-		userSession = UserSession.getInstance();
+		userSession = Session.getInstance();
 		sInstance = this;
-		imageLoader = f_2.a();
-		displayOptions = new e_2().d().e().f();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		emoticonManager = new EmoticonManager(this);
 
 		backButton = (TextView) this.findViewById(R.id.button_left);
@@ -259,7 +258,7 @@ public class MeActivityNew extends ActivitySupport implements
 									"com.cx.ralrilia"));
 					feelingBackImage.setImageBitmap(bm);
 
-					imageLoader.a(jsonObject.getString("anonymousHeadImg"),
+					imageLoader.displayImage(jsonObject.getString("anonymousHeadImg"),
 							anonymousHeadImage, displayOptions);
 
 					feelingTimeText.setText(DateUtils.formatRelativeTimeShort(new Date(
@@ -316,7 +315,7 @@ public class MeActivityNew extends ActivitySupport implements
 									view.setOnClickListener(new MultiImageClickListener(
 											MeActivityNew.this, topicCatalog,
 											rd));
-									imageLoader.a(thumbUrl, view);
+									imageLoader.displayImage(thumbUrl, view);
 									rUrls.add(thumbUrl);
 									rd.add(response);
 								}
@@ -394,7 +393,7 @@ public class MeActivityNew extends ActivitySupport implements
 						img.setLayoutParams(new LayoutParams(AppUtils.dpToPx(
 								MeActivityNew.this, 60), AppUtils.dpToPx(
 								MeActivityNew.this, 60)));
-						imageLoader.a(viewHolder.getDate(), img,
+						imageLoader.displayImage(viewHolder.getDate(), img,
 								displayOptions);
 						topicImageLayout.addView(img);
 						responsesList.add(new Response(0, viewHolder.getDate(),
@@ -424,7 +423,7 @@ public class MeActivityNew extends ActivitySupport implements
 												0);
 							}
 							img.setLayoutParams(layoutParams);
-							imageLoader.a(imgObj.getString("thumbUrl"), img,
+							imageLoader.displayImage(imgObj.getString("thumbUrl"), img,
 									displayOptions);
 							topicImageLayout.addView(img);
 							responsesList.add(new Response(i, viewHolder
@@ -482,7 +481,7 @@ public class MeActivityNew extends ActivitySupport implements
 													.getString("thumbUrl");
 											String orientUrl = imgObj
 													.getString("orientUrl");
-											imageLoader.a(thumbUrl, img);
+											imageLoader.displayImage(thumbUrl, img);
 											responsesList.add(new Response(i,
 													thumbUrl, orientUrl));
 											img.setTag(i);
@@ -524,11 +523,11 @@ public class MeActivityNew extends ActivitySupport implements
 					headImage.setImageResource(R.drawable.default_grill);
 				}
 			} else {
-				if (imageLoader.b()) {
-					imageLoader.a(headImgUrl, headImage, displayOptions);
+				if (imageLoader.isInited()) {
+					imageLoader.displayImage(headImgUrl, headImage, displayOptions);
 				} else {
-					imageLoader.a(g_2.a(this));
-					imageLoader.a(headImgUrl, headImage, displayOptions);
+					imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+					imageLoader.displayImage(headImgUrl, headImage, displayOptions);
 				}
 			}
 			SharedPreferences isDefaultHeadimg = getSharedPreferences(
@@ -567,7 +566,7 @@ public class MeActivityNew extends ActivitySupport implements
 								AppUtils.dpToPx(MeActivityNew.this, 3), 0);
 					}
 					img.setLayoutParams(layoutParams);
-					imageLoader.a(homeImages.get(i), img, displayOptions);
+					imageLoader.displayImage(homeImages.get(i), img, displayOptions);
 					homeImgLayout.addView(img);
 				}
 			}
@@ -639,14 +638,14 @@ public class MeActivityNew extends ActivitySupport implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String token = UserSession.getToken(MeActivityNew.this);
+		String token = Session.getToken(MeActivityNew.this);
 		String userId = userSession.getCurrentUserId(MeActivityNew.this);
 		Bundle params = new Bundle();
 		params.putString("request", "getOwnInfo");
 		params.putString("userId", userId);
 		params.putString("token", token);
 		RequestHelper.request("http://www.appserver.example/flashchat/1.3/getOwnInfo",
-				params, false, new OwnInfoCallback(this));
+				params, false, new MeActivityNewResponseHandler(this));
 		if (GetModifyInfoService.vibrateEnabled) {
 			modifyTipA.setVisibility(View.VISIBLE);
 		}

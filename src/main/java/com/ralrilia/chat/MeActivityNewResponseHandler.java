@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.util.Log;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 
 import org.json.JSONObject;
 

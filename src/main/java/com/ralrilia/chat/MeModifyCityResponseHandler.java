@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 import android.content.Intent;
 import android.util.Log;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONException;

@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.net.RequestHelper;
@@ -28,11 +27,11 @@ public class MeiyaFriendActivity extends ActivitySupport implements View.OnClick
 	private XListView friendListView;
 	private MeiyaFriendAdapter friendAdapter; 
 	List friendList = new ArrayList();
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	ArrayList friendItems;
 	MeiyaFriendViewHolder friendSelector;
 	Button confirmButton;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	ArrayList selectedIds;
 	private Button backButton;
 	
@@ -53,12 +52,12 @@ public class MeiyaFriendActivity extends ActivitySupport implements View.OnClick
 		params2.putString("userId", userSession.getCurrentUserId(this));
 		params2.putString("token", userSession.getToken(this));
 		RequestHelper.request("http://www.chatserver.example/flashchat/1.3/getMyFriendsList", params2, false, new MeiyaFriendResponseHandler(this));
-		imageLoader = f_2.a();
-		if (!imageLoader.b()) {
+		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
 			MainActivity.initImageLoader(this);
 		}
-		displayOptions = new e_2().a().b().c().d().e()
-		.a(new c(AppUtils.dpToPx(this, 0.0F))).f();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).cacheInMemory(true).cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(AppUtils.dpToPx(this, 0.0F))).build();
 		
 		friendAdapter = new MeiyaFriendAdapter(this);
 		friendListView.setAdapter(friendAdapter);

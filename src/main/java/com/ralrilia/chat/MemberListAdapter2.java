@@ -47,10 +47,10 @@ final class MemberListAdapter2 extends BaseAdapter
         CircularImage headIcon = (CircularImage) layout.findViewById(2131034214);
         TextView tvName = (TextView) layout.findViewById(2131034701);
         // The image loader is set up lazily if it has not been initialised before first use.
-        if ( !activity.imageLoader.b() ) {
+        if ( !activity.imageLoader.isInited() ) {
             MainActivity.initImageLoader( (Context) activity.context );
         }
-        activity.imageLoader.a(member.getAvatarUrl(), headIcon);
+        activity.imageLoader.displayImage(member.getAvatarUrl(), headIcon);
         tvName.setText( member.getNickname() );
 
         layout.setTag( member );

@@ -23,8 +23,8 @@ final class MemberListCallback extends JsonResponseHandler {
         // The pull-to-refresh spinner is stopped before parsing so a parse error cannot leave it
         // running.
         super.onSuccess(statusCode, obj);
-        this.manager.memberList.onRefreshComplete();
-        this.manager.memberList.setLastUpdatedLabel("刚刚更新");
+        this.manager.memberList.stopRefresh();
+        this.manager.memberList.setRefreshTime("刚刚更新");
         // The old list is cleared first, so a reply that fails midway leaves only the members read
         // before the error.
         this.manager.members.clear();

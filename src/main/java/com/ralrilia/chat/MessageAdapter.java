@@ -12,10 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.e_2;
-import com.a.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cx.ralrilia.model.Setting;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
@@ -152,7 +151,7 @@ final class MessageAdapter extends BaseAdapter {
         RelativeLayout voiceLayout = (RelativeLayout) convertView.findViewById(2131034674);
         this.activity.sendIconView = (ImageView) convertView.findViewById(2131034675);
         nameView.setText(setting.getUrl());
-        DisplayImageOptions options = new e_2().d().e().f();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         avatarView.setTag(setting);
         if (setting.getType() == 0) {
             ImageLoader.getInstance().displayImage(setting.getDetail(), avatarView, options, this.imageListener);

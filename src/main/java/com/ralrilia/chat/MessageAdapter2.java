@@ -101,9 +101,9 @@ final class MessageAdapter2 extends BaseAdapter {
 				.findViewById(R.id.pb_sending);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_chatcontent);
 		this.imageLoader = new FirstDisplayListener();
-		this.imageOptions = new DisplayImageOptions.Builder().d().e()
-				.displayer(new RoundedBitmapDisplayer(10)).f();
-		this.imageLoaderRef = ImageLoader.a();
+		this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
+		this.imageLoaderRef = ImageLoader.getInstance();
 		if (message.getReadState() == 0) {
 			headImageView.setImageResource(R.drawable.head_icon);
 		} else {
@@ -188,7 +188,7 @@ final class MessageAdapter2 extends BaseAdapter {
 			} else {
 				String orientPicUrl = viewHolder.getSubtitle();
 				thumbUrl = viewHolder.getDate();
-				ImageLoader.a().displayImage(thumbUrl, imageView,
+				ImageLoader.getInstance().displayImage(thumbUrl, imageView,
 						this.imageOptions, this.imageLoader);
 				imageView.setOnClickListener(new HeadImageClickListener(this,
 						thumbUrl, orientPicUrl));

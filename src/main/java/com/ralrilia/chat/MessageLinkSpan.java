@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 
 /**
  * Replaces the plain HTML links in a comment header, with the href text naming the link type.
@@ -25,7 +25,7 @@ final class MessageLinkSpan extends ClickableSpan
 	@Override
 	public final void onClick(View view)
 	{
-		Order entry = (Order)view.getTag();
+		Commodity entry = (Commodity)view.getTag();
 		if (entry != null)
 		{
 			// Comments posted under the name "楼主" open no profile.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cx.ralrilia.audio.VoicePlayer;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
 
@@ -74,7 +74,7 @@ final class MessageListAdapter extends BaseAdapter
 	{
 		// currentComment is overwritten on every getView, so it only names the row being bound
 		// now.
-		activity.currentComment = (Order)activity.loadedComments.get(arg0);
+		activity.currentComment = (Commodity)activity.loadedComments.get(arg0);
 		holder = new MessageViewHolder(activity);
 		convertView = LayoutInflater.from(activity).inflate(R.layout.message_item, null);
 		holder.avatarView = (ImageView)convertView.findViewById(R.id.imgavatar_friend);

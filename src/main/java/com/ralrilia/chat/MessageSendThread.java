@@ -2,15 +2,15 @@ package com.ralrilia.chat;
 
 import com.cx.ralrilia.model.ParsedMessage;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 // 发送信息的线程
 final class MessageSendThread extends Thread {
-	private final f packet;
+	private final Message packet;
 	private final com.cx.ralrilia.model.Setting message;
 	final MulChatActivity activity;
 	
-	MessageSendThread(MulChatActivity activity ,f packet, com.cx.ralrilia.model.Setting setting) {
+	MessageSendThread(MulChatActivity activity ,Message packet, com.cx.ralrilia.model.Setting setting) {
 		this.activity = activity ;
 		this.packet = packet;
 		this.message = setting;//本次信息
@@ -23,7 +23,7 @@ final class MessageSendThread extends Thread {
 	public final void run() {
 		ParsedMessage.parse(packet);
 		try {
-			MulChatActivity.mucRoom.a(packet);
+			MulChatActivity.session.sendMessage(packet);
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.messageHandler.obtainMessage(

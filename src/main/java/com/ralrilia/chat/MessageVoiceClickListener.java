@@ -25,7 +25,7 @@ final class MessageVoiceClickListener implements View.OnClickListener {
 		try {
 			// The path comes from the tag's "fileId"; a missing key throws, and the catch below
 			// logs it and drops the tap.
-			this.activity.soundFile = new File(FileHelper.getCacheDir(this.activity), "soundmsg/soundMessage"
+			this.activity.soundFile = new File(CacheDirectory.getCacheDir(this.activity), "soundmsg/soundMessage"
 					+ tag.getString("fileId") + ".amr");
 			// A tap on a message whose file is not cached does nothing.
 			if (this.activity.soundFile.exists()) {
@@ -34,7 +34,7 @@ final class MessageVoiceClickListener implements View.OnClickListener {
 					this.activity.mediaPlayer = null;
 				}
 				if (this.activity.speexPlayer != null) {
-					this.activity.speexPlayer.stopPlaying();
+					this.activity.speexPlayer.stop();
 					this.activity.stopPlay();
 				}
 				// 使用MediaPlayer播放录音文件。

@@ -36,7 +36,7 @@ import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Catalog;
 import com.cx.ralrilia.model.EmojiItem;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.ui.VoiceRecorder;
@@ -99,7 +99,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 
 	XListView commentListView;
 
-	UserSession userSession;
+	Session userSession;
 	ImageLoader imageLoader;
 	DisplayImageOptions imageOptions;
 
@@ -136,7 +136,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 	private final String KEY_MSG_CONTENT = "msgcontent";
 	private final String KEY_REPLY = "reply";
 
-	Order currentComment;
+	Commodity currentComment;
 	SpannableString emptySpannable = new SpannableString("");
 	String replyParentId;
 	Boolean isReplyToComment = false;
@@ -173,7 +173,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 
 		setContentView(R.layout.activity_chat_detail);
 
-		userSession = UserSession.getInstance();
+		userSession = Session.getInstance();
 		emojiParser = new EmoticonManager(context);
 
 		displayMetrics = new DisplayMetrics();
@@ -182,7 +182,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 				.getMetrics(displayMetrics);
 		screenHeight = (float) displayMetrics.heightPixels;
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().a().b().c().d().e().build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).cacheInMemory(true).cacheOnDisk(true).build();
 
 		backButton = (TextView) this.findViewById(R.id.tv_back);
 		backButton.setOnClickListener(new FinishWithResultListener(this));
@@ -421,9 +421,9 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			params.putString("userId", userSession.getCurrentUserId(this));
 			params.putString("token", userSession.getToken(this));
 			params.putString("targetUserId", "0");
-			RequestHelper.upload(
+			RequestHelper.requestWithFile(
 					"http://www.app-server.example/flashchat/1.3/uploadSpeechFile",
-					params, filePath, true, new UploadSpeechCallback(this, seconds));
+					params, filePath, true, new UploadSoundCallback(this, seconds));
 		}
 	}
 
@@ -944,7 +944,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			showDeleteConfirm(null, topicId);
 			break;
 		case R.id.iv_delete_chat_items:
-			Order deleteComment = (Order) view.getTag();
+			Commodity deleteComment = (Commodity) view.getTag();
 			showDeleteConfirm(deleteComment, null);
 			break;
 		case R.id.iv_btn_praise:
@@ -1042,13 +1042,13 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 
 	String praiseState = null;
 
-	private void showDeleteConfirm(final Order comment, final String topicId) {
+	private void showDeleteConfirm(final Commodity comment, final String topicId) {
 
 		ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this);
 		actionSheetDialog
 				.setTitle(comment != null ? "删除该评论" : "删除本篇匿名心事")
 				.setMessage("Custom body")
-				.configure()
+				.setDefaultLayout()
 				.setNegativeButton("",
 						new DismissClickListener3(
 								this))
@@ -1059,7 +1059,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 
 	}
 
-	final void requestDelete(Order comment, String topicId) {
+	final void requestDelete(Commodity comment, String topicId) {
 		Bundle params = new Bundle();
 		String requestUrl = null;
 		if (comment != null) {
@@ -1172,14 +1172,14 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 				if (!obj.isNull("toNickName")) {
 					toNickName = obj.getString("toNickName");
 				}
-				Order message = null;
+				Commodity message = null;
 				if(!obj.isNull("commentNickName")){
 					if(!obj.isNull("toAnonymousUserId")){
 						toUserId = obj.getString("toAnonymousUserId");
 						toNickName = "楼主";
 					}
 					
-					message = new Order("0", obj
+					message = new Commodity("0", obj
 							.getString("commentNickName"), obj
 							.getString("headImg"), obj.getString("commentUserId"),
 							obj.getString("comment"), obj
@@ -1191,7 +1191,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 					if(obj.has("toAnonymousUserId")){
 						toNickName = "楼主";
 					}
-					message = new Order("0", "楼主", obj.getString("anonymousHeadImg"), obj.getString("anonymousUserId"), 
+					message = new Commodity("0", "楼主", obj.getString("anonymousHeadImg"), obj.getString("anonymousUserId"), 
 							obj.getString("comment"), obj.getString("modifyTime"),obj.getString("commentId"),toUserId,
 							 toNickName);
 				}

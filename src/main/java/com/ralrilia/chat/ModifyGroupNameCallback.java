@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.content.Intent;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.util.AppUtils;
 

@@ -50,7 +50,7 @@ import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.adapter.IconLabelAdapter;
 import com.cx.ralrilia.adapter.ImagePagerAdapter;
 import com.cx.ralrilia.data.ChatMessageDao;
-import com.cx.ralrilia.data.ConversationDao;
+import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.imglist.ImgFileListActivity;
@@ -67,7 +67,7 @@ import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.DraftStore;
 import com.cx.ralrilia.util.EmoticonManager;
 import com.cx.ralrilia.util.ImageUtils;
-import com.cx.ralrilia.view.EmojiPanel;
+import com.cx.ralrilia.view.ChoiceDialog;
 import com.cx.ralrilia.view.MsgListListener;
 import com.cx.ralrilia.view.MsgListView;
 
@@ -82,9 +82,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.b.a.d.f;
-import org.b.a.d.k;
-import org.b.b.d.c;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 
 /**
  * 群聊界面：消息收发、语音录制与图片发送
@@ -92,12 +95,12 @@ import org.b.b.d.c;
 public class MulChatActivity extends ActivitySupport implements View.OnClickListener, View.OnTouchListener,
         GroupEventListener, MsgListListener {
     public static String groupJid;//群组Jid
-    static com.galranex.a.a_2 recorder;
+    static com.galranex.recorder.VoiceEncoder recorder;
     private static String lastPeerId;
     public static MulChatActivity instance;
     static final String TAG = MulChatActivity.class.getSimpleName();
-    public static org.b.a.c_2 xmppConnection = null;//连接
-    static c session = null; //会话
+    public static Chat xmppConnection = null;//连接
+    static MultiUserChat session = null; //会话
 
     //分页显示聊天数组常量
     static int pageSize = 20;
@@ -158,7 +161,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     String groupTitle;
     String myJid;
     private String anonymousAvatarUrl;
-    EmojiPanel emojiPanel;
+    ChoiceDialog emojiPanel;
     RelativeLayout bottomBar;
     protected String peerId;
     public EmoticonManager emojiManager;
@@ -194,7 +197,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     float touchStartX = 0;
     float touchStartY = 0;
     boolean recording = false;
-    com.galranex.a.c audioRecord = null;
+    com.galranex.recorder.AudioRecorder audioRecord = null;
     String groupAvatar = null;
     int uploadIndex = 0;
     String imagePath = "file:///sdcard/flashchat/Cache/tempImage";
@@ -268,7 +271,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
         faceContainer = (LinearLayout) findViewById(R.id.vPager_container);
-        if (com.a.a.b.f_2.a() != null && !com.a.a.b.f_2.a().b()) {
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance() != null && !com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             MainActivity.initImageLoader(context);
         }
         if (messageHandler == null) {
@@ -345,7 +348,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         pageIndicator = (LinearLayout) findViewById(R.id.page_indicator);
 
         facePager = (ViewPager) findViewById(R.id.face_pager);
-        facePager.a(new PageChangeListener2());
+        facePager.setOnPageChangeListener(new PageChangeListener2());
 
         bottomBar = (RelativeLayout) findViewById(R.id.input_layout);
 
@@ -375,12 +378,12 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             timerTask.cancel();
         }
         if (audioRecord != null) {
-            audioRecord.a(false);
+            audioRecord.setRecording(false);
             audioRecord = null;
         }
 
         if (recorder != null) {
-            recorder.b();
+            recorder.stop();
         }
 
         if (mediaPlayer != null) {
@@ -478,9 +481,9 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             }
             faceAdapter = new ImagePagerAdapter(facePages);
         } else {
-            facePager.a(0);
+            facePager.setCurrentItem(0);
         }
-        facePager.a(faceAdapter);
+        facePager.setAdapter(faceAdapter);
         cancelButton.setOnClickListener(new SendMessageClickListener2(this));//取消录音
         recordButton.setOnClickListener(new ToggleExtraPanelClickListener(this));
         holdToTalkButton.setOnTouchListener(new MulChatVoiceTouchListener(this));
@@ -567,7 +570,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         // connection exists and reports g() as true. When it is missing, it is taken from
         // IMChatService by the group jid.
         if (session == null && !requiresConnection) {
-            session = (c) IMChatService.chatsByJid.get(groupJid);
+            session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
         // The check runs again after the session lookup, and both a session and a live connection
         // are required to send.
@@ -584,7 +587,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 activity.messageHandler.obtainMessage(1, "录音失败,请稍候再试或重启程序").sendToTarget();
             } else {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                String packetId = k.k();
+                String packetId = Packet.nextID();
                 message.setPacketId(packetId);
                 message.setStatus(1);
                 message.setLevel(level);
@@ -608,7 +611,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 bundle.putString("token", activity.userManager.getToken(activity));
                 // A group chat usually has no peer, and then "0" is sent as the target id.
                 bundle.putString("targetUserId", activity.peerId == null ? "0" : activity.peerId.split("@")[0]);
-                RequestHelper.requestWithFile("http://www.chat.example/flashchat/1.3/uploadSpeechFile", bundle, path, Boolean.valueOf(true), new VoiceUploadCallback(activity, message, duration, packetId, level));
+                RequestHelper.requestWithFile("http://www.chat.example/flashchat/1.3/uploadSpeechFile", bundle, path, Boolean.valueOf(true), new SoundUploadCallback2(activity, message, duration, packetId, level));
             }
         } else {
             // Within 10 seconds of the last reconnect the user is only asked to wait. After that,
@@ -773,14 +776,14 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     protected final void sendTextMessage(String text, int anonymously) {
         boolean requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
         if (session == null && !requiresConnection) {
-            session = (c) IMChatService.chatsByJid.get(groupJid);
+            session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
         requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
         if (session != null && !requiresConnection) {
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             int level = ((ChatRoom) IMChatService.groupInfoByJid.get(groupJid)).getLevel();
             Setting message = new Setting();
-            String packetId = k.k();
+            String packetId = Packet.nextID();
             message.setPacketId(packetId);
             message.setStatus(1);
             message.setAnonymous(anonymously);
@@ -801,21 +804,21 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             // carries the raw text.
             message.setContent(Html.fromHtml(text, imageGetter, null).toString());  //富文本处理返回纯文本
             message.setTime(timestamp);
-            f xmppMessage = new f();
-            xmppMessage.g(text);
-            xmppMessage.j(packetId);
-            xmppMessage.a(org.b.a.d.i.groupchat);
-            xmppMessage.k(groupJid);
+            Message xmppMessage = new Message();
+            xmppMessage.setBody(text);
+            xmppMessage.setPacketID(packetId);
+            xmppMessage.setType(Message.Type.groupchat);
+            xmppMessage.setTo(groupJid);
 
             if (anonymously == 0) {
-                xmppMessage.d(myAvatarUrl);
-                xmppMessage.c(nickname);
+                PacketFields.set(xmppMessage, "avatar", myAvatarUrl);
+                PacketFields.set(xmppMessage, "nickname", nickname);
             } else {
-                xmppMessage.d(anonymousAvatarUrl);
-                xmppMessage.c("");
+                PacketFields.set(xmppMessage, "avatar", anonymousAvatarUrl);
+                PacketFields.set(xmppMessage, "nickname", "");
             }
-            xmppMessage.b(String.valueOf(anonymously));
-            xmppMessage.a(String.valueOf(level));
+            PacketFields.set(xmppMessage, "anonymous", String.valueOf(anonymously));
+            PacketFields.set(xmppMessage, "level", String.valueOf(level));
 
             // The input is cleared and the message is shown before MessageSendThread delivers the
             // packet off the UI thread.
@@ -836,14 +839,14 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         }
     }
 
-    static void sendPacket(MulChatActivity activity, f xmppMessage) {
+    static void sendPacket(MulChatActivity activity, Message xmppMessage) throws XMPPException {
         // Unlike the send methods, this method has no reconnect timing. With no session it only
         // reports the failure.
         if (session == null && XmppManager.getInstance().getConnection() != null && XmppManager.getInstance().getConnection().g()) {
-            session = (c) IMChatService.chatsByJid.get(groupJid);
+            session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
         if (session != null) {
-            session.a(xmppMessage);
+            session.sendMessage(xmppMessage);
         } else {
             activity.messageHandler.obtainMessage(1, "发送失败，正在重连...").sendToTarget();
         }
@@ -930,12 +933,12 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             timerTask.cancel();
         }
         if (audioRecord != null) {
-            audioRecord.a(false);
+            audioRecord.setRecording(false);
             audioRecord = null;
         }
 
         if (recorder != null) {
-            recorder.b();
+            recorder.stop();
         }
 
         if (mediaPlayer != null) {
@@ -1124,7 +1127,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         }
         boolean flag = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
         if (session == null && !flag) {
-            session = (c) IMChatService.chatsByJid.get(groupJid);
+            session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
         flag = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
         if (session != null && !flag) {
@@ -1134,12 +1137,12 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 // A null path means a camera capture, which is read from the temp image in the
                 // cache dir.
                 if (imagePath == null) {
-                    this.imagePath = FileHelper.getCacheDir(this) + "/tempImage";
+                    this.imagePath = CacheDirectory.getCacheDir(this) + "/tempImage";
                 } else {
                     this.imagePath = imagePath;
                 }
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                String packetId = k.k();
+                String packetId = Packet.nextID();
                 message.setPacketId(packetId);
                 message.setStatus(1);
                 message.setAnonymous(0);
@@ -1251,9 +1254,9 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         String groupId = message.getGroupJid().split("@")[0];
         // Message type 1 updates the conversation with kind "2", and every other type uses "1".
         if (message.getMessageType() == 1) {
-            ConversationDao.getInstance(activity.context).updateConversation(message, groupId, "2");
+            ChatRecordDao.getInstance(activity.context).saveNotice(message, groupId, "2");
         } else {
-            ConversationDao.getInstance(activity.context).updateConversation(message, groupId, "1");
+            ChatRecordDao.getInstance(activity.context).saveNotice(message, groupId, "1");
         }
         if (NewConversationActivity.instance != null) {
             NewConversationActivity.instance.onRefresh();

@@ -60,7 +60,7 @@ public class MyAlbum extends ActivitySupport implements View.OnClickListener,Gro
 		accountHelper = Session.getInstance();
 		
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().d().e().build();;
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();;
 
 		cameraLayout = (RelativeLayout)findViewById(R.id.layout_picture);
 		galleryLayout = (RelativeLayout)findViewById(R.id.layout_select);

@@ -21,12 +21,12 @@ import java.util.Map;
 
 import org.acra.ACRA;
 import org.acra.ReportField;
-import org.acra.d.d;
+import org.acra.sender.HttpSender;
 
 /**
  * 主Application
  */
-@org.acra.a.a_2(i = "", j = "http://www.app-server.example/flashchat/1.3/postErrInfo")
+@org.acra.annotation.ReportsCrashes(formKey = "", formUri = "http://www.app-server.example/flashchat/1.3/postErrInfo")
 public class MyApplication extends Application{
 	
 	public static double latitude = 0;
@@ -89,10 +89,10 @@ public class MyApplication extends Application{
 		// 采集错误日志
 		ACRA.init(this);
 		
-		ACRA.getConfig().a(new Integer(60000));
-		ACRA.getConfig().b(new Integer(60000));
+		ACRA.getConfig().setConnectionTimeout(new Integer(60000));
+		ACRA.getConfig().setSocketTimeout(new Integer(60000));
 		
-		String logUrl = ACRA.getConfig().j();
+		String logUrl = ACRA.getConfig().formUri();
 		
 		if ((logUrl != null) &&(!"".equals(logUrl))) {
 			
@@ -110,9 +110,9 @@ public class MyApplication extends Application{
 			crashMapping.put(ReportField.PACKAGE_NAME, "package_name");
 			
 			
-			ACRA.getErrorReporter().a();
+			ACRA.getErrorReporter().removeAllReportSenders();
 			
-			ACRA.getErrorReporter().a(new d(logUrl,crashMapping));
+			ACRA.getErrorReporter().addReportSender(new HttpSender(HttpSender.Method.POST, HttpSender.Type.FORM, logUrl, crashMapping));
 		}
 		
 		/***

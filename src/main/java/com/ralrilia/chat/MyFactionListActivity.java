@@ -64,7 +64,7 @@ public class MyFactionListActivity extends ActivitySupport implements View.OnCli
 		factionList.setAdapter(factionAdapter);
 		
 		factionList.setPullLoadEnable(false);
-		factionList.setRefreshListener(this,333);
+		factionList.setXListViewListener(this,333);
 		factionList.setDivider(null);
 		factionList.setDividerHeight(0);
 		

@@ -92,7 +92,7 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
 			MainActivity.initImageLoader(activity);
 		}
 		
-		displayOptions = new DisplayImageOptions.Builder().d().e().build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 		backButton = (TextView) this.findViewById(R.id.tv_left);
 		backButton.setOnClickListener(this);

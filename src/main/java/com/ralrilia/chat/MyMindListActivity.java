@@ -19,8 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.request.FeelingsRequestTask;
@@ -48,7 +47,7 @@ public class MyMindListActivity extends ActivitySupport implements
         OnClickListener, RequestCallback, GroupEventListener, XListViewListener {
     private XListView listView;
     MindListAdapter adapter;
-    UserSession userManager = null;
+    Session userManager = null;
     public int itemLimit = 10;
     private int pageIndex = 1;
     private int pageSize = 15;
@@ -56,7 +55,7 @@ public class MyMindListActivity extends ActivitySupport implements
     private static MyMindListActivity instance = null;
     Dialog dialog;
     List bitmaps;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private TextView refreshView;
 
     public static TextView msgCountView = null;
@@ -131,13 +130,13 @@ public class MyMindListActivity extends ActivitySupport implements
 
         setContentView(R.layout.feelings_list_layout3);
         MyApplication.getInstance().addActivity(this);
-        userManager = UserSession.getInstance();
+        userManager = Session.getInstance();
         userManager.setAutoLogin(true);
         instance = this;
         // 图片显示选项
 
-        imageOptions = new e_2().d()
-                .e().a().b().c().f();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).build();
         if (getIntent().hasExtra("isMyMind")) {
             isMyMind = true;
         }
@@ -393,13 +392,13 @@ public class MyMindListActivity extends ActivitySupport implements
                     final String topicId = ((Advertisement) v.getTag())
                             .getAdId();
                     ActionSheetDialog dlg = new ActionSheetDialog(this);
-                    dlg.setTitleText("删除本篇匿名心事")
-                            .setMessageText("Custom body").hideMessage()
+                    dlg.setTitle("删除本篇匿名心事")
+                            .setMessage("Custom body").setDefaultLayout()
                             .setNegativeButton("", new DeleteCancelClickListener(this))
                             .setPositiveButton("",
                                     new DeleteFeelingClickListener(this,
                                             topicId));
-                    dlg.build().show();
+                    dlg.create().show();
                 }
                 break;
             default:

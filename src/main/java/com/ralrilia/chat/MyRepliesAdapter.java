@@ -11,12 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cx.ralrilia.audio.AlbumPicClickListener;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.Catalog;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
@@ -44,7 +43,7 @@ final class MyRepliesAdapter extends BaseAdapter {
 	 * Options used for the post avatar and the post images. The reply author's avatar uses the
 	 * activity's imageOptions instead.
 	 */
-	d_2 imageOptions = new e_2().d().e().f();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	/**
 	 * One getter shared by every row, so expression markup in text fields resolves to resource
 	 * drawables.
@@ -109,11 +108,11 @@ final class MyRepliesAdapter extends BaseAdapter {
         holder4.quoteVoiceIconView = ((ImageView) contentView.findViewById(R.id.quote_voice_icon));
         holder4.imageScrollView = ((MyHorizontalScrollView) contentView.findViewById(R.id.image_scroll));
 
-		Order reply = (Order) this.items.get(i);
+		Commodity reply = (Commodity) this.items.get(i);
 
 		// The reply author's avatar is loaded from getPhone(), while their profile click below
 		// uses getAddress(). Both fields belong to the reply's author.
-		this.activity.chatService.a(reply.getPhone(), holder4.avatarView, this.activity.imageOptions);
+		this.activity.chatService.displayImage(reply.getPhone(), holder4.avatarView, this.activity.imageOptions);
 		holder4.peerAvatarView.setOnClickListener(new UserFileClickListener(this, reply.getCommodity().getUserJid(), (byte) 0));
 		holder4.nameView.setOnClickListener(new UserFileClickListener(this, reply.getCommodity().getUserJid(), (byte) 0));
         holder4.avatarView.setOnClickListener(new UserFileClickListener(this, reply.getAddress(), (byte) 0));
@@ -124,7 +123,7 @@ final class MyRepliesAdapter extends BaseAdapter {
 		holder4.quoteNameView.setOnClickListener(new UserFileClickListener(this, reply.getExpressNo(), (byte) 0));
 
         String commodityDetailUrl = reply.getCommodity().getAvatar();
-        this.activity.chatService.a(commodityDetailUrl, holder4.peerAvatarView, imageOptions);
+        this.activity.chatService.displayImage(commodityDetailUrl, holder4.peerAvatarView, imageOptions);
 
         String createDate = reply.getPayMethod();
         // getPayMethod() holds epoch seconds, so it is multiplied by 1000 for Date. A non-numeric
@@ -343,7 +342,7 @@ final class MyRepliesAdapter extends BaseAdapter {
                     String str13 = jSONObject.getString("thumbUrl");
                     String str14 = jSONObject.getString("orientUrl");
                     Response response = new Response(i2, str13, str14);
-                    this.activity.chatService.a(str13, cImage, imageOptions);
+                    this.activity.chatService.displayImage(str13, cImage, imageOptions);
 
                     holder4.imageContainer.addView(cImage);
                     // Every thumbnail shares the same list, which is still being filled. At click
@@ -388,7 +387,7 @@ final class MyRepliesAdapter extends BaseAdapter {
                                 String str13 = jSONObject3.getString("thumbUrl");
                                 String str14 = jSONObject3.getString("orientUrl");
 
-                                this.activity.chatService.a(str13, cImage);
+                                this.activity.chatService.displayImage(str13, cImage);
                                 localArrayList.add(new Response(i3, str13, str14));
                                 cImage.setTag(i3);
                                 cImage.setOnClickListener(new AlbumPicClickListener(localAlbum, localArrayList, this.activity));

@@ -23,10 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.adapter.IconLabelAdapter;
 import com.cx.ralrilia.adapter.ImagePagerAdapter;
@@ -66,7 +65,7 @@ public class MyRepliesListActivity extends ActivitySupport
 	private ArrayList emojiViews;// 表情view list
 	Thread recordThread;// 录音线程
 	File recordFile;// 录制文件
-	private com.galranex.a.a_2 audioEngine;// 录音引擎
+	private com.galranex.recorder.VoiceEncoder audioEngine;// 录音引擎
 	int emojiColumns = 6;// 表情列数
 	int emojisPerPage = 17;// 每页表情个数（用于翻页）
 	List bitmapCache = new ArrayList();// 图形缓存
@@ -83,10 +82,10 @@ public class MyRepliesListActivity extends ActivitySupport
 	static int stateRecording = 1;// 录音机-录音时状态
 	static int stateSending = 2;// 录音机-提交状态
 	static int stateDefault = 0;// 录音机-默认状态
-	UserSession sessionManager;// 本地会话帮助类
-	f_2 chatService;// 图形绘制服务
+	Session sessionManager;// 本地会话帮助类
+	ImageLoader chatService;// 图形绘制服务
 	Dialog recordDialog;// 录音操作时音量变化弹窗
-	d_2 imageOptions;// 图像绘制选项
+	DisplayImageOptions imageOptions;// 图像绘制选项
 	MediaHandler mediaHandler;
 	private String pendingText = null;// 输入框中用户输入的文本信息
 	private DisplayMetrics displayMetrics;// 屏幕尺寸数据
@@ -123,8 +122,8 @@ public class MyRepliesListActivity extends ActivitySupport
 		MyApplication.getInstance().addActivity(this);// 应用管理类
 		// The image loader is set up only when it exists but is not yet initialised, before
 		// chatService is read from it below.
-		if (f_2.a() != null) {
-			if (!f_2.a().b()) {
+		if (ImageLoader.getInstance() != null) {
+			if (!ImageLoader.getInstance().isInited()) {
 				MainActivity.initImageLoader(context);
 				Log.e("chatService初始化", "图形绘制判断");
 			}
@@ -148,7 +147,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		recordButton = (Button) findViewById(R.id.btn_attchment_recorder_voice);
 		recordButton.setOnTouchListener(new VoiceTouchListener2(this));// 录音按鈕设置滑动和点击事件
 		emojiPager = (ViewPager) findViewById(R.id.emojiPager);
-		emojiPager.a(new PageIndicatorListener(this));
+		emojiPager.setOnPageChangeListener(new PageIndicatorListener(this));
 		pageIndicatorLayout = (LinearLayout) findViewById(R.id.page_indicator);
 		attachmentBar = (LinearLayout) findViewById(R.id.ll_attachment_reply_bar_layer);
 		displayMetrics = new DisplayMetrics();
@@ -158,10 +157,10 @@ public class MyRepliesListActivity extends ActivitySupport
 		screenHeight = displayMetrics.heightPixels;
 		toolbarLayout = (LinearLayout) findViewById(R.id.tool_bar);
 
-		sessionManager = UserSession.getInstance();
-		chatService = f_2.a();
-		imageOptions = new e_2().d().e()
-				.a(new c(10)).f();
+		sessionManager = Session.getInstance();
+		chatService = ImageLoader.getInstance();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 		mediaHandler = new MediaHandler(this);
 		// The static instance lets other classes reach this screen; it is set only after the views
 		// it may touch exist.
@@ -436,8 +435,8 @@ public class MyRepliesListActivity extends ActivitySupport
 			paramList.putString("token", sessionManager.getToken(this));// 通讯口令
 			// Voice replies are uploaded with target user "0", not sent to a specific user.
 			paramList.putString("targetUserId", "0");
-			RequestHelper.uploadFile("https://www.chatapp.example/flashchat/1.3/uploadSpeechFile",
-					paramList, filePath, true, new UploadVoiceCallback(this, duration));
+			RequestHelper.requestWithFile("https://www.chatapp.example/flashchat/1.3/uploadSpeechFile",
+					paramList, filePath, true, new VoiceUploadCallback(this, duration));
 		}
 	}
 
@@ -454,7 +453,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		// The recording engine and player are stopped here as well as in onPause, so they end even
 		// if onPause did not stop them.
 		if (audioEngine != null) {
-			audioEngine.b();
+			audioEngine.stop();
 		}
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
@@ -761,7 +760,7 @@ public class MyRepliesListActivity extends ActivitySupport
 			}
 			this.emojiAdapter = new ImagePagerAdapter(this.emojiViews);
 		} else {
-			emojiPager.a(0);
+			emojiPager.setCurrentItem(0);
 		}
 		this.emojiPager.setAdapter(this.emojiAdapter);
 	}
@@ -774,7 +773,7 @@ public class MyRepliesListActivity extends ActivitySupport
 			VoicePlayer.current.stop();
 		}
 		if (audioEngine != null) {
-			audioEngine.b();
+			audioEngine.stop();
 		}
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();

@@ -24,10 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.adapter.IconLabelAdapter;
 import com.cx.ralrilia.adapter.ImagePagerAdapter;
@@ -112,9 +111,9 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
     boolean isFeeling = false;
     Runnable recordTask = new RecordProgressRunnable(this);
     int recordStatus = 0;
-    f_2 chatClient;
-    d_2 displayOptions;
-    private com.galranex.a.a_2 chatConnection;
+    ImageLoader chatClient;
+    DisplayImageOptions displayOptions;
+    private com.galranex.recorder.VoiceEncoder chatConnection;
     private List emojiItems = new ArrayList();
     File tempAudioFile;
 
@@ -123,7 +122,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_all_reply_list_new);
         MyApplication.getInstance().addActivity(this);
-        if (f_2.a() != null && !f_2.a().b()) {
+        if (ImageLoader.getInstance() != null && !ImageLoader.getInstance().isInited()) {
             MainActivity.initImageLoader(this.activity);
             Log.e("chatService初始化", "图形绘制判断");
         }
@@ -152,9 +151,9 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels; // 获取分辨率
         session = Session.getInstance();
-        chatClient = f_2.a();
-        displayOptions = new e_2().d().e()
-                .a(new c(10)).f();
+        chatClient = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(10)).build();
         helper = new EmoticonManager(this);
         this.instance = this;
         replyList.setPullRefreshEnable(false);
@@ -358,8 +357,8 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
             bundle.putString("userId", target.session.getCurrentUserId(target));
             bundle.putString("token", target.session.getToken(target));
             bundle.putString("targetUserId", "0");
-            RequestHelper.uploadFile("http://www.chatserver.example/flashchat/1.3/uploadSpeechFile", bundle, path,
-                    true, new VoiceUploadResponseHandler(target, duration));
+            RequestHelper.requestWithFile("http://www.chatserver.example/flashchat/1.3/uploadSpeechFile", bundle, path,
+                    true, new SoundUploadResponseHandler(target, duration));
         }
     }
 
@@ -373,7 +372,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
             }
         }
         if (chatConnection != null) {
-            chatConnection.b(); // 释放chatConnection
+            chatConnection.stop(); // 释放chatConnection
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();

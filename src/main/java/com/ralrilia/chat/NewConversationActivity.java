@@ -14,10 +14,9 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.Profile;
 import com.cx.ralrilia.util.EmoticonManager;
@@ -49,9 +48,9 @@ public class NewConversationActivity extends ActivitySupport implements
 	List dataList = new ArrayList();
 	private Boolean firstLoad = true;
 	List cacheList = new ArrayList();
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	// 图片加载显示选项
-	d_2 options = new e_2().d().e().a().b().c().a(new c(10)).f();
+	DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).displayer(new RoundedBitmapDisplayer(10)).build();
 	EmoticonManager emoticonManager = new EmoticonManager(this);
 	final Html.ImageGetter imageGetter = new ConversationImageGetter(this);
 
@@ -89,7 +88,7 @@ public class NewConversationActivity extends ActivitySupport implements
 		listView.setAdapter(conversationAdapter);
 		listView.setOnItemClickListener(this);
 
-		if (f_2.a() != null && !f_2.a().b()) {
+		if (ImageLoader.getInstance() != null && !ImageLoader.getInstance().isInited()) {
 			MainActivity.initImageLoader((Context) this);
 		}
 

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.adapter.FriendRequestAdapter;
 import com.cx.ralrilia.data.NewFriendDao;
-import com.cx.ralrilia.model.NewFriendRequest;
+import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.view.XListView;
@@ -37,9 +37,9 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 	private TextView backView;
 	XListView listView;
 	FriendRequestAdapter adapter;
-	List<NewFriendRequest> friendRequests = new ArrayList<NewFriendRequest>();
+	List<FriendInfo> friendRequests = new ArrayList<FriendInfo>();
 
-	List<NewFriendRequest> loadedRequests = null;
+	List<FriendInfo> loadedRequests = null;
 
 	int pageIndex = 1;
 	int pageSize = 25;
@@ -60,7 +60,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 
 		setContentView(R.layout.activity_new_friends);
 
-		if (f_2.a() != null && !f_2.a().b()) {
+		if (ImageLoader.getInstance() != null && !ImageLoader.getInstance().isInited()) {
 			MainActivity.initImageLoader((Context) context);
 			Log.e("chatService初始化", "图形绘制判断");
 		}
@@ -148,7 +148,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 	static void parseFriendList(NewFriendListActivity activity, JSONObject result) {
 		try {
 			if (result != null) {
-				activity.loadedRequests = new ArrayList<NewFriendRequest>();
+				activity.loadedRequests = new ArrayList<FriendInfo>();
 				if (activity.pageIndex == 1) {
 					activity.friendRequests.clear();
 				}
@@ -167,7 +167,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 					String targetNickName = item.getString("targetNickName");
 					String reqContent = item.getString("reqContent");
 					String modifyTime = item.getString("modifyTime");
-					NewFriendRequest request = new NewFriendRequest(distance, headImg, reqNickName, id, status,
+					FriendInfo request = new FriendInfo(distance, headImg, reqNickName, id, status,
 							sex, reqUserId, targetUserId, orientHeadImg, targetNickName, reqContent);
 					if (index == requestList.length() - 1) {
 						activity.recentTime = modifyTime;
@@ -184,7 +184,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 				NewFriendDao.getInstance(activity);
 				NewFriendDao.clearNewFriends();
 				NewFriendDao.getInstance(activity);
-				NewFriendDao.saveNewFriends((ArrayList) activity.loadedRequests);
+				NewFriendDao.insertNewFriends((ArrayList) activity.loadedRequests);
 				return;
 			}
 		} catch (JSONException e) {

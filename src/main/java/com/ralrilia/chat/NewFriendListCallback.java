@@ -16,14 +16,14 @@ final class NewFriendListCallback extends JsonResponseHandler {
 
 	/**
 	 * Shows the server error code from "ack". If it is missing or not numeric, the exception is
-	 * caught and finishLoading is skipped.
+	 * caught and stopLoadMore is skipped.
 	 */
 	public final void onFailure(Throwable throwable, JSONObject jsonobject) {
 		super.onFailure(throwable, jsonobject);
 		try {
 			AppUtils.showErrorDialog(activity.context, Integer
 					.parseInt(jsonobject.getString("ack")));
-			activity.listView.finishLoading();
+			activity.listView.stopLoadMore();
 			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -40,6 +40,6 @@ final class NewFriendListCallback extends JsonResponseHandler {
 		if (ContactsActivity.getInstance() != null) {
 			ContactsActivity.getInstance().updateMessageBadges();
 		}
-		activity.listView.finishLoading();
+		activity.listView.stopLoadMore();
 	}
 }

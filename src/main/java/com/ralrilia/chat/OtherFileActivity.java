@@ -31,7 +31,7 @@ import com.cx.ralrilia.util.EmoticonManager;
 import com.cx.ralrilia.view.ActionSheetDialog;
 import com.cx.ralrilia.view.MyHorizontalScrollView;
 import com.cx.ralrilia.view.NoScrollGridView;
-import com.galranex.a.c;
+import com.galranex.recorder.AudioRecorder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -129,9 +129,9 @@ public class OtherFileActivity extends ActivitySupport implements
 	private TextView visitsView;
 	private TextView followeesCountView;
 
-	UserSession userManager;
-	com.a.a.b.f_2 imageLoader;
-	com.a.a.b.d_2 imageDisplayOptions;
+	Session userManager;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageDisplayOptions;
 	EmoticonManager fileHelper;
 	String targetUserId;
 	String isFriend;
@@ -158,8 +158,8 @@ public class OtherFileActivity extends ActivitySupport implements
 	private SoundCountdownTimer recordCountdownTimer;
 
 	// 录音播放
-	com.galranex.a.a_2 audioPlayer;
-	private c audioPlayerController;
+	com.galranex.recorder.VoiceEncoder audioPlayer;
+	private AudioRecorder audioPlayerController;
 
 	// 录音动画
 	AnimationDrawable voiceAnimation;
@@ -183,10 +183,10 @@ public class OtherFileActivity extends ActivitySupport implements
 
 		MyApplication.getInstance().addActivity(this);
 
-		userManager = UserSession.getInstance();
-		imageLoader = com.a.a.b.f_2.a();
-		imageDisplayOptions = new com.a.a.b.e_2()
-				.d().e().f();
+		userManager = Session.getInstance();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageDisplayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		fileHelper = new EmoticonManager(this);
 
 		homeImageAdapter = new ImageGridAdapter(this);
@@ -498,7 +498,7 @@ public class OtherFileActivity extends ActivitySupport implements
 											.dpToPx(this, 70), AppUtils
 											.dpToPx(this, 70)));
 							imageLoader
-									.a(topicModel
+									.displayImage(topicModel
 											.getThumbUrl(),
 											layer, imageDisplayOptions);
 							imageContainer.addView(layer);
@@ -535,7 +535,7 @@ public class OtherFileActivity extends ActivitySupport implements
 								}
 								layout.setLayoutParams(params);
 								imageLoader
-										.a(temp
+										.displayImage(temp
 												.getString("thumbUrl"),
 												layout,
 												imageDisplayOptions);
@@ -615,7 +615,7 @@ public class OtherFileActivity extends ActivitySupport implements
 												String originalUrl = imageObject
 														.getString("orientUrl");
 												imageLoader
-														.a(imageUrl,
+														.displayImage(imageUrl,
 																iView);
 
 												list.add(new Response(k,
@@ -636,7 +636,7 @@ public class OtherFileActivity extends ActivitySupport implements
 										recordLayout
 												.setVisibility(View.VISIBLE);
 										recordFile = new File(
-												FileHelper
+												CacheDirectory
 														.getCacheDir(this),
 												"soundmsg/soundMessage"
 														+ tObject.getString("fileId")
@@ -753,7 +753,7 @@ public class OtherFileActivity extends ActivitySupport implements
 								AppUtils.dpToPx(
 										this, 70), AppUtils.dpToPx(
 										this, 70)));
-						imageLoader.a(
+						imageLoader.displayImage(
 								topicModel.getThumbUrl(),
 								layer, imageDisplayOptions);
 						imageContainer.addView(layer);
@@ -776,7 +776,7 @@ public class OtherFileActivity extends ActivitySupport implements
 										AppUtils.dpToPx(this, 3), 0);
 							}
 							layout.setLayoutParams(params);
-							imageLoader.a(temp.getString("thumbUrl"), layout,
+							imageLoader.displayImage(temp.getString("thumbUrl"), layout,
 									imageDisplayOptions);
 
 							imageContainer.addView(layout);
@@ -823,7 +823,7 @@ public class OtherFileActivity extends ActivitySupport implements
 													.getString("thumbUrl");
 											String originalUrl = imageObject
 													.getString("orientUrl");
-											imageLoader.a(imageUrl, iView);
+											imageLoader.displayImage(imageUrl, iView);
 
 											list.add(new Response(k, imageUrl,
 													originalUrl));
@@ -839,7 +839,7 @@ public class OtherFileActivity extends ActivitySupport implements
 									// 录音
 									recordLayout.setVisibility(View.VISIBLE);
 									recordFile = new File(
-											FileHelper.getCacheDir(this),
+											CacheDirectory.getCacheDir(this),
 											"soundmsg/soundMessage"
 													+ tObject.getString("fileId")
 													+ ".amr");
@@ -996,7 +996,7 @@ public class OtherFileActivity extends ActivitySupport implements
 		case R.id.delete_friend_iv: {
 			ActionSheetDialog dialog = new ActionSheetDialog(this);
 			dialog.setTitle("删除好友").setMessage("Custom body")
-					.applyStyle()
+					.setDefaultLayout()
 					.setNegativeButton("", new DeleteFriendDismissListener(this))
 					.setPositiveButton("", new DeleteFriendDialogListener(this));
 			dialog.create().show();
@@ -1157,14 +1157,14 @@ public class OtherFileActivity extends ActivitySupport implements
 				if (audioPlayerController != null) {
 					// 暂停播放
 					audioPlayerController
-							.a(false);
+							.setRecording(false);
 				}
 				if (audioPlayer != null) {
-					audioPlayer.b();
+					audioPlayer.stop();
 				}
-				audioPlayer = new com.galranex.a.a_2(
+				audioPlayer = new com.galranex.recorder.VoiceEncoder(
 						recordFile.getAbsolutePath());
-				audioPlayer.a();
+				audioPlayer.start2();
 				// 开启动画
 				voiceAnimation = (AnimationDrawable) recordPlayIcon
 						.getBackground();
@@ -1186,7 +1186,7 @@ public class OtherFileActivity extends ActivitySupport implements
 	@Override
 	protected void onPause() {
 		if (audioPlayer != null) {
-			audioPlayer.b();
+			audioPlayer.stop();
 		}
 
 		if (voiceAnimation != null) {

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.audio.AlbumPicClickListener;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.Catalog;
@@ -39,13 +38,13 @@ import org.json.JSONObject;
 final class OtherFileListAdapter extends BaseAdapter
 {
 	final OtherFileShowListActivity activity;
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * Built once and shared by every thumbnail load in the "image" and "multImage" branches; the
      * thumbnails inside "mix" are loaded without it.
      */
-    private d_2 displayOptions = new e_2().d().e().f();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	final Html.ImageGetter imageGetter;
 
 	/**
@@ -202,7 +201,7 @@ final class OtherFileListAdapter extends BaseAdapter
 				ImageView imageView = new ImageView(activity);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(activity, 70), AppUtils.dpToPx(activity, 70)));
-				imageLoader.a(photo.getDate(), imageView, displayOptions);
+				imageLoader.displayImage(photo.getDate(), imageView, displayOptions);
 				holder.imageContainer.addView(imageView);
                 // A single image is always index 0 in the album list, which matches its tag.
                 albumPicList.add(new Response(0, photo.getDate(),photo.getSubtitle()));
@@ -227,7 +226,7 @@ final class OtherFileListAdapter extends BaseAdapter
                     if(j!=jsonArray.length()-1)
                         layoutParams.setMargins(0,0,AppUtils.dpToPx(activity,3),0);
                     imageView.setLayoutParams(layoutParams);
-                    imageLoader.a(obj.getString("thumbUrl"), imageView, displayOptions);
+                    imageLoader.displayImage(obj.getString("thumbUrl"), imageView, displayOptions);
                     holder.imageContainer.addView(imageView);
                     albumPicList.add(new Response(j, obj.getString("thumbUrl"),obj.getString("orientUrl")));
                     imageView.setTag(j);
@@ -277,7 +276,7 @@ final class OtherFileListAdapter extends BaseAdapter
 									holder.imageContainer.addView(imageView);
 									String parThumbUrl = cObj.getString("thumbUrl");
 									String parOrientUrl = cObj.getString("orientUrl");
-									imageLoader.a(parThumbUrl, imageView);
+									imageLoader.displayImage(parThumbUrl, imageView);
 									albumPicList.add(new Response(k, parThumbUrl,parOrientUrl));
 									imageView.setTag(k);
 									imageView.setOnClickListener(new AlbumPicClickListener(listPicInfo, albumPicList,

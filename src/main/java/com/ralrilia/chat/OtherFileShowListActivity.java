@@ -8,15 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.data.TopicListStore;
 import com.cx.ralrilia.model.Commodity;
-import com.cx.ralrilia.model.Order;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.EmoticonManager;
@@ -34,8 +32,8 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 
 	XListView listView;
 	Session session;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	EmoticonManager helper;
 
 	String targetUserId;
@@ -72,9 +70,9 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		setContentView(R.layout.activity_othershowlist);
 		MyApplication.getInstance().addActivity(this);
 		session = Session.getInstance();
-		imageLoader = f_2.a();
-		displayOptions = new e_2().d().e()
-				.a(new c(10)).f();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 		helper = new EmoticonManager(this);
 		targetUserId = getIntent().getStringExtra("targetUserId");
 		headImgUrl = getIntent().getStringExtra("headImgUrl");
@@ -92,7 +90,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		cityText = (TextView) findViewById(R.id.user_head_city);
 		userIdText = (TextView) findViewById(R.id.user_head_userid);
 		ageText = (TextView) findViewById(R.id.user_head_age);
-		imageLoader.a(headImgUrl, avatarImage);
+		imageLoader.displayImage(headImgUrl, avatarImage);
 		nickNameText.setText(nickName);
 		followButton.setOnClickListener(this);
 		listView.setPullRefreshEnable(false);
@@ -248,7 +246,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 				ArrayList comments = new ArrayList();
 				for (int j = 0; j < commentArray.length(); j++) {
 					JSONObject jsonComment = commentArray.getJSONObject(j);
-					Order comment = new Order();
+					Commodity comment = new Commodity();
 					comment.setOrderId(jsonComment.getString("distance"));
 					comment.setName(jsonComment.getString("commentNickName"));
 					comment.setPhone(jsonComment.getString("headImg"));

@@ -23,13 +23,12 @@ import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.DateUtils;
 import com.cx.ralrilia.util.EmoticonManager;
-import com.cx.ralrilia.view.CustomDialogBuilder;
+import com.cx.ralrilia.view.ActionSheetDialog;
 import com.cx.ralrilia.view.MyHorizontalScrollView;
 import com.cx.ralrilia.view.NoScrollGridView;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.galranex.a.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.galranex.recorder.AudioRecorder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -111,9 +110,9 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
     private ImageView ownerMoreIcon;
 
 
-    f_2 imageLoader;
-    d_2 displayOptions;
-    UserSession sessionManager;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
+    Session sessionManager;
     private NoScrollGridView imageGrid;
     private TextView imageEmptyView;
 
@@ -141,9 +140,9 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
     String sayHi;
 
     // Play
-    com.galranex.a.a_2 speexPlayer;
+    com.galranex.recorder.VoiceEncoder speexPlayer;
 
-    private c audioPlayer;
+    private AudioRecorder audioPlayer;
 
     File soundFile;
     File soundDir;
@@ -165,13 +164,13 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
 
         MyApplication.getInstance().addActivity(this);
 
-        sessionManager = UserSession.getInstance();
+        sessionManager = Session.getInstance();
         selfUserId = sessionManager.getCurrentUserId(OtherFileSimpleActivity.this);
         selfToken = sessionManager.getToken(OtherFileSimpleActivity.this);
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        displayOptions = new e_2().d().e().f();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
         textFormatter = new EmoticonManager(OtherFileSimpleActivity.this);
         imageAdapter = new ImageAdapter(this);
@@ -431,7 +430,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                                     )
                             );
 
-                            imageLoader.a(item.getThumbUrl(), image, displayOptions);
+                            imageLoader.displayImage(item.getThumbUrl(), image, displayOptions);
                             imageContainer.addView(image);
                             picList.add(new com.cx.ralrilia.model.Response(0, item.getThumbUrl(), item.getOrientUrl()));
 
@@ -464,7 +463,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                                 }
 
                                 image.setLayoutParams(params);
-                                imageLoader.a(obj.getString("thumbUrl"), image, displayOptions);
+                                imageLoader.displayImage(obj.getString("thumbUrl"), image, displayOptions);
                                 imageContainer.addView(image);
                                 picList.add(new com.cx.ralrilia.model.Response(i, obj.getString("thumbUrl"), obj.getString("orientUrl")));
 
@@ -519,7 +518,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
 
                                                 String thumbUrl = imgListObj.getString("thumbUrl");
                                                 String orientUrl = imgListObj.getString("orientUrl");
-                                                imageLoader.a(thumbUrl, imageView);
+                                                imageLoader.displayImage(thumbUrl, imageView);
 
                                                 picList.add(new com.cx.ralrilia.model.Response(j, thumbUrl, orientUrl));
 
@@ -619,7 +618,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                         image.setLayoutParams(new LayoutParams(AppUtils.dpToPx(OtherFileSimpleActivity.this, 70F),
                                 AppUtils.dpToPx(OtherFileSimpleActivity.this, 70F)));
 
-                        imageLoader.a(item.getThumbUrl(), image, displayOptions);
+                        imageLoader.displayImage(item.getThumbUrl(), image, displayOptions);
                         imageContainer.addView(image);
 
                     } else if ("multImage".equals(item.getType())) {
@@ -648,7 +647,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                             }
 
                             image.setLayoutParams(params);
-                            imageLoader.a(obj.getString("thumbUrl"), image, displayOptions);
+                            imageLoader.displayImage(obj.getString("thumbUrl"), image, displayOptions);
                             imageContainer.addView(image);
                         }
 
@@ -696,7 +695,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
 
                                             String thumbUrl = imgListObj.getString("thumbUrl");
                                             String orientUrl = imgListObj.getString("orientUrl");
-                                            imageLoader.a(thumbUrl, imageView);
+                                            imageLoader.displayImage(thumbUrl, imageView);
 
                                             picList.add(new com.cx.ralrilia.model.Response(j, thumbUrl, orientUrl));
 
@@ -840,10 +839,10 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
 
             case R.id.delete_friend:
 
-                CustomDialogBuilder itemsOnClick = new CustomDialogBuilder(OtherFileSimpleActivity.this);
+                ActionSheetDialog itemsOnClick = new ActionSheetDialog(OtherFileSimpleActivity.this);
                 itemsOnClick
                         .setTitle("删除好友")
-                        .setMessage("Custom body")
+                        .setMessage("Custom body").setDefaultLayout()
                         .setNegativeButton("取消", new DismissDialogListener2(this))
                         .setPositiveButton("确定", new DeleteFriendDialogListener2(this));
                 itemsOnClick.create().show();
@@ -869,15 +868,15 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                 if (soundFile != null && soundFile.exists()) {
 
                     if (audioPlayer != null) {
-                        audioPlayer.a(false);
+                        audioPlayer.setRecording(false);
                     }
 
                     if (speexPlayer != null) {
-                        speexPlayer.b();
+                        speexPlayer.stop();
                     }
 
-                    speexPlayer = new com.galranex.a.a_2(soundFile.getAbsolutePath());
-                    speexPlayer.a();
+                    speexPlayer = new com.galranex.recorder.VoiceEncoder(soundFile.getAbsolutePath());
+                    speexPlayer.start2();
                     recordAnimation = (AnimationDrawable) recordIcon.getBackground();
                     recordAnimation.start();
 
@@ -930,7 +929,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
     @Override
     protected void onPause() {
         if (this.speexPlayer != null) {
-            this.speexPlayer.b();
+            this.speexPlayer.stop();
         }
 
         if (recordAnimation != null) {

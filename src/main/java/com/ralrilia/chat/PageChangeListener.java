@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * Tracks pager movement; leaving the first page brings up the confirm dialog.
  */
-public final class PageChangeListener implements android.support.v4.view.bb
+public final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     final ForgedMainActivity activity;
     
@@ -15,11 +15,11 @@ public final class PageChangeListener implements android.support.v4.view.bb
     }
     
     @Override
-    public void b( int index ) {
+    public void onPageScrollStateChanged( int index ) {
     }
     
     @Override
-    public void a(int index, float posOffset) {
+    public void onPageScrolled(int index, float posOffset, int offsetPixels) {
     	
     	// The check stops a new dialog from opening on every scroll callback.
     	if ( activity.dialog == null || !activity.dialog.isShowing() ) {
@@ -28,7 +28,7 @@ public final class PageChangeListener implements android.support.v4.view.bb
     }
     
     @Override
-    public void a( int index )
+    public void onPageSelected( int index )
     {
         // One tab step is one page width plus both side offsets; for example, offset 10 and width
         // 100 give 120, and two steps give 240.

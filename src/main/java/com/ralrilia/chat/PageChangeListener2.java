@@ -1,12 +1,12 @@
 package com.ralrilia.chat;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.LinearLayout;
 
-public final class PageChangeListener2 implements bb {
+public final class PageChangeListener2 implements OnPageChangeListener {
 
 	@Override
-	public void a(int paramInt) {
+	public void onPageSelected(int paramInt) {
 
 		// Only the first screen with a non-null static instance gets updated; the order of checks
 		// sets priority, so a leftover instance earlier in the chain hides later ones.
@@ -70,11 +70,11 @@ public final class PageChangeListener2 implements bb {
 	}
 
 	@Override
-	public void a(int paramInt1, float paramFloat) {
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
 
 	}
 
 	@Override
-	public void b(int paramInt) {
+	public void onPageScrollStateChanged(int paramInt) {
 	}
 }

@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 /**
  * Keeps the page indicator dots in step with the emoji pager.
  */
-public final class PageIndicatorListener implements android.support.v4.view.bb {
+public final class PageIndicatorListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final MyRepliesListActivity activity;
     
 	public PageIndicatorListener(MyRepliesListActivity activity) {
@@ -11,16 +11,16 @@ public final class PageIndicatorListener implements android.support.v4.view.bb {
 	}
 
 	@Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
     }
 
 	@Override
-	public final void a(int position, float arg1) {
+	public final void onPageScrolled(int position, float arg1, int offsetPixels) {
 		
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Always true; the loop below runs on every page change.
 		if (this != null) {
 			// Highlight the indicator dot of the selected page

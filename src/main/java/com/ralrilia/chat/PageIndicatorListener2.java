@@ -1,6 +1,6 @@
 package com.ralrilia.chat;
 
-public final class PageIndicatorListener2 implements android.support.v4.view.bb {
+public final class PageIndicatorListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final PublishMnsActivity activity;
 
     public PageIndicatorListener2(PublishMnsActivity publishMnsActivity) {
@@ -8,7 +8,7 @@ public final class PageIndicatorListener2 implements android.support.v4.view.bb 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (this != null) {
             // Assumes one dot per page, matched by index.
             int dotCount = this.activity.dotContainer.getChildCount();
@@ -23,10 +23,10 @@ public final class PageIndicatorListener2 implements android.support.v4.view.bb 
     }
 
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int offsetPixels) {
     }
 
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
     }
 }

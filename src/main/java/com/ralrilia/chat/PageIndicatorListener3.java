@@ -5,22 +5,22 @@ package com.ralrilia.chat;
  * 说明： 表情分页指示监听
  * 
  */
-public final class PageIndicatorListener3 implements android.support.v4.view.bb {
+public final class PageIndicatorListener3 implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	public PageIndicatorListener3(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		// The check on this never fails, so the loop always runs.
 		if (this != null) {

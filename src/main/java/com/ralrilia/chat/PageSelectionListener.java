@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 /**
  * Updates the page indicator dots when the emoji pager changes page.
  */
-public final class PageSelectionListener implements android.support.v4.view.bb {
+public final class PageSelectionListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	public PageSelectionListener(MyRepliesListActivityNew pageChangedListener)
 	{
@@ -12,18 +12,18 @@ public final class PageSelectionListener implements android.support.v4.view.bb {
 	}
 
 	@Override
-	public final void b(int i) 
+	public final void onPageScrollStateChanged(int i) 
 	{
 
 	}
 	
 	@Override
-	public final void a(int i, float f) {
+	public final void onPageScrolled(int i, float f, int offsetPixels) {
 
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		if(this == null){
 			return ;
 		}

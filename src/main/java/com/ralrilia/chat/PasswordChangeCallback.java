@@ -1,6 +1,6 @@
 package com.ralrilia.chat;
 
-import com.cx.ralrilia.b.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.LoginConfig;
 import com.cx.ralrilia.util.AppUtils;
 

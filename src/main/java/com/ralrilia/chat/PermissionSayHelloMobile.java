@@ -68,7 +68,7 @@ public class PermissionSayHelloMobile extends ActivitySupport implements
 						b.putString("phoneNumList", phoneNumList);
 						RequestHelper.request(
 								"http://api.example/chat/1.3/uploadMobileList", b, false,
-								new UploadMobileListRequest(this));
+								new SayHelloCallback3(this));
 					}
 				}
 			}

@@ -18,7 +18,7 @@ final class PlayTimer extends CountDownTimer {
 
 	public void onFinish() {
 		if (this.activity.speexPlayer != null) {
-			this.activity.speexPlayer.stopPlaying();
+			this.activity.speexPlayer.stop();
 			this.activity.stopPlay();
 		}
 		if (this.activity.recordAnimation != null) {

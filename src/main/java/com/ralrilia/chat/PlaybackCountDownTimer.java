@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ViewHolder;
-import com.galranex.speex.SpeexPlayer;
+import com.galranex.recorder.VoiceEncoder;
 
 import java.io.File;
 
@@ -61,11 +61,11 @@ final class PlaybackCountDownTimer extends CountDownTimer {
 							}
 							
 							if (this.activity.voicePlayer != null) {
-								this.activity.voicePlayer.stopPlay();
+								this.activity.voicePlayer.stop();
 							}
 							
-							this.activity.voicePlayer = new SpeexPlayer(this.activity.unusedFile.getAbsolutePath());
-							this.activity.voicePlayer.startPlay();
+							this.activity.voicePlayer = new VoiceEncoder(this.activity.unusedFile.getAbsolutePath());
+							this.activity.voicePlayer.start2();
 							holder.setTag("1");
 							view.setTag(holder);
 							this.activity.imageCache.put(holder.getLevel(), view);

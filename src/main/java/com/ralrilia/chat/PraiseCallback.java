@@ -52,7 +52,7 @@ final class PraiseCallback extends JsonResponseHandler {
 		final String headImg = activity.userSession.getLoginName();
 		if (headImg == null
 				|| "http://app-server.example:8088/images//defaultThumbUserIcon.png".equals(headImg)) {
-			if ("1".equals(UserSession
+			if ("1".equals(Session
 					.getSex(activity.context))) {
 				tempImage
 						.setImageResource(R.drawable.default_thumb_female_user_icon);

@@ -134,7 +134,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 		faceContainer = (LinearLayout) findViewById(R.id.faceContainer);
 		dotContainer = (LinearLayout) findViewById(R.id.dotContainer);
 		facePager = (ViewPager) findViewById(R.id.facePagerT);
-		facePager.a(new PageIndicatorListener2(this));
+		facePager.setOnPageChangeListener(new PageIndicatorListener2(this));
 		faceButton.setOnClickListener(new PageIndicatorListener(this));
 
 		keyboardButton = (ImageView) findViewById(R.id.keyboardButton);
@@ -310,7 +310,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 		case R.id.voiceLayout:
 			ImageView voiceImageView=(ImageView) v.findViewById(R.id.voiceImageView);
 
-			final File voiceFile = new File(FileHelper.getCacheDir(this),"soundmsg/soundMessage" + soundId + ".amr");	
+			final File voiceFile = new File(CacheDirectory.getCacheDir(this),"soundmsg/soundMessage" + soundId + ".amr");	
 			if(voiceFile.exists()){
 				if(mediaPlayer!=null && mediaPlayer.isPlaying() && playAnimation!=null){
 					mediaPlayer.stop();
@@ -443,7 +443,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			bundle.putString("userId", sessionManager.getCurrentUserId(instance));
 			bundle.putString("targetUserId", "0");
 			bundle.putString("token", Session.getToken(instance));
-			RequestHelper.requestWithFile(	"http://www.chat-server.example/flashchat/1.3/uploadImgSpeechFile",bundle, tempFile.getAbsolutePath(), false,new Callback2(this));	
+			RequestHelper.requestWithFile(	"http://www.chat-server.example/flashchat/1.3/uploadImgSpeechFile",bundle, tempFile.getAbsolutePath(), false,new ImageUploadCallback3(this));	
 	}
 
 	public void publish(View view){	
@@ -482,7 +482,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			headers.putString("token", Session.getToken(context));
 			headers.putString("topicTitle", topicTitle);
 			headers.putString("authType", "0");
-			RequestHelper.request("http://www.chat-server.example/flashchat/1.3/postTopic",headers, false, new Callback3(this));	
+			RequestHelper.request("http://www.chat-server.example/flashchat/1.3/postTopic",headers, false, new PublishCallback(this));	
 	}
 	private void initFaces() {
 		//face表情
@@ -731,9 +731,9 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			}
 			facePagerAdapter = new ImagePagerAdapter(gridViews);
 		} else {
-			facePager.a(0);
+			facePager.setCurrentItem(0);
 		}
-		facePager.a(facePagerAdapter);
+		facePager.setAdapter(facePagerAdapter);
 	}
 
 }

@@ -42,16 +42,16 @@ final class RecordPlayClickListener implements View.OnClickListener {
             if (isInDirectory(new File(this.adapter.activity.soundCacheDir, "."), soundFile)
                     && this.adapter.activity.imageDir.exists()) {
                 if (this.adapter.activity.audioRecord != null) {
-                    this.adapter.activity.audioRecord.a(false);
+                    this.adapter.activity.audioRecord.setRecording(false);
                 }
                 if (MulChatActivity.recorder != null) {
-                    MulChatActivity.recorder.b();
+                    MulChatActivity.recorder.stop();
                 }
-                com.galranex.a.a_2 player = new com.galranex.a.a_2(this.adapter.activity.imageDir.getAbsolutePath());
+                com.galranex.recorder.VoiceEncoder player = new com.galranex.recorder.VoiceEncoder(this.adapter.activity.imageDir.getAbsolutePath());
                 MulChatActivity.recorder = player;
-                MulChatActivity.recorder.a();
+                MulChatActivity.recorder.start2();
                 if (this.adapter.activity.audioRecord != null) {
-                    this.adapter.activity.audioRecord.a(false);
+                    this.adapter.activity.audioRecord.setRecording(false);
                 }
                 if (this.adapter.activity.animation != null) {
                     this.adapter.activity.animation.stop();

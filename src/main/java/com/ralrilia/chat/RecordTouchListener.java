@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galranex.speex.SpeexRecorder;
+import com.galranex.recorder.AudioRecorder;
 
 import java.io.File;
 import java.util.Date;
@@ -63,7 +63,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 			// file.
 			this.activity.unusedFile = new File(this.activity.soundCacheDir, "soundMessage" + temp + ".spx");
 			this.activity.pendingText = this.activity.unusedFile.getAbsolutePath();
-			this.activity.recorder = new SpeexRecorder(this.activity.pendingText);
+			this.activity.recorder = new AudioRecorder(this.activity.pendingText);
 			if (this.activity.recorder != null) {
 				this.activity.recorder.setRecording(true);
 				new Thread(this.activity.recorder).start();
@@ -81,7 +81,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 					}
 
 					if (this.activity.voicePlayer != null) {
-						this.activity.voicePlayer.stopPlay();
+						this.activity.voicePlayer.stop();
 					}
 
 					this.activity.recordingPanel.setVisibility(View.GONE);

@@ -72,12 +72,12 @@ public class RegisterActivity extends ActivitySupport implements DialogInterface
     }
 
     static void checkNickNameExists(RegisterActivity activity, String nickName, String token) {
-        NickNameCheckCallback callback = new NickNameCheckCallback(activity);
+        NicknameCheckHandler callback = new NicknameCheckHandler(activity);
         Bundle bundle = new Bundle();
         bundle.putString("request", "isUserNickNameExist");
         bundle.putString("nickName", nickName);
         bundle.putString("token", token);
-        RequestHelper.post("http://api.example/flashchat/1.3/isNickNameExist", bundle, Boolean.valueOf(false), callback);
+        RequestHelper.request("http://api.example/flashchat/1.3/isNickNameExist", bundle, Boolean.valueOf(false), callback);
     }
 
     // The password is sent encoded; the plain one goes to the callback for the saved login.
@@ -90,7 +90,7 @@ public class RegisterActivity extends ActivitySupport implements DialogInterface
         if (inviteCode != null && !inviteCode.isEmpty()) {
             bundle.putString("inviteCode", inviteCode);
         }
-        RequestHelper.post("http://api.example/flashchat/1.3/userReg", bundle, Boolean.valueOf(false), new RegisterCallback(activity, password));
+        RequestHelper.request("http://api.example/flashchat/1.3/userReg", bundle, Boolean.valueOf(false), new RegisterResponseHandler(activity, password));
     }
 
     static void launch(Activity activity) {

@@ -12,12 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cx.ralrilia.audio.AlbumPicClickListener;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.Catalog;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.model.Session;
 import com.cx.ralrilia.model.ViewHolder;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  */
 final class RepliesAdapter extends BaseAdapter {
     final Html.ImageGetter imageGetter;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     ArrayList items;
     final MyRepliesListActivityNew activity;
 
@@ -49,7 +48,7 @@ final class RepliesAdapter extends BaseAdapter {
         super();
         // Display options used for the post author's avatar and the 40dp thumbnails; other image
         // loads use the activity's displayOptions.
-        imageOptions = new e_2().d().e().f();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         imageGetter = new ResourceImageGetter5(this);
         this.activity = activity;
         items = lists;
@@ -113,7 +112,7 @@ final class RepliesAdapter extends BaseAdapter {
         // Called before any image load on every row, so loading never depends on setup having
         // happened elsewhere.
         MainActivity.initImageLoader(activity.appContext);
-        activity.chatClient.a(session.getTitle(), holder.arrowView,
+        activity.chatClient.displayImage(session.getTitle(), holder.arrowView,
                 activity.displayOptions);
         // The timestamp is in seconds, hence the *1000. substring(5, 16) keeps characters 5
         // through 15 of the formatted string, which throws if it is shorter than 16 characters.
@@ -188,7 +187,7 @@ final class RepliesAdapter extends BaseAdapter {
         if (Integer.valueOf(session.getGoods().getCurrency()) > 0 && userList != null) {
             for (int i = 0; i < userList.size() && i < 3; i++) {
                 holder.bottomLayout.setVisibility(View.VISIBLE);
-                final Order user = (Order) userList.get(i);
+                final Commodity user = (Commodity) userList.get(i);
                 final View childView = LayoutInflater.from(activity).inflate(
                         R.layout.q_item_reply_topic_user_new, null);
 
@@ -207,7 +206,7 @@ final class RepliesAdapter extends BaseAdapter {
                         .findViewById(R.id.bottom_status_view);
                 childAvatar.setTag(user);
                 childAvatar.setOnClickListener(new UserAvatarClickListener2(this));
-                activity.chatClient.a(user.getPhone(),
+                activity.chatClient.displayImage(user.getPhone(),
                             childAvatar, activity.displayOptions);
 
                 LinearLayout invoiceLayout = (LinearLayout) childView
@@ -301,7 +300,7 @@ final class RepliesAdapter extends BaseAdapter {
         holder.imageLayout.setOnClickListener(new ConversationItemClickListener(this, session));
         holder.avatarView.setTag(session.getGoods());
         holder.avatarView.setOnClickListener(new SenderAvatarClickListener(this));
-        activity.chatClient.a(session.getGoods()
+        activity.chatClient.displayImage(session.getGoods()
                 .getDescription(), holder.avatarView, imageOptions);
 
         holder.nameView.setText(session.getGoods().getThumbnail() + ":");
@@ -351,7 +350,7 @@ final class RepliesAdapter extends BaseAdapter {
                     // Each image records its index and both URLs. All listeners share list3 and
                     // the tag i, so a tap can open the gallery at that position.
                     Response response = new Response(i, bmiddle, original);
-                    activity.chatClient.a((bmiddle), imageView,
+                    activity.chatClient.displayImage((bmiddle), imageView,
                             imageOptions);
                     holder.contentLayout.addView(imageView);
                     list2.add(bmiddle);
@@ -395,7 +394,7 @@ final class RepliesAdapter extends BaseAdapter {
                             String original = object.getString("orientUrl");
                             // This load passes no options, unlike the plain multImage branch
                             // above.
-                            activity.chatClient.a((bmiddle), imageView);
+                            activity.chatClient.displayImage((bmiddle), imageView);
                             list3.add(new Response(i, bmiddle, original));
                             imageView.setTag(i);
                             imageView.setOnClickListener(new AlbumPicClickListener(catalog, list3, activity));

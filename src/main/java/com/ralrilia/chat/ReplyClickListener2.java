@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 
 /**
  * Tapping a reply row makes that reply's author the reply target and toggles the emoji panel and
@@ -19,9 +19,9 @@ final class ReplyClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The row's Order comes from the tag that CommentAdapter sets; a row without a tag does
+        // The row's Commodity comes from the tag that CommentAdapter sets; a row without a tag does
         // nothing.
-        Order order = (Order) v.getTag();
+        Commodity order = (Commodity) v.getTag();
         if (order != null) {
             String name = order.getName();
 

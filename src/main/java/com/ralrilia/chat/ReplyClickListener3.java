@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 
 /**
  * Switches the input into reply mode aimed at the tapped comment.
@@ -20,7 +20,7 @@ final class ReplyClickListener3 implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		Order order = (Order)view.getTag();
+		Commodity order = (Commodity)view.getTag();
 		if (order != null)
 		{
 			adapter.activity.isReplyToComment = true;

@@ -2,14 +2,14 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 
 final class ReplyClickListener4 implements View.OnClickListener {
 
 	final MyRepliesAdapter adapter;
-	private final Order reply;
+	private final Commodity reply;
 
-	ReplyClickListener4(MyRepliesAdapter adapter, Order localReplyInfo) {
+	ReplyClickListener4(MyRepliesAdapter adapter, Commodity localReplyInfo) {
 		this.adapter = adapter;
 		this.reply = localReplyInfo;
 	}

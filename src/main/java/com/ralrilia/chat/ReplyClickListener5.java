@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 
 /**
  * Click on a comment's quote area: switches the input into reply mode aimed at that comment's
@@ -17,7 +17,7 @@ final class ReplyClickListener5 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Order comment = (Order) v.getTag();
+		Commodity comment = (Commodity) v.getTag();
 		// The tag is the comment set in getView; with no tag the click does nothing.
 		if (comment != null) {
 			adapter.activity.isReplyToComment = true;// 对评论发表回复

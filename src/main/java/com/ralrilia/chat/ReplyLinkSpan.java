@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 
 /** 
  * 
@@ -21,7 +21,7 @@ final class ReplyLinkSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		Order order = (Order) widget.getTag();
+		Commodity order = (Commodity) widget.getTag();
 		if (order != null) {
 			// Records whom to reply to before opening that user's profile.
 			activity.replyToUserId = order.getAddress();

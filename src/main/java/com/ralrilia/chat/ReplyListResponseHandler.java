@@ -4,9 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.cx.ralrilia.model.Commodity;
-import com.cx.ralrilia.model.Order;
 import com.cx.ralrilia.model.Session;
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.service.GetModifyInfoService;
 import com.cx.ralrilia.util.AppUtils;
 
@@ -121,7 +120,7 @@ final class ReplyListResponseHandler extends JsonResponseHandler
                                 while(k < jsonarray1.length()) 
                                 {
                                     JSONObject jsonobject5 = jsonarray1.getJSONObject(k);
-                                    Order order = new Order();
+                                    Commodity order = new Commodity();
                                     order.setCommentId(jsonobject5.getString("commentId"));
                                     if(jsonobject5.has("toUserId"))
                                         order.setToUserId(jsonobject5.getString("toUserId"));
@@ -184,7 +183,7 @@ final class ReplyListResponseHandler extends JsonResponseHandler
                                 while(l < jsonarray2.length()) 
                                 {
                                     JSONObject jsonobject6 = jsonarray2.getJSONObject(l);
-                                    Order order1 = new Order();
+                                    Commodity order1 = new Commodity();
                                     order1.setCommentId(jsonobject6.getString("commentId"));
                                     // When a reply targets the anonymous user, a fixed label
                                     // replaces the real target nickname, and the entry is marked.
@@ -265,7 +264,7 @@ final class ReplyListResponseHandler extends JsonResponseHandler
                                 while(i1 < jsonarray4.length())
                                 {
                                     JSONObject jsonobject9 = jsonarray4.getJSONObject(i1);
-                                    Order order3 = new Order();
+                                    Commodity order3 = new Commodity();
                                     order3.setCommentId(jsonobject9.getString("commentId"));
                                     if(jsonobject9.has("toAnonymousUserId"))
                                     {
@@ -347,7 +346,7 @@ final class ReplyListResponseHandler extends JsonResponseHandler
             {
             	activity.replyAdapter.addItems(activity.displayedReplies);
             }
-            activity.replyList.onLoadComplete();
+            activity.replyList.stopLoadMore();
             // After a successful load, the unread counter is reset and the badge views on the
             // other screens are hidden, each only if it exists.
             GetModifyInfoService.lastSoundCount = 0;

@@ -2,7 +2,7 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.Session;
 import com.cx.ralrilia.util.AppUtils;
 
@@ -13,9 +13,9 @@ import com.cx.ralrilia.util.AppUtils;
 final class ReplyToUserClickListener implements View.OnClickListener {
     final RepliesAdapter adapter;
     private final Session post;
-    private final Order user;
+    private final Commodity user;
 
-    ReplyToUserClickListener(RepliesAdapter adapter, Session session, Order user) {
+    ReplyToUserClickListener(RepliesAdapter adapter, Session session, Commodity user) {
         this.adapter = adapter;
         this.post = session;
         this.user = user;

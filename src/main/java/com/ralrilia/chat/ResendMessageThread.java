@@ -3,7 +3,8 @@ package com.ralrilia.chat;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ParsedMessage;
 
-import org.b.a.d.f;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.packet.Message;
 
 final class ResendMessageThread extends Thread
 {
@@ -20,13 +21,13 @@ final class ResendMessageThread extends Thread
     {
         // Builds a new packet from the stored body, sends it, and then reports the result back to
         // the activity.
-        f localf = new f();
+        Message localf = new Message();
         // The sender is the current username with the chat server domain appended.
-        localf.l(this.holder.holder.holder.chatActivity.userSession.getUsername(this.holder.holder.holder.chatActivity) + "@" + "im.chat.example");
-        localf.k(this.holder.holder.holder.chatActivity.targetId);
-        localf.g(this.message.getBody());
-        localf.c(this.holder.holder.holder.chatActivity.nickname);
-        localf.d(this.holder.holder.holder.chatActivity.defaultHeadImg);
+        localf.setFrom(this.holder.holder.holder.chatActivity.userSession.getUsername(this.holder.holder.holder.chatActivity) + "@" + "im.chat.example");
+        localf.setTo(this.holder.holder.holder.chatActivity.targetId);
+        localf.setBody(this.message.getBody());
+        PacketFields.set(localf, "nickname", this.holder.holder.holder.chatActivity.nickname);
+        PacketFields.set(localf, "avatar", this.holder.holder.holder.chatActivity.defaultHeadImg);
         ParsedMessage localParsedMessage = ParsedMessage.parse(localf);
         try
         {

@@ -1,7 +1,7 @@
 package com.ralrilia.chat;
 
-import org.b.a.d.f;
-import org.b.a.d.i;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.packet.Message;
 
 import com.cx.ralrilia.model.Setting;
 
@@ -16,14 +16,14 @@ final class ResendThread extends Thread {
 
     @Override
     public final void run() {
-        f packet = new f();
-        packet.a(i.groupchat);
-        packet.k(MulChatActivity.groupJid);
-        packet.g(this.message.getLabel());
-        packet.c(this.listener.owner.adapter.activity.nickname);
-        packet.d(this.listener.owner.adapter.activity.myAvatarUrl);
+        Message packet = new Message();
+        packet.setType(Message.Type.groupchat);
+        packet.setTo(MulChatActivity.groupJid);
+        packet.setBody(this.message.getLabel());
+        PacketFields.set(packet, "nickname", this.listener.owner.adapter.activity.nickname);
+        PacketFields.set(packet, "avatar", this.listener.owner.adapter.activity.myAvatarUrl);
         try {
-            MulChatActivity.connect(this.listener.owner.adapter.activity, packet);
+            MulChatActivity.sendPacket(this.listener.owner.adapter.activity, packet);
         } catch (Exception e) {
             this.message.setLevel(2);
             e.printStackTrace();

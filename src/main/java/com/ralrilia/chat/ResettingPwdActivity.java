@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.net.RequestHelper;
-import com.cx.ralrilia.util.EncodeUtil;
+import com.cx.ralrilia.util.PasswordEncoder;
 
 /**
  * 密码修改
@@ -27,7 +27,7 @@ public class ResettingPwdActivity extends ActivitySupport implements View.OnClic
 	
 	private Button submitButton;
 
-	UserSession accountManager;
+	Session accountManager;
 	ProgressDialog progressDialog;
 	Dialog dialog;
 	
@@ -49,7 +49,7 @@ public class ResettingPwdActivity extends ActivitySupport implements View.OnClic
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setTitle("提示");
 		this.progressDialog.setMessage("请等待，提交之中......");
-		this.accountManager = UserSession.getInstance();
+		this.accountManager = Session.getInstance();
 		this.submitButton.setOnClickListener(new PasswordSubmitListener(this));
 	}
 
@@ -58,16 +58,16 @@ public class ResettingPwdActivity extends ActivitySupport implements View.OnClic
 	 */
 	void modifyPassword() {
 		this.progressDialog.show();
-		ModifyPasswordCallback callback = new ModifyPasswordCallback(this);
-		String account = UserSession.getAccount(this);
-		UserSession.getAccount(this);
+		PasswordChangeCallback callback = new PasswordChangeCallback(this);
+		String account = Session.getUserName(this);
+		Session.getUserName(this);
 		System.out.println(account);
 		Bundle para = new Bundle();
 		para.putString("request", "modifyPasswd");
-		para.putString("token", UserSession.getToken(this));
+		para.putString("token", Session.getToken(this));
 		para.putString("userId", this.accountManager.getCurrentUserId(this));
-		para.putString("oldPasswd", EncodeUtil.encode(this.oldPassword.getBytes()));
-		para.putString("newPasswd", EncodeUtil.encode(this.confirmPassword.getBytes()));
+		para.putString("oldPasswd", PasswordEncoder.encode(this.oldPassword.getBytes()));
+		para.putString("newPasswd", PasswordEncoder.encode(this.confirmPassword.getBytes()));
 		RequestHelper.request("http://www.server.example/flashchat/1.3/modifyPasswd", para, Boolean.FALSE, callback);
 	}
 

@@ -15,7 +15,7 @@ final class RetryFetchRunnable implements Runnable {
 		// message is sent regardless.
 		MulChatActivity.pageCount++;
 		if (MulChatActivity.pageCount <= 15 && activity.audioRecord != null
-				&& !activity.audioRecord.isReady()) {
+				&& !activity.audioRecord.isFinished()) {
 			activity.workerHandler.postDelayed(activity.saveRunnable, 300);
 		} else {
 			MulChatActivity.cancelRecording(activity);

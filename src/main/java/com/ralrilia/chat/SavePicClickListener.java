@@ -25,8 +25,8 @@ final class SavePicClickListener implements
 			String uri = activity.longPressedPic.getData();
 			// The file comes from the image loader's cache. If the image is not cached, the file
 			// may be null and the copy below will throw.
-			File file = activity.imageLoader.c().a(uri);
-			obj = (new StringBuilder(String.valueOf(FileHelper
+			File file = activity.imageLoader.getDiskCache().get(uri);
+			obj = (new StringBuilder(String.valueOf(CacheDirectory
 					.getCacheDir(activity)))).append(file.getName())
 					.append(".jpg").toString();
 			// The copy's name is the cache file name with ".jpg" added, written into the app cache

@@ -39,8 +39,8 @@ import com.cx.ralrilia.model.EmojiItem;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.DateUtils;
 import com.cx.ralrilia.view.MsgListView;
-import com.galranex.a.a_2;
-import com.galranex.a.c;
+import com.galranex.recorder.VoiceEncoder;
+import com.galranex.recorder.AudioRecorder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -114,14 +114,14 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	    int recordSeconds = 0;
 		public static List emojiList = new ArrayList();
 	    static int recordState = 0;
-	  c recorder = null;
+	  AudioRecorder recorder = null;
 	    String cachedText;
 	    long startTime = 0L;
 	    public static SayHelloActvity currentInstance;
 	    File unusedFile;
 	  ImageView backgroundView = null;
 	  final Html.ImageGetter imageGetter = new EmojiImageGetter5(this);
-	    static a_2 voicePlayer;
+	    static VoiceEncoder voicePlayer;
 	    public static Handler messageHandler = new MessageHandler();
 
 		 @Override
@@ -334,7 +334,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		      this.screenHeight = this.screenMetrics.heightPixels;
 		      this.recordingPanel = ((LinearLayout)findViewById(R.id.longclick_layout));
 		      this.hintView = ((TextView)findViewById(R.id.longclick_hint));
-		      if ((com.a.a.b.f_2.a() != null) && (!com.a.a.b.f_2.a().b())){
+		      if ((com.nostra13.universalimageloader.core.ImageLoader.getInstance() != null) && (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited())){
 		        MainActivity.initImageLoader(this.context);
 		      }
 		      
@@ -381,7 +381,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		      this.pressToTalkButton.setOnClickListener(this);
 		      this.pageIndicator = ((LinearLayout)findViewById(R.id.page));
 		      this.facePager = ((ViewPager)findViewById(R.id.face_pager));
-		      this.facePager.a(new PageChangeListener2());
+		      this.facePager.setOnPageChangeListener(new PageChangeListener2());
 		      setupBackgroundAndFaces();
 		    }
 
@@ -491,9 +491,9 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		        this.facePagerAdapter = new ImagePagerAdapter(this.faceViews);
 		      } else {
 		    	  
-		        this.facePager.a(0);
+		        this.facePager.setCurrentItem(0);
 		      }
-		      this.facePager.a(this.facePagerAdapter);
+		      this.facePager.setAdapter(this.facePagerAdapter);
 		      this.emojiToggle.setOnClickListener(new ToggleClickListener(this));
 		      this.pressToTalkButton.setOnTouchListener(new RecordTouchListener(this));
 		      this.inputBox.addTextChangedListener(new InputTextWatcher(this));
@@ -526,9 +526,9 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	        this.recordTimer = null;
 	      }
 	      if (this.recorder != null)
-	        this.recorder.a(false);
+	        this.recorder.setRecording(false);
 	      if (voicePlayer != null)
-	    	  voicePlayer.b();
+	    	  voicePlayer.stop();
 	      this.recordingPanel.setVisibility(View.GONE);
 	      this.pressToTalkButton.setText("按住说话");
 	      this.pressToTalkButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ac_voice_click));
@@ -564,8 +564,8 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	        localBundle.putString("userId", this.sessionManager.getCurrentUserId(this));
 	        localBundle.putString("token", Session.getToken(this));
 	        localBundle.putString("targetUserId", this.targetUserId);
-	        RequestHelper.uploadFile("http://www.chatapp.example/flashchat/1.3/uploadSpeechFile", localBundle, filePath, true,
-	          new VoiceUploadCallback(this, duration, localChatMessage));
+	        RequestHelper.requestWithFile("http://www.chatapp.example/flashchat/1.3/uploadSpeechFile", localBundle, filePath, true,
+	          new VoiceUploadCallback3(this, duration, localChatMessage));
 	      }
 	    }
 
@@ -660,11 +660,11 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	      if (this.recordTimer != null)
 	        this.recordTimer.cancel();
 	      if (this.recorder != null) {
-	        this.recorder.a(false);
+	        this.recorder.setRecording(false);
 	        this.recorder = null;
 	      }
 	      if (voicePlayer != null)
-	    	  voicePlayer.b(); 
+	    	  voicePlayer.stop(); 
 	      if (this.playTask != null)
 	        this.playTask.cancel();
 	      if (this.imageCache != null)

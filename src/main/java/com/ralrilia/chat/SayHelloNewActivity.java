@@ -22,7 +22,7 @@ public class SayHelloNewActivity extends ActivitySupport implements
 
 	private TextView sendButton;
 
-	private UserSession accountManager;
+	private Session accountManager;
 
 	private Intent intent;
 
@@ -37,7 +37,7 @@ public class SayHelloNewActivity extends ActivitySupport implements
 
 		this.intent = getIntent();
 		this.activityName = intent.getStringExtra("activity");
-		accountManager = UserSession.getInstance();
+		accountManager = Session.getInstance();
 
 		this.backButton = (TextView) findViewById(R.id.backButton);
 		this.backButton.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class SayHelloNewActivity extends ActivitySupport implements
 			Bundle  para =new Bundle();
 		    para.putString("request", "sayHello");
 		    para.putString("userId", this.accountManager.getCurrentUserId(SayHelloNewActivity.this));
-			para.putString("token", UserSession.getToken(SayHelloNewActivity.this));
+			para.putString("token", Session.getToken(SayHelloNewActivity.this));
 			para.putString("friendUserId", this.targetUserId);
 			para.putString("content", AppUtils.buildTextMessage(this.contentInput.getText().toString().trim()));
 			RequestHelper.request("http://www.server.example/flashchat/1.3/sayHello", para, Boolean.FALSE, new SayHelloCallback2(SayHelloNewActivity.this));

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class SelectFriendsActivity extends ActivitySupport implements GroupEventListener {
 
-	UserSession accountManager;
+	Session accountManager;
 	
 	ArrayList friends = new ArrayList();
     ArrayList selectedFriends  = new ArrayList();
@@ -37,7 +37,7 @@ public class SelectFriendsActivity extends ActivitySupport implements GroupEvent
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_select_friends);
-		this.accountManager = UserSession.getInstance();
+		this.accountManager = Session.getInstance();
 
 		this.backButton = (TextView) findViewById(R.id.backButton);
 		this.friendsListView = (ListView) findViewById(R.id.friendsListview);
@@ -46,7 +46,7 @@ public class SelectFriendsActivity extends ActivitySupport implements GroupEvent
 		Bundle friendsParam = new Bundle();
 		friendsParam.putString("request", "getMyFriendsList");
 		friendsParam.putString("userId", this.accountManager.getCurrentUserId(this.context));
-		friendsParam.putString("token", UserSession.getToken(this.context));
+		friendsParam.putString("token", Session.getToken(this.context));
 		RequestHelper.request("http://www.server.example/flashchat/1.3/getMyFriendsList", friendsParam, Boolean.FALSE,
 		        new SelectFriendsCallback(this));
 		this.friendsListView.setOnItemClickListener(new SelectFriendsItemClickListener(this));

@@ -21,7 +21,7 @@ final class SendMessageClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		if (!UserSession.isNetworkAvailable(activity))
+		if (!Session.isNetworkAvailable(activity))
 		{
 			// Message code 1 carries the no-network text to the handler.
 			activity.messageHandler.obtainMessage(1, "网络无法连接,请检查您的网络设置").sendToTarget();

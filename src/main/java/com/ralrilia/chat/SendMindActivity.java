@@ -46,7 +46,7 @@ import com.cx.ralrilia.util.ImageUtils;
 import com.cx.ralrilia.view.CircularImage;
 import com.cx.ralrilia.view.NoScrollGridView;
 import com.cx.ralrilia.view.XWEditText;
-import com.galranex.a.c;
+import com.galranex.recorder.AudioRecorder;
 
 import java.io.File;
 import java.io.InputStream;
@@ -121,7 +121,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 	List images = new ArrayList();
 	private ArrayList selectedImagePath = new ArrayList();
 	private int index = 0;
-	private c voiceEncoder = null;
+	private AudioRecorder voiceEncoder = null;
 	private boolean isCancelled = false;
 	private String tempPath = null;
 	int recordState = 0;
@@ -166,7 +166,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 		/**表情*/
 		draw_point_layout = (LinearLayout) findViewById(R.id.draw_point_layout);//圆点布局
 		vp_emoij = (ViewPager) findViewById(R.id.vp_emoij);//表情
-		vp_emoij.a(new PageChangeListener2());
+		vp_emoij.setOnPageChangeListener(new PageChangeListener2());
 		iv_popupface = (ImageView) findViewById(R.id.iv_popupface);//表情的按钮
 		iv_popupface.setOnClickListener(this);
 		iv_btn_stk = (ImageView) findViewById(R.id.iv_btn_stk);//贴纸按钮
@@ -241,7 +241,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 			}
 			emojiAdapter = new ImagePagerAdapter(viewList);
 		}else{
-			vp_emoij.a(0);
+			vp_emoij.setCurrentItem(0);
 		}
 		vp_emoij.setAdapter(emojiAdapter);
 
@@ -536,7 +536,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 			//播放的按钮
 			case R.id.ll_voicePickLayout: {
 				ImageView playImage = (ImageView)v.findViewById(R.id.iv_playSound);
-				File f = new File(FileHelper.getCacheDir(this),"soundmsg/soundMessage"+soundId+".amr");
+				File f = new File(CacheDirectory.getCacheDir(this),"soundmsg/soundMessage"+soundId+".amr");
 				if(f.exists()){
 					mPlayer = new MediaPlayer();
 					try {

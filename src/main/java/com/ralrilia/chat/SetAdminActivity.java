@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c.c;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.cx.ralrilia.activity.ActivitySupport;
-import com.cx.ralrilia.model.GroupMember;
+import com.cx.ralrilia.model.AdminUser;
 import com.cx.ralrilia.net.RequestHelper;
-import com.cx.ralrilia.view.CustomDialogBuilder;
+import com.cx.ralrilia.view.ActionSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +30,14 @@ public class SetAdminActivity extends ActivitySupport implements  GroupEventList
 	public static SetAdminActivity instance;
 	Boolean showAll = false;
 	private TextView toggleButton;
-	com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
-	com.a.a.b.d_2 displayOptions = new com.a.a.b.e_2()
-	.d()
-	.e()
-	.a()
-	.b()
-	.c()
-	.a(new c(10)).f();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.showImageOnLoading(R.drawable.defaulticon)
+	.showImageForEmptyUri(R.drawable.defaulticon)
+	.showImageOnFail(R.drawable.defaulticon)
+	.displayer(new RoundedBitmapDisplayer(10)).build();
 	static long lastLoadTime = 0L;
 	Handler handler = new SetAdminHandler(this);
 	
@@ -76,9 +76,9 @@ public class SetAdminActivity extends ActivitySupport implements  GroupEventList
 	}
 
 	/** 弹出取消副帮主的确认框*/
-	static void showCancelAdminDialog(SetAdminActivity activity, GroupMember member) {
-		CustomDialogBuilder builder = new CustomDialogBuilder(activity);
-		builder.setTitle("确定取消副帮主").setMessage("Custom body").hideMessage().setNegativeButton("", new CancelAdminDismissListener(activity))
+	static void showCancelAdminDialog(SetAdminActivity activity, AdminUser member) {
+		ActionSheetDialog builder = new ActionSheetDialog(activity);
+		builder.setTitle("确定取消副帮主").setMessage("Custom body").setDefaultLayout().setNegativeButton("", new CancelAdminDismissListener(activity))
 				.setPositiveButton("", new CancelAdminConfirmListener(activity, member));
 		builder.create().show();
 	}

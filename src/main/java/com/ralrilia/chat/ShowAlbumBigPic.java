@@ -25,8 +25,8 @@ public class ShowAlbumBigPic  extends Activity implements GroupEventListener{
 	AlbumPagerAdapter pagerAdapter;
 	Response currentPic;
 	Session accountManager;
-	com.a.a.b.f_2 imageLoader;
-	com.a.a.b.d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	DisplayMetrics displayMetrics = new DisplayMetrics();
 
 	private int screenWidth;
@@ -43,8 +43,8 @@ public class ShowAlbumBigPic  extends Activity implements GroupEventListener{
 		MyApplication.getInstance().addActivity(this);
 		accountManager = Session.getInstance();
 		
-		imageLoader = com.a.a.b.f_2.a();
-		displayOptions = new com.a.a.b.e_2().d().e().f();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
 		
@@ -57,13 +57,13 @@ public class ShowAlbumBigPic  extends Activity implements GroupEventListener{
 
 		photoPager = (ViewPager)findViewById(R.id.album_large_pics_pager);
 		pagerAdapter = new AlbumPagerAdapter(this, (byte) 0);
-		photoPager.a(pagerAdapter);
-		photoPager.a(position);
+		photoPager.setAdapter(pagerAdapter);
+		photoPager.setCurrentItem(position);
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-	    outState.putInt("position", photoPager.b());
+	    outState.putInt("position", photoPager.getCurrentItem());
 	}
 
 	// 弹出图片操作菜单；仅在允许删除且为本人相册时显示删除按钮
@@ -89,7 +89,7 @@ public class ShowAlbumBigPic  extends Activity implements GroupEventListener{
 	}
 
 	void deleteAlbumPic(String userId, String token, Response pic) {
-		DeleteAlbumPicCallback callback = new DeleteAlbumPicCallback(this, pic);
+		DeletePicCallback callback = new DeletePicCallback(this, pic);
 		Bundle delBundle = new Bundle();
 		delBundle.putString("request", "delHomeImg");
 		delBundle.putString("userId", userId);

@@ -39,8 +39,8 @@ public class ShowAlbumBigPic_Faction extends Activity implements View.OnClickLis
 	Session accountManager;
 	String userId;
 	String token;
-	com.a.a.b.f_2 imageLoader;
-	com.a.a.b.d_2 displayOptions;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	DisplayMetrics displayMetrics = new DisplayMetrics();
 
 	private int screenWidth,groupActor;
@@ -58,8 +58,8 @@ public class ShowAlbumBigPic_Faction extends Activity implements View.OnClickLis
 		accountManager = Session.getInstance();
 		userId = accountManager.getCurrentUserId(this);
 		token = Session.getToken(this);
-		imageLoader = com.a.a.b.f_2.a();
-		displayOptions = new com.a.a.b.e_2().d().e().f();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
 		
@@ -89,13 +89,13 @@ public class ShowAlbumBigPic_Faction extends Activity implements View.OnClickLis
 
 		photoPager = (ViewPager)findViewById(R.id.album_large_pics_pager);
 		pagerAdapter = new AlbumPagerAdapter2(this, (byte) 0);
-		photoPager.a(pagerAdapter);
-		photoPager.a(position);
+		photoPager.setAdapter(pagerAdapter);
+		photoPager.setCurrentItem(position);
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-	    outState.putInt("position", photoPager.b());
+	    outState.putInt("position", photoPager.getCurrentItem());
 	}
 	
 	
@@ -146,7 +146,7 @@ public class ShowAlbumBigPic_Faction extends Activity implements View.OnClickLis
 			if(picList==null||picList.isEmpty()){
 				break;
 			}
-			selectedPic = (Response) this.picList.get(photoPager.b());
+			selectedPic = (Response) this.picList.get(photoPager.getCurrentItem());
 			Bundle setPrams = new Bundle();
 			setPrams.putString("request", "modifyGroupHeadImg");
 			setPrams.putString("userId", userId);
@@ -160,12 +160,12 @@ public class ShowAlbumBigPic_Faction extends Activity implements View.OnClickLis
 			if(picList==null||picList.isEmpty()){
 				break;
 			}
-			selectedPic = (Response) this.picList.get(photoPager.b());
+			selectedPic = (Response) this.picList.get(photoPager.getCurrentItem());
 			InputStream inputStream;
 			OutputStream outputStream;
 			try {
 				String uri = selectedPic.getData();
-				File fileOfCache = imageLoader.c().a(uri);
+				File fileOfCache = imageLoader.getDiskCache().get(uri);
 				String saveLocation = CacheDirectory.getCacheDir(this);
 				String path = saveLocation + fileOfCache.getName() + ".jpg";
 				outputStream = new FileOutputStream(path);
@@ -191,14 +191,14 @@ public class ShowAlbumBigPic_Faction extends Activity implements View.OnClickLis
 			if(picList==null||picList.isEmpty()){
 				break;
 			}
-			selectedPic = (Response) this.picList.get(photoPager.b());
+			selectedPic = (Response) this.picList.get(photoPager.getCurrentItem());
 			if(picList==null||picList.isEmpty()){
 				if(optionsDialog != null){
 					optionsDialog.dismiss();
 				}
 				break;
 			}
-			selectedPic = (Response) this.picList.get(photoPager.b());
+			selectedPic = (Response) this.picList.get(photoPager.getCurrentItem());
 			Bundle delBundle = new Bundle();
 			delBundle.putString("request", "delGroupHomeImg");
 			delBundle.putString("userId", userId);

@@ -9,8 +9,8 @@ import com.cx.ralrilia.model.GestureImageView;
 public class ShowBIgHeadImgActivity extends Activity{
 	
 	private String headImageUrl;
-	private com.a.a.b.f_2 imageLoader;
-	private com.a.a.b.d_2 imageDisplayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageDisplayOptions;
 	FrameLayout imageContainer;
 	
 	@Override
@@ -18,14 +18,14 @@ public class ShowBIgHeadImgActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_big_headimg);
 		imageContainer = (FrameLayout) findViewById(R.id.activity_show_big_headimg_image_container);
-		imageLoader = com.a.a.b.f_2.a();
-		imageDisplayOptions = new com.a.a.b.e_2().d().e().f();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageDisplayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		
 		GestureImageView imageView = new GestureImageView(this);
 		imageContainer.addView(imageView);
 		
 		headImageUrl = getIntent().getStringExtra("headImag");
-		imageLoader.a(headImageUrl, imageView,imageDisplayOptions);
+		imageLoader.displayImage(headImageUrl, imageView,imageDisplayOptions);
 	}
 	
 

@@ -19,9 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.Catalog;
@@ -33,7 +32,7 @@ import com.cx.ralrilia.util.EmoticonManager;
 import com.cx.ralrilia.view.ActionSheetDialog;
 import com.cx.ralrilia.view.MyHorizontalScrollView;
 import com.cx.ralrilia.view.NoScrollGridView;
-import com.galranex.a.c;
+import com.galranex.recorder.AudioRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,8 +77,8 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
     private String allowAddFriend,userId;
     String nickName, sayHi, sex, isFriend, deFriend, isFollowed;
 
-    f_2 imageLoader;
-    d_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     EmoticonManager helper;
     // 主页相册
     List photoList;
@@ -90,8 +89,8 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
     private File soundDir;
     private MediaPlayer mediaPlayer;
 
-    com.galranex.a.a_2 speexPlayer;
-    private c speexDecoder;
+    com.galranex.recorder.VoiceEncoder speexPlayer;
+    private AudioRecorder speexDecoder;
     private PlaybackCountDownTimer2 soundTimer;
     AnimationDrawable soundAnimation;
     int maxSelected = 3;
@@ -109,10 +108,10 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
         /** session instance */
         session = Session.getInstance();
         /** 初始化图片下载 */
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         // 图片显示选项
-        displayOptions = new e_2().d()
-                .e().f();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).build();
         /** 表情处理类 */
         helper = new EmoticonManager(this);
         /** 初始化相册适配器 */
@@ -420,9 +419,9 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                 ActionSheetDialog dialog = new ActionSheetDialog(this);
                 dialog.setTitle("删除好友")
                         .setMessage("Custom body")
-                        .setDefaultStyle()
-                        .setCancelButton("", new DialogDismissListener4(this))
-                        .setConfirmButton("", new DeleteFriendConfirmListener(this));
+                        .setDefaultLayout()
+                        .setNegativeButton("", new DialogDismissListener4(this))
+                        .setPositiveButton("", new DeleteFriendConfirmListener(this));
                 dialog.create().show();
                 break;
             case R.id.follow_row:
@@ -503,14 +502,14 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                 soundFile = new File(soundDir, "soundMessage" + currentUser.getState() + ".spx");
                 if ((soundFile != null) && (soundFile.exists())) {
                     if (speexDecoder != null) {
-                        speexDecoder.a(false);
+                        speexDecoder.setRecording(false);
                     }
                     if (speexPlayer != null) {
-                        speexPlayer.b();
+                        speexPlayer.stop();
                     }
-                    speexPlayer = new com.galranex.a.a_2(soundFile
+                    speexPlayer = new com.galranex.recorder.VoiceEncoder(soundFile
                             .getAbsolutePath());
-                    speexPlayer.a();
+                    speexPlayer.start2();
                     soundAnimation = (AnimationDrawable) soundIcon
                             .getBackground();
                     soundAnimation.start();
@@ -525,7 +524,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
     @Override
     protected void onPause() {
         if (speexPlayer != null) {
-            speexPlayer.b();
+            speexPlayer.stop();
         }
         if (soundAnimation != null) {
             soundAnimation.stop();

@@ -34,7 +34,7 @@ final class SoundMessageAmrPlayListener implements View.OnClickListener {
                     activity.mediaPlayer = null;
                 }
                 if (activity.voicePlayer != null) {
-                    activity.voicePlayer.stopPlay();
+                    activity.voicePlayer.stop();
                     activity.voicePlayer = null;
                 }
                 activity.mediaPlayer = new MediaPlayer();

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
-import com.galranex.player.SpeexFilePlayer;
+import com.galranex.recorder.VoiceEncoder;
 
 import java.io.File;
 
@@ -34,13 +34,13 @@ final class SoundMessagePlayListener implements View.OnClickListener {
             // Any current playback is halted before the new player starts, so two messages never
             // play together.
             if (activity.soundPlayer != null) {
-                activity.soundPlayer.setPlaying(false);
+                activity.soundPlayer.setRecording(false);
             }
             if (activity.voicePlayer != null) {
-                activity.voicePlayer.stopPlay();
+                activity.voicePlayer.stop();
             }
-            activity.voicePlayer = new SpeexFilePlayer(activity.soundFile.getAbsolutePath());
-            activity.voicePlayer.startPlay();
+            activity.voicePlayer = new VoiceEncoder(activity.soundFile.getAbsolutePath());
+            activity.voicePlayer.start2();
             activity.voiceAnimation = (AnimationDrawable) activity.voiceView.getBackground();
             activity.voiceAnimation.start();
             // Resets the previous message's icon to its static image before tracking the newly

@@ -33,7 +33,7 @@ final class SoundPlayClickListener implements View.OnClickListener {
 		try {
 			// 获取对应的语音文件，如果存在则播放
 			activity.soundFile = new File(
-					FileHelper.getCacheDir(activity),
+					CacheDirectory.getCacheDir(activity),
 					"soundmsg/soundMessage" + temp.getString("fileId") + ".amr");
 
 			// If the file is absent nothing plays and the previous playback keeps going.

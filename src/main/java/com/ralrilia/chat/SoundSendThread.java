@@ -1,14 +1,14 @@
 package com.ralrilia.chat;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 // 发送语音信息的线程
 final class SoundSendThread extends Thread {
-	private final f packet ;
+	private final Message packet ;
 	private final com.cx.ralrilia.model.Setting message ;
 	final SoundUploadCallback2 callback ;
 
-	SoundSendThread(SoundUploadCallback2 callback ,f packet ,com.cx.ralrilia.model.Setting setting){
+	SoundSendThread(SoundUploadCallback2 callback ,Message packet ,com.cx.ralrilia.model.Setting setting){
 		this.callback = callback ;
 		this.packet = packet ;
 		this.message = setting ;
@@ -22,7 +22,7 @@ final class SoundSendThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			MulChatActivity.mucRoom.a(packet);
+			MulChatActivity.session.sendMessage(packet);
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.activity.messageHandler.obtainMessage(

@@ -3,14 +3,14 @@ package com.ralrilia.chat;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ParsedMessage;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 final class SoundSendThread2 extends Thread {
     final SoundUploadCallback5 callback;
-    private final f outMessage;
+    private final Message outMessage;
     private final IMMessage message;
 
-    SoundSendThread2(SoundUploadCallback5 callback1, f outMessage1, IMMessage message) {
+    SoundSendThread2(SoundUploadCallback5 callback1, Message outMessage1, IMMessage message) {
         callback = callback1;
         outMessage = outMessage1;
         this.message = message;

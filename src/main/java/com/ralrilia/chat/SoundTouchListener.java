@@ -52,7 +52,7 @@ final class SoundTouchListener implements View.OnTouchListener {
 				String fileName = "soundMessage" + time;
 				this.activity.recorder = new VoiceRecorder(fileName,
 						this.activity);
-				String filePath = String.valueOf(FileHelper.getCacheDir(this.activity))
+				String filePath = String.valueOf(CacheDirectory.getCacheDir(this.activity))
 						+ "soundmsg/soundMessage" + time + ".amr";
 				this.activity.soundFile = new File(filePath);
 				// The state is set before the timer thread starts, because its loop runs only

@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 
 import java.io.File;
@@ -51,7 +51,7 @@ final class SoundUploadCallback extends JsonResponseHandler {
             // If "fileUploadId" is missing, the catch skips the rename and the send, and no
             // comment goes out.
             fileUploadId = json.getString("fileUploadId");
-            File file = new File(FileHelper
+            File file = new File(CacheDirectory
                     .getCacheDir(activity),
                     "soundmsg/soundMessage" + fileUploadId + ".amr");
             // Renames the local recording to soundMessage<id>.amr, so the cached file can later be

@@ -2,12 +2,13 @@ package com.ralrilia.chat;
 
 import android.util.Log;
 
-import com.cx.ralrilia.b.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 
 import java.io.File;
 
-import org.b.a.d.f;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,15 +49,15 @@ final class SoundUploadCallback2 extends JsonResponseHandler {
 			// copy matches what the room receives.
 			message.setLabel(AppUtils.buildMixMessage(
 					null, null, content));
-			f packet = new f();
-			packet.j(toJid);
-			packet.g(AppUtils.buildMixMessage(null, null, content));
-			packet.a(org.b.a.d.i.groupchat);
-			packet.c(activity.nickname);
-			packet.d(activity.myAvatarUrl);
-			packet.b(String.valueOf(0));
-			packet.a(String.valueOf(duration));
-			packet.k(MulChatActivity.groupJid);
+			Message packet = new Message();
+			packet.setPacketID(toJid);
+			packet.setBody(AppUtils.buildMixMessage(null, null, content));
+			packet.setType(Message.Type.groupchat);
+			PacketFields.set(packet, "nickname", activity.nickname);
+			PacketFields.set(packet, "avatar", activity.myAvatarUrl);
+			PacketFields.set(packet, "anonymous", String.valueOf(0));
+			PacketFields.set(packet, "level", String.valueOf(duration));
+			packet.setTo(MulChatActivity.groupJid);
 			// Sending runs on its own thread, which sets the final status and refreshes the list.
 			new SoundSendThread(SoundUploadCallback2.this, packet, message).start();
 		} catch (JSONException e) {

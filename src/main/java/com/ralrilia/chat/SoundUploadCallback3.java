@@ -46,7 +46,7 @@ final class SoundUploadCallback3 extends JsonResponseHandler {
 			this.activity.index = 0;
 			this.activity.soundId = paramJSONObject
 					.getString("fileUploadId");
-			File toFile = new File(FileHelper
+			File toFile = new File(CacheDirectory
 					.getCacheDir(this.activity), "soundmsg/soundMessage"
 					+ this.activity.soundId + ".amr");
 			// The file is renamed to its server id, so the delete listener works on the new name.

@@ -8,7 +8,8 @@ import com.cx.ralrilia.util.AppUtils;
 
 import java.io.File;
 
-import org.b.a.d.f;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,12 +65,12 @@ final class SoundUploadCallback5 extends JsonResponseHandler {
             String body = AppUtils.buildVoiceMessage(str, duration);
             // The same mixed body is built for the local message and for outMessage.
             message.setBody(AppUtils.buildMixMessage(null, null, body));
-            f outMessage = new f();
-            outMessage.g(AppUtils.buildMixMessage(null, null, body));
-            outMessage.l(new StringBuilder(String.valueOf(activity.userSession.getCurrentUserId(ChatActivity.currentInstance))).append("@im.chat.example").toString());
-            outMessage.k(activity.targetId);
-            outMessage.c(activity.nickname);
-            outMessage.d(activity.defaultHeadImg);
+            Message outMessage = new Message();
+            outMessage.setBody(AppUtils.buildMixMessage(null, null, body));
+            outMessage.setFrom(new StringBuilder(String.valueOf(activity.userSession.getCurrentUserId(ChatActivity.currentInstance))).append("@im.chat.example").toString());
+            outMessage.setTo(activity.targetId);
+            PacketFields.set(outMessage, "nickname", activity.nickname);
+            PacketFields.set(outMessage, "avatar", activity.defaultHeadImg);
             (new SoundSendThread2(this, outMessage, message)).start();
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();

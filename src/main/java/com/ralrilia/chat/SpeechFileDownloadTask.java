@@ -15,7 +15,7 @@ final class SpeechFileDownloadTask extends AsyncTask {
         String[] args = (String[]) params;
         String fileId = args[0];
         StringBuilder urlBuilder = new StringBuilder("http://www.chatservice.example/flashchat/1.3/downloadSpeechFile?channel=橙信安卓主页&channelInt=100000&clientVersion=000100&").append("request=downloadSpeechFile&token=");
-        UserSession session = this.activity.session;
+        Session session = this.activity.session;
         String query = urlBuilder.append(session.getToken(MulChatActivity.instance))
                 .append("&useType=1&userId=").append(this.activity.session.getCurrentUserId(MulChatActivity.instance))
                 .append("&fileId=").append(fileId).append("&lan=0&lon=0&msgId=95&phoneType=").append(Build.MODEL)

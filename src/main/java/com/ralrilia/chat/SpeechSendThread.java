@@ -3,14 +3,14 @@ package com.ralrilia.chat;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ParsedMessage;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 final class SpeechSendThread extends Thread {
-    private final f request;
+    private final Message request;
     private final IMMessage message;
     final SpeechUploadCallback owner;
 
-    SpeechSendThread(SpeechUploadCallback callback, f xmppRequest, IMMessage imMessage) {
+    SpeechSendThread(SpeechUploadCallback callback, Message xmppRequest, IMMessage imMessage) {
         this.owner = callback;
         this.request = xmppRequest;
         this.message = imMessage;

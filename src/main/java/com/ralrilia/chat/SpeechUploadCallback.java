@@ -6,7 +6,8 @@ import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.util.AppUtils;
 
-import org.b.a.d.f;
+import com.cx.ralrilia.data.PacketFields;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,12 +30,12 @@ final class SpeechUploadCallback extends JsonResponseHandler {
             String body = AppUtils.buildImageMessage(json.getString("fileUploadId"), json.getString("orientUrl"),
                     json.getString("thumbUrl"));
             message.setBody(body);
-            f packet = new f();
-            packet.g(body);
-            packet.l(activity.userSession.getCurrentUserId(ChatActivity.currentInstance) + "@im.chat.example");
-            packet.k(activity.targetId);
-            packet.c(activity.nickname);
-            packet.d(activity.defaultHeadImg);
+            Message packet = new Message();
+            packet.setBody(body);
+            packet.setFrom(activity.userSession.getCurrentUserId(ChatActivity.currentInstance) + "@im.chat.example");
+            packet.setTo(activity.targetId);
+            PacketFields.set(packet, "nickname", activity.nickname);
+            PacketFields.set(packet, "avatar", activity.defaultHeadImg);
             new SpeechSendThread(this, packet, message).start();
         } catch (Exception exception) {
             exception.printStackTrace();

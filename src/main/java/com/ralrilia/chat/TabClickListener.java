@@ -22,6 +22,6 @@ public final class TabClickListener implements View.OnClickListener
     		activity.showConfirmDialog();
     	}
         // The page switch happens even after the dialog is shown.
-        activity.pager.a(tabIndex);
+        activity.pager.setCurrentItem(tabIndex);
     }
 }

@@ -15,6 +15,6 @@ public final class TabClickListener2
 
     public final void onClick(View view) {
         // The tab index given at construction selects the page.
-        activity.viewPager.a(index);
+        activity.viewPager.setCurrentItem(index);
     }
 }

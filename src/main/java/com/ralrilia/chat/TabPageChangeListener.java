@@ -1,17 +1,17 @@
 package com.ralrilia.chat;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.animation.TranslateAnimation;
 
 public final class TabPageChangeListener
-        implements bb {
+        implements OnPageChangeListener {
     final MainActivity activity;
 
     public TabPageChangeListener(MainActivity mainactivity) {
         activity = mainactivity;
     }
 
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         TranslateAnimation translateanimation = null;
         // j is the indicator's travel per tab, one tab width plus its offset on both sides. For
         // example, an offset of 10 and a width of 100 give j = 120 and k = 240.
@@ -71,9 +71,9 @@ public final class TabPageChangeListener
         MainActivity.indicatorImage.startAnimation(translateanimation);
     }
 
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
     }
 
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

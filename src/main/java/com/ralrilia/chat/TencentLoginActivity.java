@@ -148,7 +148,7 @@ public class TencentLoginActivity extends ActivitySupport implements RadioGroup.
 		params.putString("password", PasswordEncoder.encode(password.getBytes()));
 		params.putString("access_token", accessToken);
 		params.putString("openId", openId);
-		RequestHelper.sendRequest("", params, Boolean.valueOf(false), new QqBindCallback(this, password));
+		RequestHelper.request("", params, Boolean.valueOf(false), new TencentLoginCallback(this, password));
 	}
 	public final void handleLoginResponse(JSONObject json, String password) {
 		try {
@@ -212,7 +212,7 @@ public class TencentLoginActivity extends ActivitySupport implements RadioGroup.
 			if (avatarUrl != null) {
 				params.putString("imgUrl", avatarUrl);
 			}
-			RequestHelper.sendRequest("", params, Boolean.valueOf(false), new QqRegisterCallback(this, password));
+			RequestHelper.request("", params, Boolean.valueOf(false), new TencentRegisterCallback(this, password));
 		}
 	}
 	public final void handleRegisterResponse(JSONObject json, String password) {

@@ -3,14 +3,14 @@ package com.ralrilia.chat;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ParsedMessage;
 
-import org.b.a.d.f;
+import org.jivesoftware.smack.packet.Message;
 
 final class TextSendThread extends Thread {
     final ChatActivity activity;
-    private final f outMessage;
+    private final Message outMessage;
     private final IMMessage message;
 
-    TextSendThread(ChatActivity chatActivity, f msg1, IMMessage msg2) {
+    TextSendThread(ChatActivity chatActivity, Message msg1, IMMessage msg2) {
         activity = chatActivity;
         outMessage = msg1;
         message = msg2;

@@ -21,16 +21,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.data.TopicListStore;
 import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.service.GetModifyInfoService;
-import com.cx.ralrilia.task.FeelingsRequestTask;
-import com.cx.ralrilia.task.RequestCallback;
+import com.cx.ralrilia.request.FeelingsRequestTask;
+import com.cx.ralrilia.request.RequestCallback;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.UpdateDialog;
 import com.cx.ralrilia.view.XListView;
@@ -93,7 +93,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 		}
 		TopicActivity.instance= this;
 		
-		displayOptions = new com.a.a.b.e_2().d().e().a().b().c().f();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).build();
 		
 		title = (TextView) findViewById(R.id.chat_name);
 		title.setOnClickListener(new FinishOnClickListener(this));
@@ -204,7 +204,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 	}
 
 	@Override
-	public final void onLoadSuccess(String result) {
+	public final void onResult(String result) {
 		switch (loadMode) {
 			case 1:
 				listView.setRefreshTime("");
@@ -232,7 +232,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 	}
 
 	@Override
-	public final void onLoadFinished() {
+	public final void onFailure() {
 		switch ( loadMode ) {
 			case 1:
 				loadTopics();

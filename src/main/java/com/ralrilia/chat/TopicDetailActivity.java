@@ -39,7 +39,6 @@ import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.EmojiItem;
 import com.cx.ralrilia.model.Response;
-import com.cx.ralrilia.model.Topic;
 import com.cx.ralrilia.model.TopicInfo;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.net.RequestHelper;
@@ -105,7 +104,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	String parentCommentId;
 	String replyToUserId;
 	String replyToNickName;
-	UserSession session;
+	Session session;
 	String pendingText = null;
 	private final String haveToUserKey = "haveToUser";
 	private final String noToUserKey = "noToUser";
@@ -115,7 +114,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	private String userId;
 	String token;
 	String topicId;
-	private Topic topic;
+	private Commodity topic;
 	TopicInfo topicInfo;
 	Boolean isReplyToComment = false;
 	private Boolean isTextContent;
@@ -133,7 +132,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	List<Commodity> comments = new ArrayList<Commodity>();
 	private List<Commodity> commentCache = new ArrayList<Commodity>();
-	com.a.a.b.d_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	VoiceRecorder downloadHelper2;
 	Dialog speechDialog;
 	private ImageView volumeImage;
@@ -144,7 +143,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	private int initialCommentCount;
 	int commentCount;
 	VoicePlayer voicePlayer;
-	com.a.a.b.f_2 imageLoader;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	EmoticonManager textFormatter;
 
 	LinearLayout emojiIndicatorLayout;
@@ -192,10 +191,10 @@ public class TopicDetailActivity extends ActivitySupport implements
 		setContentView(R.layout.topic_detail);
 		MyApplication.getInstance().addActivity(this);// 将该活动放入集合当中
 
-		imageLoader = com.a.a.b.f_2.a();// 图片加载器
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();// 图片加载器
 
-		displayOptions = new com.a.a.b.e_2().a()
-				.b().c().d().e().f();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaulticon)
+				.showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).cacheInMemory(true).cacheOnDisk(true).build();
 
 		backButton = (TextView) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
@@ -271,21 +270,21 @@ public class TopicDetailActivity extends ActivitySupport implements
 		weixinApi = com.tencent.b.b.c.b_2.a(this, "YOUR_WECHAT_APP_ID");// 注册微信接口
 		weixinApi.a("YOUR_WECHAT_APP_ID");
 
-		session = UserSession.getInstance();
+		session = Session.getInstance();
 		textFormatter = new EmoticonManager(context);
 
 		userId = session.getCurrentUserId(this);
-		token = UserSession.getToken(this);
+		token = Session.getToken(this);
 
-		topic = (Topic) getIntent()
+		topic = (Commodity) getIntent()
 				.getSerializableExtra("topicmodel");
 
 		initialCommentCount = Integer.parseInt(topic.getCurrency());
 		authorId = topic.getCategory();
 
-		if (!imageLoader.b())
+		if (!imageLoader.isInited())
 			MainActivity.initImageLoader((Context) this);
-		imageLoader.a(topic.getDescription(), avatarView,
+		imageLoader.displayImage(topic.getDescription(), avatarView,
 				displayOptions);
 		nicknameView.setText(topic.getThumbnail());
 		if (authorId.equals(session.getCurrentUserId(context)))
@@ -358,7 +357,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 								imageLayout.addView(imageView);
 								imageView.setOnClickListener(new RefreshListener(
 										this));
-								imageLoader.a(thumbUrl,
+								imageLoader.displayImage(thumbUrl,
 										imageView);
 
 								imageUrls.add(thumbUrl);
@@ -397,7 +396,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			Response response = new Response(0,
 					topicContent.getDate(), topicContent.getSubtitle());
 			imageView.setOnClickListener(new FirstPhotoClickListener(this));
-			imageLoader.a(topicContent.getDate(), imageView);
+			imageLoader.displayImage(topicContent.getDate(), imageView);
 			imageUrls.add(topicContent.getDate());
 
 			imageLayout.addView(imageView);
@@ -426,7 +425,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 					imageView.setTag(i);
 					imageView.setOnClickListener(new AlbumThumbClickListener(
 							this));
-					imageLoader.a(thumbUrl, imageView);
+					imageLoader.displayImage(thumbUrl, imageView);
 					imageUrls.add(thumbUrl);
 					imageLayout.addView(imageView);
 					imageItems.add(response);
@@ -582,7 +581,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			}
 			break;
 		case R.id.send: {
-			if (!UserSession.isNetworkAvailable(this)) {
+			if (!Session.isNetworkAvailable(this)) {
 				AppUtils.showToast(this, "网络无法连接,请检查您的网络设置");
 				return;
 			}
@@ -653,7 +652,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		case R.id.comment_unit: {
 			Commodity comment = (Commodity) v.getTag();
 			ActionSheetDialog dialog = new ActionSheetDialog(this);
-			dialog.setTitle("删除该评论").setMessage("Custom body").useDefaultStyle()
+			dialog.setTitle("删除该评论").setMessage("Custom body").setDefaultLayout()
 					.setNegativeButton("", new DismissDialogListener(this))
 					.setPositiveButton("", new ConfirmDeleteListener2(this, comment));
 			dialog.create().show();
@@ -747,7 +746,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		Bundle params = new Bundle();
 		params.putString("request", "newComment");
 		params.putString("userId", session.getCurrentUserId(this));
-		params.putString("token", UserSession.getToken(this));
+		params.putString("token", Session.getToken(this));
 		params.putString("topicId", topic.getName() + "");
 		if (isReplyToComment && parentCommentId != null) {
 			params.putString("parentId", parentCommentId);
@@ -1057,7 +1056,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			}
 			emojiAdapter = new ImagePagerAdapter(emojiGrids);
 		} else {
-			emojiPager.a(0);
+			emojiPager.setCurrentItem(0);
 		}
 
 		emojiPager.setAdapter(emojiAdapter);
@@ -1091,10 +1090,10 @@ public class TopicDetailActivity extends ActivitySupport implements
 			Bundle params = new Bundle();
 			params.putString("request", "uploadSpeechFile");
 			params.putString("userId", activity.session.getCurrentUserId(activity));
-			params.putString("token", UserSession.getToken(activity));
+			params.putString("token", Session.getToken(activity));
 			params.putString("targetUserId", "0");
-			RequestHelper.upload("http://www.service.example/api/1.3/uploadSpeechFile", params, path, true,
-					new UploadSpeechCallback(activity, duration));
+			RequestHelper.requestWithFile("http://www.service.example/api/1.3/uploadSpeechFile", params, path, true,
+					new SoundUploadCallback4(activity, duration));
 		}
 	}
 
@@ -1155,7 +1154,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			params.putString("recentTime", recentTime + "");
 
 		RequestHelper.request("http://www.service.example/api/1.3/getTopicComments", params,
-				false, new CommentListCallback(this));
+				false, new FlashChatCallback(this));
 	}
 
 	protected final void parseCommentList(JSONObject resultData) {
@@ -1204,10 +1203,10 @@ public class TopicDetailActivity extends ActivitySupport implements
 		Bundle params = new Bundle();
 		params.putString("request", "pubSubUser");
 		params.putString("userId", activity.session.getCurrentUserId(activity));
-		params.putString("token", UserSession.getToken(activity));
+		params.putString("token", Session.getToken(activity));
 		params.putString("subUserId", subUserId);
 		RequestHelper.request("http://www.service.example/api/1.3/pubSubUser", params, false,
-				new SubscribeUserCallback(activity));
+				new PraiseCallback2(activity));
 	}
 
 	// 取消关注用户
@@ -1215,10 +1214,10 @@ public class TopicDetailActivity extends ActivitySupport implements
 		Bundle params = new Bundle();
 		params.putString("request", "cancelPubSubUser");
 		params.putString("userId", activity.session.getCurrentUserId(activity));
-		params.putString("token", UserSession.getToken(activity));
+		params.putString("token", Session.getToken(activity));
 		params.putString("subUserId", subUserId);
 		RequestHelper.request("http://www.service.example/api/1.3/cancelPubSubUser", params, false,
-				new CancelSubscribeCallback(activity));
+				new CancelPraiseCallback(activity));
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cx.ralrilia.audio.VoicePlayer;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
 
@@ -66,7 +66,7 @@ final class TopicDetailAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// The current row's comment is stored on the activity, so any later code reading
 		// pendingComment sees the last row drawn, not the one clicked.
-		activity.pendingComment = (Order) activity.comments.get(position);
+		activity.pendingComment = (Commodity) activity.comments.get(position);
 		// A fresh holder and layout are made on every call, so convertView is never reused; views
 		// reset their visibility because nothing carries over.
 		holder = new TopicViewHolder(activity);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.data.MindTopicDao;
 import com.cx.ralrilia.model.Advertisement;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
 import org.json.JSONArray;
@@ -145,7 +145,7 @@ final class TopicDetailCallback extends JsonResponseHandler {
 						toNickname = commentInfo
 								.getString("toNickName");
 					}
-					Order comment = null;
+					Commodity comment = null;
 					// A non-null commentNickName marks a named commenter; otherwise the comment is
 					// shown as from the topic owner with the anonymous head image and id.
 					if (!commentInfo.isNull("commentNickName")) {
@@ -155,7 +155,7 @@ final class TopicDetailCallback extends JsonResponseHandler {
 							toUserId = commentInfo.getString("toAnonymousUserId");
 							toNickname = "楼主";
 						}
-					comment = new Order("0",
+					comment = new Commodity("0",
 								commentInfo.getString("commentNickName"),
 								commentInfo.getString("headImg"),
 								commentInfo.getString("commentUserId"),
@@ -167,7 +167,7 @@ final class TopicDetailCallback extends JsonResponseHandler {
 						if (commentInfo.has("toAnonymousUserId")) {
 							toNickname = "楼主";
 						}
-						comment = new Order("0", "楼主", commentInfo.getString("anonymousHeadImg"),
+						comment = new Commodity("0", "楼主", commentInfo.getString("anonymousHeadImg"),
 										commentInfo.getString("anonymousUserId"),
 										commentInfo.getString("comment"),
 										commentInfo.getString("modifyTime"), commentInfo.getString("commentId"), toUserId, toNickname);

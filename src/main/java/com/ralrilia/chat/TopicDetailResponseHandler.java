@@ -2,7 +2,6 @@ package com.ralrilia.chat;
 
 import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.Commodity;
-import com.cx.ralrilia.model.Order;
 import com.cx.ralrilia.util.AppUtils;
 
 import java.util.Date;
@@ -77,7 +76,7 @@ final class TopicDetailResponseHandler extends JsonResponseHandler {
 					if (!commentJson.isNull("toNickName")) {
 						toNickName = commentJson.getString("toNickName");
 					}
-					Order order = new Order("0", commentJson.getString("commentNickName"), commentJson.getString("headImg"), commentJson.getString("commentUserId"), commentJson.getString("comment"), commentJson.getString("modifyTime"), commentJson.getString("commentId"), toUserId, toNickName);
+					Commodity order = new Commodity("0", commentJson.getString("commentNickName"), commentJson.getString("headImg"), commentJson.getString("commentUserId"), commentJson.getString("comment"), commentJson.getString("modifyTime"), commentJson.getString("commentId"), toUserId, toNickName);
 					// recentTime is taken from the last comment in the page, so paging continues
 					// from there.
 					if (index == comments.length() - 1) {
@@ -97,7 +96,7 @@ final class TopicDetailResponseHandler extends JsonResponseHandler {
 			// exists.
 			if (activity.commentCount < activity.pageSize) {
 				activity.commentListView.stopLoadMore();
-				activity.commentListView.setLoadMoreEnabled(false);
+				activity.commentListView.setPullLoadEnable(false);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import com.cx.ralrilia.audio.AlbumPicClickListener;
 import com.cx.ralrilia.audio.VoicePlayer;
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.Catalog;
-import com.cx.ralrilia.model.MsgViewHolder;
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.ViewHolder;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.DateUtils;
@@ -54,7 +54,7 @@ final class TopicInfoCallback extends JsonResponseHandler
 			this.activity.topicId = response.getJSONObject("topicInfo").getString("topicId");
 			this.activity.replyToId = response.getString("commentId");
 			this.activity.moodText.setOnClickListener(new ReplyClickListener(this));
-			MsgViewHolder commentMessage = AppUtils.parseMessage(response.getString("comment"));
+			ViewHolder commentMessage = AppUtils.parseMessage(response.getString("comment"));
 			// The comment body is one of "text", "mix" or "record"; any other key leaves all three
 			// views hidden.
 			if ("text".equals(commentMessage.getKey()))
@@ -107,7 +107,7 @@ final class TopicInfoCallback extends JsonResponseHandler
 			String topicTime = DateUtils.formatDate(new Date(1000L * Long.parseLong(response.getJSONObject("topicInfo").getString("modifyTime"))), null).substring(5, 16);
 			this.activity.contentText.setText(topicTime);
 			this.activity.contentText.setTextColor(Color.BLACK);
-			MsgViewHolder topicMessage = AppUtils.parseMessage(response.getJSONObject("topicInfo").getString("topicName"));
+			ViewHolder topicMessage = AppUtils.parseMessage(response.getJSONObject("topicInfo").getString("topicName"));
 			Catalog catalog = new Catalog();
 			List thumbUrls = new ArrayList();
 			ArrayList images = new ArrayList();
@@ -229,7 +229,7 @@ final class TopicInfoCallback extends JsonResponseHandler
 			    String toNickName = null;
 			    if (!commentObject.isNull("toNickName"))
 			        toNickName = commentObject.getString("toNickName");
-			    Order order = new Order("0", commentObject.getString("commentNickName"), commentObject.getString("headImg"), commentObject.getString("commentUserId"), commentObject.getString("comment"), commentObject.getString("modifyTime"), commentObject.getString("commentId"), toUserId, toNickName);
+			    Commodity order = new Commodity("0", commentObject.getString("commentNickName"), commentObject.getString("headImg"), commentObject.getString("commentUserId"), commentObject.getString("comment"), commentObject.getString("modifyTime"), commentObject.getString("commentId"), toUserId, toNickName);
 			    if (i1 == (commentArray.length() - 1))
 			        this.activity.recentTime = Long.parseLong(order.getPayMethod());
 			    this.activity.comments.add(order);

@@ -102,7 +102,7 @@ final class TopicListAdapter extends BaseAdapter {
 		Bitmap bgBmp = ImageUtils.decodeSampledResource(activity, bgId);
 		Drawable drawable = new BitmapDrawable(activity.getResources(), bgBmp);
 		activity.pagerAdapter.container.setBackgroundDrawable(drawable);
-		activity.imageLoader.a(msg.getAuthor(),
+		activity.imageLoader.displayImage(msg.getAuthor(),
 				activity.pagerAdapter.headIcon, activity.displayOptions);
 		long time = msg.getExpireTime();
 		activity.pagerAdapter.timeText
@@ -171,7 +171,7 @@ final class TopicListAdapter extends BaseAdapter {
 							// each click sees the complete list.
 							imgView.setOnClickListener(new PicClickListener(this,
 									picCatalog, imgList));
-							activity.imageLoader.a(tUrl, imgView,
+							activity.imageLoader.displayImage(tUrl, imgView,
 									activity.displayOptions);
 							thumbList.add(tUrl);
 							imgList.add(rs);

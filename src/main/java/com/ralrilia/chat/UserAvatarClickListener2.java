@@ -3,11 +3,11 @@ package com.ralrilia.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
 /**
- * Opens a replier's profile from their avatar; the Order comes from the view tag set during
+ * Opens a replier's profile from their avatar; the Commodity comes from the view tag set during
  * binding.
  */
 final class UserAvatarClickListener2 implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class UserAvatarClickListener2 implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        Order user = (Order) v.getTag();
+        Commodity user = (Commodity) v.getTag();
         Intent intent = new Intent(adapter.activity, OtherFileActivity.class);
         // A true getRefunded() flag marks the replier as anonymous, so only a toast is shown.
         if (user.getRefunded()) {

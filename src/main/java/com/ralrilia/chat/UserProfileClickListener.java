@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 import android.content.Intent;
 import android.view.View;
 
-import com.cx.ralrilia.model.Order;
+import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.util.AppUtils;
 
 /**
@@ -14,10 +14,10 @@ final class UserProfileClickListener implements View.OnClickListener {
     private String userId;
     private String nickName;
 
-    UserProfileClickListener(CommentAdapter adapter, Order order) {
+    UserProfileClickListener(CommentAdapter adapter, Commodity order) {
         this.adapter = adapter;
         // The user id and nickname are captured when the row is built, so later changes to the
-        // Order do not affect the click.
+        // Commodity do not affect the click.
         userId = order.getAddress();
         nickName = order.getName();
     }

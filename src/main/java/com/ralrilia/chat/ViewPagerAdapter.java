@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Adapter over a fixed list of prebuilt page views.
  */
-public final class ViewPagerAdapter extends android.support.v4.view.v
+public final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter
 {
 
 	final ForgedMainActivity activity;
@@ -21,22 +21,22 @@ public final class ViewPagerAdapter extends android.support.v4.view.v
         this.views = v;
     }
 
-    public void b(View v, int position)
+    public void destroyItem(View v, int position, Object object)
     {
         ( (ViewPager) v ).removeView( (View) views.get(position) );
     }
 
-    public boolean a(View v, Object arg1)
+    public boolean isViewFromObject(View v, Object arg1)
     {
         return v == arg1;
     }
 
-    public int a()
+    public int getCount()
     {
         return views.size();
     }
 
-    public Object a(View v, int position)
+    public Object instantiateItem(View v, int position)
     {
         ( (ViewPager) v ).addView( (View) views.get(position), 0 );
         return views.get(position);

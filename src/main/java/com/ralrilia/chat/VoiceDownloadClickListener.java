@@ -58,7 +58,7 @@ final class VoiceDownloadClickListener
                     }
                     if (ChatActivity.sessionHelper != null)
                     {
-                        ChatActivity.sessionHelper.b();
+                        ChatActivity.sessionHelper.stop();
                         ChatActivity.sessionHelper = null;
                     }
                     if (holder.chatActivity.recordAnimation != null)

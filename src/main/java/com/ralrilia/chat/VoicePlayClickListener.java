@@ -41,15 +41,15 @@ final class VoicePlayClickListener
         if (holder.chatActivity.soundFileTemp.exists())
         {
             if (holder.chatActivity.voicePlayer != null)
-                holder.chatActivity.voicePlayer.setPlaying(false);
+                holder.chatActivity.voicePlayer.setRecording(false);
             // Any voice session already running is stopped before a new one is created, so two
             // messages never play over each other.
             if (ChatActivity.sessionHelper != null)
-                ChatActivity.sessionHelper.b();
-            ChatActivity.sessionHelper = new com.galranex.a.a_2(holder.chatActivity.soundFileTemp.getAbsolutePath());
-            ChatActivity.sessionHelper.a();
+                ChatActivity.sessionHelper.stop();
+            ChatActivity.sessionHelper = new com.galranex.recorder.VoiceEncoder(holder.chatActivity.soundFileTemp.getAbsolutePath());
+            ChatActivity.sessionHelper.start2();
             if (holder.chatActivity.voicePlayer != null)
-                holder.chatActivity.voicePlayer.setPlaying(false);
+                holder.chatActivity.voicePlayer.setRecording(false);
             if (holder.chatActivity.recordAnimation != null)
                 holder.chatActivity.recordAnimation.stop();
             if (holder.chatActivity.soundTimer != null)

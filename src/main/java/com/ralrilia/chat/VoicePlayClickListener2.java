@@ -33,7 +33,7 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
 		try {
 			// 获取对应的语音文件，如果存在则播放
 			activity.soundFile = new File(
-					FileHelper.getCacheDir(activity),
+					CacheDirectory.getCacheDir(activity),
 					"soundmsg/soundMessage" + temp.getString("fileId") + ".amr");
 
 			// No download happens here; a missing file just means nothing plays.

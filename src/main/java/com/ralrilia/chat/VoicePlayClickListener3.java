@@ -32,7 +32,7 @@ final class VoicePlayClickListener3 implements View.OnClickListener {
 			try {
 			// Plays only the cached "soundmsg/soundMessage<fileId>.amr"; if the file is missing,
 			// the click does nothing.
-			activity.soundFile = new File(FileHelper.getCacheDir(activity), "soundmsg/soundMessage" + obj.getString("fileId") + ".amr");
+			activity.soundFile = new File(CacheDirectory.getCacheDir(activity), "soundmsg/soundMessage" + obj.getString("fileId") + ".amr");
 
 			if (activity.soundFile.exists()) {
 				// Stops any running playback first so only one clip plays at a time.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ViewHolder;
-import com.galranex.speex.SpeexPlayer;
+import com.galranex.recorder.VoiceEncoder;
 
 import java.io.File;
 
@@ -39,11 +39,11 @@ final class VoicePlayClickListener4 implements View.OnClickListener {
 				}
 				
 				if (this.adapter.activity.voicePlayer != null) {
-					this.adapter.activity.voicePlayer.stopPlay();
+					this.adapter.activity.voicePlayer.stop();
 				}
 				
-				this.adapter.activity.voicePlayer = new SpeexPlayer(this.adapter.activity.unusedFile.getAbsolutePath());
-				this.adapter.activity.voicePlayer.startPlay();
+				this.adapter.activity.voicePlayer = new VoiceEncoder(this.adapter.activity.unusedFile.getAbsolutePath());
+				this.adapter.activity.voicePlayer.start2();
 				
 				if (this.adapter.activity.recorder != null) {
 					this.adapter.activity.recorder.setRecording(false);

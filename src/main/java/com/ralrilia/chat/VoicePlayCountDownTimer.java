@@ -22,7 +22,7 @@ final class VoicePlayCountDownTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (activity.voicePlayer != null) {
-            activity.voicePlayer.stopPlay();
+            activity.voicePlayer.stop();
             activity.voicePlayer = null;
         }
         // The icon is reset only when an animation was started.

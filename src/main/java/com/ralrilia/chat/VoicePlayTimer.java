@@ -63,16 +63,16 @@ final class VoicePlayTimer extends CountDownTimer
                         if (activity.soundFileTemp.exists())
                         {
                             if (activity.voicePlayer != null)
-                                activity.voicePlayer.setPlaying(false);
+                                activity.voicePlayer.setRecording(false);
                             if (ChatActivity.sessionHelper != null)
-                                ChatActivity.sessionHelper.b();
-                            ChatActivity.sessionHelper = new com.galranex.a.a_2(activity.soundFileTemp.getAbsolutePath());
-                            ChatActivity.sessionHelper.a();
+                                ChatActivity.sessionHelper.stop();
+                            ChatActivity.sessionHelper = new com.galranex.recorder.VoiceEncoder(activity.soundFileTemp.getAbsolutePath());
+                            ChatActivity.sessionHelper.start2();
                             localViewHolder1.setTag("1");
                             localRelativeLayout.setTag(localViewHolder1);
                             activity.imageCache.put(localViewHolder1.getLevel(), localRelativeLayout);
                             if (activity.voicePlayer != null)
-                                activity.voicePlayer.setPlaying(false);
+                                activity.voicePlayer.setRecording(false);
                             // Each finished message starts a new timer, so playback continues down
                             // the list until it reaches an uncached row or one already played.
                             activity.soundTimer = new VoicePlayTimer(activity, i * 1000);

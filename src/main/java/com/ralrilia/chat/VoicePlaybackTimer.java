@@ -9,7 +9,7 @@ import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.model.Setting;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
-import com.galranex.a.a_2;
+import com.galranex.recorder.VoiceEncoder;
 
 import java.io.File;
 
@@ -65,22 +65,22 @@ final class VoicePlaybackTimer extends CountDownTimer {
 						activity.sendIconView = holder.getAvatarView();
 						if(activity.imageDir.exists()){
 							if (activity.audioRecord != null) {
-								activity.audioRecord.a(false);
+								activity.audioRecord.setRecording(false);
 							}
 							// Stops the previous player before replacing the shared static one, so
 							// two clips never play together.
 							if(MulChatActivity.recorder !=null){
-								MulChatActivity.recorder.b();
+								MulChatActivity.recorder.stop();
 							}
-							MulChatActivity.recorder  = new a_2(activity.imageDir.getAbsolutePath());
-							MulChatActivity.recorder.a();
+							MulChatActivity.recorder  = new VoiceEncoder(activity.imageDir.getAbsolutePath());
+							MulChatActivity.recorder.start2();
 							// Marks this clip as played and writes the holder back into the map
 							// under its list level.
 							holder.setTag("1");
 							inflate.setTag(holder);
 							activity.pendingMessages.put(holder.getLevel(), inflate);
 							if (activity.audioRecord != null) {
-								activity.audioRecord.a(false);
+								activity.audioRecord.setRecording(false);
 							}
 							// Schedules the next step after recordCount seconds. For example, 8
 							// gives 8000 ms.

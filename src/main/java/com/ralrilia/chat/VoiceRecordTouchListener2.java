@@ -32,7 +32,7 @@ final class VoiceRecordTouchListener2 implements View.OnTouchListener {
                     // is the file being recorded.
                     long msgTime = new Date().getTime();
                     this.activity.emojiPanel = new VoiceRecorder("soundMessage" + msgTime, this.activity);
-                    this.activity.tempFile = new File(String.valueOf(FileHelper.getCacheDir(this.activity)) + "soundmsg/soundMessage" + msgTime + ".amr");
+                    this.activity.tempFile = new File(String.valueOf(CacheDirectory.getCacheDir(this.activity)) + "soundmsg/soundMessage" + msgTime + ".amr");
                     PublishMnsActivity.typeNone = PublishMnsActivity.typeImage;
                     this.activity.showRecordDialog();
                     try {

@@ -30,7 +30,7 @@ final class VoiceRecordTouchListener4 implements View.OnTouchListener {
                     // The recorder name and the cached .amr path share one timestamp.
                     long l = new Date().getTime();
                     activity.voiceRecorder = new VoiceRecorder("soundMessage" + l, activity);
-                    activity.soundFileCache = new File(FileHelper.getCacheDir(activity) + "soundmsg/" + "soundMessage" + l + ".amr");
+                    activity.soundFileCache = new File(CacheDirectory.getCacheDir(activity) + "soundmsg/" + "soundMessage" + l + ".amr");
                     ChatActivity.recordState = ChatActivity.STATE_RECORDING;
                     activity.holdToTalkButton.setText("松开发送");
                     activity.holdToTalkButton.setBackgroundDrawable(activity.getResources()

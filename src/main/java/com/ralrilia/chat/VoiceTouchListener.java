@@ -45,7 +45,7 @@ final class VoiceTouchListener implements View.OnTouchListener
             // The timestamp gives the recorder name and the .amr file the same unique suffix.
             long time = new Date().getTime();
             activity.loadingView = new VoiceRecorder("soundMessage"+(time), activity);
-            activity.recordFile = new File(FileHelper.getCacheDir(activity)+ "soundmsg/soundMessage"+time+".amr");
+            activity.recordFile = new File(CacheDirectory.getCacheDir(activity)+ "soundmsg/soundMessage"+time+".amr");
             DetailAboutMeActivity.stateNone = DetailAboutMeActivity.stateRecording;
             activity.sendButton.setText("松开发送");
             Drawable pressedDrawable = activity.getResources().getDrawable(R.drawable.chat_btn_press);

@@ -30,7 +30,7 @@ final class VoiceTouchListener2 implements View.OnTouchListener {
             // two paths share one id.
             long fileIdInt = new Date().getTime();
             this.activity.dialogHelper = new VoiceRecorder("soundMessage" + fileIdInt, this.activity);
-            this.activity.recordFile = new File(FileHelper.getCacheDir(this.activity) + "soundmsg/soundMessage" + fileIdInt + ".amr");
+            this.activity.recordFile = new File(CacheDirectory.getCacheDir(this.activity) + "soundmsg/soundMessage" + fileIdInt + ".amr");
             // The shared state is set before recording starts so a concurrent press sees it as
             // busy.
             MyRepliesListActivity.stateDefault = MyRepliesListActivity.stateRecording;

@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.util.AppUtils;
 
 import java.io.File;
@@ -48,7 +48,7 @@ final class VoiceUploadCallback2 extends JsonResponseHandler {
             this.activity.soundId = response.getString("fileUploadId");
             // Renames the cache file after the server upload id, so it can be found later by that
             // id.
-            File renamedFile = new File(FileHelper.getCacheDir(this.activity), "soundmsg/soundMessage" + this.activity.soundId + ".amr");
+            File renamedFile = new File(CacheDirectory.getCacheDir(this.activity), "soundmsg/soundMessage" + this.activity.soundId + ".amr");
             this.activity.tempFile.renameTo(renamedFile);
             // tagText holds the voice message body built from the id and duration; the delete
             // listener sets it back to null.

@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cx.ralrilia.b.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.util.AppUtils;
 

@@ -19,7 +19,7 @@ import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.LoginConfig;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.util.AppUtils;
-import com.cx.ralrilia.util.EncodeUtils;
+import com.cx.ralrilia.util.PasswordEncoder;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 	EditText inviteCodeInput;
 	String deviceId;
 	protected SharedPreferences loginPrefs;
-	private UserSession userManager;
+	private Session userManager;
 	private LoginConfig userModel;
 	private LinearLayout wxBindLayout;
 	private LinearLayout normalLoginLayout;
@@ -95,7 +95,7 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 		backView = (TextView) findViewById(R.id.leftButton);
 		backView.setOnClickListener(new CloseClickListener2(this, (byte) 0));
 
-		userManager = UserSession.getInstance();
+		userManager = Session.getInstance();
 		deviceId = userManager.getToken(this);
 		loginButton.setOnClickListener(new PasswordSubmitListener2(this));
 		registerButton.setOnClickListener(new RegisterClickListener3(this));
@@ -110,10 +110,10 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 		Bundle params = new Bundle();
 		params.putString("request", "userAddWinxin");
 		params.putString("userId", userId);
-		params.putString("password", EncodeUtils.encode(password.getBytes()));
+		params.putString("password", PasswordEncoder.encode(password.getBytes()));
 		params.putString("access_token", accessToken);
 		params.putString("openId", openId);
-		RequestHelper.request("http://www.chatserver.example/flashchat/1.3/userAddWinxin", params, false, new WxBindCallback(this, password));
+		RequestHelper.request("http://www.chatserver.example/flashchat/1.3/userAddWinxin", params, false, new LoginResponseHandler(this, password));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 	public final void handleLoginResponse(JSONObject jsonResponse, String responseString) {
 		try {
 			// 缓存当前用户id和昵称
-			userManager.currentUserId = jsonResponse.getString("userId");
+			userManager.userId = jsonResponse.getString("userId");
 			userManager.setNickName(jsonResponse.getString("nickName"));
 			// 保存登陆令牌过期时间
 			userManager.saveTokenExpire(this, Integer.parseInt(jsonResponse.getString("tokenExpires")));
@@ -164,7 +164,7 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 	void registerWxAccount(String password, String inviteCode) {
 		Bundle params = new Bundle();
 		params.putString("request", "userWxReg");
-		params.putString("password", EncodeUtils.encode(password.getBytes()));
+		params.putString("password", PasswordEncoder.encode(password.getBytes()));
 		params.putString("access_token", accessToken);
 		params.putString("openId", openId);
 		if (inviteCode != null && !"".equals(inviteCode)) {
@@ -173,13 +173,13 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 		params.putString("nickName", nickName);
 		params.putString("sex", sex);
 		params.putString("imgUrl", imgUrl);
-		RequestHelper.request("http://www.chatserver.example/flashchat/1.3/userWxReg", params, false, new WxRegisterCallback(this, password));
+		RequestHelper.request("http://www.chatserver.example/flashchat/1.3/userWxReg", params, false, new RegisterResponseHandler2(this, password));
 	}
 
 	public final void handleWxRegisterResponse(JSONObject jsonResponse, String responseString) {
 		try {
 			// 缓存当前用户id和昵称
-			userManager.currentUserId = jsonResponse.getString("userId");
+			userManager.userId = jsonResponse.getString("userId");
 			userManager.setNickName(jsonResponse.getString("nickName"));
 			// 保存登陆令牌过期时间
 			userManager.saveTokenExpire(this, Integer.parseInt(jsonResponse.getString("tokenExpires")));

@@ -43,7 +43,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 	private TextView searchTip;
 	private LinearLayout searchButtonLayout;// 搜索
 	private ListView resultListView;
-	private UserSession userManager;
+	private Session userManager;
 	private String userId;
 	private String token;
 	TextView emptyHint;
@@ -72,7 +72,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 		clearIcon.setOnClickListener(this);
 		resetSearchPanel();// 初始化面板操作
 
-		userManager = UserSession.getInstance();
+		userManager = Session.getInstance();
 		groups = new ArrayList<>();
 
 		userId = userManager.getCurrentUserId(this);
@@ -199,7 +199,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 	private TextWatcher searchWatcher = new SearchTextWatcher3(this);
 
 	@Override
-	public final void onRefreshData() {
+	public final void onRefresh() {
 		if (isNetworkAvailable()) {
 			new Handler().postDelayed(new RefreshRunnable(this), 1000);// 延迟1秒后刷新
 		} else {

@@ -37,7 +37,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 	private String userId;
 	private String token;
 	private int typeId;// 群分类id
-	private UserSession userManager;
+	private Session userManager;
 	private FactionChild groupType;
 	private List items = new ArrayList<>();
 	FactionListAdapter listAdapter;
@@ -59,9 +59,9 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 		titleText = (TextView) findViewById(R.id.tv_title);
 		createButton = (ImageView) findViewById(R.id.createMyGroup);// 创建按钮
 		createButton.setOnClickListener(this);
-		userManager = UserSession.getInstance();
+		userManager = Session.getInstance();
 		userId = userManager.getCurrentUserId(this);
-		if (UserSession.getSex(this).equals("0")) {
+		if (Session.getSex(this).equals("0")) {
 			createButton.setVisibility(View.VISIBLE);
 		}
 		token = userManager.getToken(this);// 直接从UserSession中加以获取
@@ -75,9 +75,9 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 
 		groupList.setAdapter(listAdapter);
 
-		groupList.setLoadMoreEnabled(false);
-		groupList.setRefreshEnabled(true);
-		groupList.setListViewListener(this, 200);
+		groupList.setPullLoadEnable(false);
+		groupList.setPullRefreshEnable(true);
+		groupList.setXListViewListener(this, 200);
 		groupList.setDivider(null);
 		groupList.setDividerHeight(0);
 
@@ -99,7 +99,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 
 	private void loadGroupList(int mode) {
 		if (mode == 1) {
-			groupList.setLoadMoreEnabled(false);
+			groupList.setPullLoadEnable(false);
 		}
 		Bundle params = new Bundle();
 		params.putString("request", "getGroupList");
@@ -156,7 +156,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 	}
 
 	@Override
-	public final void onPullRefresh() {
+	public final void onRefresh() {
 		if (isNetworkAvailable()) {
 			new Handler().postDelayed(new GroupRefreshTask(this), 1000);
 		} else {

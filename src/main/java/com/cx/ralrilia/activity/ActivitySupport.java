@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.MainActivity;
 import com.cx.ralrilia.model.LoginConfig;
 import com.cx.ralrilia.service.IMChatService;
@@ -33,7 +33,7 @@ public class ActivitySupport extends Activity implements ChatActivity2
   protected NotificationManager notificationManager;
   public SharedPreferences loginPrefs;
   protected SharedPreferences switchPrefs;
-  public f_2 imSession;
+  public ImageLoader imSession;
 
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -49,10 +49,10 @@ public class ActivitySupport extends Activity implements ChatActivity2
     this.loginPrefs = getSharedPreferences("eim_login_set", 0);
     this.notificationManager = ((NotificationManager)getSystemService("notification"));
 
-    this.imSession = f_2.a();
-    // MainActivity is restarted only when f_2.a() returns a non-null value whose b() is false. A
+    this.imSession = ImageLoader.getInstance();
+    // MainActivity is restarted only when ImageLoader.getInstance() returns a non-null value whose isInited() is false. A
     // null value leaves this activity running.
-    if ((this.imSession != null) && (!(this.imSession.b()))) MainActivity.restartMain(this.activity);
+    if ((this.imSession != null) && (!(this.imSession.isInited()))) MainActivity.restartMain(this.activity);
   }
 
   protected void onStart()

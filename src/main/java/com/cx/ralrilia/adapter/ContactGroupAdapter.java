@@ -15,9 +15,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.AddMobleContactsActivity;
 import com.ralrilia.chat.MainActivity;
 import com.ralrilia.chat.R;
@@ -38,9 +37,9 @@ public final class ContactGroupAdapter extends BaseExpandableListAdapter impleme
     public com.cx.ralrilia.model.ContactInfo groupItems;
     public TextView emptyView;
     InviteViewHolder holder;
-    f_2 imageLoader = f_2.a();
-    d_2 displayOptions = new e_2().d()
-            .e().a(new com.a.a.b.c.c(10)).f();
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
     private ContentResolver resolver;
     EmoticonManager helper = new EmoticonManager(activity);
     Session session;
@@ -152,10 +151,10 @@ public final class ContactGroupAdapter extends BaseExpandableListAdapter impleme
         if (i == 0) {
 
 
-            if (!imageLoader.b()) {
+            if (!imageLoader.isInited()) {
                 MainActivity.restartMain(activity);
             }
-            imageLoader.a(childData.getEmail(),
+            imageLoader.displayImage(childData.getEmail(),
                     holder.avatar, displayOptions);
         } else if (i == 1) {
             Bitmap bitmap;
@@ -232,7 +231,7 @@ public final class ContactGroupAdapter extends BaseExpandableListAdapter impleme
         bundle.putString("userId", adapter.session.getCurrentUserId(adapter.activity));
         bundle.putString("token", Session.getToken(adapter.activity));
         RequestHelper.request("http://www.chatservice.example/flashchat/1.3/inviteFriends", bundle,
-                Boolean.valueOf(false), new InviteFriendsCallback(adapter));
+                Boolean.valueOf(false), new InviteRequestCallback(adapter));
     }
 
 }

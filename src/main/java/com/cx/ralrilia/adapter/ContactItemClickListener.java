@@ -3,7 +3,7 @@ package com.cx.ralrilia.adapter;
 import android.view.View;
 
 import com.ralrilia.chat.ChatActivity;
-import com.cx.ralrilia.model.ContactUser;
+import com.cx.ralrilia.model.FriendInfo;
 
 /**
  * Opens a chat with the contact held in the row container's tag.
@@ -14,7 +14,7 @@ final class ContactItemClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View li) {
-		ContactUser item = (ContactUser) li.getTag();
+		FriendInfo item = (FriendInfo) li.getTag();
 		// Age is passed as a string, e.g. 23 becomes "23".
 		ChatActivity.startChat(owner.activity, item.getUserId(), "1",
 				item.getNickname(), item.getHeadUrl(),

@@ -9,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.ContactsActivity;
 import com.ralrilia.chat.MainActivity;
 import com.ralrilia.chat.R;
@@ -23,23 +22,23 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
     ContactsActivity activity;
     ContactViewHolder holder;
 	private List contacts = null;
-	private f_2 imageLoader;
-	d_2 displayOptions;
+	private ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 
     public ContactsAdapter(ContactsActivity activity, List friendList) {
     	
         this.activity = activity;
         this.contacts = friendList;
-        imageLoader = f_2.a();
-        if (!imageLoader.b()) {
+        imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
             MainActivity.restartMain(activity);
         }
         
-        displayOptions = new e_2().a().b()
-        		.c().d().e()
-                .a(new com.a.a.b.c.c(AppUtils
-                        .dpToPx(activity, 30.0F))).f();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon)
+        		.showImageOnFail(R.drawable.defaulticon).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(AppUtils
+                        .dpToPx(activity, 30.0F))).build();
     }
     
     /**
@@ -98,7 +97,7 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
             else
                 holder.avatar.setImageResource(R.drawable.ic_default_female);
         } else {
-        	imageLoader.a(friendInfo.getAvatarUrl(), holder.avatar, displayOptions);
+        	imageLoader.displayImage(friendInfo.getAvatarUrl(), holder.avatar, displayOptions);
         }
 
 

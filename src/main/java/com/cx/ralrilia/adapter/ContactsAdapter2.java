@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c.c;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.ContactsActivity;
 import com.ralrilia.chat.StoragePaths;
-import com.cx.ralrilia.model.ContactUser;
+import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.EmoticonManager;
 
@@ -30,9 +29,9 @@ public final class ContactsAdapter2 extends BaseAdapter implements View.OnClickL
 
 	private List items;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	ContactViewHolder2 holder;
 	
@@ -49,9 +48,9 @@ public final class ContactsAdapter2 extends BaseAdapter implements View.OnClickL
 		this.items = items;
 		this.activity = activity;
 		// Loads images with a display option built from 25 dp converted to pixels.
-		displayOptions = new e_2()
-		.d().e()
-		.a(new c(AppUtils.dpToPx(activity, 25f))).f();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(AppUtils.dpToPx(activity, 25f))).build();
 	}
 
 	public void setItems(List items) {
@@ -95,7 +94,7 @@ public final class ContactsAdapter2 extends BaseAdapter implements View.OnClickL
 		} else {
 			holder = (ContactViewHolder2) convertView.getTag();
 		}
-		ContactUser item = (ContactUser) items.get(position);
+		FriendInfo item = (FriendInfo) items.get(position);
 
 		// When the server's default-avatar URL comes back, a local placeholder is picked by gender
 		// instead: "1" gets one image, anything else gets the other.
@@ -106,7 +105,7 @@ public final class ContactsAdapter2 extends BaseAdapter implements View.OnClickL
 				holder.avatar.setImageResource(2130837679);
 			}
 		} else {
-			imageLoader.a(item.getAvatarUrl(), holder.avatar, displayOptions);
+			imageLoader.displayImage(item.getAvatarUrl(), holder.avatar, displayOptions);
 		}
 		holder.nameView.setText(item.getNickname());
 		holder.container.setTag(item);

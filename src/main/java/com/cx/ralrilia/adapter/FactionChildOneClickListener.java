@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralrilia.chat.WomeanFactionListActivity;
-import com.cx.ralrilia.model.FactionTypeChild;
+import com.cx.ralrilia.model.FactionChild;
 
 /**
  * Opens the faction member list for the member stored in the clicked label's tag.
@@ -15,10 +15,10 @@ final class FactionChildOneClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View liv) {
-		FactionTypeChild lChild = (FactionTypeChild) liv.getTag();
+		FactionChild lChild = (FactionChild) liv.getTag();
 		Intent intent = new Intent(outerAdapter.activity,
 				WomeanFactionListActivity.class);
-		// Passed as an Intent extra, so FactionTypeChild must be Serializable or Parcelable.
+		// Passed as an Intent extra, so FactionChild must be Serializable or Parcelable.
 		intent.putExtra("typeChild", lChild);
 		outerAdapter.activity.startActivity(intent);
 	}

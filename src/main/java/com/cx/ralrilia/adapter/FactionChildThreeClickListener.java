@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralrilia.chat.WomeanFactionListActivity;
-import com.cx.ralrilia.model.FactionTypeChild;
+import com.cx.ralrilia.model.FactionChild;
 
 /**
  * Third-column listener; it behaves the same as the other two.
@@ -18,7 +18,7 @@ final class FactionChildThreeClickListener implements View.OnClickListener {
 	 * Starts the activity from the adapter's activity, so it needs no Context of its own.
 	 */
 	public final void onClick(View liv) {
-		FactionTypeChild lChild = (FactionTypeChild) liv.getTag();
+		FactionChild lChild = (FactionChild) liv.getTag();
 		Intent intent = new Intent(outerAdapter.activity,
 				WomeanFactionListActivity.class);
 		intent.putExtra("typeChild", lChild);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralrilia.chat.WomeanFactionListActivity;
-import com.cx.ralrilia.model.FactionTypeChild;
+import com.cx.ralrilia.model.FactionChild;
 
 /**
  * Same as the first-column listener: opens the member list for the tagged member.
@@ -15,10 +15,10 @@ final class FactionChildTwoClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The tag set in getChildView holds a FactionTypeChild; any other tag fails the cast.
+	 * The tag set in getChildView holds a FactionChild; any other tag fails the cast.
 	 */
 	public final void onClick(View liv) {
-		FactionTypeChild lChild = (FactionTypeChild) liv.getTag();
+		FactionChild lChild = (FactionChild) liv.getTag();
 		Intent intent = new Intent(outerAdapter.activity,
 				WomeanFactionListActivity.class);
 		intent.putExtra("typeChild", lChild);

@@ -10,12 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.WomeanFactionActivity;
 import com.cx.ralrilia.model.FactionType;
-import com.cx.ralrilia.model.FactionTypeChild;
+import com.cx.ralrilia.model.FactionChild;
 
 import java.util.List;
 
@@ -34,11 +33,11 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 
 	private LayoutInflater inflater;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
-	FactionTypeChild selectedChild = null;
+	FactionChild selectedChild = null;
 
 	TextView childLabel;
 
@@ -47,7 +46,7 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 		this.groups = groups;
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
-		displayOptions = new e_2().d().e().f();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public void setGroups(List groups) {
@@ -110,7 +109,7 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 		// "#FF6600"; a value that does not parse makes Color.parseColor throw.
 		parentName.setTextColor(Color.parseColor("#" + gModel.getAvatar()));
 		String imageUri = gModel.getNotice();
-		imageLoader.a(imageUri, parentAvatar);
+		imageLoader.displayImage(imageUri, parentAvatar);
 		return parentLayout;
 	}
 
@@ -141,7 +140,7 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 			childLabel = (TextView) rowLayout
 					.findViewById(2131034685);
 			// The first cell of a row is always filled, because i < mCount.
-			selectedChild = (FactionTypeChild) bGroup.getMembers().get(i);
+			selectedChild = (FactionChild) bGroup.getMembers().get(i);
 			childLabel.setText(selectedChild.getName() + "("
 					+ selectedChild.getCount() + ")");
 			// The click listener gets the member back from this tag, so the tag has to be set
@@ -153,7 +152,7 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 			childLabel = (TextView) rowLayout
 					.findViewById(2131034686);
 			if ((i + 1) < mCount) {
-				selectedChild = (FactionTypeChild) bGroup.getMembers().get(i + 1);
+				selectedChild = (FactionChild) bGroup.getMembers().get(i + 1);
 				childLabel.setText(selectedChild.getName() + "("
 						+ selectedChild.getCount() + ")");
 				childLabel.setTag(selectedChild);
@@ -168,7 +167,7 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 			childLabel = (TextView) rowLayout
 					.findViewById(2131034687);
 			if ((i + 2) < mCount) {
-				selectedChild = (FactionTypeChild) bGroup.getMembers()
+				selectedChild = (FactionChild) bGroup.getMembers()
 						.get(i + 2);
 				childLabel.setText(selectedChild.getName() + "("
 						+ selectedChild.getCount() + ")");

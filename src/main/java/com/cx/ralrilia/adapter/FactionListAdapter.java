@@ -9,11 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.MainActivity;
-import com.cx.ralrilia.model.FactionInfo;
+import com.cx.ralrilia.model.ChatRoom;
 
 import java.util.List;
 
@@ -25,9 +24,9 @@ public final class FactionListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	Context context;
 
@@ -38,13 +37,13 @@ public final class FactionListAdapter extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Makes sure the shared image loader is initialised before any row asks it to load.
-		if (imageLoader.b() == false) {
+		if (imageLoader.isInited() == false) {
 			MainActivity.initImageLoader(context);
 		}
 
-		displayOptions = new e_2().d().e().f();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**
@@ -78,7 +77,7 @@ public final class FactionListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final FactionInfo group = (FactionInfo) items.get(position);
+		final ChatRoom group = (ChatRoom) items.get(position);
 
 		// A new holder is made for every row and kept only in the field, never as the view's tag.
 		holder = new FactionListViewHolder(this);
@@ -94,7 +93,7 @@ public final class FactionListAdapter extends BaseAdapter {
 		holder.detailText = (TextView) convertView
 				.findViewById(2131034618);
 		
-		// The click listener reads the FactionInfo back from this tag to get the group id.
+		// The click listener reads the ChatRoom back from this tag to get the group id.
 		convertView.setTag(group);
 		convertView.setOnClickListener(new FactionListItemClickListener(this));
 		// Shows members out of capacity, e.g. 12 and 50 give "12/50".
@@ -102,7 +101,7 @@ public final class FactionListAdapter extends BaseAdapter {
 				.getMemberCount())).append("/").append(group.getMaxMembers()).toString());
 		holder.detailText.setText(group.getDescription());
 		holder.nameText.setText(group.getName());
-		imageLoader.a(group.getIconUrl(), holder.avatar);
+		imageLoader.displayImage(group.getIconUrl(), holder.avatar);
 		return convertView;
 	}
 

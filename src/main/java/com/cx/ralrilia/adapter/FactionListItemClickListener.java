@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralrilia.chat.FactionDeatilActivity;
-import com.cx.ralrilia.model.FactionInfo;
+import com.cx.ralrilia.model.ChatRoom;
 
 /**
- * Opens the detail screen for the FactionInfo in the row's tag, passing only its id.
+ * Opens the detail screen for the ChatRoom in the row's tag, passing only its id.
  */
 final class FactionListItemClickListener implements android.view.View.OnClickListener {
 	FactionListItemClickListener(FactionListAdapter adapter) {
@@ -15,7 +15,7 @@ final class FactionListItemClickListener implements android.view.View.OnClickLis
 	}
 
 	public final void onClick(View v) {
-		FactionInfo group = (FactionInfo) v.getTag();
+		ChatRoom group = (ChatRoom) v.getTag();
 		Intent intent = new Intent(outerAdapter.context,
 				FactionDeatilActivity.class);
 		// The id goes out under the extra key "GroupId".

@@ -13,7 +13,7 @@ import java.util.List;
 /*
  * 引导页面适配器
  */
-public final class GuidePagerAdapter extends android.support.v4.view.v {
+public final class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
     private List pages;
     Activity activity;
     Session userManager = Session.getInstance();
@@ -24,17 +24,17 @@ public final class GuidePagerAdapter extends android.support.v4.view.v {
     }
 
     @Override
-    public void b(View view, int position) {
+    public void destroyItem(View view, int position, Object object) {
         ((ViewPager) view).removeView((View) pages.get(position));
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages != null ? pages.size() : 0;
     }
 
     @Override
-    public Object a(View view, int position) {
+    public Object instantiateItem(View view, int position) {
         ((ViewPager) view).addView((View) pages.get(position), 0);
 
         if (position == pages.size() - 1) {
@@ -47,7 +47,7 @@ public final class GuidePagerAdapter extends android.support.v4.view.v {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cx.ralrilia.model.IconLabelItem;
+import com.cx.ralrilia.model.EmojiItem;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class IconLabelAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		IconLabelItem item = (IconLabelItem) items.get(position);
+		EmojiItem item = (EmojiItem) items.get(position);
 		final IconLabelViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(2130903133, null);

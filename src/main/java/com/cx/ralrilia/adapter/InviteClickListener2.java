@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralrilia.chat.MainActivity;
 import com.ralrilia.chat.SayHelloNewActivity;
-import com.cx.ralrilia.model.MobileContact;
+import com.cx.ralrilia.model.ContactInfo;
 
 /**
  * Invite or greet action for a mobile contact; the action depends on the contact's getSignature()
@@ -23,7 +23,7 @@ final class InviteClickListener2 implements android.view.View.OnClickListener {
 		// Kept on the adapter so InviteRequestCallback can reach this contact after the request
 		// returns.
 		owner.emptyView = (TextView) v;
-		owner.groupItems = (MobileContact) v.getTag();
+		owner.groupItems = (ContactInfo) v.getTag();
 		String avater = owner.groupItems.getSignature();
 		// Null or "1" goes to the greeting screen. "4" sends an invite. Any other value does
 		// nothing.

@@ -8,12 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c.c;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.NewShanYouActivity;
-import com.cx.ralrilia.model.NearbyUser;
+import com.cx.ralrilia.model.Profile;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.ConnectionHelper;
 import com.cx.ralrilia.util.EmoticonManager;
@@ -33,9 +32,9 @@ public final class NearbyUserAdapter extends BaseAdapter {
 
 	private List users;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 
 	NearbyViewHolder holder;
 
@@ -53,12 +52,12 @@ public final class NearbyUserAdapter extends BaseAdapter {
 	public NearbyUserAdapter(NewShanYouActivity activity, List users) {
 		super();
 		this.hasMore = false;
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		// The same display builder chain, with the value 10 passed in.
-		this.displayOptions = new e_2()
-		.d().e()
-		.a(new c(10))
-		.f();
+		this.displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true)
+		.displayer(new RoundedBitmapDisplayer(10))
+		.build();
 
 		pendingItems = new ArrayList();
 		this.activity = activity;
@@ -99,9 +98,9 @@ public final class NearbyUserAdapter extends BaseAdapter {
 			} else {
 				holder = (NearbyViewHolder) convertView.getTag();
 			}
-			NearbyUser userItem = (NearbyUser) users.get(position);
+			Profile userItem = (Profile) users.get(position);
 
-			imageLoader.a(
+			imageLoader.displayImage(
 					userItem.getAvatarUrl(), holder.avatar, displayOptions);
 			holder.avatar.setTag(userItem);
 			holder.nameView.setText(userItem.getNickname());

@@ -25,7 +25,7 @@ final class VoicePlayTimer extends CountDownTimer{
 	@Override
 	public void onFinish() {
 		if(owner.speexPlayer!=null){
-			owner.speexPlayer.b();
+			owner.speexPlayer.stop();
 			// This is cleared so a later stop() does not stop the speex player a second time.
 			owner.speexPlayer=null;
 		}

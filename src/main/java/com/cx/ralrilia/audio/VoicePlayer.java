@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.ralrilia.chat.R;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.util.AppUtils;
-import com.galranex.a.a_2;
+import com.galranex.recorder.VoiceEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public final class VoicePlayer implements View.OnClickListener {
 
 	Context context;
 
-	a_2 speexPlayer;
+	VoiceEncoder speexPlayer;
 
 	public VoicePlayer(Context context, ViewHolder message, ImageView imageView) {
 		this.context = context;
@@ -94,8 +94,8 @@ public final class VoicePlayer implements View.OnClickListener {
 				// file and null marks an amr file.
 				if (this.message != null) {
 					// speex 语音，按消息给出的秒数计时结束
-					speexPlayer = new a_2(soundFile.getAbsolutePath());
-					this.speexPlayer.a();
+					speexPlayer = new VoiceEncoder(soundFile.getAbsolutePath());
+					this.speexPlayer.start2();
 					// The message text must be a whole number of seconds or parseInt throws
 					// NumberFormatException, which these catches do not handle; "5" gives a 5000
 					// ms timer.
@@ -133,7 +133,7 @@ public final class VoicePlayer implements View.OnClickListener {
 	 */
 	public void stop() {
 		if (speexPlayer != null)
-			speexPlayer.b();
+			speexPlayer.stop();
 		if (player != null)
 			player.stop();
 		if (animation != null)

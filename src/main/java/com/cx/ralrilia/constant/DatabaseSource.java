@@ -24,6 +24,21 @@ public final class DatabaseSource {
 	
 	public static String goodsFriendsKey = "goodsFriends";
 
+	// The chat list (ChatRecordDao) is this table under the names of the Profile fields it fills.
+	public static final String CHAT_TABLE = newConversationTable;
+	public static final String USER_ID = converIdKey;
+	public static final String LEVEL = sexKey;
+	public static final String SCORE = distanceKey;
+	public static final String CONTENT = headImgKey;
+	public static final String IMAGE = nickNameKey;
+	public static final String EXTRA = roomNameKey;
+	public static final String EXTRA_INFO = orientHeadImgKey;
+	public static final String TITLE = chatContentKey;
+	public static final String HOBBY = followersCountKey;
+	public static final String INTRO = isFollowedKey;
+	public static final String DATE = chatDateKey;
+	public static final String TAG = converTypeKey;
+
 	// 会话表的建表语句
 	public static final String createTableSql = "CREATE TABLE "
 			+ newConversationTable 

@@ -20,7 +20,7 @@ public final class ChatMessageDao {
 
   private ChatMessageDao(final Context context) {
 
-    database = DatabaseHelper.getInstance(context, DatabaseHelper.getName(context));
+    database = DatabaseHelper.getInstance(context, DatabaseHelper.getUserDbKey(context));
   }
 
   /**

@@ -23,7 +23,7 @@ public final class ChatRecordDao {
 	public static ChatRecordDao instance = null;
 
 	private ChatRecordDao(Context context) {
-		database = DatabaseHelper.open(context, DatabaseHelper.getDbName(context));
+		database = DatabaseHelper.getInstance(context, DatabaseHelper.getUserDbKey(context));
 	}
 
 	public static ChatRecordDao getInstance(Context context) {

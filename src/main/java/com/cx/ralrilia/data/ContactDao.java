@@ -21,7 +21,7 @@ public final class ContactDao {
 	private ContactDao(Context context) {
 		// The static handle is set only when the first instance is built, so getInstance must run
 		// before any static method.
-		database = DatabaseHelper.open(context, DatabaseHelper.getDbName(context));
+		database = DatabaseHelper.getInstance(context, DatabaseHelper.getUserDbKey(context));
 	}
 
 	/**

@@ -21,7 +21,7 @@ public final class GangDynamicDao {
 	private static DatabaseHelper database = null;
 
 	private GangDynamicDao(Context context) {
-		database = DatabaseHelper.open(context, DatabaseHelper.getDbName(context));
+		database = DatabaseHelper.getInstance(context, DatabaseHelper.getUserDbKey(context));
 	}
 
 	/**

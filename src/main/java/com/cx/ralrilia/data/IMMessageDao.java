@@ -23,7 +23,7 @@ public final class IMMessageDao {
   private IMMessageDao(final Context context) {
     // The helper is kept in a static field, so the static methods below only work after
     // getInstance has run once.
-    database = DatabaseHelper.getInstance(context, DatabaseHelper.getName(context));
+    database = DatabaseHelper.getInstance(context, DatabaseHelper.getUserDbKey(context));
   }
 
   public static IMMessageDao getInstance(final Context context) {

@@ -20,7 +20,7 @@ public final class MindTopicDao {
   private static DatabaseHelper database = null;
 
   private MindTopicDao(final Context ctx) {
-    database = DatabaseHelper.getInstance(ctx, DatabaseHelper.getName(ctx));
+    database = DatabaseHelper.getInstance(ctx, DatabaseHelper.getUserDbKey(ctx));
   }
 
   public static synchronized MindTopicDao getInstance(final Context ctx) {

@@ -18,7 +18,7 @@ public final class NewFriendDao {
 
   private NewFriendDao(final Context context) {
 
-    database = DatabaseHelper.getInstance(context, DatabaseHelper.getName(context));
+    database = DatabaseHelper.getInstance(context, DatabaseHelper.getUserDbKey(context));
   }
 
   public static NewFriendDao getInstance(final Context context) {

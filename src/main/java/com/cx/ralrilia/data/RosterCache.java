@@ -7,24 +7,24 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.b.a.aa;
-import org.b.a.ah;
-import org.b.a.g_2;
-import org.b.a.d.m_2;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
- * Static cache of roster users keyed by entry.a().
+ * Static cache of roster users keyed by entry.getUser().
  */
 public final class RosterCache {
 
 	public static Map users = null;
 
-	public static void loadRoster(g_2 roster) {
+	public static void loadRoster(Connection roster) {
 		// The map is rebuilt on every load; with a null roster it stays empty rather than null.
 		users = new HashMap();
-		if (roster != null && roster.n() != null) {
-			for (ah entry : (Collection<ah>) roster.n().c()) {
-				users.put(entry.a(), createUser(entry, roster.n()));
+		if (roster != null && roster.getRoster() != null) {
+			for (RosterEntry entry : (Collection<RosterEntry>) roster.getRoster().getEntries()) {
+				users.put(entry.getUser(), createUser(entry, roster.getRoster()));
 			}
 		}
 	}
@@ -33,21 +33,21 @@ public final class RosterCache {
 		users = null;
 	}
 
-	public static User createUser(ah entry, aa roster) {
+	public static User createUser(RosterEntry entry, Roster roster) {
 		User user = new User();
-		if (entry.b() == null) {
-			// When entry.b() is null, the user id falls back to the display form of entry.a().
-			user.setUserId(DataUtils.toDisplayName(entry.a()));
+		if (entry.getName() == null) {
+			// When entry.getName() is null, the user id falls back to the display form of entry.getUser().
+			user.setUserId(DataUtils.toDisplayName(entry.getUser()));
 		} else {
-			user.setUserId(entry.b());
+			user.setUserId(entry.getName());
 		}
 
-		user.setNickname(entry.a());
-		m_2 presence = roster.c(entry.a());
-		user.setAvatar(presence.n());
-		user.setOnline(presence.a());
+		user.setNickname(entry.getUser());
+		Presence presence = roster.getPresence(entry.getUser());
+		user.setAvatar(presence.getFrom());
+		user.setOnline(presence.isAvailable());
 		// This is a static call, so its result does not attach to this user.
-		User.applyEntryType(entry.c());
+		User.setSession(entry.getType());
 		return user;
 	}
 }

@@ -21,7 +21,7 @@ public final class TopicListStore {
 	public static TopicListStore instance = null;
 
 	private TopicListStore(Context context) {
-		String strDBName = DatabaseHelper.getDatabaseName(context);
+		String strDBName = DatabaseHelper.getUserDbKey(context);
 		dbHelper = DatabaseHelper.getInstance(context, strDBName);
 	}
 

@@ -9,23 +9,42 @@ import com.cx.ralrilia.model.GangDynamic;
 import com.cx.ralrilia.model.LoginConfig;
 import com.cx.ralrilia.service.IMChatService;
 
-import org.b.a.ag;
-import org.b.a.ao;
-import org.b.a.ap;
-import org.b.a.aq;
-import org.b.a.g_2;
-import org.b.b.c_2;
-import org.b.b.e.ac;
-import org.b.b.e.ai;
-import org.b.b.e.al;
-import org.b.b.e.x;
-import org.b.b.f_2;
-import org.b.b.i_2;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smackx.Form;
+import org.jivesoftware.smackx.GroupChatInvitation;
+import org.jivesoftware.smackx.PrivateDataManager;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.packet.ChatStateExtension;
+import org.jivesoftware.smackx.packet.LastActivity;
+import org.jivesoftware.smackx.packet.MUCAdmin;
+import org.jivesoftware.smackx.packet.MUCInitialPresence;
+import org.jivesoftware.smackx.packet.MUCOwner;
+import org.jivesoftware.smackx.packet.MUCUser;
+import org.jivesoftware.smackx.packet.OfflineMessageInfo;
+import org.jivesoftware.smackx.packet.OfflineMessageRequest;
+import org.jivesoftware.smackx.packet.SharedGroupsInfo;
+import org.jivesoftware.smackx.provider.*;
+import org.jivesoftware.smackx.search.UserSearch;
 
 public final class XmppManager {
-    private ap connection;
+    private XMPPConnection connection;
     private static XmppManager instance=null;
-    private static org.b.a.j connectionConfig=null;
+    private static ConnectionConfiguration connectionConfig=null;
     /**
      * Clears only the static references; any connection that is already open is not closed here.
      */
@@ -43,14 +62,14 @@ public final class XmppManager {
 		connection = null;
 	}
 	
-	public ap connect(LoginConfig loginConfig){
+	public XMPPConnection connect(LoginConfig loginConfig){
 
 		// Only the first call builds a connection; later calls return it and ignore their
 		// LoginConfig until reset clears the instance.
 		if(connection!=null){
 			return connection;
 		}
-		g_2.b = false;
+		Connection.DEBUG_ENABLED = false;
 		Log.i("Honesty", "正在init XMPPConnection");
 		String userId =loginConfig.getUserId();
 		if(userId!=null){
@@ -67,186 +86,186 @@ public final class XmppManager {
 		// The provider registrations below are made on every connection build, before the
 		// connection is created, so that incoming stanzas with these element and namespace pairs
 		// can be parsed.
-		org.b.a.f.d providerManager = org.b.a.f.d.a();
+		ProviderManager providerManager = ProviderManager.getInstance();
 		
-		providerManager.a("query", "jabber:iq:topicUser",
+		providerManager.addIQProvider("query", "jabber:iq:topicUser",
 				new ConversationListProvider());
 		
-		providerManager.a("query", "jabber:iq:private",
-				new i_2());
+		providerManager.addIQProvider("query", "jabber:iq:private",
+				new PrivateDataManager.PrivateDataIQProvider());
 		
 		// Providers loaded by class name are skipped without error when the class is not present.
 		try {
-			providerManager.a("query", "jabber:iq:time",
-					Class.forName("org.b.b.e.at"));
+			providerManager.addIQProvider("query", "jabber:iq:time",
+					Class.forName("org.jivesoftware.smackx.packet.Time"));
 		} catch (ClassNotFoundException e) {
 		}
-		providerManager.b("html", "http://jabber.org/protocol/xhtml-im",
+		providerManager.addExtensionProvider("html", "http://jabber.org/protocol/xhtml-im",
 
-				new org.b.b.g.r());
+				new XHTMLExtensionProvider());
 
-		providerManager.b("x", "jabber:x:roster", new org.b.b.g.m_2());
+		providerManager.addExtensionProvider("x", "jabber:x:roster", new RosterExchangeProvider());
 
-		providerManager.b("x", "jabber:x:event", new org.b.b.g.i());
+		providerManager.addExtensionProvider("x", "jabber:x:event", new MessageEventProvider());
 
-		providerManager.b("active", "http://jabber.org/protocol/chatstates",
+		providerManager.addExtensionProvider("active", "http://jabber.org/protocol/chatstates",
 
-				new org.b.b.e.b_2());
+				new ChatStateExtension.Provider());
 
-		providerManager.b("composing", "http://jabber.org/protocol/chatstates",
+		providerManager.addExtensionProvider("composing", "http://jabber.org/protocol/chatstates",
 
-				new org.b.b.e.b_2());
+				new ChatStateExtension.Provider());
 
-		providerManager.b("paused", "http://jabber.org/protocol/chatstates",
+		providerManager.addExtensionProvider("paused", "http://jabber.org/protocol/chatstates",
 
-				new org.b.b.e.b_2());
+				new ChatStateExtension.Provider());
 
-		providerManager.b("inactive", "http://jabber.org/protocol/chatstates",
+		providerManager.addExtensionProvider("inactive", "http://jabber.org/protocol/chatstates",
 
-				new org.b.b.e.b_2());
+				new ChatStateExtension.Provider());
 
-		providerManager.b("gone", "http://jabber.org/protocol/chatstates",
+		providerManager.addExtensionProvider("gone", "http://jabber.org/protocol/chatstates",
 
-				new org.b.b.e.b_2());
+				new ChatStateExtension.Provider());
 
 		// XEP-0045
-		providerManager.a("unique", "http://jabber.org/protocol/muc#unique",
+		providerManager.addIQProvider("unique", "http://jabber.org/protocol/muc#unique",
 
-				new org.b.b.g.o());
+				new UniqueRoomName.Provider());
 
-		providerManager.a("si", "http://jabber.org/protocol/si",
+		providerManager.addIQProvider("si", "http://jabber.org/protocol/si",
 
-				new org.b.b.g.n());
+				new StreamInitiationProvider());
 
-		providerManager.a("query", "jabber:iq:modify",
+		providerManager.addIQProvider("query", "jabber:iq:modify",
 
-				new org.b.b.g.j());
+				new ModifyInfo.Provider());
 
-		providerManager.b("x", "jabber:x:conference",
+		providerManager.addExtensionProvider("x", "jabber:x:conference",
 
-				new f_2());
+				new GroupChatInvitation.Provider());
 
-		providerManager.a("query", "http://jabber.org/protocol/disco#items",
+		providerManager.addIQProvider("query", "http://jabber.org/protocol/disco#items",
 
-				new org.b.b.g.e());
+				new DiscoverItemsProvider());
 
-		providerManager.a("query", "http://jabber.org/protocol/disco#info",
+		providerManager.addIQProvider("query", "http://jabber.org/protocol/disco#info",
 
-				new org.b.b.g.d());
-		providerManager.b("x", "jabber:x:data", new org.b.b.g.a_2());
-		providerManager.b("x", "http://jabber.org/protocol/muc#user",
+				new DiscoverInfoProvider());
+		providerManager.addExtensionProvider("x", "jabber:x:data", new DataFormProvider());
+		providerManager.addExtensionProvider("x", "http://jabber.org/protocol/muc#user",
 
-				new org.b.b.g.h());
+				new MUCUserProvider());
 
-		providerManager.a("query", "http://jabber.org/protocol/muc#admin",
+		providerManager.addIQProvider("query", "http://jabber.org/protocol/muc#admin",
 
-				new org.b.b.g.f());
+				new MUCAdminProvider());
 
-		providerManager.a("query", "http://jabber.org/protocol/muc#owner",
+		providerManager.addIQProvider("query", "http://jabber.org/protocol/muc#owner",
 
-				new org.b.b.g.g());
+				new MUCOwnerProvider());
 
 		providerManager
 
-				.b("x", "jabber:x:delay", new org.b.b.g.c());
+				.addExtensionProvider("x", "jabber:x:delay", new DelayInformationProvider());
 
 		try {
 
 			providerManager
 
-					.a("query", "jabber:iq:version", Class
+					.addIQProvider("query", "jabber:iq:version", Class
 
-							.forName("org.b.b.e.bg"));
+							.forName("org.jivesoftware.smackx.packet.Version"));
 
 		} catch (ClassNotFoundException e) {
 		}
 
 		// VCard
 
-		providerManager.a("vCard", "vcard-temp", new org.b.b.g.p());
+		providerManager.addIQProvider("vCard", "vcard-temp", new VCardProvider());
 
 		// Offline Message Requests
-		providerManager.a("offline", "http://jabber.org/protocol/offline", new al());
+		providerManager.addIQProvider("offline", "http://jabber.org/protocol/offline", new OfflineMessageRequest.Provider());
 
 		// Offline Message Indicator
-		providerManager.b("offline", "http://jabber.org/protocol/offline", new ai());
+		providerManager.addExtensionProvider("offline", "http://jabber.org/protocol/offline", new OfflineMessageInfo.Provider());
 
 		// Last Activity
-		providerManager.a("query", "jabber:iq:last", new org.b.b.e.o());
+		providerManager.addIQProvider("query", "jabber:iq:last", new LastActivity.Provider());
 
 		// User Search
-		providerManager.a("query", "jabber:iq:search", new org.b.b.i.c());
+		providerManager.addIQProvider("query", "jabber:iq:search", new UserSearch.Provider());
 
 		// SharedGroupsInfo
 
-		providerManager.a("sharedgroup",
+		providerManager.addIQProvider("sharedgroup",
 				"http://www.jivesoftware.org/protocol/sharedgroup",
-				new org.b.b.e.ap());
+				new SharedGroupsInfo.Provider());
 
 		// JEP-33: Extended Stanza Addressing
 
-		providerManager.b("addresses", "http://jabber.org/protocol/address", new org.b.b.g.k());
+		providerManager.addExtensionProvider("addresses", "http://jabber.org/protocol/address", new MultipleAddressesProvider());
 
  
-		// This is the same manager returned by org.b.a.f.d.a(), so the delay and disco#info
+		// This is the same manager returned by ProviderManager.getInstance(), so the delay and disco#info
 		// entries made here are registered again alongside the earlier ones.
-		org.b.a.f.d extensionManager = org.b.a.f.d.a();
+		ProviderManager extensionManager = ProviderManager.getInstance();
 
-		extensionManager.a("query",
+		extensionManager.addIQProvider("query",
 
 				"http://jabber.org/protocol/disco#info",
 
-				new org.b.b.g.d());
+				new DiscoverInfoProvider());
 		// delayed
-		extensionManager.b("delay",
+		extensionManager.addExtensionProvider("delay",
 
 				"urn:xmpp:delay",
 
-				new org.b.b.g.b_2());
-		extensionManager.b("x",
+				new DelayInfoProvider());
+		extensionManager.addExtensionProvider("x",
 
 				"jabber:x:delay",
 
-				new org.b.b.g.b_2());
+				new DelayInfoProvider());
 
-		extensionManager.b("forwarded", "urn:xmpp:forward:0",
+		extensionManager.addExtensionProvider("forwarded", "urn:xmpp:forward:0",
 
-				new org.b.b.c.b_2());
+				new org.jivesoftware.smackx.forward.Forwarded.Provider());
 
-		extensionManager.b("sent",
-
-				"urn:xmpp:carbons:2",
-
-				new org.b.b.a.c());
-
-		extensionManager.b("received",
+		extensionManager.addExtensionProvider("sent",
 
 				"urn:xmpp:carbons:2",
 
-				new org.b.b.a.c());
+				new org.jivesoftware.smackx.carbons.Carbon.Provider());
 
-		extensionManager.b("received",
+		extensionManager.addExtensionProvider("received",
+
+				"urn:xmpp:carbons:2",
+
+				new org.jivesoftware.smackx.carbons.Carbon.Provider());
+
+		extensionManager.addExtensionProvider("received",
 
 				"urn:xmpp:receipts",
 
-				new org.b.b.h.b_2());
+				new org.jivesoftware.smackx.receipts.DeliveryReceipt.Provider());
 
  
-		extensionManager.b("request",
+		extensionManager.addExtensionProvider("request",
 
 				"urn:xmpp:receipts",
 
-				new org.b.b.h.d());
+				new org.jivesoftware.smackx.receipts.DeliveryReceiptRequest.Provider());
 
-		extensionManager.a("ping",
+		extensionManager.addIQProvider("ping",
 
 				"urn:xmpp:ping",
 
-				new org.b.b.f.b.a_2());
+				new org.jivesoftware.smackx.ping.provider.PingProvider());
 		 
 		try {
 
-			Class.forName("org.b.a.x");
+			Class.forName("org.jivesoftware.smack.ReconnectionManager");
 
 		} catch (Exception e) {
 
@@ -258,21 +277,21 @@ public final class XmppManager {
 		Log.i("host", "before ConnectionConfiguration");
 		// The port and service name come from the LoginConfig, while the trust store uses the
 		// system BKS file and the given password.
-		connectionConfig = new org.b.a.j(host,loginConfig.getPort(), loginConfig.getServer());
-		connectionConfig.t();
-		connectionConfig.b("/system/etc/security/cacerts.bks");
-		connectionConfig.d("changeit");
-		connectionConfig.c("bks");
-		connectionConfig.a(org.b.a.k.enabled);
-		connectionConfig.v();
-		connectionConfig.x();
-		org.b.a.aa.a(ag.manual);
-		connection = new ap(connectionConfig);
+		connectionConfig = new ConnectionConfiguration(host,loginConfig.getPort(), loginConfig.getServer());
+		connectionConfig.setSASLAuthenticationEnabled(false);
+		connectionConfig.setTruststorePath("/system/etc/security/cacerts.bks");
+		connectionConfig.setTruststorePassword("changeit");
+		connectionConfig.setTruststoreType("bks");
+		connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+		connectionConfig.setReconnectionAllowed(false);
+		connectionConfig.setSendPresence(true);
+		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
+		connection = new XMPPConnection(connectionConfig);
 		Log.i("host", "after new XMPPConnection");
 		return connection;
 		
 	}
-	public ap getConnection() {
+	public XMPPConnection getConnection() {
 		return connection;
 	}
 	/**
@@ -280,9 +299,9 @@ public final class XmppManager {
 	 */
 	public String generateRoomJid(){
 		try {
-			// Returns null when the call on the connection throws aq; callers must check for it.
-			return org.b.b.p.a(connection).a("muc.im.chat.example").b()+"@muc.im.chat.example";
-		} catch (aq e) {
+			// Returns null when the request throws XMPPException; callers must check for it.
+			return UniqueRoomName.request(connection, "muc.im.chat.example")+"@muc.im.chat.example";
+		} catch (XMPPException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -293,33 +312,33 @@ public final class XmppManager {
 	 */
 	public String createRoom(String roomJid,String roomName,String roomDesc,String roomImg,String roomType,String classifyId){
 		String reasonStr=null;
-		org.b.b.d.c multuChat = new org.b.b.d.c(connection,roomJid);
+		MultiUserChat multuChat = new MultiUserChat(connection,roomJid);
 		//get filled out form;
-		org.b.b.b_2 form = new org.b.b.b_2("submit");
-		form.a(new c_2("muc#roomconfig_roomname", "Natural-Language Room Name", "text-single", ""));
-		form.a(new c_2("muc#roomconfig_roomdesc", "Short Description of Room", "text-single", ""));
-		form.a(new c_2("muc#roomconfig_roomtype", "Type of Room", "text-single", ""));
-		form.a(new c_2("muc#roomconfig_roomimg", "Image url of Room", "text-single", ""));
-		form.a(new c_2("muc#roomconfig_roomclassifyid", "ClassifyId of Room", "text-single", ""));
-		form.a(new c_2("muc#roomconfig_lbs", "Lbs of Room", "text-single", ""));
-		form.a(new c_2("muc#roomconfig_ip", "Ip of Room", "text-single", ""));
-		form.a(new c_2("muc#roomconfig_membersonly", "only allow members  enter", "boolean", "1"));
-		form.a("muc#roomconfig_roomname", roomName);
-		form.a("muc#roomconfig_roomdesc", roomDesc);
-		form.a("muc#roomconfig_roomimg", roomImg);
-		form.a("muc#roomconfig_roomtype", roomType);
-		form.a("muc#roomconfig_roomclassifyid", classifyId);
+		Form form = new Form("submit");
+		form.addField(new RoomConfigField("muc#roomconfig_roomname", "Natural-Language Room Name", "text-single", ""));
+		form.addField(new RoomConfigField("muc#roomconfig_roomdesc", "Short Description of Room", "text-single", ""));
+		form.addField(new RoomConfigField("muc#roomconfig_roomtype", "Type of Room", "text-single", ""));
+		form.addField(new RoomConfigField("muc#roomconfig_roomimg", "Image url of Room", "text-single", ""));
+		form.addField(new RoomConfigField("muc#roomconfig_roomclassifyid", "ClassifyId of Room", "text-single", ""));
+		form.addField(new RoomConfigField("muc#roomconfig_lbs", "Lbs of Room", "text-single", ""));
+		form.addField(new RoomConfigField("muc#roomconfig_ip", "Ip of Room", "text-single", ""));
+		form.addField(new RoomConfigField("muc#roomconfig_membersonly", "only allow members  enter", "boolean", "1"));
+		form.setAnswer("muc#roomconfig_roomname", roomName);
+		form.setAnswer("muc#roomconfig_roomdesc", roomDesc);
+		form.setAnswer("muc#roomconfig_roomimg", roomImg);
+		form.setAnswer("muc#roomconfig_roomtype", roomType);
+		form.setAnswer("muc#roomconfig_roomclassifyid", classifyId);
 		String lat=String.format("%f",MyApplication.latitude);
 		String lon=String.format("%f",MyApplication.longitude);
 		
 		// The position is sent only when neither coordinate formats as exactly zero, so a position
 		// that was never set adds no lbs field.
 		if(!"0.000000".equals(lat)&&!"0.000000".equals(lon)){
-			form.a("muc#roomconfig_lbs", lat+","+lon);
+			form.setAnswer("muc#roomconfig_lbs", lat+","+lon);
 		}
 		try {
 			//create room
-			reasonStr=multuChat.a(form);
+			reasonStr=sendConfigurationForm(multuChat, form);
 			ChatRoom chatRoom=new ChatRoom();
 			chatRoom.setJid(roomJid);
 			chatRoom.setName(roomName);
@@ -335,9 +354,30 @@ public final class XmppManager {
 		return reasonStr;
 	}
 	
-	public org.b.b.d.c getMultiUserChat(String strRoom){
-		org.b.b.d.c multuChat = new org.b.b.d.c(connection,strRoom);
+	public MultiUserChat getMultiUserChat(String strRoom){
+		MultiUserChat multuChat = new MultiUserChat(connection,strRoom);
 		return multuChat;
+	}
+
+	/**
+	 * Submits the room configuration form as the room's owner: "over" for an error with code 403,
+	 * "false" for any other error, "success" otherwise; no answer throws.
+	 */
+	private String sendConfigurationForm(MultiUserChat muc, Form form) throws XMPPException {
+		MUCOwner iq = new MUCOwner();
+		iq.setTo(muc.getRoom());
+		iq.setType(IQ.Type.SET);
+		iq.addExtension(form.getDataFormToSend());
+		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(iq.getPacketID()));
+		connection.sendPacket(iq);
+		IQ answer = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
+		if (answer == null) {
+			throw new XMPPException("No response from server.");
+		} else if (answer.getError() != null) {
+			return 403 == answer.getError().getCode() ? "over" : "false";
+		}
+		return "success";
 	}
 	
 	/**
@@ -350,35 +390,35 @@ public final class XmppManager {
 	* @param strType 用户权限
 	* @return
 	*/
-	public String sendMucAdminIq(String strRoom, String strUser, org.b.a.d.f iq,String strNewNick,String strAffiliation,String strType) {
+	public String sendMucAdminIq(String strRoom, String strUser, Message iq,String strNewNick,String strAffiliation,String strType) {
 		// Room names are given without a domain; the MUC service domain is appended here and in
 		// sendPresence.
 		String jid= strRoom+"@muc.im.chat.example";
-		iq.k(jid);
-		org.b.b.e.w mucAdmin = new org.b.b.e.w(); 
-		ac item = new ac(); 
+		iq.setTo(jid);
+		MUCUser mucAdmin = new MUCUser(); 
+		MUCUser.Item item = new MUCUser.Item(null, null); 
 		
-		item.a(strNewNick);
-		item.b(strAffiliation); 
-		item.d(strUser); 
-		item.c(strType);
+		item.setActor(strNewNick);
+		item.setReason(strAffiliation); 
+		item.setNick(strUser); 
+		item.setJid(strType);
 		
-		mucAdmin.a(item); 
-		iq.a(mucAdmin); 
-		org.b.a.o m_collector = connection.a(new org.b.a.c.a_2(new org.b.a.c.b_2(jid), new org.b.a.c.i(org.b.a.d.f.class)));
-		connection.a(iq);
+		mucAdmin.setItem(item); 
+		iq.addExtension(mucAdmin); 
+		PacketCollector m_collector = connection.createPacketCollector(new AndFilter(new FromMatchesFilter(jid), new PacketTypeFilter(Message.class)));
+		connection.sendPacket(iq);
 		// Waits up to 3000 ms. A timeout returns null, and that is also reported as "success".
-		org.b.a.d.f response = (org.b.a.d.f)m_collector.a(3000L);
+		Message response = (Message)m_collector.nextResult(3000L);
 		// The collector is stopped after waiting so it no longer queues packets; a throw before
 		// this line leaves it running.
 		if (m_collector != null) {
-			m_collector.a();
+			m_collector.cancel();
 		}
 		if (response == null) {
 			return "success";
-		} else if (response.o() != null) {
+		} else if (response.getError() != null) {
 			// An error with code 403 maps to "over"; any other error maps to "false".
-			if(403 == response.o().a()){
+			if(403 == response.getError().getCode()){
 				return "over";
 			}
 			return "false";
@@ -398,24 +438,24 @@ public final class XmppManager {
 	public String sendPresence(String strRoom, String strFrom,String strUserId) {
 		String room = strRoom+"@muc.im.chat.example";
 		String jid = room + "/"+strUserId;
-		org.b.a.d.m_2 presence=new org.b.a.d.m_2(org.b.a.d.o.available);
-		presence.k(jid);
-		org.b.b.e.r mucPresence = new org.b.b.e.r();
-		mucPresence.a(strFrom);
-		presence.a(mucPresence);
-		org.b.a.c.a_2 filter = new org.b.a.c.a_2( new org.b.a.c.b_2(jid), new org.b.a.c.i(
-				org.b.a.d.m_2.class));
-		org.b.a.o collector = null;
+		Presence presence=new Presence(Presence.Type.available);
+		presence.setTo(jid);
+		MUCInitialPresence mucPresence = new MUCInitialPresence();
+		mucPresence.setPassword(strFrom);
+		presence.addExtension(mucPresence);
+		AndFilter filter = new AndFilter( new FromMatchesFilter(jid), new PacketTypeFilter(
+				Presence.class));
+		PacketCollector collector = null;
 		// The finally block stops the collector on every path, including when the send or the wait
 		// throws.
 		try{
-		collector = connection.a(filter);
-		connection.a((org.b.a.d.k) presence);
-		org.b.a.d.m_2 response = (org.b.a.d.m_2) collector.a(3000L);
+		collector = connection.createPacketCollector(filter);
+		connection.sendPacket((Packet) presence);
+		Presence response = (Presence) collector.nextResult(3000L);
 		if (response == null) {
 			return "success";
-		} else if (response.o() != null) {
-			if(403 == response.o().a()){
+		} else if (response.getError() != null) {
+			if(403 == response.getError().getCode()){
 				return "over";
 			}
 			return "false";
@@ -424,7 +464,7 @@ public final class XmppManager {
 		}
 		}finally{
 		if (collector != null) {
-			collector.a();
+			collector.cancel();
 		}
 		}
 	}
@@ -446,34 +486,34 @@ public final class XmppManager {
 		userJid=gangDynamic.getUserJid();
 		String gangId=gangDynamic.getGangId();
 		String roomIp=gangDynamic.getRoomIp();
-		org.b.a.d.f invitePacket = new org.b.a.d.f();
-		invitePacket.k(strRoom);
-		org.b.b.e.w mucInvite = new org.b.b.e.w();
-		x invite = new x();
-		invite.b(userJid);
-		invite.a(strReason);
-		invite.c(gangId);
-		invite.e(roomIp);
-		invite.d(roomName);
-		mucInvite.a(invite);
-		invitePacket.a(mucInvite);
-		org.b.a.o m_collector = connection.a(new org.b.a.c.a_2(new org.b.a.c.b_2(strRoom), new org.b.a.c.i(
-				org.b.a.d.f.class)));
-		connection.a(invitePacket);
+		Message invitePacket = new Message();
+		invitePacket.setTo(strRoom);
+		MUCUser mucInvite = new MUCUser();
+		MUCUser.Invite invite = new MUCUser.Invite();
+		invite.setTo(userJid);
+		invite.setReason(strReason);
+		PacketFields.set(invitePacket, "gangId", gangId);
+		PacketFields.set(invitePacket, "roomIp", roomIp);
+		PacketFields.set(invitePacket, "roomName", roomName);
+		mucInvite.setInvite(invite);
+		invitePacket.addExtension(mucInvite);
+		PacketCollector m_collector = connection.createPacketCollector(new AndFilter(new FromMatchesFilter(strRoom), new PacketTypeFilter(
+				Message.class)));
+		connection.sendPacket(invitePacket);
 
 		// As in sendMucAdminIq, no reply within 3000 ms counts as "success".
-		org.b.a.d.f response = (org.b.a.d.f) m_collector.a(3000L);
+		Message response = (Message) m_collector.nextResult(3000L);
 		if (m_collector != null)
-			m_collector.a();
+			m_collector.cancel();
 
 		if (response == null) {
 			return "success";
-		} else if (response.o() != null) {
-			if(403 == response.o().a()){
+		} else if (response.getError() != null) {
+			if(403 == response.getError().getCode()){
 				return "over";
 			}
 			// An error with code 405 is also reported as "success".
-			if(405 == response.o().a()){
+			if(405 == response.getError().getCode()){
 				return "success";
 			}
 				return "false";// 确认是否有错
@@ -488,22 +528,22 @@ public final class XmppManager {
 	 * @param room
 	 * @param bl 是否只允许会员加入
 	 */
-	public String setMembersOnly(String room,boolean bl) throws aq
+	public String setMembersOnly(String room,boolean bl) throws XMPPException
     {
-        // Callers get an aq exception instead of a NullPointerException when connect has not been
+        // Callers get an XMPPException instead of a NullPointerException when connect has not been
         // called yet.
         if (connection == null) {
-            throw new aq("Connection instance already gc'ed");
+            throw new XMPPException("Connection instance already gc'ed");
         }
-	    org.b.b.d.c multuChat = new org.b.b.d.c(connection,room);
+	    MultiUserChat multuChat = new MultiUserChat(connection,room);
 	    //设置加入房间只能为会员
-	    org.b.b.b_2 form = new org.b.b.b_2("submit");
-	    form.a(new c_2("muc#roomconfig_membersonly", "only allow members  enter", "boolean", "1"));
-	    form.a("muc#roomconfig_membersonly", bl);
+	    Form form = new Form("submit");
+	    form.addField(new RoomConfigField("muc#roomconfig_membersonly", "only allow members  enter", "boolean", "1"));
+	    form.setAnswer("muc#roomconfig_membersonly", bl);
 	    String result = null;
 	    try {
 	        // Any failure on submit is swallowed, and the method returns null.
-	        result = multuChat.a(form);
+	        result = sendConfigurationForm(multuChat, form);
 	    } catch (Exception e) {
 	        // 提交失败时返回null
 	    }
@@ -520,33 +560,33 @@ public final class XmppManager {
      * @param content 咨询内容
      */
     public String submitRoomReport(String roomId, String option,
-            String type, String rid, String content, String type1) throws aq {
+            String type, String rid, String content, String type1) throws XMPPException {
         if (connection == null) {
-            throw new aq("Connection instance already gc'ed");
+            throw new XMPPException("Connection instance already gc'ed");
         }
-        org.b.b.e.p report=new org.b.b.e.p();
-        report.a(org.b.a.d.e.b);
-        report.k(roomId);
-        org.b.b.e.q ext=new org.b.b.e.q(rid, null);
-        ext.e(type);
-        ext.f(type1);
-        ext.b(content);
-        ext.a(option);
-        report.a(ext);
-        org.b.a.o collector = connection.a(new org.b.a.c.h(report.l()));
-        connection.a(report);
+        MUCAdmin report=new MUCAdmin();
+        report.setType(IQ.Type.SET);
+        report.setTo(roomId);
+        MUCAdmin.Item ext=new MUCAdmin.Item(rid, null);
+        ext.setJid(type);
+        ext.setNick(type1);
+        ext.setReason(content);
+        ext.setActor(option);
+        report.addItem(ext);
+        PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(report.getPacketID()));
+        connection.sendPacket(report);
 
-        // Waits for the reply with the timeout from ao.b(); the filter matches only the reply
+        // Waits for the reply with the timeout from SmackConfiguration.getPacketReplyTimeout(); the filter matches only the reply
         // carrying this packet's id.
-        org.b.a.d.d iq = (org.b.a.d.d) collector.a(ao.b());
+        IQ iq = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
         // Stop queuing results
-        collector.a();
+        collector.cancel();
         if (iq == null) {
-            throw new aq("No response from the server.");
+            throw new XMPPException("No response from the server.");
         }
-        // An error-type reply becomes an aq exception carrying the server's error.
-        if (iq.e() == org.b.a.d.e.d) {
-            throw new aq(iq.o());
+        // An error-type reply becomes an XMPPException carrying the server's error.
+        if (iq.getType() == IQ.Type.ERROR) {
+            throw new XMPPException(iq.getError());
         }
         return "Success";
     }
@@ -557,16 +597,16 @@ public final class XmppManager {
      * @param roomJID
      * @param nickName 房间内的昵称
      * @param myId
-     * @throws aq
+     * @throws XMPPException
      */
     public void leaveRoom(String roomJID, String nickName,
-            String myId) throws aq {
+            String myId) throws XMPPException {
         if (connection == null) {
-            throw new aq("Connection instance already gc'ed");
+            throw new XMPPException("Connection instance already gc'ed");
         }
         String nickJID = roomJID + "/" + nickName;
-        org.b.a.d.m_2 presence = new org.b.a.d.m_2(org.b.a.d.o.unavailable);
-        presence.a(myId);
+        Presence presence = new Presence(Presence.Type.unavailable);
+        PacketFields.set(presence, "userId", myId);
         
         
         
@@ -576,10 +616,10 @@ public final class XmppManager {
 				.getRoomName();
         String groupChatId = ((ChatRoom)IMChatService.groupInfoByJid
 				.get(roomJID)).getGroupChatId();
-        presence.k(nickJID);
-        presence.b(nickname);
-        presence.c(groupChatId);
-        connection.a((org.b.a.d.k) presence);
+        presence.setTo(nickJID);
+        PacketFields.set(presence, "nickname", nickname);
+        PacketFields.set(presence, "groupChatId", groupChatId);
+        connection.sendPacket((Packet) presence);
     }
     
 	

@@ -3,7 +3,7 @@ package com.cx.ralrilia.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cx.ralrilia.common.AppConstants;
+import com.cx.ralrilia.constant.DatabaseSource;
 
 /**
  * Declares the app schema: the tables created on a fresh install and the ones added when upgrading
@@ -29,7 +29,7 @@ public final class AppDatabaseHelper extends BaseDatabaseHelper {
 		database.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,orientheadImg NVARCHAR, fromWhere NVARCHAR, headImg NVARCHAR, distance NVARCHAR, nickname NVARCHAR, sortletters NVARCHAR, userId NVARCHAR, sex NVARCHAR)");
 		database.execSQL("CREATE TABLE conversation (_id INTEGER PRIMARY KEY AUTOINCREMENT,startUserId NVARCHAR, sex NVARCHAR, distance NVARCHAR,headImg NVARCHAR,nickName NVARCHAR,partUserId NVARCHAR,orientHeadImg NVARCHAR,chatContent NVARCHAR,followersCount NVARCHAR,isFollowed NVARCHAR,isgroup NVARCHAR,chatDate NVARCHAR)");
 		database.execSQL("CREATE TABLE newfriend(_id INTEGER PRIMARY KEY AUTOINCREMENT,id NVARCHAR, reqNickName NVARCHAR, distance NVARCHAR,sex NVARCHAR,headImg NVARCHAR,status NVARCHAR,reqUserId NVARCHAR,targetUserId NVARCHAR,orientHeadImg NVARCHAR,targetNickName NVARCHAR,reqContent NVARCHAR,modifyTime NVARCHAR)");
-		database.execSQL(AppConstants.CREATE_TABLE_SQL);
+		database.execSQL(DatabaseSource.createTableSql);
 	}
 
 	/**
@@ -52,13 +52,13 @@ public final class AppDatabaseHelper extends BaseDatabaseHelper {
 					database.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,orientheadImg NVARCHAR, fromWhere NVARCHAR, headImg NVARCHAR, distance NVARCHAR, nickname NVARCHAR, sortletters NVARCHAR, userId NVARCHAR, sex NVARCHAR)");
 					database.execSQL("CREATE TABLE conversation (_id INTEGER PRIMARY KEY AUTOINCREMENT,startUserId NVARCHAR, sex NVARCHAR, distance NVARCHAR,headImg NVARCHAR,nickName NVARCHAR,partUserId NVARCHAR,orientHeadImg NVARCHAR,chatContent NVARCHAR,followersCount NVARCHAR,isFollowed NVARCHAR,isgroup NVARCHAR,chatDate NVARCHAR)");
 					database.execSQL("CREATE TABLE newfriend(_id INTEGER PRIMARY KEY AUTOINCREMENT,id NVARCHAR, reqNickName NVARCHAR, distance NVARCHAR,sex NVARCHAR,headImg NVARCHAR,status NVARCHAR,reqUserId NVARCHAR,targetUserId NVARCHAR,orientHeadImg NVARCHAR,targetNickName NVARCHAR,reqContent NVARCHAR,modifyTime NVARCHAR)");
-					database.execSQL(AppConstants.CREATE_TABLE_SQL);
+					database.execSQL(DatabaseSource.createTableSql);
 				} else if (oldVersion == 4 && newVersion == 6) {
 					database.execSQL("CREATE TABLE gang_dynamic_list (dynamic_id NVARCHAR primary key, dynamic_type INTEGER, dynamic_head_img NVARCHAR, from_nickname NVARCHAR, room_name NVARCHAR, dynamic_reason NVARCHAR, room_id TEXT, from_id TEXT, dynamic_time TEXT ); ");
 					database.execSQL("CREATE TABLE mul_chat_table (_id NVARCHAR primary key, msg_type INTEGER, msg_status INTEGER, is_read INTEGER, notice_status INTEGER, is_anonymous INTEGER, is_harmast INTEGER, msg_time NVARCHAR, msg_from_jid NVARCHAR, msg_from_nickname NVARCHAR, msg_to_jid NVARCHAR, content TEXT, head_img TEXT ); ");
-					database.execSQL(AppConstants.CREATE_TABLE_SQL);
+					database.execSQL(DatabaseSource.createTableSql);
 				} else if (oldVersion == 5 && newVersion == 6) {
-					database.execSQL(AppConstants.CREATE_TABLE_SQL);
+					database.execSQL(DatabaseSource.createTableSql);
 				} else {
 					database.execSQL("CREATE TABLE mind_list (topic_id INTEGER NOT NULL, mind_type INTEGER NOT NULL, anonymous_user_id INTEGER, comment_count INTEGER, praises_count INTEGER, is_praised INTEGER, de_friend INTEGER, visits INTEGER, from_where NVARCHAR, anonymous_head_img NVARCHAR, back_img NVARCHAR, at_list NVARCHAR, topic_name NVARCHAR, start_time TEXT, finish_time TEXT, modify_time TEXT,primary key (topic_id,mind_type) ); ");
 					database.execSQL("CREATE TABLE gang_dynamic_list (dynamic_id NVARCHAR primary key, dynamic_type INTEGER, dynamic_head_img NVARCHAR, from_nickname NVARCHAR, room_name NVARCHAR, dynamic_reason NVARCHAR, room_id TEXT, from_id TEXT, dynamic_time TEXT ); ");
@@ -68,7 +68,7 @@ public final class AppDatabaseHelper extends BaseDatabaseHelper {
 					database.execSQL("CREATE TABLE conversation (_id INTEGER PRIMARY KEY AUTOINCREMENT,startUserId NVARCHAR, sex NVARCHAR, distance NVARCHAR,headImg NVARCHAR,nickName NVARCHAR,partUserId NVARCHAR,orientHeadImg NVARCHAR,chatContent NVARCHAR,followersCount NVARCHAR,isFollowed NVARCHAR,isgroup NVARCHAR,chatDate NVARCHAR)");
 					database.execSQL("CREATE TABLE newfriend(_id INTEGER PRIMARY KEY AUTOINCREMENT,id NVARCHAR, reqNickName NVARCHAR, distance NVARCHAR,sex NVARCHAR,headImg NVARCHAR,status NVARCHAR,reqUserId NVARCHAR,targetUserId NVARCHAR,orientHeadImg NVARCHAR,targetNickName NVARCHAR,reqContent NVARCHAR,modifyTime NVARCHAR)");
 					database.execSQL("ALTER TABLE im_msg_his ADD COLUMN  is_read varchar(2)");
-					database.execSQL(AppConstants.CREATE_TABLE_SQL);
+					database.execSQL(DatabaseSource.createTableSql);
 				}
 			}
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ public final class DatabaseHelper {
 		return String.valueOf(conJid) + dbVersion;
 	}
 
-	public final SQLiteDatabase openDatabase() {
+	public final SQLiteDatabase getDatabase() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {

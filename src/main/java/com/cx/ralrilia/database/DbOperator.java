@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DbOperator {
-	private DatabaseSource helper;
+	private DatabaseHelper helper;
 	protected String idColumn = "_id";
 	// When false, the cursor and database are closed after every call.
 	private boolean autoClose = false;
@@ -17,12 +17,12 @@ public final class DbOperator {
 	private DbOperator() {
 	}
 
-	private DbOperator(DatabaseSource helper, boolean autoClose) {
+	private DbOperator(DatabaseHelper helper, boolean autoClose) {
 		this.helper = helper;
 		this.autoClose = autoClose;
 	}
 
-	public static DbOperator newInstance(DatabaseSource helper,
+	public static DbOperator newInstance(DatabaseHelper helper,
 			boolean autoClose) {
 		return new DbOperator(helper, autoClose);
 	}

@@ -11,11 +11,10 @@ import com.cx.ralrilia.activity.ChatActivity2;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.LoginConfig;
 
-import org.b.a.ap;
-import org.b.a.aq;
-import org.b.a.d.m_2;
-import org.b.a.d.o;
-import org.b.a.d.w;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
 
 /**
  * Runs the IM login off the UI thread and maps the integer result to UI feedback, reconnect
@@ -49,7 +48,7 @@ public final class LoginTask extends AsyncTask {
 		super.onPostExecute(i);
 		String exception = "";
 		XmppManager xxx = XmppManager.getInstance();
-		ap conn = xxx.getConnection();
+		XMPPConnection conn = xxx.getConnection();
 		
 		// Code 6 is handled here but login() never returns it; only 0, 3, 4 and 5 reach this
 		// switch, so an empty password arrives as 5.
@@ -67,16 +66,16 @@ public final class LoginTask extends AsyncTask {
 		case 4:
 			// Only an open connection is closed before a reconnect is scheduled; a null or
 			// unopened connection is left alone.
-			if (conn!=null && conn.g()) {
-				conn.p();
+			if (conn!=null && conn.isConnected()) {
+				conn.disconnect();
 			}
 			activity.onLoginFinished();
 			com.cx.ralrilia.service.ReConnectReceiver.scheduleReconnect(context);
 			exception = new StringBuilder("SERVER_UNAVAILABLE:userId," ).append(account.getUserId()).append(",passwd:").append("***").toString();
 			break;
 		case 5:
-			if (conn!=null && conn.g()) {
-				conn.p();
+			if (conn!=null && conn.isConnected()) {
+				conn.disconnect();
 			}
 			exception = new StringBuilder("LOGIN_ERROR:userId,").append(account.getUserId()).append(",passwd:").append("***").toString();
 			activity.onLoginFinished();
@@ -113,14 +112,14 @@ public final class LoginTask extends AsyncTask {
 			i = Integer.valueOf(5);
 		} else {
 			try {
-				ap conn = XmppManager.getInstance().getConnection();
+				XMPPConnection conn = XmppManager.getInstance().getConnection();
 				// Connect and authenticate run only when not yet connected; an existing connection
 				// is reused as is and only the presence is sent again.
-				if (!conn.g()) {
-					conn.k();
-					conn.a(userId, password);
+				if (!conn.isConnected()) {
+					conn.connect();
+					conn.login(userId, password);
 				}
-				conn.a(new m_2(o.available));
+				conn.sendPacket(new Presence(Presence.Type.available));
 				// Account state is written only after the presence send succeeds, so any exception
 				// leaves it untouched.
 				account.setUserId(userId);
@@ -129,14 +128,14 @@ public final class LoginTask extends AsyncTask {
 				return Integer.valueOf(0);
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (e instanceof aq) {
-					aq xme = (aq) e;
+				if (e instanceof XMPPException) {
+					XMPPException xme = (XMPPException) e;
 					// With no nested error object the code stays 0 and falls to the default,
 					// giving 4.
 					int code = 0;
-					w xe = xme.a();
+					XMPPError xe = xme.getXMPPError();
 					if (xe!=null) {
-						code = xe.a();
+						code = xe.getCode();
 					}
 					switch (code) {
 					// Both 401 and 403 count as an account or password error.

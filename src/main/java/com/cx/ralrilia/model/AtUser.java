@@ -158,4 +158,96 @@ public final class AtUser implements Serializable
 	{
 		this.birthday = birthday;
 	}
+
+	private String orientHeadImg;
+	private String city;
+	private String sex;
+	private String age;
+	private String followersCount;
+	private String followCount;
+
+	public final void setAtUserId(String atUserId)
+	{
+		this.userId = atUserId;
+	}
+
+	public final String getNickname()
+	{
+		return nickname;
+	}
+
+	public final void setNickName(String nickName)
+	{
+		this.nickname = nickName;
+	}
+
+	public final String getName()
+	{
+		return nickname;
+	}
+
+	public final void setHeadImg(String headImg)
+	{
+		this.avatarUrl = headImg;
+	}
+
+	public final String getIconUrl()
+	{
+		return avatarUrl;
+	}
+
+	public final void setOrientHeadImg(String orientHeadImg)
+	{
+		this.orientHeadImg = orientHeadImg;
+	}
+
+	public final void setCity(String city)
+	{
+		this.city = city;
+	}
+
+	public final String getTitle()
+	{
+		return city;
+	}
+
+	public final String getSex()
+	{
+		return sex;
+	}
+
+	public final void setSex(String sex)
+	{
+		this.sex = sex;
+	}
+
+	public final String getType()
+	{
+		return sex;
+	}
+
+	public final void setAge(String age)
+	{
+		this.age = age;
+	}
+
+	public final void setFollowersCount(String followersCount)
+	{
+		this.followersCount = followersCount;
+	}
+
+	public final String getHot()
+	{
+		return followersCount;
+	}
+
+	public final String getFanCount()
+	{
+		return followersCount;
+	}
+
+	public final String getFollowCount()
+	{
+		return followCount;
+	}
 }

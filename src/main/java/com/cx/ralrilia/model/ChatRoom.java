@@ -94,4 +94,125 @@ public final class ChatRoom implements Serializable
 		this.coverUrl = coverUrl;
 		this.description = description;
 	}
+
+	// The seven-argument constructor is given (id, room node, room title, member limit, member
+	// count, description, head image) and keeps them in title, url, width, height, coverUrl and
+	// description; rooms made by the chat service are filled through the setters below.
+
+	private String node;
+	private String headImg;
+	private int actor;
+	private String password;
+
+	public final String getTitle()
+	{
+		return title;
+	}
+
+	public final void setName(String name)
+	{
+		this.title = name;
+	}
+
+	/** The room's title: url for listed rooms, title for the service's rooms. */
+	public final String getName()
+	{
+		return url != null ? url : title;
+	}
+
+	public final String getRoomName()
+	{
+		return title;
+	}
+
+	public final void setGroupNode(String groupNode)
+	{
+		this.node = groupNode;
+	}
+
+	public final void setJid(String jid)
+	{
+		this.node = jid;
+	}
+
+	public final String getGroupChatId()
+	{
+		return node;
+	}
+
+	public final String getChat()
+	{
+		return node;
+	}
+
+	public final String getHeadImg()
+	{
+		return headImg;
+	}
+
+	public final void setHeadImg(String headImg)
+	{
+		this.headImg = headImg;
+	}
+
+	public final void setImageUrl(String imageUrl)
+	{
+		this.headImg = imageUrl;
+	}
+
+	public final String getIconUrl()
+	{
+		return description;
+	}
+
+	public final String getPhotoUrl()
+	{
+		return description;
+	}
+
+	public final int getMemberCount()
+	{
+		return height;
+	}
+
+	public final int getCount()
+	{
+		return height;
+	}
+
+	public final int getMaxMembers()
+	{
+		return width;
+	}
+
+	public final int getMaxCount()
+	{
+		return width;
+	}
+
+	/** The user's role in the room (groupActor). */
+	public final int getLevel()
+	{
+		return actor;
+	}
+
+	public final void setActor(int actor)
+	{
+		this.actor = actor;
+	}
+
+	public final int getGroupType()
+	{
+		return type;
+	}
+
+	public final String getPassword()
+	{
+		return password;
+	}
+
+	public final String getRoomPassword()
+	{
+		return password;
+	}
 }

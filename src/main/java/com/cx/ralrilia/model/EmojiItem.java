@@ -36,4 +36,36 @@ public final class EmojiItem
 	{
 		return label;
 	}
+
+	// The index is the emoji's drawable id (-1 for the delete key), the label its text code.
+
+	public final int getResId()
+	{
+		return index;
+	}
+
+	public final int getResourceId()
+	{
+		return index;
+	}
+
+	public final int getIconResId()
+	{
+		return index;
+	}
+
+	public final int getCode()
+	{
+		return index;
+	}
+
+	public final String getText()
+	{
+		return label;
+	}
+
+	public final String getKey()
+	{
+		return label;
+	}
 }

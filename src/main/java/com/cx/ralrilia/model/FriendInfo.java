@@ -270,4 +270,270 @@ public final class FriendInfo implements Serializable
 		this.format = format;
 		this.url = url;
 	}
+
+	// The constructors keep a user's fields in these slots: label = where from, code = distance,
+	// name = head image, region = nickname, district = user id, type = sex, owner = original-size
+	// head image; a friend request also has status = requester's nickname, startTime = request id,
+	// count = request state, price/unit = requester/target user id, note = target nickname,
+	// extra = request text. The named accessors below read and write those slots.
+
+	private String sortLetters;
+	private int permission;
+	private int relation;
+
+	public final String getFromWhere()
+	{
+		return label;
+	}
+
+	public final void setFromWhere(String fromWhere)
+	{
+		this.label = fromWhere;
+	}
+
+	public final String getDistance()
+	{
+		return code;
+	}
+
+	public final void setDistance(String distance)
+	{
+		this.code = distance;
+	}
+
+	public final String getHeadImg()
+	{
+		return name;
+	}
+
+	public final void setHeadImg(String headImg)
+	{
+		this.name = headImg;
+	}
+
+	public final String getAvatarUrl()
+	{
+		return name;
+	}
+
+	public final String getIconUrl()
+	{
+		return name;
+	}
+
+	public final String getThumbUrl()
+	{
+		return name;
+	}
+
+	public final String getNickname()
+	{
+		return region;
+	}
+
+	public final void setNickname(String nickname)
+	{
+		this.region = nickname;
+	}
+
+	public final String getNickName()
+	{
+		return region;
+	}
+
+	public final void setNickName(String nickName)
+	{
+		this.region = nickName;
+	}
+
+	public final String getUserId()
+	{
+		return district;
+	}
+
+	public final void setUserId(String userId)
+	{
+		this.district = userId;
+	}
+
+	public final String getAccountNumber()
+	{
+		return district;
+	}
+
+	public final String getSex()
+	{
+		return type;
+	}
+
+	public final void setSex(String sex)
+	{
+		this.type = sex;
+	}
+
+	public final String getGender()
+	{
+		return type;
+	}
+
+	public final String getOrientHeadImg()
+	{
+		return owner;
+	}
+
+	public final void setOrientHeadImg(String orientHeadImg)
+	{
+		this.owner = orientHeadImg;
+	}
+
+	public final String getReqNickName()
+	{
+		return status;
+	}
+
+	public final void setReqNickName(String reqNickName)
+	{
+		this.status = reqNickName;
+	}
+
+	public final String getFromUserName()
+	{
+		return status;
+	}
+
+	public final String getId()
+	{
+		return startTime;
+	}
+
+	public final void setId(String id)
+	{
+		this.startTime = id;
+	}
+
+	public final String getMsgId()
+	{
+		return startTime;
+	}
+
+	public final void setStatus(int state)
+	{
+		this.count = state;
+	}
+
+	public final String getReqUserId()
+	{
+		return price;
+	}
+
+	public final void setReqUserId(String reqUserId)
+	{
+		this.price = reqUserId;
+	}
+
+	public final String getFromUserId()
+	{
+		return price;
+	}
+
+	public final String getTargetUserId()
+	{
+		return unit;
+	}
+
+	public final void setTargetUserId(String targetUserId)
+	{
+		this.unit = targetUserId;
+	}
+
+	public final String getToUserId()
+	{
+		return unit;
+	}
+
+	public final String getTargetNickName()
+	{
+		return note;
+	}
+
+	public final String getToUserName()
+	{
+		return note;
+	}
+
+	public final String getReqContent()
+	{
+		return extra;
+	}
+
+	public final void setReqContent(String reqContent)
+	{
+		this.extra = reqContent;
+	}
+
+	public final String getSortLetters()
+	{
+		return sortLetters;
+	}
+
+	public final void setSortLetters(String sortLetters)
+	{
+		this.sortLetters = sortLetters;
+	}
+
+	public final String getSortKey()
+	{
+		return sortLetters;
+	}
+
+	public final void setSortKey(String sortKey)
+	{
+		this.sortLetters = sortKey;
+	}
+
+	public final Boolean isChecked()
+	{
+		return selected;
+	}
+
+	public final void setChecked(Boolean checked)
+	{
+		this.selected = checked;
+	}
+
+	public final boolean isSelected()
+	{
+		return selected;
+	}
+
+	public final int getPermission()
+	{
+		return permission;
+	}
+
+	public final void setPermission(int permission)
+	{
+		this.permission = permission;
+	}
+
+	public final int getRelation()
+	{
+		return relation;
+	}
+
+	public final void setRelation(int relation)
+	{
+		this.relation = relation;
+	}
+
+	public final String getHeadUrl()
+	{
+		return name;
+	}
+
+	/** The age, which the search results keep in width. */
+	public final int getAge()
+	{
+		return width;
+	}
 }

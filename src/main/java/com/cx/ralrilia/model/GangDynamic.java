@@ -109,4 +109,145 @@ public final class GangDynamic
 	{
 		return remark;
 	}
+
+	// A group event (row of gang_dynamic_list) in these fields: orderId = dynamic id, quantity =
+	// type, customer = head image, paidAt = sender's nickname, createdAt = room name, shippedAt =
+	// reason, address = room jid, phone = sender's jid, remark = time.
+
+	private String roomIp;
+
+	public final String getDynamicId()
+	{
+		return orderId;
+	}
+
+	public final void setDynamicId(String orderId)
+	{
+		this.orderId = orderId;
+	}
+
+	public final String getId()
+	{
+		return orderId;
+	}
+
+	public final int getDynamicType()
+	{
+		return quantity;
+	}
+
+	public final void setDynamicType(int quantity)
+	{
+		this.quantity = quantity;
+	}
+
+	public final int getType()
+	{
+		return quantity;
+	}
+
+	public final String getDynamicHeadImg()
+	{
+		return customer;
+	}
+
+	public final void setDynamicHeadImg(String customer)
+	{
+		this.customer = customer;
+	}
+
+	public final String getAvatarUrl()
+	{
+		return customer;
+	}
+
+	public final String getFromNickname()
+	{
+		return paidAt;
+	}
+
+	public final void setFromNickname(String paidAt)
+	{
+		this.paidAt = paidAt;
+	}
+
+	public final String getUserName()
+	{
+		return paidAt;
+	}
+
+	public final String getRoomName()
+	{
+		return createdAt;
+	}
+
+	public final void setRoomName(String createdAt)
+	{
+		this.createdAt = createdAt;
+	}
+
+	public final String getDynamicReason()
+	{
+		return shippedAt;
+	}
+
+	public final void setDynamicReason(String shippedAt)
+	{
+		this.shippedAt = shippedAt;
+	}
+
+	public final String getRoomId()
+	{
+		return address;
+	}
+
+	public final void setRoomId(String address)
+	{
+		this.address = address;
+	}
+
+	public final String getRoomJid()
+	{
+		return address;
+	}
+
+	public final String getGangId()
+	{
+		return address;
+	}
+
+	public final String getFromId()
+	{
+		return phone;
+	}
+
+	public final void setFromId(String phone)
+	{
+		this.phone = phone;
+	}
+
+	public final String getUserJid()
+	{
+		return phone;
+	}
+
+	public final String getDynamicTime()
+	{
+		return remark;
+	}
+
+	public final void setDynamicTime(String remark)
+	{
+		this.remark = remark;
+	}
+
+	public final String getTime()
+	{
+		return remark;
+	}
+
+	public final String getRoomIp()
+	{
+		return roomIp;
+	}
 }

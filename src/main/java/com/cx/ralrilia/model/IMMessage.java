@@ -165,4 +165,47 @@ public class IMMessage implements Parcelable, Comparable {
 		aOut.writeString(sender);
 		aOut.writeString(receiver);
 	}
+
+	// Named for the chat list and the say-hello screen: from = localId (the sender's jid); for the
+	// chat list the avatar url travels in groupName and the nickname in avatarUrl.
+
+	private String sendState;
+
+	public final String getFrom() {
+		return localId;
+	}
+
+	/** The avatar url, for the chat list. */
+	public final String getContent() {
+		return groupName;
+	}
+
+	public final void setContent(String content) {
+		this.body = content;
+	}
+
+	/** The nickname, for the chat list. */
+	public final String getImage() {
+		return avatarUrl;
+	}
+
+	public final String getTitle() {
+		return body;
+	}
+
+	public final void setTime(String time) {
+		this.sendTime = time;
+	}
+
+	public final void setMessageType(int messageType) {
+		this.msgType = messageType;
+	}
+
+	public final String getSendState() {
+		return sendState;
+	}
+
+	public final void setSendState(String sendState) {
+		this.sendState = sendState;
+	}
 }

@@ -27,4 +27,14 @@ public final class LevelItem
 	{
 		return text;
 	}
+
+	public final int getIconResId()
+	{
+		return code;
+	}
+
+	public final String getTitle()
+	{
+		return text;
+	}
 }

@@ -18,7 +18,7 @@ public class User implements Parcelable {
 		return u;
 	}
 
-	private static org.b.a.d.t session;
+	private static org.jivesoftware.smack.packet.RosterPacket.ItemType session;
 
 	String nickname;
 	String userId;
@@ -32,7 +32,7 @@ public class User implements Parcelable {
 		this.nickname = nickname;
 	}
 
-	public static void setSession(org.b.a.d.t s) {
+	public static void setSession(org.jivesoftware.smack.packet.RosterPacket.ItemType s) {
 		User.session = s;
 	}
 

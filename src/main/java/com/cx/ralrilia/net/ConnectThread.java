@@ -10,10 +10,9 @@ import com.cx.ralrilia.model.LoginConfig;
 import com.cx.ralrilia.service.ReConnectReceiver;
 import com.cx.ralrilia.util.ConnectionHelper;
 
-import org.b.a.ap;
-import org.b.a.d.k;
-import org.b.a.d.m_2;
-import org.b.a.d.o;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 import java.util.List;
 
@@ -35,13 +34,13 @@ final class ConnectThread extends Thread
 	public final void run() {
 			// A negative value raises this thread's priority above the default.
 			android.os.Process.setThreadPriority(-4);
-		    ap conn = null;
+		    XMPPConnection conn = null;
 		    ConnectionHelper.ensureConnected();
 			try {
 				//如果连接之前不为空
 				conn = XmppManager.getInstance().getConnection();
-				if (conn != null && conn.g()) {
-					conn.p();
+				if (conn != null && conn.isConnected()) {
+					conn.disconnect();
 				}
 
 				// Services are stopped before XmppManager.reset so none keeps using the old
@@ -64,11 +63,11 @@ final class ConnectThread extends Thread
 				Log.d("userId", serverIp);
 				conn = XmppManager.getInstance().getConnection();
 
-				if (!conn.g()) {
-					conn.k();
-					conn.a(serverIp, imPwd);
+				if (!conn.isConnected()) {
+					conn.connect();
+					conn.login(serverIp, imPwd);
 				}
-				conn.a((k) new m_2(o.available));
+				conn.sendPacket((Packet) new Presence(Presence.Type.available));
 				owner.startServices();
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
@@ -84,7 +83,7 @@ final class ConnectThread extends Thread
 					}
 				}
 				Log.d("flashchat", "用户已上线!");
-				conn.a((k) new m_2(o.available));
+				conn.sendPacket((Packet) new Presence(Presence.Type.available));
 				if (ReConnectReceiver.pendingList.contains(owner.manager)) {
 					ReConnectReceiver.pendingList.remove(owner.manager);
 				}
@@ -99,8 +98,8 @@ final class ConnectThread extends Thread
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (conn != null && conn.g()) {
-					conn.p();
+				if (conn != null && conn.isConnected()) {
+					conn.disconnect();
 				}
 
 				// On failure the entry is dropped, so a later reconnect call can queue again.

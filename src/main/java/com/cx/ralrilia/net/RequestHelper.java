@@ -92,7 +92,7 @@ public class RequestHelper {
 			if(fis != null){
 				reqParams.put("fileItem", fis, fileItem);
 			}
-			httpClient.execute(url, reqParams, isEncrypted, httpCallback);
+			httpClient.sendRequest(url, reqParams, isEncrypted, httpCallback);
 		} catch (Exception e) {
 			Log.e(RequestHelper.class.getName(),e.toString());
 		}

@@ -14,9 +14,10 @@ import com.ralrilia.chat.R;
 import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.data.PacketFields;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.IMMessage;
-import com.cx.ralrilia.model.MessageBody;
+import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.model.MessageRecord;
 import com.cx.ralrilia.model.ParsedMessage;
 import com.cx.ralrilia.util.AppUtils;
@@ -26,12 +27,15 @@ import com.cx.ralrilia.util.DateUtils;
 import java.util.Calendar;
 import java.util.Iterator;
 
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONArray;
 
 /**
  * Handles one-to-one chat packets: decrypts, stores, deduplicates, notifies and broadcasts.
  */
-final class ChatMessageListener implements org.b.a.q {
+final class ChatMessageListener implements PacketListener {
     final IMChatService parent;
 
     ChatMessageListener(IMChatService parent2) {
@@ -39,34 +43,34 @@ final class ChatMessageListener implements org.b.a.q {
     }
 
     @Override
-    public final void a(org.b.a.d.k k) {
+    public final void processPacket(Packet k) {
         try {
-            org.b.a.d.f message = (org.b.a.d.f) k;
-            if (message != null && message.h() != null && !message.h().equals("null")) {
+            Message message = (Message) k;
+            if (message != null && message.getBody() != null && !message.getBody().equals("null")) {
                 IMMessage msg = new IMMessage();
                 try {
                     // On failure or an empty result the body stays as received.
-                    String decryn = CryptoUtil.decrypt(message.h(), "YOUR_MESSAGE_KEY");
+                    String decryn = CryptoUtil.decrypt(message.getBody(), "YOUR_MESSAGE_KEY");
                     if (decryn != null && !decryn.equals("")) {
-                        message.g(decryn);
+                        message.setBody(decryn);
                     }
                 } catch (Exception e) {
                 }
-                Log.i("flashchat", "Message:" + message.f());
-                MessageBody body = AppUtils.parseMessage(message.h());
+                Log.i("flashchat", "Message:" + message.getSubject());
+                ViewHolder body = AppUtils.parseMessage(message.getBody());
                 String date = DateUtils.formatCalendar(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
                 msg.setSendTime(date);
-                msg.setBody(message.h());
-                if (org.b.a.d.i.error == message.e()) {
+                msg.setBody(message.getBody());
+                if (Message.Type.error == message.getType()) {
                     msg.setDirection(1);
                 } else {
                     msg.setDirection(0);
                 }
                 // Bare sender address, resource removed: "a@host/res" becomes "a@host".
-                String str = message.n().split("/")[0];
-                String nickname = message.c();
-                String detail = message.d();
-                message.e("chatType");
+                String str = message.getFrom().split("/")[0];
+                String nickname = PacketFields.get(message, "nickname");
+                String detail = PacketFields.get(message, "avatar");
+                message.getSubject("chatType");
                 this.parent.showMsgPrefs.edit().putString(str.split("@")[0], "1").commit();
                 XmppManager.getInstance().getConnection();
                 msg.setLocalId(str);
@@ -98,8 +102,8 @@ final class ChatMessageListener implements org.b.a.q {
                     return;
                 }
                 // Skip a message already seen under the same id
-                if (IMChatService.unusedCache.containsKey(message.l())) {
-                    ParsedMessage dataObject = (ParsedMessage) IMChatService.unusedCache.get(message.l());
+                if (IMChatService.unusedCache.containsKey(message.getPacketID())) {
+                    ParsedMessage dataObject = (ParsedMessage) IMChatService.unusedCache.get(message.getPacketID());
                     // A duplicate needs equal id, sender and nickname; a null on either side
                     // counts as new.
                     if (!(dataObject == null || line.getFrom() == null || dataObject.getFrom() == null || !line.getFrom().equals(dataObject.getFrom()) || line.getNickname() == null || dataObject.getNickname() == null || !line.getNickname().equals(dataObject.getNickname()))) {
@@ -114,7 +118,7 @@ final class ChatMessageListener implements org.b.a.q {
                         IMChatService.unusedCache.remove((String) it.next());
                     }
                 }
-                IMChatService.unusedCache.put(message.l(), line);
+                IMChatService.unusedCache.put(message.getPacketID(), line);
                 // Reads the top task to decide whether the user is already viewing this
                 // conversation.
                 ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;

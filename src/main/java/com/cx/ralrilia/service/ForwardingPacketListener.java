@@ -3,7 +3,7 @@ package com.cx.ralrilia.service;
 /**
  * Sends every packet to the handler as what 300, with no filtering.
  */
-final class ForwardingPacketListener implements org.b.a.q {
+final class ForwardingPacketListener implements org.jivesoftware.smack.PacketListener {
   final IMChatService parent;
 
   ForwardingPacketListener(IMChatService service) {
@@ -11,7 +11,7 @@ final class ForwardingPacketListener implements org.b.a.q {
   }
 
   @Override
-  public final void a(org.b.a.d.k packet) {
+  public final void processPacket(org.jivesoftware.smack.packet.Packet packet) {
     parent.messageHandler.obtainMessage(300, packet).sendToTarget();
   }
 }

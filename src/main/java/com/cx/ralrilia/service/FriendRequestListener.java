@@ -11,19 +11,17 @@ import com.cx.ralrilia.util.DateUtils;
 
 import java.util.Calendar;
 
-import org.b.a.aa;
-import org.b.a.ag;
-import org.b.a.ap;
-import org.b.a.aq;
-import org.b.a.q;
-import org.b.a.d.k;
-import org.b.a.d.m_2;
-import org.b.a.d.o;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 /*
  * 加好友请求监听
  */
-final class FriendRequestListener implements q {
+final class FriendRequestListener implements PacketListener {
 	final IMContactService service;
 
 	FriendRequestListener(IMContactService contactservice) {
@@ -31,7 +29,7 @@ final class FriendRequestListener implements q {
 	}
 
 	@Override
-	public final void a(k packet) {
+	public final void processPacket(Packet packet) {
 		try {
 
 			SharedPreferences sp = service.getSharedPreferences(
@@ -39,21 +37,21 @@ final class FriendRequestListener implements q {
 			String myString = sp.getString("userId", null);
 			// Requests whose sender JID contains the logged-in user's id are ignored. If "userId"
 			// is not stored, contains(null) throws, and the catch below swallows it.
-			if (!packet.n().contains(myString)) {
-				String name = DataUtils.getNameFromJid(packet.n());
+			if (!packet.getFrom().contains(myString)) {
+				String name = DataUtils.getNameFromJid(packet.getFrom());
 				System.out.println(name);
 				// Unless the roster subscription mode is accept_all, the request is only stored
 				// for the user to answer. In accept_all mode it is approved at once and a record
 				// of that is stored.
-				if (!aa.a().equals(ag.accept_all)) {
-					DataUtils.getNameFromJid(packet.n());
+				if (!Roster.getDefaultSubscriptionMode().equals(Roster.SubscriptionMode.accept_all)) {
+					DataUtils.getNameFromJid(packet.getFrom());
 					MessageStore.init(service.context);
 					MessageRecord mr = new MessageRecord();
 					mr.setSender("好友请求");
 					mr.setStatus(1);
 					mr.setRecipient(name + "申请加您为好友");
-					mr.setNickname(packet.n());
-					mr.setContent(packet.m());
+					mr.setNickname(packet.getFrom());
+					mr.setContent(packet.getTo());
 					mr.setSendTime(DateUtils.formatCalendar(
 							Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
 					mr.setType(1);
@@ -64,29 +62,29 @@ final class FriendRequestListener implements q {
 								+ "申请加您为好友");
 					}
 				} else {
-					String jid = packet.n();
-					ap conn = XmppManager.getInstance()
+					String jid = packet.getFrom();
+					XMPPConnection conn = XmppManager.getInstance()
 							.getConnection();
-					m_2 presence = new m_2(
-							o.subscribed);
+					Presence presence = new Presence(
+							Presence.Type.subscribed);
 					// The "subscribed" reply goes back to the requester's JID.
-					presence.k(jid);
-					conn.a(presence);
+					presence.setTo(jid);
+					conn.sendPacket(presence);
 					// If this roster call fails, the approval already sent stays in place and the
 					// record is still saved.
 					try {
-						conn.n()
-								.a(jid);
-					} catch (aq e) {
+						conn.getRoster()
+								.createEntry(jid, null, null);
+					} catch (XMPPException e) {
 						e.printStackTrace();
 					}
 					MessageStore.init(service.context);
 					MessageRecord mr = new MessageRecord();
 					mr.setSender("好友请求");
 					mr.setStatus(1);
-					mr.setRecipient("已加" + DataUtils.getNameFromJid(packet.n()) + "为好友");
-					mr.setNickname(packet.n());
-					mr.setContent(packet.m());
+					mr.setRecipient("已加" + DataUtils.getNameFromJid(packet.getFrom()) + "为好友");
+					mr.setNickname(packet.getFrom());
+					mr.setContent(packet.getTo());
 					mr.setSendTime(DateUtils.formatCalendar(
 							Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
 					mr.setType(1);

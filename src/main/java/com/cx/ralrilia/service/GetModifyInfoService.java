@@ -30,7 +30,7 @@ import com.cx.ralrilia.util.AppUtils;
 
 import java.util.List;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class GetModifyInfoService extends Service implements GroupEventListener {
 	public ReConnectReceiver reconnectReceiver;
@@ -73,7 +73,7 @@ public class GetModifyInfoService extends Service implements GroupEventListener 
 	// Shows a reminder notification at most once every 48 hours
 	static void showReminderIfIdle(GetModifyInfoService service) {
 		int now = (int) (System.currentTimeMillis() / 1000L);
-		if (now - Session.getInstance().getLastNotifyTime(service.context) > 172800) {
+		if (now - Session.getUpdateNoticeTime(service.context) > 172800) {
 			if (service.settings.isAutoLoginEnabled(service.context)) {
 				service.showNotification("亲,有更多精彩匿名心事更新",
 						"点击查看更多精彩内容", MainActivity.class);
@@ -81,15 +81,15 @@ public class GetModifyInfoService extends Service implements GroupEventListener 
 				service.showNotification("亲,有更多精彩匿名心事更新",
 						"点击查看更多精彩内容", LoginActivity.class);
 			}
-			Session.getInstance().setLastNotifyTime(service.context, now);
+			Session.saveUpdateNoticeTime(service.context, now);
 		}
 	}
 
 	static void reconnectIfDisconnected(GetModifyInfoService service) {
 		if (service.settings.canReconnect(service.context)) {
 			if (service.settings.isAutoLoginEnabled(service.context)) {
-				ap connection = XmppManager.getInstance().getConnection();
-				if (connection == null || !connection.g()) {
+				XMPPConnection connection = XmppManager.getInstance().getConnection();
+				if (connection == null || !connection.isConnected()) {
 					reconnect(service.context);
 				}
 			}

@@ -3,9 +3,12 @@ package com.cx.ralrilia.service;
 import android.util.Log;
 
 import com.cx.ralrilia.model.ChatRoom;
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,10 +18,10 @@ import org.json.JSONObject;
  * given.
  */
 final class GroupListCallback extends JsonResponseHandler {
-    private final ap connection;
+    private final XMPPConnection connection;
     final IMChatService parent;
 
-    GroupListCallback(IMChatService parent2, ap xmppConnection) {
+    GroupListCallback(IMChatService parent2, XMPPConnection xmppConnection) {
         this.parent = parent2;
         this.connection = xmppConnection;
     }
@@ -40,10 +43,10 @@ final class GroupListCallback extends JsonResponseHandler {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                 ChatRoom chatRoom = new ChatRoom();
                 String string = jSONObject2.getString("groupNode");
-                org.b.b.d.c multiUserChat = new org.b.b.d.c(this.connection, string);
-                // A join that fails throws, and since only JSONException is caught here it is not
-                // handled in this method.
-                multiUserChat.a();
+                MultiUserChat multiUserChat = new MultiUserChat(this.connection, string);
+                // Joins under the user's id, the nick sendPresence uses; a join that fails throws and
+                // ends the loop like a JSON error.
+                multiUserChat.join(StringUtils.parseName(this.connection.getUser()));
                 IMChatService.chatsByJid.put(string, multiUserChat);
                 chatRoom.setGroupNode(string);
                 chatRoom.setTitle(jSONObject2.getString("groupTitle"));
@@ -52,7 +55,7 @@ final class GroupListCallback extends JsonResponseHandler {
                 chatRoom.setActor(jSONObject2.getInt("groupActor"));
                 IMChatService.groupInfoByJid.put(string, chatRoom);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | XMPPException e) {
             e.printStackTrace();
         }
         // Runs after the rebuild even when parsing failed.

@@ -13,9 +13,10 @@ import com.ralrilia.chat.R;
 import com.cx.ralrilia.data.ChatMessageDao;
 import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.data.PacketFields;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.ChatRoom;
-import com.cx.ralrilia.model.MessageBody;
+import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.model.MessageRecord;
 import com.cx.ralrilia.model.ParsedMessage;
 import com.cx.ralrilia.model.Setting;
@@ -24,13 +25,16 @@ import com.cx.ralrilia.util.CryptoUtil;
 
 import java.util.Iterator;
 
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONArray;
 
 /**
  * Handles group chat packets: checks for duplicates in the database, decrypts, drops own echoes,
  * stores, notifies and broadcasts.
  */
-final class GroupMessageListener implements org.b.a.q {
+final class GroupMessageListener implements PacketListener {
     final IMChatService parent;
 
     GroupMessageListener(IMChatService parent2) {
@@ -38,51 +42,51 @@ final class GroupMessageListener implements org.b.a.q {
     }
 
     @Override
-    public final void a(org.b.a.d.k k) {
+    public final void processPacket(Packet k) {
         try {
-            org.b.a.d.f message = (org.b.a.d.f) k;
-            if (message != null && message.h() != null && !message.h().equals("null")) {
+            Message message = (Message) k;
+            if (message != null && message.getBody() != null && !message.getBody().equals("null")) {
                 ChatMessageDao.getInstance(this.parent.context);
                 // A persisted id stops the message before any decryption or caching.
-                if (ChatMessageDao.existsChatMessage(message.l())) {
+                if (ChatMessageDao.existsChatMessage(message.getPacketID())) {
                     return;
                 }
                 Setting setting = new Setting();
                 try {
-                    String decryn = CryptoUtil.decrypt(message.h(), "YOUR_MESSAGE_KEY");
+                    String decryn = CryptoUtil.decrypt(message.getBody(), "YOUR_MESSAGE_KEY");
                     if (decryn != null && !decryn.equals("")) {
-                        message.g(decryn);
+                        message.setBody(decryn);
                     }
                 } catch (Exception e) {
                 }
                 // Index 1 is the sender's nick in the room; an address without "/" throws and is
                 // caught by the outer catch.
-                String str = message.n().split("/")[1];
+                String str = message.getFrom().split("/")[1];
                 // Ignore the echo of our own group messages
                 if (this.parent.userSession.getCurrentUserId(this.parent.context).equals(str)) {
                     return;
                 }
-                Log.i("flashchat", "Message:" + message.f());
-                MessageBody body = AppUtils.parseMessage(message.h());
+                Log.i("flashchat", "Message:" + message.getSubject());
+                ViewHolder body = AppUtils.parseMessage(message.getBody());
                 // Timestamp in whole seconds, unlike the formatted date used for one-to-one chats.
                 String valueOf = String.valueOf(System.currentTimeMillis() / 1000);
-                setting.setTitle(message.l());
+                setting.setTitle(message.getPacketID());
                 setting.setType(0);
                 setting.setSummary(valueOf);
-                setting.setLabel(message.h());
-                if (org.b.a.d.i.error == message.e()) {
+                setting.setLabel(message.getBody());
+                if (Message.Type.error == message.getType()) {
                     setting.setLevel(2);
                 } else {
                     setting.setLevel(0);
                 }
-                str = message.n();
+                str = message.getFrom();
                 String str2 = str.split("/")[0];
-                String sender = message.m().split("/")[0];
+                String sender = message.getTo().split("/")[0];
                 // Throws if the room is not in groupInfoByJid; the outer catch then drops the
                 // message.
                 String groupTitle = ((ChatRoom) IMChatService.groupInfoByJid.get(str2)).getTitle();
-                String nickname = message.c();
-                String detail = message.d();
+                String nickname = PacketFields.get(message, "nickname");
+                String detail = PacketFields.get(message, "avatar");
                 this.parent.showMsgPrefs.edit().putString(str.split("@")[0], "1").commit();
                 XmppManager.getInstance().getConnection();
                 setting.setIcon(str);
@@ -91,8 +95,8 @@ final class GroupMessageListener implements org.b.a.q {
                 setting.setColor(sender);
                 // Both values must be numeric strings; anything else throws and the message is
                 // lost.
-                setting.setMode(Integer.valueOf(message.b()).intValue());
-                setting.setFlag(Integer.valueOf(message.a()).intValue());
+                setting.setMode(Integer.valueOf(PacketFields.get(message, "anonymous")).intValue());
+                setting.setFlag(Integer.valueOf(PacketFields.get(message, "level")).intValue());
                 MessageStore.getInstance(this.parent.context);
                 MessageRecord me = new MessageRecord();
                 me.setSender("会话信息");
@@ -115,8 +119,8 @@ final class GroupMessageListener implements org.b.a.q {
                     return;
                 }
                 // Skip a message already seen under the same id
-                if (IMChatService.unusedCache.containsKey(message.l())) {
-                    ParsedMessage dataObject = (ParsedMessage) IMChatService.unusedCache.get(message.l());
+                if (IMChatService.unusedCache.containsKey(message.getPacketID())) {
+                    ParsedMessage dataObject = (ParsedMessage) IMChatService.unusedCache.get(message.getPacketID());
                     // Same duplicate rule as one-to-one chat: equal id, sender and nickname.
                     if (!(dataObject == null || line.getFrom() == null || dataObject.getFrom() == null || !line.getFrom().equals(dataObject.getFrom()) || line.getNickname() == null || dataObject.getNickname() == null || !line.getNickname().equals(dataObject.getNickname()))) {
                         return;
@@ -129,7 +133,7 @@ final class GroupMessageListener implements org.b.a.q {
                         IMChatService.unusedCache.remove((String) it.next());
                     }
                 }
-                IMChatService.unusedCache.put(message.l(), line);
+                IMChatService.unusedCache.put(message.getPacketID(), line);
                 ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
                 ChatMessageDao.getInstance(this.parent.context);
                 int queryNoticeStatus = ChatMessageDao.queryNoticeStatus(str2);

@@ -1,10 +1,10 @@
 package com.cx.ralrilia.service;
 
-import com.ralrilia.chat.UserSession;
+import com.ralrilia.chat.Session;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.PingPacket;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * Keep-alive loop that always reposts pollTask after retryIntervalMs, whatever the branch.
@@ -19,16 +19,16 @@ final class HeartbeatTask implements Runnable {
   @Override
   public final void run() {
     synchronized (this) {
-      if (!UserSession.isAutoLoginEnabled(parent)) {
+      if (!Session.isAutoLoginEnabled(parent)) {
         parent.mainHandler.postDelayed(parent.pollTask, parent.retryIntervalMs);
       }
       else {
-        if (!UserSession.isNetworkAvailable(parent)) {
+        if (!Session.isNetworkAvailable(parent)) {
           parent.mainHandler.postDelayed(parent.pollTask, parent.retryIntervalMs);
         }
         else {
-          ap localXmppConnection = XmppManager.getInstance().getConnection();
-          if ((localXmppConnection != null) && (localXmppConnection.g())) {
+          XMPPConnection localXmppConnection = XmppManager.getInstance().getConnection();
+          if ((localXmppConnection != null) && (localXmppConnection.isConnected())) {
             try {
               // Wraps the counter at 1000; since 1000 is a multiple of 5, the five-beat rhythm is
               // kept.
@@ -37,13 +37,13 @@ final class HeartbeatTask implements Runnable {
               }
               // Every fifth beat sends a presence, the others a ping
               if (parent.pendingCount % 5 == 0) {
-                org.b.a.d.m_2 localm = new org.b.a.d.m_2(org.b.a.d.o.available);
-                localXmppConnection.a((org.b.a.d.k) localm);
+                org.jivesoftware.smack.packet.Presence localm = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
+                localXmppConnection.sendPacket((org.jivesoftware.smack.packet.Packet) localm);
                 IMChatService.access$500(parent);
               }
               else {
                 PingPacket localPingPacket = new PingPacket();
-                localXmppConnection.a(localPingPacket);
+                localXmppConnection.sendPacket(localPingPacket);
                 IMChatService.access$500(parent);
               }
               IMChatService service = parent;

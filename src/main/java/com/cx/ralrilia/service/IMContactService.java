@@ -12,8 +12,9 @@ import com.cx.ralrilia.data.RosterCache;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.LoginConfig;
 
-import org.b.a.aa;
-import org.b.a.aj;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterListener;
 
 public class IMContactService extends Service {
 
@@ -22,10 +23,10 @@ public class IMContactService extends Service {
 
 	protected SharedPreferences loginPrefs;
 
-	aa chatManager = null;
-	private org.b.a.q connectionListener = new FriendRequestListener(
+	Roster chatManager = null;
+	private PacketListener connectionListener = new FriendRequestListener(
 			this);
-	private aj messageListener = new ChatMessageHandler(this);
+	private RosterListener messageListener = new ChatMessageHandler(this);
 	public static NotificationManager notificationManager;
 
 	@Override
@@ -45,7 +46,7 @@ public class IMContactService extends Service {
 		}
 
 		SubscribePacketFilter filter = new SubscribePacketFilter(this);
-		XmppManager.getInstance().getConnection().a(connectionListener, filter);
+		XmppManager.getInstance().getConnection().addPacketListener(connectionListener, filter);
 
 	}
 
@@ -68,9 +69,9 @@ public class IMContactService extends Service {
 
 			if (XmppManager.getInstance().getConnection() != null) {
 				chatManager = XmppManager.getInstance().getConnection()
-						.n();
-				chatManager.b(messageListener);
-				chatManager.a(messageListener);
+						.getRoster();
+				chatManager.removeRosterListener(messageListener);
+				chatManager.addRosterListener(messageListener);
 				RosterCache.loadRoster(XmppManager.getInstance().getConnection());
 			}
 			return super.onStartCommand(intent, Service.START_STICKY, startId);
@@ -82,7 +83,7 @@ public class IMContactService extends Service {
 		Log.i("flashchat", "IMContactService服务onDestroy");
 		
 		if(XmppManager.getInstance().getConnection() != null){
-			XmppManager.getInstance().getConnection().a(connectionListener);
+			XmppManager.getInstance().getConnection().removePacketListener(connectionListener);
 		}
 		RosterCache.clear();
 		super.onDestroy();

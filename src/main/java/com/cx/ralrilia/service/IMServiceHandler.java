@@ -24,8 +24,8 @@ final class IMServiceHandler extends Handler {
             case 200:
                 // The type is checked again before the cast, because obtainMessage accepts any
                 // object.
-                if (message.obj instanceof org.b.a.d.j) {
-                    IMChatService.access$1000(this.parent, (org.b.a.d.j) message.obj);
+                if (message.obj instanceof com.cx.ralrilia.data.ModifyInfo) {
+                    IMChatService.access$1000(this.parent, (com.cx.ralrilia.data.ModifyInfo) message.obj);
                     return;
                 }
                 return;

@@ -20,7 +20,7 @@ import com.cx.ralrilia.util.AppUtils;
 
 import java.util.HashMap;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class IMSystemMsgService extends Service{
 	
@@ -29,8 +29,8 @@ public class IMSystemMsgService extends Service{
 	SoundPool soundPool;
 	SharedPreferences switchPrefs;
 	protected SharedPreferences loginPrefs;
-	org.b.a.o chatConnection = null;
-	org.b.a.q systemMsgListener = new SystemMsgListener(this);
+	org.jivesoftware.smack.PacketCollector chatConnection = null;
+	org.jivesoftware.smack.PacketListener systemMsgListener = new SystemMsgListener(this);
 	public static NotificationManager notificationManager;
 	@Override
 	public void onCreate() {
@@ -47,9 +47,9 @@ public class IMSystemMsgService extends Service{
 		}
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		sounds = new HashMap();
-		ap connection = XmppManager.getInstance().getConnection();
+		XMPPConnection connection = XmppManager.getInstance().getConnection();
 		if (connection != null) {
-			connection.a(systemMsgListener, new org.b.a.c.d(org.b.a.d.i.normal));
+			connection.addPacketListener(systemMsgListener, new org.jivesoftware.smack.filter.MessageTypeFilter(org.jivesoftware.smack.packet.Message.Type.normal));
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class IMSystemMsgService extends Service{
 	public void onDestroy() {
 		Log.i("flashchat", "IMSystemMsgService服务onDestroy");
 		if(XmppManager.getInstance() != null && XmppManager.getInstance().getConnection() != null && systemMsgListener != null){
-			XmppManager.getInstance().getConnection().a(systemMsgListener);
+			XmppManager.getInstance().getConnection().removePacketListener(systemMsgListener);
 		}
 		super.onDestroy();
 	}

@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.ralrilia.chat.MyApplication;
-import com.ralrilia.chat.UserSession;
+import com.ralrilia.chat.Session;
 import com.cx.ralrilia.data.XmppManager;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * Acts only on connectivity broadcasts and only while auto-login is enabled; every other action
@@ -36,8 +36,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     Object localObject;
     if (str.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
       localObject = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      UserSession.getInstance();
-      if (!UserSession.isAutoLoginEnabled(context)) {
+      Session.getInstance();
+      if (!Session.isAutoLoginEnabled(context)) {
         return;
       }
     }
@@ -50,8 +50,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     if ((localObject == null) || (!((NetworkInfo) localObject).isAvailable())) {
       // No usable network: close the open connection
       localObject = XmppManager.getInstance().getConnection();
-      if ((localObject != null) && (((ap) localObject).g())) {
-        ((ap) localObject).p();
+      if ((localObject != null) && (((XMPPConnection) localObject).isConnected())) {
+        ((XMPPConnection) localObject).disconnect();
       }
       return;
     }
@@ -61,8 +61,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
       return;
     }
     Log.d("mark", "网络状态已经改变");
-    UserSession.getInstance();
-    MyApplication.networkType = UserSession.getNetworkType(context);
+    Session.getInstance();
+    MyApplication.networkType = Session.getNetworkType(context);
     Log.i("flashchat", "开始连接");
     int type = ((NetworkInfo) localObject).getType();
     // Only react when the kind of network has changed

@@ -4,7 +4,7 @@ package com.cx.ralrilia.service;
  * Hands packets to the service handler thread: what 200 for one packet type, 400 for another; all
  * other types are dropped.
  */
-final class PacketDispatchListener implements org.b.a.q {
+final class PacketDispatchListener implements org.jivesoftware.smack.PacketListener {
   final IMChatService parent;
 
   PacketDispatchListener(IMChatService service) {
@@ -12,11 +12,11 @@ final class PacketDispatchListener implements org.b.a.q {
   }
 
   @Override
-  public final void a(org.b.a.d.k packet) {
-    if ((packet instanceof org.b.a.d.j)) {
+  public final void processPacket(org.jivesoftware.smack.packet.Packet packet) {
+    if ((packet instanceof com.cx.ralrilia.data.ModifyInfo)) {
       parent.messageHandler.obtainMessage(200, packet).sendToTarget();
     }
-    else if ((packet instanceof org.b.b.e.p)) {
+    else if ((packet instanceof org.jivesoftware.smackx.packet.MUCAdmin)) {
       // IMServiceHandler has no case for 400, so these messages reach no handling there.
       parent.messageHandler.obtainMessage(400, packet).sendToTarget();
     }

@@ -19,7 +19,7 @@ import com.cx.ralrilia.data.XmppManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class ReConnectReceiver extends BroadcastReceiver {
 
@@ -56,9 +56,9 @@ public class ReConnectReceiver extends BroadcastReceiver {
 					}
 					Log.d("mark", "当前无网络");
 				}else {
-					ap connection = XmppManager.getInstance().getConnection();
-					if(connection != null && connection.g()){
-						connection.p();
+					XMPPConnection connection = XmppManager.getInstance().getConnection();
+					if(connection != null && connection.isConnected()){
+						connection.disconnect();
 					}
 				}
 				setOnline(false, context);

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-public class ReConnectService extends Service implements org.b.a.m_2 {
+public class ReConnectService extends Service implements org.jivesoftware.smack.ConnectionListener {
 
 	private Context context;
 	Handler handler = new Handler();
@@ -49,26 +49,26 @@ public class ReConnectService extends Service implements org.b.a.m_2 {
 	
 	
 	@Override
-	public final void a(Exception e) {
+	public final void connectionClosedOnError(Exception e) {
 	    Log.i("ReConnectionListener", "连接关闭异常");
 	}
 
 	@Override
-	public final void a(int seconds) {
+	public final void reconnectingIn(int seconds) {
 		Log.i("connection", "reconnectingIn" + seconds);
 	}
 
 	@Override
-	public final void b(Exception e) {
+	public final void reconnectionFailed(Exception e) {
 		Log.i("connection", "reconnectionFailed", e);
 	}
 
 	@Override
-	public final void b() {
+	public final void reconnectionSuccessful() {
 		Log.i("connection", "reconnectionSuccessful");
 	}
 
 	@Override
-	public final void a() {
+	public final void connectionClosed() {
 	}
 }

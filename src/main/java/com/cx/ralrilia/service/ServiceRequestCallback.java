@@ -1,6 +1,6 @@
 package com.cx.ralrilia.service;
 
-import com.cx.ralrilia.net.JsonResponseHandler;
+import com.cx.ralrilia.http.JsonResponseHandler;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.cx.ralrilia.data.XmppManager;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class ShutdownReceiver extends BroadcastReceiver {
 
@@ -16,9 +16,9 @@ public class ShutdownReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
 			if (context != null) {
-				ap connection = XmppManager.getInstance()
+				XMPPConnection connection = XmppManager.getInstance()
 						.getConnection();
-				if (connection != null && connection.g()) {
+				if (connection != null && connection.isConnected()) {
 					new ShutdownThread(this, connection, context)
 							.start();
 				}

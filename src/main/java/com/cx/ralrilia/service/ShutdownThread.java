@@ -3,19 +3,19 @@ package com.cx.ralrilia.service;
 import android.content.Context;
 import android.util.Log;
 
-import org.b.a.ap;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
- * connection.p() is called on this worker thread, not the caller's. The receiver is notified only
+ * connection.disconnect() is called on this worker thread, not the caller's. The receiver is notified only
  * after it returns.
  */
 final class ShutdownThread extends Thread {
 	final ShutdownReceiver receiver;
-	private final ap connection;
+	private final XMPPConnection connection;
 	private final Context context;
 
 	ShutdownThread(ShutdownReceiver shutdownreceiver,
-			ap xmppconnection, Context context1) {
+			XMPPConnection xmppconnection, Context context1) {
 		super();
 		receiver = shutdownreceiver;
 		connection = xmppconnection;
@@ -25,7 +25,7 @@ final class ShutdownThread extends Thread {
 	@Override
 	public final void run() {
 		Log.i("flashchat", "shutDown thread started");
-		connection.p();
+		connection.disconnect();
 		Log.i("flashchat", "shutDown thread finished");
 		// This runs after the connection call returns normally. If that call throws, it is never
 		// reached.

@@ -1,11 +1,10 @@
 package com.cx.ralrilia.service;
 
-import org.b.a.c.g;
-import org.b.a.d.k;
-import org.b.a.d.m_2;
-import org.b.a.d.o;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
-final class SubscribePacketFilter implements g {
+final class SubscribePacketFilter implements PacketFilter {
 	final IMContactService service;
 
 	SubscribePacketFilter(IMContactService contactservice) {
@@ -13,13 +12,13 @@ final class SubscribePacketFilter implements g {
 	}
 
 	@Override
-	public final boolean a(k packet) {
+	public final boolean accept(Packet packet) {
 		try {
 			// Only presence packets whose type is subscribe pass. Everything else, including
 			// packets that throw while being checked, is rejected.
-			if (packet instanceof m_2) {
-				m_2 presence = (m_2) packet;
-				if (presence.b().equals(o.subscribe)) {
+			if (packet instanceof Presence) {
+				Presence presence = (Presence) packet;
+				if (presence.getType().equals(Presence.Type.subscribe)) {
 					return true;
 				}
 			}

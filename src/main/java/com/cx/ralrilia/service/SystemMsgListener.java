@@ -9,12 +9,11 @@ import com.cx.ralrilia.util.DateUtils;
 
 import java.util.Calendar;
 
-import org.b.a.q;
-import org.b.a.d.f;
-import org.b.a.d.i;
-import org.b.a.d.k;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
-final class SystemMsgListener implements q {
+final class SystemMsgListener implements PacketListener {
 	final IMSystemMsgService service;
 
 	SystemMsgListener(IMSystemMsgService imsystemmsgservice) {
@@ -22,22 +21,22 @@ final class SystemMsgListener implements q {
 	}
 
 	@Override
-	public final void a(final k packet) {
-		final f message = (f) packet;
+	public final void processPacket(final Packet packet) {
+		final Message message = (Message) packet;
 		// Only messages of type normal are stored as system messages. Other message types are
 		// dropped here.
-		if (message.e() == i.normal) {
+		if (message.getType() == Message.Type.normal) {
 			try {
 				MessageStore.init(service.context);
 				MessageRecord mr = new MessageRecord();
 				mr.setSender("系统消息");
 				mr.setStatus(2);
-				mr.setNickname(packet.n());
-				mr.setRecipient(message.h());
+				mr.setNickname(packet.getFrom());
+				mr.setRecipient(message.getBody());
 				mr.setSendTime(DateUtils.formatCalendar(Calendar.getInstance(),
 						"yyyy-MM-dd HH:mm:ss"));
-				mr.setNickname(packet.n());
-				mr.setContent(packet.m());
+				mr.setNickname(packet.getFrom());
+				mr.setContent(packet.getTo());
 				mr.setType(1);
 				long result = MessageStore.save(mr);
 				// The broadcast and the notification happen only after a successful save, so the
@@ -52,10 +51,10 @@ final class SystemMsgListener implements q {
 					service.sendBroadcast(intent);
 					// A notification needs a non-blank subject. Blank subjects are still stored
 					// and broadcast.
-					if (message.h() != null
-							&& !message.h().trim().equals("")) {
+					if (message.getBody() != null
+							&& !message.getBody().trim().equals("")) {
 						service.showNotification("系统消息",
-								message.h(), ChatActivity.class);
+								message.getBody(), ChatActivity.class);
 					}
 
 				}

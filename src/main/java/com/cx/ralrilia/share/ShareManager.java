@@ -12,7 +12,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.ralrilia.chat.MainActivity;
-import com.ralrilia.chat.UserSession;
+import com.ralrilia.chat.Session;
 
 /**
  * Builds ShareSDK share requests for WeChat, QQ, QZone and Weibo; each target has its own
@@ -37,7 +37,7 @@ public final class ShareManager {
 		if(MainActivity.currentUserId != null){
 			contact += "接头暗号:" + MainActivity.currentUserId + ",";
 		}
-		contact += "我正在美丫上，我的美丫号是:" + UserSession.getInstance().getCurrentUserId(context) + ",这里有好多美女，你来不来？";
+		contact += "我正在美丫上，我的美丫号是:" + Session.getInstance().getCurrentUserId(context) + ",这里有好多美女，你来不来？";
 		sp.setText(contact+"苹果商店搜索\"美丫\"，安卓手机点击:" +
 				"http://www.app.example/app/t/");
 		sp.setUrl("http://www.app.example/app/t/");
@@ -58,7 +58,7 @@ public final class ShareManager {
 		if(MainActivity.currentUserId != null){
 			contact += "接头暗号:" + MainActivity.currentUserId + ",";
 		}
-		contact += "我正在美丫上，我的美丫号是:" + UserSession.getInstance().getCurrentUserId(context) + ",这里有好多美女，你来不来？";
+		contact += "我正在美丫上，我的美丫号是:" + Session.getInstance().getCurrentUserId(context) + ",这里有好多美女，你来不来？";
 		sp.setText(contact + "，点击:http://www.app.example/download");
 		Platform weChat = ShareSDK.getPlatform(context, QQ.NAME);
 		weChat.setPlatformActionListener(new QqShareListener(this));

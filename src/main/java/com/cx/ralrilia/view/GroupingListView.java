@@ -17,7 +17,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.ralrilia.chat.R;
-import com.ralrilia.chat.UserSession;
+import com.ralrilia.chat.Session;
 
 public class GroupingListView extends ExpandableListView implements
 		OnScrollListener {
@@ -75,7 +75,7 @@ public class GroupingListView extends ExpandableListView implements
 	private void init(Context context) {
 		// The user id and the mode are part of the preference key, so each user and list mode
 		// keeps its own last-updated time.
-		userKey = UserSession.getInstance().getCurrentUserId(context);
+		userKey = Session.getInstance().getCurrentUserId(context);
 
 		scroller = new Scroller(context, new DecelerateInterpolator());
 		super.setOnScrollListener(this);

@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the view that was clicked in a banner.
  */
 public abstract interface OnBannerClickListener {
-  public abstract void onViewClick(View view);
+  public abstract void onBannerClick(View view);
 }

@@ -4,5 +4,5 @@ package com.cx.ralrilia.view;
  * Callback to start loading further items.
  */
 public abstract interface OnLoadMoreListener {
-  public abstract void onLoad();
+  public abstract void onLoadMore();
 }

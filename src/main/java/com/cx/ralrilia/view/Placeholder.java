@@ -1,7 +1,7 @@
 package com.cx.ralrilia.view;
 
 /**
- * Declares no members; implementing it adds no behaviour.
+ * Declares no members; an instance adds no behaviour.
  */
-public abstract interface Placeholder {
+public class Placeholder {
 }

@@ -4,5 +4,5 @@ package com.cx.ralrilia.view;
  * Receives a section's text.
  */
 public abstract interface SectionListener {
-  public abstract void onText(String text);
+  public abstract void onSectionChanged(String text);
 }

@@ -118,7 +118,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
   }
 
   private void updateHeaderTime() {
-    // The key is "updated_at" + user id + listType. listType is -1 until setRefreshListener is
+    // The key is "updated_at" + user id + listType. listType is -1 until setXListViewListener is
     // called, and -1 is also the "never refreshed" value read back.
     lastUpdateTime = preferences.getLong("updated_at" + identity + listType, -1);
     final long now = System.currentTimeMillis();
@@ -164,7 +164,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
   @Override
   public void setAdapter(ListAdapter adapter) {
     // The footer is added at most once, before super.setAdapter, because older ListView versions
-    // reject footers added after an adapter. List type 2 never gets one, so setRefreshListener
+    // reject footers added after an adapter. List type 2 never gets one, so setXListViewListener
     // must be called before setAdapter for that to apply.
     if (footerAdded == false) {
       footerAdded = true;
@@ -384,7 +384,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
   private static final float OFFSET_RADIO = 1.8F;
 
-  public final void setRefreshListener(XListViewListener listener, int listType) {
+  public final void setXListViewListener(XListViewListener listener, int listType) {
     this.listType = listType;
     pullListener = listener;
   }

@@ -11,7 +11,7 @@ import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.ralrilia.chat.StoragePaths;
-import com.ralrilia.chat.UserSession;
+import com.ralrilia.chat.Session;
 import com.cx.ralrilia.model.LoginConfig;
 import com.tencent.b.b.c.a_2;
 import com.tencent.b.b.c.b_2;
@@ -23,7 +23,7 @@ import com.tencent.b.b.c.b_2;
 public class WXEntryActivity extends WechatHandlerActivity implements
 		StoragePaths {
 	protected SharedPreferences preferences;
-	private UserSession session;
+	private Session session;
 
 	private a_2 wxApi;
 	private LoginConfig userManager;
@@ -35,7 +35,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 		// Private preferences file "eim_login_set", which is also handed to LoginConfig below.
 		preferences = getSharedPreferences("eim_login_set",
 				Context.MODE_PRIVATE);
-		session = UserSession.getInstance();
+		session = Session.getInstance();
 
 		userManager = LoginConfig.getInstance(this, preferences);
 

@@ -11,12 +11,13 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Process-wide login state, with static helpers that read and write the shared preference files.
  */
-public final class UserSession implements GroupEventListener {
-    private static UserSession instance;
+public final class Session implements GroupEventListener {
+    private static Session instance;
     private boolean autoLogin;
     private String avatarUrl = "";
     private String loginName;
     private String nickName = "";
+    private String password;
     private String pendingMessage = null;
     private String token = "";
     private int tokenExpire;
@@ -243,9 +244,9 @@ public final class UserSession implements GroupEventListener {
     /**
      * Lazy singleton without synchronisation, so it is meant to be reached from one thread.
      */
-    public static UserSession getInstance() {
+    public static Session getInstance() {
         if (instance == null) {
-            instance = new UserSession();
+            instance = new Session();
         }
         return instance;
     }
@@ -317,6 +318,24 @@ public final class UserSession implements GroupEventListener {
         // Every field must be non-empty and the expiry must still be in the future.
         return AppUtils.isNotEmpty(this.token) && AppUtils.isNotEmpty(this.userId) && AppUtils.isNotEmpty(this.userName)
                 && this.tokenExpire > System.currentTimeMillis() / 1000;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    /**
+     * The number a user is known by to others: the account's userId.
+     */
+    public final String getUserNumber(Context context) {
+        return getCurrentUserId(context);
+    }
+
+    /**
+     * A lost connection is worth retrying only while a network is up.
+     */
+    public final boolean canReconnect(Context context) {
+        return isNetworkAvailable(context);
     }
 
     public final String getCurrentUserId(Context context) {

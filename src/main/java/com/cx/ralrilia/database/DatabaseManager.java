@@ -1,0 +1,4 @@
+package com.cx.ralrilia.database;
+
+public final class DatabaseManager {
+}

@@ -1,0 +1,66 @@
+-- Stands in for the original chat server's room plugin: the app's groups are XMPP rooms, created and
+-- joined over XMPP, while their lists and profiles come from the HTTP backend (stubs/backend). This module,
+-- loaded on the room service, reports room creation, configuration, affiliation changes and destruction
+-- to the backend's groupEvent, and accepts the app's room form (XmppManager.createRoom), which carries no
+-- FORM_TYPE field and some fields of its own (room image, type, class).
+local http = require "net.http";
+local jid_split = require "util.jid".split;
+local http_util = require "util.http";
+local st = require "util.stanza";
+
+local url = module:get_option_string("chat_backend_group_url", "http://127.0.0.1/flashchat/1.3/groupEvent");
+local user_host = module:get_option_string("chat_user_host", "im.chat.example");
+local own_fields = { "roomimg", "roomtype", "roomclassifyid", "lbs", "ip" };
+
+local function report(room, params)
+	params.node = jid_split(room.jid);
+	http.request(url, {
+		method = "POST";
+		body = http_util.formencode(params);
+		headers = { ["Content-Type"] = "application/x-www-form-urlencoded" };
+	}, function(body, code)
+		if code ~= 200 then module:log("warn", "groupEvent %s for %s: %s %s", params.event, room.jid, tostring(code), tostring(body)); end
+	end);
+end
+
+-- The app's form lacks FORM_TYPE: add it so the room service reads the form as a room configuration.
+module:hook("iq-set/bare/http://jabber.org/protocol/muc#owner:query", function(event)
+	local form = event.stanza.tags[1]:get_child("x", "jabber:x:data");
+	if not form or form.attr.type ~= "submit" then return; end
+	for field in form:childtags("field") do
+		if field.attr.var == "FORM_TYPE" then return; end
+	end
+	form:add_direct_child(st.stanza("field", { var = "FORM_TYPE", type = "hidden" })
+		:text_tag("value", "http://jabber.org/protocol/muc#roomconfig"));
+end, 10);
+
+module:hook("muc-config-form", function(event)
+	for _, name in ipairs(own_fields) do
+		table.insert(event.form, { name = "muc#roomconfig_" .. name, type = "text-single", label = name });
+	end
+end);
+
+module:hook("muc-config-submitted", function(event)
+	local f = event.fields;
+	for _, name in ipairs(own_fields) do
+		if f["muc#roomconfig_" .. name] then event.room._data["chat_" .. name] = f["muc#roomconfig_" .. name]; end
+	end
+	report(event.room, {
+		event = "config";
+		name = f["muc#roomconfig_roomname"] or event.room:get_name() or "";
+		desc = f["muc#roomconfig_roomdesc"] or event.room:get_description() or "";
+		img = f["muc#roomconfig_roomimg"] or "";
+		type = f["muc#roomconfig_roomclassifyid"] or f["muc#roomconfig_roomtype"] or "";
+		membersonly = tostring(f["muc#roomconfig_membersonly"] and 1 or 0);
+	});
+end);
+
+module:hook("muc-set-affiliation", function(event)
+	local node, host = jid_split(event.jid);
+	if host ~= user_host or not node then return; end
+	report(event.room, { event = "affiliation"; userId = node; affiliation = event.affiliation or "none" });
+end);
+
+module:hook("muc-room-destroyed", function(event)
+	report(event.room, { event = "destroyed" });
+end);
