@@ -2,7 +2,9 @@
 // blocks, feelings, topics, comments, groups, reports, uploads, kept in memory. One method per endpoint,
 // named as the last path segment of the URL the app calls; each answers {"ack":"200",...} or {"ack":code}.
 // Registering a user also writes that user's XMPP account (user id -> MD5 of the password) into the
-// accounts folder that prosody's auth module (stubs/prosody/mod_auth_chat_md5.lua) reads.
+// accounts folder that prosody's auth module (stubs/prosody/mod_auth_chat_md5.lua) reads; what concerns a
+// user (comments, replies, praise, @-mentions, friend requests) is announced to the user's XMPP clients
+// through stubs/prosody/mod_chat_notify.lua.
 package backend;
 
 import backend.BackendServer.Req;
@@ -16,6 +18,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -102,6 +108,8 @@ public final class Api {
     }
 
     private final File accounts;
+    private final URI notifyUrl = URI.create(System.getProperty("chat.notify", "http://127.0.0.1:5280/chat_notify/"));
+    private final HttpClient notifier = HttpClient.newHttpClient();
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, Long> thirdParty = new HashMap<>();
@@ -282,6 +290,15 @@ public final class Api {
         } catch (IOException e) {
             throw new IllegalStateException("cannot write the XMPP account of " + u.id, e);
         }
+    }
+
+    /** Tells the XMPP server that something new concerns these users, so their clients refresh (mod_chat_notify). */
+    private void notify(long me, long... ids) {
+        StringBuilder b = new StringBuilder();
+        for (long id : ids) if (id != me && id != 0) b.append(id).append('\n');
+        if (b.length() == 0) return;
+        notifier.sendAsync(HttpRequest.newBuilder(notifyUrl).POST(HttpRequest.BodyPublishers.ofString(b.toString())).build(),
+                HttpResponse.BodyHandlers.discarding()).exceptionally(e -> null);
     }
 
     private User newUser(String md5, String nickName, String sex) {
@@ -711,6 +728,20 @@ public final class Api {
         return followList(r, false);
     }
 
+    /** Users whose id or phone number is the keyword, or whose nickname contains it (categoryId, scope: 0 = all). */
+    Object searchUserList(Req r) {
+        User me = me(r);
+        String q = need(r, "keyword");
+        List<Object> out = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u == me || !(String.valueOf(u.id).equals(q) || q.equals(u.phoneNum) || u.nickName.contains(q))) continue;
+            Map<String, Object> m = brief(u);
+            m.put("isFriend", flag(me.friends.contains(u.id)));
+            out.add(m);
+        }
+        return o("userList", out);
+    }
+
     Object delFriend(Req r) {
         User me = me(r);
         long t = num(r.get("targetUserId"));
@@ -729,6 +760,7 @@ public final class Api {
         q.kind = kind;
         q.content = String.valueOf(r.get("content"));
         requests.add(q);
+        notify(me.id, u.id);
         return q;
     }
 
@@ -752,6 +784,7 @@ public final class Api {
                     me.friends.add(q.from);
                     users.get(q.from).friends.add(me.id);
                 }
+                notify(me.id, q.from);
                 return null;
             }
         }
@@ -1034,6 +1067,7 @@ public final class Api {
                 x.to = id;
                 x.time = now();
                 p.ats.add(x);
+                notify(me.id, id);
             }
         }
         return null;
@@ -1150,6 +1184,8 @@ public final class Api {
         c.comment = need(r, "comment");
         p.comments.add(c);
         p.modifyTime = c.time;
+        Comment to = comment(p, c.parentId);
+        notify(me.id, p.userId, to == null ? 0 : to.userId);
         return c;
     }
 
@@ -1168,6 +1204,7 @@ public final class Api {
         x.from = me.id;
         x.time = now();
         p.praises.add(x);
+        notify(me.id, p.userId);
         return null;
     }
 

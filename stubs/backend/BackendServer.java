@@ -157,7 +157,7 @@ public final class BackendServer {
         byte[] raw = s.getBytes(StandardCharsets.ISO_8859_1);
         String utf8 = new String(raw, StandardCharsets.UTF_8);
         try {
-            return URLDecoder.decode(utf8.replace("%20", "+").replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+            return URLDecoder.decode(utf8.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
         } catch (Exception e) {
             return utf8;
         }

@@ -2,7 +2,8 @@
 -- The app sends its backend only MD5(password) (PasswordEncoder), but logs in to XMPP with the password
 -- itself. The backend replacement (stubs/backend) writes, for each user it registers, a file named after
 -- the user id holding that MD5 (hex) into chat_accounts_dir; a login is accepted when the MD5 of the given
--- password matches it. Only SASL PLAIN is offered (the check needs the password itself).
+-- password matches it. The app logs in with non-SASL auth (XEP-0078, mod_legacyauth calls test_password);
+-- over SASL only PLAIN is offered (the check needs the password itself).
 local new_sasl = require "util.sasl".new;
 local md5 = require "util.hashes".md5;
 local secure_equals = require "util.hashes".equals;

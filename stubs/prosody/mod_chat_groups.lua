@@ -1,12 +1,15 @@
 -- Stands in for the original chat server's room plugin: the app's groups are XMPP rooms, created and
 -- joined over XMPP, while their lists and profiles come from the HTTP backend (stubs/backend). This module,
 -- loaded on the room service, reports room creation, configuration, affiliation changes and destruction
--- to the backend's groupEvent, and accepts the app's room form (XmppManager.createRoom), which carries no
--- FORM_TYPE field and some fields of its own (room image, type, class).
+-- to the backend's groupEvent, and accepts the app's way of making a room (XmppManager.createRoom): it sends
+-- the owner's configuration form to a room it never entered, with no FORM_TYPE field and fields of its own
+-- (room image, type, class); the room is created then, with the sender as its owner.
 local http = require "net.http";
 local jid_split = require "util.jid".split;
 local http_util = require "util.http";
 local st = require "util.stanza";
+local jid_bare = require "util.jid".bare;
+local muc = module:depends("muc");
 
 local url = module:get_option_string("chat_backend_group_url", "http://127.0.0.1/flashchat/1.3/groupEvent");
 local user_host = module:get_option_string("chat_user_host", "im.chat.example");
@@ -27,6 +30,11 @@ end
 module:hook("iq-set/bare/http://jabber.org/protocol/muc#owner:query", function(event)
 	local form = event.stanza.tags[1]:get_child("x", "jabber:x:data");
 	if not form or form.attr.type ~= "submit" then return; end
+	local room_jid, from = jid_bare(event.stanza.attr.to), jid_bare(event.stanza.attr.from);
+	if not muc.get_room_from_jid(room_jid) and select(2, jid_split(from)) == user_host then
+		local room = muc.create_room(room_jid);
+		if room then room:set_affiliation(true, from, "owner"); end
+	end
 	for field in form:childtags("field") do
 		if field.attr.var == "FORM_TYPE" then return; end
 	end

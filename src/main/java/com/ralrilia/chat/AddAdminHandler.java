@@ -21,7 +21,7 @@ final class AddAdminHandler extends Handler {
                 break;
             case 102:
                 if (this.activity.canReconnect()) {
-                    AddAdminFromMember.lastReconnectTime = System.currentTimeMillis() / 1000L;
+                    AddAdminFromMember.lastActionTime = System.currentTimeMillis() / 1000L;
                     ReConnectReceiver.reconnect(this.activity);
                     break;
                 }

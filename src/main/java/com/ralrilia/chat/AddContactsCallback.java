@@ -25,7 +25,7 @@ final class AddContactsCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response)
     {
         // The response goes to the activity's parse method, which fills the contact list.
-        AddMobleContactsActivity.access$200(this.activity, response);
+        this.activity.parseContacts(response);
         super.onSuccess(response);
     }
 

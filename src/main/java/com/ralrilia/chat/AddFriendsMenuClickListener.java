@@ -21,6 +21,6 @@ final class AddFriendsMenuClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(activity, AddMobleContactsActivity.class);
 		activity.startActivity(intent);
-		activity.menuPopup.dismiss();
+		activity.popupWindow.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ final class ChatInputToggleListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.focusInput(activity.inputEdit);
+        activity.hideKeyboard(activity.inputEdit);
         activity.faceLayout.setVisibility(View.GONE);
         if (activity.toolLayout.getVisibility() == View.GONE) {
             activity.toolLayout.setVisibility(View.VISIBLE);

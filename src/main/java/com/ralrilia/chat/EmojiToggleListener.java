@@ -12,7 +12,7 @@ final class EmojiToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.faceLayout.getVisibility() == 8) {
-            this.activity.focusAndShowKeyboard(this.activity.inputEdit);
+            this.activity.hideKeyboard(this.activity.inputEdit);
             this.activity.faceLayout.setVisibility(0);
             this.activity.inputEdit.setVisibility(0);
             if (this.activity.sendButton.getVisibility() == 0) {

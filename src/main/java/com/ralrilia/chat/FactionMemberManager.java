@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cx.ralrilia.activity.ActivitySupport;
 import com.cx.ralrilia.model.AdminUser;
 import com.cx.ralrilia.net.RequestHelper;
-import com.cx.ralrilia.util.KeywordConverter;
+import com.cx.ralrilia.util.PinyinUtils;
 import com.cx.ralrilia.view.ActionSheetDialog;
 import com.cx.ralrilia.view.XListView;
 import com.cx.ralrilia.view.XListViewListener;
@@ -115,7 +115,7 @@ public class FactionMemberManager extends ActivitySupport implements
 					if (member.getName() != null) {
 						String name = member.getName().toLowerCase();
 						if (!name.contains(keyword.toLowerCase())
-								&& !name.contains(KeywordConverter.convert(keyword))) {
+								&& !name.contains(PinyinUtils.toPinyin(keyword))) {
 							continue;
 						}
 						manager.searchResults.add(member);

@@ -25,7 +25,7 @@ final class FeelingAtLoadCallback extends JsonResponseHandler {
     @Override
     public final void onSuccess(JSONObject response) {
         // Parsing comes before super.onSuccess, which gets the reply afterwards.
-        this.activity.parsePraiseList(response);
+        FeelingAtActivity.parsePraiseList(this.activity, response);
         super.onSuccess(response);
     }
 

@@ -25,7 +25,7 @@ final class FeelingAtRequestCallback extends JsonResponseHandler {
     @Override
     public final void onSuccess(JSONObject response) {
         // Parsing comes before super.onSuccess, which gets the reply afterwards.
-        this.activity.parseAtList(response);
+        FeelingAtActivity.parseAtList(this.activity, response);
         super.onSuccess(response);
     }
 

@@ -21,11 +21,11 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 		// When getWebsite equals the current user, getLocation is used as the chat target instead.
 		// A null website throws here.
 		if ( profile.getWebsite().equals( activity.session.getCurrentUserId(activity) ) ) {
-			ChatActivity.startChat(activity, profile.getLocation(),
+			ChatActivity.start(activity, profile.getLocation(),
 					"1", profile.getHometown(), profile.getSchool(),
 					profile.getHobby(), profile.getLevel());
 		} else {
-			ChatActivity.startChat(activity, profile.getWebsite(),
+			ChatActivity.start(activity, profile.getWebsite(),
 					"1", profile.getHometown(), profile.getSchool(),
 					profile.getHobby(), profile.getLevel());
 		}

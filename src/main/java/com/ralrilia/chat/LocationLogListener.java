@@ -53,7 +53,7 @@ public final class LocationLogListener implements d {
 				sb.append(location.m());
 			}
 			// The same text goes to the app log and to logcat.
-			application.writeLog(sb.toString());
+			application.setStatusText(sb.toString());
 			Log.i("BaiduLocationApiDemo", sb.toString());
 		}
 	}

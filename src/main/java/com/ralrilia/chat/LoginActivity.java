@@ -516,7 +516,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			userSession.userId = "";
-			MyApplication.getInstance().exit();
+			MyApplication.getInstance().exitApp();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

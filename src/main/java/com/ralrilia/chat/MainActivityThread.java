@@ -14,7 +14,7 @@ final class MainActivityThread extends Thread {
 	public final void run() {
 		XMPPConnection xmppconnection = XmppManager.getInstance()
 				.getConnection();
-		// p() is called only when a connection exists and g() holds, before the data is refreshed.
+		// disconnect() is called only when a connection exists and isConnected() holds, before the data is refreshed.
 		if (xmppconnection != null && xmppconnection.isConnected())
 			xmppconnection.disconnect();
 		// This runs on this thread, not on the UI thread.

@@ -24,13 +24,13 @@ final class MemberListAdapter2 extends BaseAdapter
     @Override
     public int getCount()
     {
-    	return activity.members.size();
+    	return activity.displayedMembers.size();
     }
 
     @Override
     public Object getItem( int position )
     {
-        return activity.members.get( position );
+        return activity.displayedMembers.get( position );
     }
 
     @Override
@@ -42,7 +42,7 @@ final class MemberListAdapter2 extends BaseAdapter
     @Override
     public View getView( int position, View arg1, ViewGroup arg2 )
     {
-    	AdminUser member = activity.members.get(position );
+    	AdminUser member = activity.displayedMembers.get(position );
         View layout = LayoutInflater.from( activity ).inflate(R.layout.add_all_admin_item, null);
         CircularImage headIcon = (CircularImage) layout.findViewById(2131034214);
         TextView tvName = (TextView) layout.findViewById(2131034701);

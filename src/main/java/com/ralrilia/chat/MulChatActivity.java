@@ -565,16 +565,16 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             activity.messageHandler.obtainMessage(1, "网络无法连接,请检查您的网络设置").sendToTarget();
             return;
         }
-        boolean requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
+        boolean requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().isConnected();
         // Time is kept in whole seconds. The cached group session is reused only while the
-        // connection exists and reports g() as true. When it is missing, it is taken from
+        // connection exists and reports isConnected() as true. When it is missing, it is taken from
         // IMChatService by the group jid.
         if (session == null && !requiresConnection) {
             session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
         // The check runs again after the session lookup, and both a session and a live connection
         // are required to send.
-        requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
+        requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().isConnected();
         if (session != null && !requiresConnection) {
             // This assumes IMChatService already holds group info for this jid; a missing entry
             // makes the cast target null.
@@ -774,11 +774,11 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
      * empty nickname, and the value is written into the packet as text.
      */
     protected final void sendTextMessage(String text, int anonymously) {
-        boolean requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
+        boolean requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().isConnected();
         if (session == null && !requiresConnection) {
             session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
-        requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
+        requiresConnection = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().isConnected();
         if (session != null && !requiresConnection) {
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             int level = ((ChatRoom) IMChatService.groupInfoByJid.get(groupJid)).getLevel();
@@ -842,7 +842,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     static void sendPacket(MulChatActivity activity, Message xmppMessage) throws XMPPException {
         // Unlike the send methods, this method has no reconnect timing. With no session it only
         // reports the failure.
-        if (session == null && XmppManager.getInstance().getConnection() != null && XmppManager.getInstance().getConnection().g()) {
+        if (session == null && XmppManager.getInstance().getConnection() != null && XmppManager.getInstance().getConnection().isConnected()) {
             session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
         if (session != null) {
@@ -1125,11 +1125,11 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             messageHandler.obtainMessage(1, "网络无法连接,请检查您的网络设置").sendToTarget();
             return;
         }
-        boolean flag = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
+        boolean flag = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().isConnected();
         if (session == null && !flag) {
             session = (MultiUserChat) IMChatService.chatsByJid.get(groupJid);
         }
-        flag = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().g();
+        flag = XmppManager.getInstance().getConnection() == null || !XmppManager.getInstance().getConnection().isConnected();
         if (session != null && !flag) {
             int level =((ChatRoom)IMChatService.groupInfoByJid.get(groupJid)).getLevel();
             Setting message = new Setting();

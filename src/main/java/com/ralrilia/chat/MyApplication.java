@@ -38,7 +38,7 @@ public class MyApplication extends Application{
 	public ShakeVibrator notifier;
 	public Vibrator vibrator;
 	public static String imei;
-	public static String deviceInfo = "";
+	public static String networkType = "";
 	public static int versionCode;
 	
 	public g locationService;
@@ -158,7 +158,7 @@ public class MyApplication extends Application{
 		}
 		 
 		 Session.getInstance();
-		 deviceInfo = Session.getNetworkType(this);
+		 networkType = Session.getNetworkType(this);
 		 
 		 ContactDao.getInstance(this);
 	}

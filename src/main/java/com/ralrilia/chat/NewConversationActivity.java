@@ -180,11 +180,11 @@ public class NewConversationActivity extends ActivitySupport implements
 		} else {
 			if (friend.getWebsite().equals(
 					loginManager.getCurrentUserId(this))) {
-				ChatActivity.launch(
+				ChatActivity.start(
 						this,
 						friend.getLocation(), "1",friend.getHometown(),friend.getSchool(),friend.getHobby(),friend.getLevel());
 			} else {
-				ChatActivity.launch(
+				ChatActivity.start(
 						this,
 						friend.getWebsite(), "1",friend.getHometown(),friend.getSchool(),friend.getHobby(),friend.getLevel());
 			}

@@ -47,6 +47,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 	String recentTime = null;
 
 	public LinearLayout actionPanel;
+	public View progressView;
 	private Button closePanelButton;
 	private Button optionButton1;
 	private Button optionButton2;
@@ -78,6 +79,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 		backView.setOnClickListener(this);
 
 		actionPanel = (LinearLayout) findViewById(R.id.optionsPanel);
+		progressView = findViewById(R.id.new_friend_progress);
 		closePanelButton = (Button) findViewById(R.id.cancel);
 		optionButton1 = (Button) findViewById(R.id.option1);
 		optionButton2 = (Button) findViewById(R.id.option2);

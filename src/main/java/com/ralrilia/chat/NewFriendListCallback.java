@@ -33,7 +33,7 @@ final class NewFriendListCallback extends JsonResponseHandler {
 	public final void onSuccess(JSONObject jsonobject) {
 		super.onSuccess(jsonobject);
 		Log.i("getNewFriendList", jsonobject.toString());
-		activity.parseFriendList(jsonobject);
+		NewFriendListActivity.parseFriendList(activity, jsonobject);
 		// After a load succeeds, the new-friend count is reset to "0" and the contacts badges are
 		// refreshed if that screen exists.
 		ContactsActivity.messageCount = "0";

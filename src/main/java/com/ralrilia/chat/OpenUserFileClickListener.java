@@ -17,7 +17,7 @@ final class OpenUserFileClickListener implements View.OnClickListener
         // Opens the file screen for the current user. The domain part after "@" is stripped so
         // only the bare user id is passed.
         Intent localIntent = new Intent(holder.chatActivity, SingleOtherFileActivity.class);
-        localIntent.putExtra("targetUserId", holder.chatActivity.userSession.getUsername(holder.chatActivity).split("@")[0]);
+        localIntent.putExtra("targetUserId", holder.chatActivity.userSession.getUserName(holder.chatActivity).split("@")[0]);
         holder.chatActivity.startActivity(localIntent);
     }
 }

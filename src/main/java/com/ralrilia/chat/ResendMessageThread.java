@@ -23,7 +23,7 @@ final class ResendMessageThread extends Thread
         // the activity.
         Message localf = new Message();
         // The sender is the current username with the chat server domain appended.
-        localf.setFrom(this.holder.holder.holder.chatActivity.userSession.getUsername(this.holder.holder.holder.chatActivity) + "@" + "im.chat.example");
+        localf.setFrom(this.holder.holder.holder.chatActivity.userSession.getUserName(this.holder.holder.holder.chatActivity) + "@" + "im.chat.example");
         localf.setTo(this.holder.holder.holder.chatActivity.targetId);
         localf.setBody(this.message.getBody());
         PacketFields.set(localf, "nickname", this.holder.holder.holder.chatActivity.nickname);
@@ -31,7 +31,7 @@ final class ResendMessageThread extends Thread
         ParsedMessage localParsedMessage = ParsedMessage.parse(localf);
         try
         {
-            this.holder.holder.holder.chatActivity.sendPacket(localf);
+            this.holder.holder.holder.chatActivity.sendOutbound(localf);
             // If the packet could not be parsed, the activity is not notified, even though the
             // send itself succeeded.
             if (localParsedMessage == null)
@@ -45,6 +45,6 @@ final class ResendMessageThread extends Thread
             this.holder.holder.holder.chatActivity.uiHandler.obtainMessage(102, "重新连接").sendToTarget();
             return;
         }
-        this.holder.holder.holder.chatActivity.onMessageResent(localParsedMessage, this.message, true);
+        this.holder.holder.holder.chatActivity.sendMessageAttempt(localParsedMessage, this.message, true);
     }
 }

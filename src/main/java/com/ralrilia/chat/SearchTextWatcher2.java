@@ -27,8 +27,8 @@ final class SearchTextWatcher2 implements TextWatcher {
             member.filterMembers(s.toString());
         } else {
             // 如果搜索关键字为空，显示全部列表
-            member.filteredList = member.memberList;
-            member.adapter.notifyDataSetChanged();
+            member.displayedMembers = member.members;
+            member.memberAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cx.ralrilia.util.AppUtils;
-import com.cx.ralrilia.util.PrefUtil;
+import com.cx.ralrilia.util.DraftStore;
 
 final class SendTextListener implements View.OnClickListener {
     final ChatActivity activity;
@@ -28,7 +28,7 @@ final class SendTextListener implements View.OnClickListener {
                 try {
                     // The saved draft for this user and target is cleared before sending. It stays
                     // cleared if sending throws.
-                    PrefUtil.saveString(activity.context, activity.userSession.getCurrentUserId(activity.context)
+                    DraftStore.saveDraft(activity.context, activity.userSession.getCurrentUserId(activity.context)
                             + "unsend_message" + activity.targetId, "");
                     activity.sendText(AppUtils.buildTextMessage(s));
                 } catch (Exception e) {

@@ -24,7 +24,7 @@ final class ShanYouItemClickListener implements AdapterView.OnItemClickListener 
 				.get(position);
 		// email, avatar and nickname are joined with "~!~" into one argument, e.g. "a~!~b~!~c".
 		// Avatar and nickname hold topicId and topicName here.
-		ChatActivity.openChat(activity, activity.selectedRequest.getLocation(),
+		ChatActivity.start(activity, activity.selectedRequest.getLocation(),
 				"1", activity.selectedRequest.getTagLine(), activity.selectedRequest
 						.getCompany(), new StringBuilder(String
 						.valueOf(activity.selectedRequest.getEmail()))

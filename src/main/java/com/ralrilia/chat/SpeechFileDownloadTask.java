@@ -15,9 +15,9 @@ final class SpeechFileDownloadTask extends AsyncTask {
         String[] args = (String[]) params;
         String fileId = args[0];
         StringBuilder urlBuilder = new StringBuilder("http://www.chatservice.example/flashchat/1.3/downloadSpeechFile?channel=橙信安卓主页&channelInt=100000&clientVersion=000100&").append("request=downloadSpeechFile&token=");
-        Session session = this.activity.session;
+        Session session = this.activity.userManager;
         String query = urlBuilder.append(session.getToken(MulChatActivity.instance))
-                .append("&useType=1&userId=").append(this.activity.session.getCurrentUserId(MulChatActivity.instance))
+                .append("&useType=1&userId=").append(this.activity.userManager.getCurrentUserId(MulChatActivity.instance))
                 .append("&fileId=").append(fileId).append("&lan=0&lon=0&msgId=95&phoneType=").append(Build.MODEL)
                 .toString();
         String url = query.replace(" ", "%20");

@@ -20,7 +20,7 @@ final class SpeechSendThread extends Thread {
     public void run() {
         ParsedMessage parsed = ParsedMessage.parse(this.request);
         try {
-            ChatActivity.sendMessageToServer(owner.activity, request);
+            owner.activity.sendOutbound(request);
             if (parsed == null) {
                 return;
             }
@@ -31,6 +31,6 @@ final class SpeechSendThread extends Thread {
             this.owner.activity.uiHandler.obtainMessage(100, null).sendToTarget();
             return;
         }
-        ChatActivity.overrideHandleSingleMessage(owner.activity, parsed, message, false);
+        owner.activity.sendMessageAttempt(parsed, message, false);
     }
 }

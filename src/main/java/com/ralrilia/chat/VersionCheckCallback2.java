@@ -36,7 +36,7 @@ final class VersionCheckCallback2
             MainActivity.centerTitle.setVisibility(ViewGroup.VISIBLE);
             // This flag is set only when a newer version exists.
             GetModifyInfoService.vibrateEnabled = true;
-            activity.showUpdateDialog();
+            MainActivity.showUpdateDialog(activity);
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

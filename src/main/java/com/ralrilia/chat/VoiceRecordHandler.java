@@ -25,7 +25,7 @@ final class VoiceRecordHandler extends Handler {
                         if (false) {
                             throw (IOException) null;
                         }
-                        this.timer.activity.recorder.stop();
+                        this.timer.activity.voiceRecorder.stopRecording();
                         ChatActivity.currentVolume = 0.0d;
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -34,7 +34,7 @@ final class VoiceRecordHandler extends Handler {
                     this.timer.activity.holdToTalkButton.setText("按住说话");
                     this.timer.activity.holdToTalkButton.setBackgroundDrawable(this.timer.activity.getResources().getDrawable(R.drawable.btn_voice_bg4));
                     ChatActivity.sendVoiceMessage(this.timer.activity,
-                            this.timer.activity.soundFileTemp.getAbsolutePath(), (int) ChatActivity.recordSeconds);
+                            this.timer.activity.soundFileCache.getAbsolutePath(), (int) ChatActivity.recordSeconds);
                     break;
                 }
                 break;

@@ -25,7 +25,7 @@ final class VoiceRecordTimer implements Runnable {
                 if (ChatActivity.recordState != ChatActivity.STATE_RECORDING) {
                     continue;
                 }
-                ChatActivity.currentVolume = this.activity.recorder.getVolume();
+                ChatActivity.currentVolume = this.activity.voiceRecorder.getAmplitude();
                 this.handler.sendEmptyMessage(1);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ final class ContactItemClickListener implements View.OnClickListener {
 	public final void onClick(View li) {
 		FriendInfo item = (FriendInfo) li.getTag();
 		// Age is passed as a string, e.g. 23 becomes "23".
-		ChatActivity.startChat(owner.activity, item.getUserId(), "1",
+		ChatActivity.start(owner.activity, item.getUserId(), "1",
 				item.getNickname(), item.getHeadUrl(),
 				String.valueOf(item.getAge()));
 	}

@@ -43,7 +43,7 @@ public final class ChatMessageDao {
     ContentValues cv = new ContentValues();
     // 消息内容
     if (DataUtils.hasValue(message.getLabel())) {
-      cv.put("content", DataUtils.clean(message.getLabel()));
+      cv.put("content", DataUtils.asText(message.getLabel()));
     }
 
     // 消息id

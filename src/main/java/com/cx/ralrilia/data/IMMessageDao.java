@@ -44,13 +44,13 @@ public final class IMMessageDao {
     // Blank fields are left out of the row, so their columns take the table default rather than an
     // empty string.
     if (DataUtils.hasValue(msg.getBody())) {
-      cv.put("content", DataUtils.clean(msg.getBody()));
+      cv.put("content", DataUtils.asText(msg.getBody()));
     }
     if (DataUtils.hasValue(msg.getLocalId())) {
-      cv.put("msg_from", DataUtils.clean(msg.getLocalId()));
+      cv.put("msg_from", DataUtils.asText(msg.getLocalId()));
     }
     if (DataUtils.hasValue(msg.getSender())) {
-      cv.put("msg_group", DataUtils.clean(msg.getSender()));
+      cv.put("msg_group", DataUtils.asText(msg.getSender()));
     }
     // The read state is stored in msg_type, and IMMessageMapper reads msg_type back into
     // setReadState, so both sides must change together.

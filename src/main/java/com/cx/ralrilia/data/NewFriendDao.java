@@ -42,42 +42,42 @@ public final class NewFriendDao {
       ContentValues cv = new ContentValues();
 
       if (DataUtils.hasValue(f.getId())) {
-        cv.put("id", DataUtils.clean(f.getId()));
+        cv.put("id", DataUtils.asText(f.getId()));
       }
 
       if (DataUtils.hasValue(f.getReqNickName())) {
-        cv.put("reqNickName", DataUtils.clean(f.getReqNickName()));
+        cv.put("reqNickName", DataUtils.asText(f.getReqNickName()));
       }
 
       if (DataUtils.hasValue(f.getDistance())) {
-        cv.put("distance", DataUtils.clean(f.getDistance()));
+        cv.put("distance", DataUtils.asText(f.getDistance()));
       }
 
       if (DataUtils.hasValue(f.getSex())) {
-        cv.put("sex", DataUtils.clean(f.getSex()));
+        cv.put("sex", DataUtils.asText(f.getSex()));
       }
 
       if (DataUtils.hasValue(f.getHeadImg())) {
-        cv.put("headImg", DataUtils.clean(f.getHeadImg()));
+        cv.put("headImg", DataUtils.asText(f.getHeadImg()));
       }
       if (DataUtils.hasValue(f.getStatus())) {
         // Status is turned into a string before the check, so the check tests its string form.
-        cv.put("status", DataUtils.clean(f.getStatus() + ""));
+        cv.put("status", DataUtils.asText(f.getStatus() + ""));
       }
       if (DataUtils.hasValue(f.getReqUserId())) {
-        cv.put("reqUserId", DataUtils.clean(f.getReqUserId()));
+        cv.put("reqUserId", DataUtils.asText(f.getReqUserId()));
       }
       if (DataUtils.hasValue(f.getTargetUserId())) {
-        cv.put("targetUserId", DataUtils.clean(f.getTargetUserId()));
+        cv.put("targetUserId", DataUtils.asText(f.getTargetUserId()));
       }
       if (DataUtils.hasValue(f.getOrientHeadImg())) {
-        cv.put("orientHeadImg", DataUtils.clean(f.getOrientHeadImg()));
+        cv.put("orientHeadImg", DataUtils.asText(f.getOrientHeadImg()));
       }
       if (DataUtils.hasValue(f.getTargetNickName())) {
-        cv.put("targetNickName", DataUtils.clean(f.getTargetNickName()));
+        cv.put("targetNickName", DataUtils.asText(f.getTargetNickName()));
       }
       if (DataUtils.hasValue(f.getReqContent())) {
-        cv.put("reqContent", DataUtils.clean(f.getReqContent()));
+        cv.put("reqContent", DataUtils.asText(f.getReqContent()));
       }
       // Each call appends a row; nothing here removes earlier ones, so callers clear the table
       // first to avoid duplicates.

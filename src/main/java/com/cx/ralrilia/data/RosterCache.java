@@ -37,7 +37,7 @@ public final class RosterCache {
 		User user = new User();
 		if (entry.getName() == null) {
 			// When entry.getName() is null, the user id falls back to the display form of entry.getUser().
-			user.setUserId(DataUtils.toDisplayName(entry.getUser()));
+			user.setUserId(DataUtils.getNameFromJid(entry.getUser()));
 		} else {
 			user.setUserId(entry.getName());
 		}

@@ -65,63 +65,63 @@ public final class TopicListStore {
 			ContentValues cv = new ContentValues();
 			// Fields that fail DataUtils.isValid are left out of the row, so those columns fall
 			// back to whatever the table defines for them.
-			if (DataUtils.isValid(commodity.getCurrency())) {
+			if (DataUtils.hasValue(commodity.getCurrency())) {
 				cv.put("comment_count",
-						DataUtils.orEmpty(commodity.getCurrency()));
+						DataUtils.asText(commodity.getCurrency()));
 			}
 
-			if (DataUtils.isValid(commodity.getStock())) {
+			if (DataUtils.hasValue(commodity.getStock())) {
 				// Numeric fields are stored as text, and TopicRowMapper parses start_time,
 				// distance, finish_time and visits back into numbers when reading.
 				cv.put("start_time",
-						DataUtils.orEmpty(commodity.getStock() + ""));
+						DataUtils.asText(commodity.getStock() + ""));
 			}
 
-			if (DataUtils.isValid(commodity.getCategory())) {
+			if (DataUtils.hasValue(commodity.getCategory())) {
 				cv.put("start_user_id",
-						DataUtils.orEmpty(commodity.getCategory()));
+						DataUtils.asText(commodity.getCategory()));
 			}
 
-			if (DataUtils.isValid(commodity.getPrice())) {
+			if (DataUtils.hasValue(commodity.getPrice())) {
 				cv.put("distance",
-						DataUtils.orEmpty(commodity.getPrice() + ""));
+						DataUtils.asText(commodity.getPrice() + ""));
 			}
-			if (DataUtils.isValid(commodity.getDescription())) {
+			if (DataUtils.hasValue(commodity.getDescription())) {
 				cv.put("head_img",
-						DataUtils.orEmpty(commodity.getDescription()));
+						DataUtils.asText(commodity.getDescription()));
 			}
-			if (DataUtils.isValid(commodity.getThumbnail())) {
+			if (DataUtils.hasValue(commodity.getThumbnail())) {
 				cv.put("nick_name",
-						DataUtils.orEmpty(commodity.getThumbnail()));
+						DataUtils.asText(commodity.getThumbnail()));
 			}
-			if (DataUtils.isValid(commodity.getName())) {
+			if (DataUtils.hasValue(commodity.getName())) {
 				cv.put("topic_id",
-						DataUtils.orEmpty(commodity.getName()));
+						DataUtils.asText(commodity.getName()));
 			}
-			if (DataUtils.isValid(commodity.getImageUrl())) {
+			if (DataUtils.hasValue(commodity.getImageUrl())) {
 				cv.put("orient_head_img",
-						DataUtils.orEmpty(commodity.getImageUrl()));
+						DataUtils.asText(commodity.getImageUrl()));
 			}
-			if (DataUtils.isValid(commodity.getLocation())) {
+			if (DataUtils.hasValue(commodity.getLocation())) {
 				cv.put("follow_count",
-						DataUtils.orEmpty(commodity.getLocation()));
+						DataUtils.asText(commodity.getLocation()));
 			}
-			if (DataUtils.isValid(commodity.getSales())) {
+			if (DataUtils.hasValue(commodity.getSales())) {
 				cv.put("finish_time",
-						DataUtils.orEmpty(commodity.getSales() + ""));
+						DataUtils.asText(commodity.getSales() + ""));
 			}
 
-			if (DataUtils.isValid(commodity.getUnit())) {
+			if (DataUtils.hasValue(commodity.getUnit())) {
 				cv.put("is_followed",
-						DataUtils.orEmpty(commodity.getUnit()));
+						DataUtils.asText(commodity.getUnit()));
 			}
-			if (DataUtils.isValid(commodity.getQuantity())) {
+			if (DataUtils.hasValue(commodity.getQuantity())) {
 				cv.put("visits",
-						DataUtils.orEmpty(commodity.getQuantity() + ""));
+						DataUtils.asText(commodity.getQuantity() + ""));
 			}
-			if (DataUtils.isValid(commodity.getBrand())) {
+			if (DataUtils.hasValue(commodity.getBrand())) {
 				cv.put("topic_name",
-						DataUtils.orEmpty(commodity.getBrand()));
+						DataUtils.asText(commodity.getBrand()));
 			}
 
 			// topic_type is always written, so deleteByType and loadTopics can always find the row

@@ -79,6 +79,10 @@ public class ContactInfo {
 		return gender;
 	}
 
+	public final void setGender(String gender) {
+		this.gender = gender;
+	}
+
 	public final Long getCreateTime() {
 		return createTime;
 	}

@@ -224,6 +224,10 @@ public class Profile implements Serializable {
 		return intro;
 	}
 
+	public final String getProvince() {
+		return province;
+	}
+
 	public final void setProvince(String province) {
 		this.province = province;
 	}

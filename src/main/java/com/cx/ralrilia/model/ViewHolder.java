@@ -136,4 +136,42 @@ private int position;
 		this.extra = extra;
 	}
 
+	// A parsed message (AppUtils.parseMessage) read by its parts: type = key, content/body = title,
+	// voice length = message, file id = state, thumbnail = date, full-size image = subtitle.
+
+	public final String getType() {
+		return key;
+	}
+
+	public final String getContent() {
+		return title;
+	}
+
+	public final String getBody() {
+		return title;
+	}
+
+	public final String getDuration() {
+		return message;
+	}
+
+	public final String getTime() {
+		return message;
+	}
+
+	public final String getFileId() {
+		return state;
+	}
+
+	public final String getThumbUrl() {
+		return date;
+	}
+
+	public final String getImageUrl() {
+		return subtitle;
+	}
+
+	public final String getOrientUrl() {
+		return subtitle;
+	}
 }

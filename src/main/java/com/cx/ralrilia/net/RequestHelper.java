@@ -52,7 +52,7 @@ public class RequestHelper {
     	// %f gives six decimals, so a latitude of 39.9 is sent as "39.900000".
     	params.putString("lan", String.format("%f", MyApplication.latitude));
     	params.putString("lon", String.format("%f", MyApplication.longitude));
-    	params.putString("IMSI",MyApplication.imsi);
+    	params.putString("IMSI",MyApplication.imei);
     	params.putString("networkType", MyApplication.networkType);
 	}
     

@@ -123,10 +123,8 @@ final class ChatMessageListener implements PacketListener {
                 // conversation.
                 ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
                 int showNotice = 0;
-                // Compared by exact class name string, so renaming the activity would make every
-                // message notify.
-                if (topActivity == null || !topActivity.getClassName().equals("com.cx.ralrilia.ChatActivity")) {
-                    if (!(topActivity == null || !topActivity.getClassName().equals("com.cx.ralrilia.MainActivity") || NewConversationActivity.getInstance() == null)) {
+                if (topActivity == null || !topActivity.getClassName().equals(ChatActivity.class.getName())) {
+                    if (!(topActivity == null || !topActivity.getClassName().equals(MainActivity.class.getName()) || NewConversationActivity.getInstance() == null)) {
                         NewConversationActivity.getInstance().onReloadRequested();
                     }
                     showNotice = 1;
@@ -150,7 +148,7 @@ final class ChatMessageListener implements PacketListener {
                             this.parent.showNotification(this.parent.getResources().getString(R.string.app_notice), text, MainActivity.class, str, 1, false);
                         }
                     } else {
-                        IMChatService.access$1200(this.parent, this.parent.getResources().getString(R.string.app_notice), nickname + "发信息给你:" + title, ChatActivity.class, str, nickname, detail);
+                        this.parent.showChatNotification(this.parent.getResources().getString(R.string.app_notice), nickname + "发信息给你:" + title, ChatActivity.class, str, nickname, detail);
                     }
                 }
                 IMMessage portalChatMessage = new IMMessage();

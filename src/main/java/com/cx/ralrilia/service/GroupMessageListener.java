@@ -139,11 +139,11 @@ final class GroupMessageListener implements PacketListener {
                 int queryNoticeStatus = ChatMessageDao.queryNoticeStatus(str2);
                 int showNotice = 0;
                 // When the group screen is not showing, a notice status of 3 silences the group.
-                if (topActivity == null || !topActivity.getClassName().equals("com.cx.ralrilia.MulChatActivity") || MulChatActivity.groupJid == null) {
+                if (topActivity == null || !topActivity.getClassName().equals(MulChatActivity.class.getName()) || MulChatActivity.groupJid == null) {
                     if (queryNoticeStatus == 3) {
                         showNotice = 0;
                     } else {
-                        if (!(topActivity == null || !topActivity.getClassName().equals("com.cx.ralrilia.MainActivity") || NewConversationActivity.getInstance() == null)) {
+                        if (!(topActivity == null || !topActivity.getClassName().equals(MainActivity.class.getName()) || NewConversationActivity.getInstance() == null)) {
                             NewConversationActivity.getInstance().onReloadRequested();
                         }
                         showNotice = 1;

@@ -2,7 +2,7 @@ package com.cx.ralrilia.service;
 
 import com.ralrilia.chat.Session;
 import com.cx.ralrilia.data.XmppManager;
-import com.cx.ralrilia.model.PingPacket;
+import org.jivesoftware.smackx.ping.packet.Ping;
 
 import org.jivesoftware.smack.XMPPConnection;
 
@@ -39,12 +39,12 @@ final class HeartbeatTask implements Runnable {
               if (parent.pendingCount % 5 == 0) {
                 org.jivesoftware.smack.packet.Presence localm = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
                 localXmppConnection.sendPacket((org.jivesoftware.smack.packet.Packet) localm);
-                IMChatService.access$500(parent);
+                parent.onHeartbeatSent();
               }
               else {
-                PingPacket localPingPacket = new PingPacket();
+                Ping localPingPacket = new Ping();
                 localXmppConnection.sendPacket(localPingPacket);
-                IMChatService.access$500(parent);
+                parent.onHeartbeatSent();
               }
               IMChatService service = parent;
               service.pendingCount = service.pendingCount + 1;

@@ -25,7 +25,7 @@ final class IMServiceHandler extends Handler {
                 // The type is checked again before the cast, because obtainMessage accepts any
                 // object.
                 if (message.obj instanceof com.cx.ralrilia.data.ModifyInfo) {
-                    IMChatService.access$1000(this.parent, (com.cx.ralrilia.data.ModifyInfo) message.obj);
+                    this.parent.onModifyInfo((com.cx.ralrilia.data.ModifyInfo) message.obj);
                     return;
                 }
                 return;

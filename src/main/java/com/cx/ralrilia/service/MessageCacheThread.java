@@ -18,7 +18,7 @@ final class MessageCacheThread extends Thread {
     @Override
     public final void run() {
         if (this.message != null) {
-            IMChatService.access$900(this.parent.parent, this.message);
+            this.parent.parent.cacheMessage(this.message);
         }
     }
 }

@@ -53,7 +53,7 @@ final class SystemMsgListener implements PacketListener {
 					// and broadcast.
 					if (message.getBody() != null
 							&& !message.getBody().trim().equals("")) {
-						service.showNotification("系统消息",
+						IMSystemMsgService.showNotification(service, "系统消息",
 								message.getBody(), ChatActivity.class);
 					}
 
