@@ -3,12 +3,13 @@
 #  - the backend replacement (stubs/backend, plain JDK; compiled here into the run folder) on 80, 8088, 443;
 #  - Debian's prosody (stubs/prosody/prosody.cfg.lua) on 127.0.0.1:5222, users at im.chat.example, rooms at
 #    muc.im.chat.example. Its accounts are the ones the backend registers (written to $CHAT_RUN/accounts).
-# Usage: stubs/servers.sh start|stop|status   (CHAT_RUN, default target/prosody: data, pid and log files)
+# Usage: stubs/servers.sh start|stop|status   (CHAT_RUN, default /tmp/chat-run: data, pid and log files, and a copy
+# of stubs/prosody that the user prosody can read wherever the project lies)
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-export CHAT_RUN=${CHAT_RUN:-$root/target/prosody}
-export CHAT_STUBS=$root/stubs
-cfg=$root/stubs/prosody/prosody.cfg.lua
+export CHAT_RUN=${CHAT_RUN:-/tmp/chat-run}
+export CHAT_STUBS=$CHAT_RUN
+cfg=$CHAT_RUN/prosody/prosody.cfg.lua
 ctl() { prosodyctl --config "$cfg" "$@" </dev/null; }
 up() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 wait_port() {
@@ -21,13 +22,15 @@ start)
   for p in 80 8088 443 5222; do
     if up $p; then echo "servers.sh: port $p is taken by another program (Debian's own prosody? prosodyctl stop)" >&2; exit 1; fi
   done
-  mkdir -p "$CHAT_RUN/accounts" "$CHAT_RUN/data" "$CHAT_RUN/classes"
+  mkdir -p "$CHAT_RUN/accounts" "$CHAT_RUN/data" "$CHAT_RUN/classes" "$CHAT_RUN/prosody"
+  chmod 755 "$CHAT_RUN"
+  cp "$root"/stubs/prosody/* "$CHAT_RUN/prosody/"
   rm -f "$CHAT_RUN/accounts/"*  # accounts last as long as the backend's memory does
   if [ "$(id -u)" = 0 ] && id prosody >/dev/null 2>&1; then
     # prosodyctl runs prosody as the user prosody: it writes the run folder and reads stubs/prosody
     chown prosody:prosody "$CHAT_RUN" "$CHAT_RUN/data"
-    su -s /bin/sh -c "test -r '$cfg' -a -r '$root/stubs/prosody/mod_auth_chat_md5.lua' -a -x '$CHAT_RUN/accounts'" prosody || {
-      echo "servers.sh: the user prosody cannot read $root/stubs/prosody or $CHAT_RUN (make the folders readable)" >&2; exit 1; }
+    su -s /bin/sh -c "test -r '$cfg' -a -r '$CHAT_RUN/prosody/mod_auth_chat_md5.lua' -a -x '$CHAT_RUN/accounts'" prosody || {
+      echo "servers.sh: the user prosody cannot read $CHAT_RUN (make the folders readable)" >&2; exit 1; }
   fi
   javac --release 17 -nowarn -d "$CHAT_RUN/classes" "$root"/stubs/backend/*.java
   java -cp "$CHAT_RUN/classes" -Dchat.accounts="$CHAT_RUN/accounts" -Dbackend.keystore="$root/stubs/backend/server.p12" \

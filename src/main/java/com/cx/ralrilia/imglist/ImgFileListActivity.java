@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralrilia.chat.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralrilia.chat.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ImgFileListActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_imgfilelist);
 		if (!ImageLoader.getInstance().isInited())
-			MainActivity.initImageLoader(this);
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.imgs_ok).setOnClickListener(this);
 
