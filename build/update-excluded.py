@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Rewrites build/excluded.txt: the source files that do not compile yet, found by compiling
 src/main/java and stubs/ with javac (no implicit sources) and leaving out the failing files
-until the rest compiles. The build (pom.xml, antrun) copies every other file into target/build-src.
+until the rest compiles; then the same for src/test/java against what compiled.
+The build (pom.xml, antrun) copies every other file into target/build-src and target/build-test.
 Run from the project root after `mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`."""
 import os, re, subprocess, sys, tempfile
 
@@ -13,8 +14,8 @@ ALWAYS = ["com/ralrilia/chat/R.java", "com/cx/ralrilia/R.java"] + \
 HEADER = "# Left out of the build (see README). Written by build/update-excluded.py; paths relative to a source root.\n"
 
 
-def sources():
-    for root in ROOTS:
+def sources(roots=ROOTS):
+    for root in roots:
         for d, _, files in os.walk(root):
             for f in files:
                 rel = os.path.relpath(os.path.join(d, f), root)
@@ -30,10 +31,18 @@ def main():
     subprocess.run(["aapt", "package", "-f", "-m", "-J", rdir, "-M", "src/main/AndroidManifest.xml",
                     "-S", "src/main/res", "-I", "/usr/share/android-framework-res/framework-res.apk"], check=True)
     rfiles = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs]
-    files = {os.path.join(root, rel): rel for root, rel in sources()}
     out = set()
+    main_files = fixed_point({os.path.join(root, rel): rel for root, rel in sources()}, rfiles, cp, work, "classes", out)
+    test_files = fixed_point({os.path.join(root, rel): rel for root, rel in sources(["src/test/java"])}, [],
+                             cp + ":" + os.path.join(work, "classes"), work, "test-classes", out)
+    with open("build/excluded.txt", "w") as f:
+        f.write(HEADER + "".join(p + "\n" for p in ALWAYS + sorted(out)))
+    print("%d files compile, %d tests compile, %d left out" % (len(main_files), len(test_files), len(out)))
+
+
+def fixed_point(files, rfiles, cp, work, classes, out):
     while True:
-        args = ["javac", "-d", os.path.join(work, "classes"), "-cp", cp, "-sourcepath", work, "-implicit:none",
+        args = ["javac", "-d", os.path.join(work, classes), "-cp", cp, "-sourcepath", work, "-implicit:none",
                 "-proc:none", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8", "--release", "17"]
         listing = os.path.join(work, "files")
         with open(listing, "w") as f:
@@ -47,9 +56,7 @@ def main():
         for b in bad:
             out.add(files.pop(b))
         print("left out %d, %d compile so far" % (len(out), len(files)), file=sys.stderr)
-    with open("build/excluded.txt", "w") as f:
-        f.write(HEADER + "".join(p + "\n" for p in ALWAYS + sorted(out)))
-    print("%d files compile, %d left out" % (len(files), len(out)))
+    return files
 
 
 if __name__ == "__main__":
