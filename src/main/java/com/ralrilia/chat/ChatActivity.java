@@ -79,7 +79,7 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
     public static ChatActivity currentInstance;
     public static Chat imConnection = null;//与对方的会话
     static com.galranex.recorder.VoiceEncoder sessionHelper;//语音播放
-    public static Handler mainHandler = new ChatMessageHandler2();//来电时暂停语音
+    public static Handler mainHandler;//来电时暂停语音
 
     //录音状态
     static final int STATE_IDLE = 0;
@@ -185,6 +185,9 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
         context = this;
         appContext = getApplicationContext();
         currentInstance = this;
+        if (mainHandler == null) {
+            mainHandler = new ChatMessageHandler2();
+        }
         userSession = Session.getInstance();
         emoticonManager = new EmoticonManager(this);
 
@@ -219,7 +222,6 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
         new AvatarLoadThread(this).start();//取得与对方的会话
 
         //加载历史消息
-        IMMessageDao.getInstance(this);
         List history = IMMessageDao.getInstance(this).queryHistory(targetId, 1, pageSize);
         if (history != null) {
             Collections.reverse(history);

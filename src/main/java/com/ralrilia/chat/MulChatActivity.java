@@ -1246,7 +1246,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
 
     //保存消息并更新会话列表
     static void saveConversation(MulChatActivity activity, Setting message) {
-        ChatMessageDao.getInstance(activity.context).saveMessage(message);
+        ChatMessageDao.getInstance(activity.context).insertChatMessage(message);
         // The group url and title are set after the message is saved, so they reach the
         // conversation entry but not the stored message.
         message.setGroupUrl(activity.groupUrl);

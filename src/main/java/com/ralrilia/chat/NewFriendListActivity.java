@@ -80,6 +80,8 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 
 		actionPanel = (LinearLayout) findViewById(R.id.optionsPanel);
 		progressView = findViewById(R.id.new_friend_progress);
+		// Shown only while a request is being deleted (FriendRequestAdapter)
+		progressView.setVisibility(View.GONE);
 		closePanelButton = (Button) findViewById(R.id.cancel);
 		optionButton1 = (Button) findViewById(R.id.option1);
 		optionButton2 = (Button) findViewById(R.id.option2);

@@ -18,8 +18,8 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	private boolean opened;
 
 	static {
-		// The log tag comes from DatabaseManager, not from this class.
-		TAG = DatabaseManager.class.getSimpleName();
+		// The log tag comes from DatabaseHelper, not from this class.
+		TAG = DatabaseHelper.class.getSimpleName();
 	}
 
 	public BaseDatabaseHelper(Context context, String databaseName,

@@ -1,11 +1,15 @@
 package com.cx.ralrilia.model;
 
+import java.io.Serializable;
+
 /**
  * A notice (row of im_notice): a chat or group message, friend request or system message waiting
  * to be read. status is the notice kind (1 friend request, 2 system, 3 chat, 4 group) and type the
  * read state (1 unread, 0 read); nickname is the sender's jid.
  */
-public class MessageRecord {
+public class MessageRecord implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String messageId;
 	private String recipient;
 	private String sender;

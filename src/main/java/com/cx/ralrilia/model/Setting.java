@@ -86,6 +86,10 @@ public class Setting implements Serializable, Comparable<Setting> {
 		this.priority = priority;
 	}
 
+	public final void setNoticeStatus(int noticeStatus) {
+		this.priority = noticeStatus;
+	}
+
 	public final int getMode() {
 		return mode;
 	}

@@ -1,4 +1,0 @@
-package com.cx.ralrilia.database;
-
-public final class DatabaseManager {
-}
