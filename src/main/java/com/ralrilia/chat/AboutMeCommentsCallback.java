@@ -69,7 +69,7 @@ final class AboutMeCommentsCallback extends JsonResponseHandler
 			        this.activity.recentTime = Long.parseLong(order.getPayMethod());
 			    this.activity.replyTargets.add(order);
 			}
-			this.activity.commentAdapter.setItems(this.activity.replyTargets);
+			this.activity.commentAdapter.appendItems(this.activity.replyTargets);
 			// A page shorter than pageSize means there is nothing more to load; for example, 7
 			// items with a pageSize of 10 sets hasMore to false.
 			if (this.activity.replyTargets.size() < this.activity.pageSize)

@@ -54,7 +54,7 @@ final class AboutMeCommentsRefreshCallback extends JsonResponseHandler
 			    }
 			    this.activity.replyTargets.add(order);
 			   }
-			this.activity.commentAdapter.setItems(this.activity.replyTargets);
+			this.activity.commentAdapter.appendItems(this.activity.replyTargets);
 			// hasMore is set from this page's size alone.
 			if (this.activity.replyTargets.size() < this.activity.pageSize)
 			{

@@ -24,7 +24,7 @@ final class ActivityHandler extends Handler {
 		// Case 1 falls out of the switch into the toast below.
 		case 1:
 		}
-		Toast.makeText(this.activity.context, message.obj.toString(), 1)
+		Toast.makeText(this.activity, message.obj.toString(), 1)
 				.show();
 	}
 

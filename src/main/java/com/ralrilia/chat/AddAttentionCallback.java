@@ -47,8 +47,8 @@ final class AddAttentionCallback extends JsonResponseHandler
       this.activity.followStatusText.setText(this.activity.getResources().getString(2131230995));
     else
       this.activity.followStatusText.setText(this.activity.getResources().getString(2131230894));
-    // attentionState "1" marks the user as followed for the next toggle.
-    this.activity.attentionState = "1";
+    // isFollowed "1" marks the user as followed for the next toggle.
+    this.activity.isFollowed = "1";
     super.onSuccess(paramJSONObject);
   }
 
@@ -60,7 +60,7 @@ final class AddAttentionCallback extends JsonResponseHandler
     try
     {
       String str = paramJSONObject.getString("ack");
-      Context localContext = this.activity.context;
+      Context localContext = this.activity.activity;
       // A non-numeric ack throws NumberFormatException, which only JSONException handling does not
       // catch.
       int i = Integer.parseInt(str);

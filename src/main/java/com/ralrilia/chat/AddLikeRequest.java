@@ -43,7 +43,7 @@ final class AddLikeRequest extends JsonResponseHandler {
 			// A missing "ack" is only printed, so no dialog is shown.
 			String statusCode = arg1.getString("ack");
 			// 跟据返回码显示相应对话框
-			AppUtils.showErrorDialog(activity.context,
+			AppUtils.showErrorDialog(activity.activity,
 					Integer.parseInt(statusCode));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -21,6 +21,6 @@ final class AdminDeleteClickListener implements
 		// The tag is set by the adapter's getView. Any other view bound to this listener would
 		// fail the cast.
 		AdminUser adminuser = (AdminUser) view.getTag();
-		SetAdminActivity.showRemoveAdminDialog(adapter.activity, adminuser);
+		SetAdminActivity.showCancelAdminDialog(adapter.activity, adminuser);
 	}
 }

@@ -50,8 +50,8 @@ final class AlbumAdapter extends  BaseAdapter{
 			holder = (AlbumViewHolder) convertView.getTag();
 		}
 		// selectedImage ends up as whichever row was bound last, not necessarily the one tapped.
-		activity.selectedImage = (Response) activity.imageList.get(position);
-		activity.imageLoader.displayImage(activity.selectedImage.getMessage(), holder.image,
+		activity.imageModel = (Response) activity.imageList.get(position);
+		activity.imageLoader.displayImage(activity.imageModel.getMessage(), holder.image,
 				activity.displayOptions);
 
 		return convertView;

@@ -21,11 +21,11 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener{
 		i.putExtra("position", position);
 		// A new Catalog wraps the current imageList on every click, so the viewer sees the latest
 		// album.
-		activity.catalog = new Catalog();
-		activity.catalog.setItems(activity.imageList);
-		i.putExtra("picList", activity.catalog);
+		activity.delList = new Catalog();
+		activity.delList.setItems(activity.imageList);
+		i.putExtra("picList", activity.delList);
 		// isDel true lets the viewer delete; the result comes back under requestCode.
 		i.putExtra("isDel", true);
-		activity.startActivityForResult(i, activity.requestCode);
+		activity.startActivityForResult(i, activity.requestDelList);
 	}
 }

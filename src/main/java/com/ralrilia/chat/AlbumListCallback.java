@@ -28,7 +28,7 @@ final class AlbumListCallback extends JsonResponseHandler {
 				activity.imageList.add(new Response(homeImg.getInt("id"), homeImg
 						.getString("thumbUrl"), homeImg.getString("imageUrl")));
 			}
-			activity.adapter.notifyDataSetChanged();
+			activity.imageAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

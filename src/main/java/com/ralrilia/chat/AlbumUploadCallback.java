@@ -19,7 +19,7 @@ final class AlbumUploadCallback extends JsonResponseHandler{
 		super.onSuccess(response);
 		activity.progressDialog.dismiss();
 		AppUtils.showToast(activity, "上传成功");
-		activity.loadAlbum(activity.userId, activity.token);
+		activity.loadImages(activity.userId, activity.token);
 	}
 
 	@Override

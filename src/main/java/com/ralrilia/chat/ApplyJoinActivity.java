@@ -46,7 +46,7 @@ public class ApplyJoinActivity extends ActivitySupport implements OnClickListene
 		if (v == backButton) {
 			ApplyJoinActivity.this.finish();
 		} else if (v == applyButton) {
-			if (this.checkReady()) {
+			if (this.checkAllNetworksConnected()) {
 				// lastApplyTime is static and counted in seconds, so the ten-second gap holds
 				// across every instance of this screen; a gap of exactly 10 seconds is still
 				// refused.

@@ -25,9 +25,9 @@ final class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener
 			date = format.parse(birthday);
 			// Dates after the current time are rejected and not saved.
 			if (date.getTime() > new Date().getTime()) {
-				Toast.makeText(activity.context, "请设置正确的出生日期", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "请设置正确的出生日期", Toast.LENGTH_SHORT).show();
 			} else {
-				activity.saveBirthday(birthday);
+				activity.updateBirthday(birthday);
 				activity.birthdayText.setText(year + "年" +
 						(month + 1) + "月" + day + "日");
 			}

@@ -54,7 +54,7 @@ public class CGangDesActivity extends ActivitySupport implements
 				Toast.makeText(CGangDesActivity.this, "请输入至少15个字符",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (this.checkReady()) {
+				if (this.checkAllNetworksConnected()) {
 					if (((System.currentTimeMillis() / 1000) - lastCreateTime) <= 10) {
 						handler.obtainMessage(100,
 								"重复创建帮会间隔请勿小于10秒").sendToTarget();
@@ -73,7 +73,7 @@ public class CGangDesActivity extends ActivitySupport implements
 						// The stored avatar key is the current user id followed by
 						// "defaultHeadImg"; an empty string is used when none is saved.
 						String defaultHeadImg = sPreferences.getString(
-								manager.getCurrentUserId(context) + "defaultHeadImg",
+								manager.getCurrentUserId(activity) + "defaultHeadImg",
 								"");
 						String result = XmppManager.getInstance().createRoom(
 								roomJid, gangName,descInput.getText().toString().trim(),

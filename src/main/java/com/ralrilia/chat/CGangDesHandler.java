@@ -25,7 +25,7 @@ final class CGangDesHandler extends Handler {
 			Toast.makeText(activity, message.obj.toString(), 1).show();
 			return;
 		case 102:
-			if (activity.isConnected()) {
+			if (activity.isNetworkConnected()) {
 				// Reconnecting stamps lastCreateTime in epoch seconds, the value that time-based
 				// checks elsewhere compare against.
 				CGangDesActivity.lastCreateTime = System.currentTimeMillis() / 1000L;

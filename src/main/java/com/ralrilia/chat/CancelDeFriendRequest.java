@@ -31,7 +31,7 @@ final class CancelDeFriendRequest extends JsonResponseHandler {
 		// Logs the full response before the button text is reset.
 		Log.i(OtherFileActivity.TAG, "cancelDeFriendOther:" + response.toString());
 
-		activity.deFriendText.setText(activity.getResources().getString(
+		activity.deFriendStatusView.setText(activity.getResources().getString(
 				R.string.de_friend));
 		// "0" marks the user as not blocked, the opposite of DeFriendRequest's "1".
 		activity.deFriendState = "0";

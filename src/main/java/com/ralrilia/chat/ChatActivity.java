@@ -42,6 +42,7 @@ import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.PacketFields;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.imglist.ImgFileListActivity;
+import com.cx.ralrilia.model.Catalog;
 import com.cx.ralrilia.model.EmojiItem;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.ParsedMessage;
@@ -164,6 +165,10 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
     File soundDir;
     File soundFileTemp;
     Map imageCache = new HashMap();
+    List picList = new ArrayList();//大图浏览的图片
+    Map picPositionMap = new HashMap();//消息位置 -> 图片序号
+    int picCount = 0;
+    Catalog picListModel = new Catalog();
     ViewHolder playingHolder;
     int playingIndex;
     ImageView playingIcon;

@@ -15,11 +15,11 @@ final class ChatMessageHandler extends Handler
 		{
 		case 0:
 			if (MulChatActivity.recorder != null)
-				MulChatActivity.recorder.stopRecording();
+				MulChatActivity.recorder.stop();
 			break;
 		case 1:
 			if (MulChatActivity.recorder != null)
-				MulChatActivity.recorder.stopRecording();
+				MulChatActivity.recorder.stop();
 			break;
 		}
 	}

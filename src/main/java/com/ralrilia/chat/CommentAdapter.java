@@ -73,7 +73,7 @@ final class CommentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is ignored. currentComment is
         // overwritten with whichever row was drawn last.
-        activity.currentComment = activity.comments.get(position);
+        activity.currentComment = (Commodity) activity.comments.get(position);
         final ViewHolder viewHolder = new ViewHolder();
         View view = LayoutInflater.from(activity)
                 .inflate(R.layout.comment_item_layout, null);
@@ -122,10 +122,10 @@ final class CommentAdapter extends BaseAdapter {
                     "</a><a style=\"color:green;\" href=\"reply\">" +
                     "回复" +
                     "</a><a style=\"color:green;\" href=\"haveToUser\">" +
-                    htmlText(replyUserName) + ":</a>" + String.valueOf(activity.titleSuffix);
+                    htmlText(replyUserName) + ":</a>" + String.valueOf(activity.emptySpannable);
         } else {
             html = "<a style=\"color:green;\" href=\"noToUser\">" + htmlText(ownUserName) + ":" +
-                    "</a>" + String.valueOf(activity.titleSuffix);
+                    "</a>" + String.valueOf(activity.emptySpannable);
         }
 
         viewHolder.bottomLayout.setTag(activity.currentComment);
@@ -173,11 +173,11 @@ final class CommentAdapter extends BaseAdapter {
                         viewHolder.actionText.setText(sec + "''");
                         ImageView view1 =
                                 (ImageView) viewHolder.actionLayout.findViewById(R.id.actionIcon);
-                        activity.audioPlayer = new VoicePlayer(activity,
+                        activity.voicePlayer = new VoicePlayer(activity,
                                 view1, object);
-                        viewHolder.actionLayout.setTag(activity.audioPlayer);
+                        viewHolder.actionLayout.setTag(activity.voicePlayer);
                         viewHolder.actionLayout
-                                .setOnClickListener(activity.audioPlayer);
+                                .setOnClickListener(activity.voicePlayer);
                     }
                 }
             } catch (JSONException e) {

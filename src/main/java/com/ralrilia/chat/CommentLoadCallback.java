@@ -75,13 +75,13 @@ final class CommentLoadCallback extends JsonResponseHandler {
                 String message = activity.mediaHelper.toHtml(ViewHolder
                         .getTitle().trim());
                 activity.locationText.setText(Html.fromHtml(message,
-                        activity.imageGetter, null));
+                        activity.emojiImageGetter, null));
             } else if ("mix".equals(key)) {
                 try {
                     String msg = ViewHolder.getTitle();
                     JSONArray arry = new JSONArray(msg);
                     // In a mix body only "record" parts are shown. If there are several, the last
-                    // one's player wins, because each overwrites activity.audioPlayer and the tag.
+                    // one's player wins, because each overwrites activity.voicePlayer and the tag.
                     for (int i = 0; i < arry.length(); i++) {
                         JSONObject object = arry.getJSONObject(i);
                         String type = object.getString("type");
@@ -92,14 +92,14 @@ final class CommentLoadCallback extends JsonResponseHandler {
                             ImageView view = (ImageView) activity.tagLayout
                                     .findViewById(R.id.iconPlay);
                             // The comment player and the topic player below share
-                            // activity.audioPlayer, so when both exist the topic's player is the
+                            // activity.voicePlayer, so when both exist the topic's player is the
                             // one left in that field.
-                            activity.audioPlayer = new VoicePlayer(
+                            activity.voicePlayer = new VoicePlayer(
                                     activity, view, object);
                             activity.tagLayout
-                                    .setTag(activity.audioPlayer);
+                                    .setTag(activity.voicePlayer);
                             activity.tagLayout
-                                    .setOnClickListener(activity.audioPlayer);
+                                    .setOnClickListener(activity.voicePlayer);
                         }
                     }
                 } catch (Exception e) {
@@ -111,11 +111,11 @@ final class CommentLoadCallback extends JsonResponseHandler {
                         + "''");
                 ImageView view = (ImageView) activity.tagLayout
                         .findViewById(R.id.iconPlay);
-                activity.audioPlayer = new VoicePlayer(activity,
+                activity.voicePlayer = new VoicePlayer(activity,
                         ViewHolder, view);
-                activity.tagLayout.setTag(activity.audioPlayer);
+                activity.tagLayout.setTag(activity.voicePlayer);
                 activity.tagLayout
-                        .setOnClickListener(activity.audioPlayer);
+                        .setOnClickListener(activity.voicePlayer);
             }
 
             // 话题部分
@@ -156,16 +156,16 @@ final class CommentLoadCallback extends JsonResponseHandler {
                 String message = activity.mediaHelper.toHtml(viewHolder
                         .getTitle().trim());
                 activity.praiseCount.setText(Html.fromHtml(message,
-                        activity.imageGetter, null));
+                        activity.emojiImageGetter, null));
             } else if ("record".equals(typed)) {
                 activity.imagesLayout.setVisibility(View.VISIBLE);
                 activity.titleText.setText(viewHolder.getMessage() + "''");
                 ImageView view = (ImageView) activity.imagesLayout
                         .findViewById(2131034414);
-                activity.audioPlayer = new VoicePlayer(activity,
+                activity.voicePlayer = new VoicePlayer(activity,
                         viewHolder, view);
-                activity.imagesLayout.setTag(activity.audioPlayer);
-                activity.imagesLayout.setOnClickListener(activity.audioPlayer);
+                activity.imagesLayout.setTag(activity.voicePlayer);
+                activity.imagesLayout.setOnClickListener(activity.voicePlayer);
             } else if ("multImage".equals(typed)) {
                 activity.imageScroll.setVisibility(View.VISIBLE);
                 String msg = viewHolder.getTitle();
@@ -213,18 +213,18 @@ final class CommentLoadCallback extends JsonResponseHandler {
                     String message = activity.mediaHelper.toHtml(object
                             .getString("msg").trim());
                     activity.praiseCount.setText(Html.fromHtml(message,
-                            activity.imageGetter, null));
+                            activity.emojiImageGetter, null));
                 } else if ("record".equals(type)) {
                     activity.imagesLayout.setVisibility(View.VISIBLE);
                     activity.titleText.setText(object.getString("time")
                             + "''");
                     ImageView view = (ImageView) activity.imagesLayout
                             .findViewById(2131034414);
-                    activity.audioPlayer = new VoicePlayer(activity,
+                    activity.voicePlayer = new VoicePlayer(activity,
                             view, object);
-                    activity.imagesLayout.setTag(activity.audioPlayer);
+                    activity.imagesLayout.setTag(activity.voicePlayer);
                     activity.imagesLayout
-                            .setOnClickListener(activity.audioPlayer);
+                            .setOnClickListener(activity.voicePlayer);
                 } else if ("multImage".equals(type)) {
                     activity.imageScroll.setVisibility(View.VISIBLE);
                     try {

@@ -13,7 +13,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.activity.exitDialog != null) {
-			this.activity.onExitDialogAction();
+			this.activity.countVoiceMessages();
 			this.activity.exitDialog.dismiss();
 			this.activity.finish();
 		}

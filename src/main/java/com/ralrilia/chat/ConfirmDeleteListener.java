@@ -25,7 +25,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener
 	{
 		Commodity item=(Commodity)view.getTag();
 		
-		OtherFileShowListActivity.access$600(this.owner.adapter.activity, item);
+		this.owner.adapter.activity.deleteTopic(item);
       
 	}
 

@@ -50,7 +50,7 @@ final class ContactAdapter extends BaseAdapter {
 		}
 		// getEmail() supplies the avatar URI, and the text fields are filled crosswise: nameView
 		// shows getNickname() and nicknameView shows getName().
-		this.activity.imageLoader.displayImage(info.getEmail(), this.activity.contactSync.avatar);
+		this.activity.imSession.displayImage(info.getEmail(), this.activity.contactSync.avatar);
 		this.activity.contactSync.nameView.setText(info.getNickname());
 		this.activity.contactSync.nicknameView.setText(info.getName());
 		// The button carries its contact in the tag for SendSmsClickListener. A new listener is

@@ -59,7 +59,7 @@ public class ContactsActivity extends ActivitySupport
   private LinearLayout searchEntry;
   private ImageView clearSearchButton;
   private Session userManager;
-  private FriendComparator nameComparator;
+  private ContactComparator nameComparator;
   private static ContactsActivity instance;
   LinearLayout listContainer;
   private WindowManager windowManager;
@@ -126,7 +126,7 @@ public class ContactsActivity extends ActivitySupport
     this.userId = this.userManager.userId;
     this.token = Session.getToken(this);
 
-    this.nameComparator = new FriendComparator();
+    this.nameComparator = new ContactComparator();
 
     if ((friendList != null) && (!friendList.isEmpty())) {
       friendList.clear();

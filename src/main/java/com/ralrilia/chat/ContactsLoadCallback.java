@@ -42,9 +42,9 @@ final class ContactsLoadCallback extends JsonResponseHandler {
         // jsonObject is logged before any null check, so a null body here throws.
         Log.i("flashchat", jsonObject.toString());
         super.onFailure(throwable, jsonObject);
-        // Load type 3 shows a loading view, which must be removed on both outcomes.
+        // Load type 3 is a pull-to-refresh, which must be stopped on both outcomes.
         if (this.activity.loadType == 3) {
-            this.activity.removeLoadingView();
+            ContactsActivity.stopRefresh(this.activity);
         }
         this.activity.loadCachedFriends();
         if (!this.keepListVisible.booleanValue()) {
@@ -59,7 +59,7 @@ final class ContactsLoadCallback extends JsonResponseHandler {
             this.activity.listContainer.setVisibility(8);
         }
         if (this.activity.loadType == 3) {
-            this.activity.removeLoadingView();
+            ContactsActivity.stopRefresh(this.activity);
         }
         // The list is made visible before parsing so that parsed rows appear in a shown view.
         this.activity.parseFriendsList(jsonObject);

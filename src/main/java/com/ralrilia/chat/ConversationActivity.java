@@ -130,7 +130,7 @@ public class ConversationActivity extends ActivitySupport
     wl.y = location[1] + view.getHeight() / 2;
     window.setAttributes(wl);
     activity.dialog.show();
-    actionButton.setOnClickListener(new ConversationActionClickListener(activity, item));
+    actionButton.setOnClickListener(new ConversationDeleteClickListener(activity, item));
   }
 
   public final void loadConversations(String userId, String token)  {

@@ -19,7 +19,7 @@ final class ConversationItemLongClickListener implements
 			int position, long id) {
 		// The row's Profile comes from the view tag set in getView, not from position.
 		Profile item = (Profile) view.getTag();
-		activity.showConversationMenu(view, item);
+		NewConversationActivity.showItemDialog(activity, view, item);
 		// Returning true consumes the long press, so no normal click follows.
 		return true;
 	}

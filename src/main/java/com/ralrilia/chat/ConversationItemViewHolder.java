@@ -18,7 +18,7 @@ final class ConversationItemViewHolder {
     TextView subtitleText;
     TextView timeView;
     ImageView arrowView;
-    TextView stateView;
+    TextView nameView;
     ImageView flagView;
     TextView tagText;
     TextView extraText;

@@ -70,7 +70,7 @@ final class ConversationListAdapter extends BaseAdapter {
 			nameView.setCompoundDrawables(null, null, null, null);
 			nameView.setText(entry.getHometown());
 				activity.imageLoader.displayImage(entry.getSchool(),
-						avatarView, activity.displayOptions);
+						avatarView, activity.options);
 			// email holds the encoded last message. Its key gives the type: text, record, image or
 			// mix.
 			ViewHolder messageData = AppUtils.parseMessage(entry.getEmail());
@@ -79,7 +79,7 @@ final class ConversationListAdapter extends BaseAdapter {
 				// The text is escaped before the helper turns it into HTML, then rendered with
 				// imageGetter for inline icons.
 				message = NewConversationActivity.escapeHtml(message);
-				subtitleText.setText(Html.fromHtml(activity.helper.toHtml(message), activity.imageGetter, null));
+				subtitleText.setText(Html.fromHtml(activity.emoticonManager.toHtml(message), activity.imageGetter, null));
 			} else if (messageData.getKey().equals("record")) {
 				subtitleText.setText("[语音消息]");
 			} else if (messageData.getKey().equals("image")) {
@@ -91,17 +91,17 @@ final class ConversationListAdapter extends BaseAdapter {
 		} else if ("3".equals(entry.getCity())) {
 			nameView.setText(entry.getTagLine());
 				activity.imageLoader.displayImage(entry.getSchool(),
-						avatarView, activity.displayOptions);
+						avatarView, activity.options);
 			subtitleText.setText("帮会:" + "[系统消息]");
 		} else {
 			nameView.setText(entry.getTagLine());
 				activity.imageLoader.displayImage(entry.getSchool(),
-						avatarView, activity.displayOptions);
+						avatarView, activity.options);
 			ViewHolder messageData = AppUtils.parseMessage(entry.getEmail());
 			if (messageData.getKey().equals("text")) {
 				String message = messageData.getTitle();
 				message = NewConversationActivity.escapeHtml(message);
-				message = activity.helper.toHtml(message);
+				message = activity.emoticonManager.toHtml(message);
 				// Only cities "1" and "2" set a subtitle here. Other cities leave it as inflated.
 				if ("1".equals(entry.getCity())) {
 					message = entry.getHometown() + ":" + message;

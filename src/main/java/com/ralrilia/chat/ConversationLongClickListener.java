@@ -26,7 +26,7 @@ final class ConversationLongClickListener implements AdapterView.OnItemLongClick
             int childPosition = ((Integer) paramView.getTag(R.id.conversation_childid)).intValue();
             Profile profile = ((List<Profile>) ConversationActivity.groupedConversations
                     .get(groupPosition)).get(childPosition);
-            activity.showConversationMenu(paramView, profile);
+            ConversationActivity.showActionDialog(activity, paramView, profile);
         }
         // Always returns true so that a long press never also fires the normal click.
         return true;

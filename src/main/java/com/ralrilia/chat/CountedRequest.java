@@ -39,16 +39,16 @@ final class CountedRequest extends JsonResponseHandler {
 	@Override
 	public final void onSuccess(JSONObject response) {
 		// Decrements on every success regardless of flag, so the count only goes down here.
-		activity.count--;
+		activity.followersCount--;
 		
-		activity.countText.setText(String.format(
-				activity.getString(R.string.count), activity.count));
+		activity.followersCountView.setText(String.format(
+				activity.getString(R.string.count), activity.followersCount));
 		// 按传入的标记切换按钮文字
 		if ("0".equals(flag)) {
-			activity.actionText.setText(activity.getResources().getString(
+			activity.followStatusView.setText(activity.getResources().getString(
 					R.string.follow_item));
 		} else {
-			activity.actionText.setText(activity.getResources().getString(
+			activity.followStatusView.setText(activity.getResources().getString(
 					R.string.yet_follow_item));
 		}
 		// Set to "0" on every success, whatever flag was passed.

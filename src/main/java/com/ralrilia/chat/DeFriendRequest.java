@@ -31,7 +31,7 @@ final class DeFriendRequest extends JsonResponseHandler {
 		// Logs the full response body before the UI is changed.
 		Log.i(OtherFileActivity.TAG, "deFriendOther:" + response.toString());
 
-		activity.deFriendText.setText(activity.getResources().getString(
+		activity.deFriendStatusView.setText(activity.getResources().getString(
 				R.string.yet_de_friend));
 		// "1" marks the other user as blocked; CancelDeFriendRequest sets it back to "0".
 		activity.deFriendState = "1";

@@ -21,7 +21,7 @@ final class DefaultHeadImgClickListener2 implements View.OnClickListener {
 		// Keys are the current user id followed by "defaultHeadImg", so each user's default state
 		// is stored separately.
 		final SharedPreferences isDefaultHeadimgPrefs = activity.getSharedPreferences("isDefaultHeadimg", Context.MODE_PRIVATE);
-		String defaultImg = isDefaultHeadimgPrefs.getString(activity.session.getCurrentUserId(activity.userId) + "defaultHeadImg", null);
+		String defaultImg = isDefaultHeadimgPrefs.getString(activity.session.getCurrentUserId(activity.context) + "defaultHeadImg", null);
 		// The stored value may be null. Calling equals on the activity's url keeps that case false
 		// rather than throwing.
 		if (activity.defaultHeadImgUrl.equals(defaultImg)) {

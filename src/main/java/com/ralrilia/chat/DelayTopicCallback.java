@@ -33,6 +33,6 @@ final class DelayTopicCallback extends JsonResponseHandler {
         // The list is reloaded first, then the delay result is passed on.
         Toast.makeText(activity, "已延时72小时", Toast.LENGTH_SHORT).show();
         activity.loadConversations(activity.userId, activity.token);
-        this.activity.handleDelayResult(paramJSONObject);
+        ConversationActivity.updateTopicTime(this.activity, paramJSONObject);
     }
 }

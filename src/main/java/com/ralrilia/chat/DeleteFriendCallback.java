@@ -46,7 +46,7 @@ final class DeleteFriendCallback extends JsonResponseHandler {
         // the shared list, so a repeated success does nothing.
         if ((ContactsActivity.friendList != null) && (ContactsActivity.friendList.contains(this.user))) {
             ContactsActivity.friendList.remove(this.user);
-            listener.activity.contactsAdapter.setItems(ContactsActivity.friendList);
+            listener.activity.contactsAdapter.updateContacts(ContactsActivity.friendList);
             listener.activity.updateCache(this.user.getUserId());
         }
     }

@@ -31,7 +31,7 @@ final class DeleteFriendCallback2 extends JsonResponseHandler {
 		AppUtils.dismissProgress();
 		String fromJid = owner.activity.targetUserId + "@im.chat.example";
 		IMMessageDao.getInstance(owner.activity).deleteMessagesFrom(fromJid);
-		ChatRecordDao.getInstance(owner.activity.context).deleteByUser(
+		ChatRecordDao.getInstance(owner.activity.activity).deleteByUser(
 				owner.activity.targetUserId);
 		if (ContactsActivity.getInstance() != null) {
 			ContactsActivity.getInstance().onRefresh();
@@ -48,7 +48,7 @@ final class DeleteFriendCallback2 extends JsonResponseHandler {
 		try {
 			// A missing "ack" is caught, and the progress dialog is still dismissed below.
 			String s = jsonobject.getString("ack");
-			AppUtils.showErrorDialog(owner.activity.context, Integer
+			AppUtils.showErrorDialog(owner.activity.activity, Integer
 					.parseInt(s));
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

@@ -46,7 +46,7 @@ final class DeleteFriendCallback3 extends JsonResponseHandler {
             String ack = response.getString("ack");
             // If reading ack fails, the error dialog is skipped but the progress dialog is still
             // dismissed.
-            AppUtils.showErrorDialog(this.owner.activity.context, Integer.parseInt(ack));
+            AppUtils.showErrorDialog(this.owner.activity.activity, Integer.parseInt(ack));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ final class DeleteFriendCallback4 extends JsonResponseHandler
     // getInstance is called for its set-up effect; its return value is not used.
     IMMessageDao.getInstance(this.parent.activity);
     IMMessageDao.deleteMessagesFrom(str1);
-    ChatRecordDao.getInstance(this.parent.activity.context);
+    ChatRecordDao.getInstance(this.parent.activity.activity);
     String str2 = this.parent.activity.targetUserId;
     ChatRecordDao.deleteByUser(str2);
     // Those screens are refreshed only if an instance currently exists.
@@ -59,7 +59,7 @@ final class DeleteFriendCallback4 extends JsonResponseHandler
     {
       String str = paramJSONObject.getString("ack");
       int i = Integer.parseInt(str);
-      AppUtils.showErrorDialog(this.parent.activity.context, i);
+      AppUtils.showErrorDialog(this.parent.activity.activity, i);
     }
     catch (JSONException localJSONException)
     {

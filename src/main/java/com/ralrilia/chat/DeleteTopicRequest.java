@@ -44,7 +44,7 @@ final class DeleteTopicRequest extends JsonResponseHandler {
 		// Relies on equals to find the topic in the list; no match leaves the list as it was.
 		activity.topics.remove(topic);
 		// Gets the store instance before the static delete is called.
-		TopicListStore.getInstance(activity.context);
+		TopicListStore.getInstance(activity.activity);
 		// Deletes rows whose "topic_id" column equals topicId.
 		TopicListStore.deleteWhere(topicId, "topic_id");
 		// The adapter is refreshed only after both removals.
@@ -57,7 +57,7 @@ final class DeleteTopicRequest extends JsonResponseHandler {
 		try {
 			Log.i("delTopic", arg1.toString());
 			String statusCode = arg1.getString("ack");
-			AppUtils.showErrorDialog(activity.context,
+			AppUtils.showErrorDialog(activity.activity,
 					Integer.parseInt(statusCode));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -106,6 +106,8 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 	String topicId=null;
 	TextView faceButton;
 	File imageFile;
+	Context context;
+	RecordCountDownTimer2 recordTimer;
 	Dialog loginDialog;
 	Commodity currentComment;
 
@@ -114,7 +116,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 	private ImageView volumeIcon;
 	Thread recordThread;
 	TextView recordHintText;
-	RecordHandler recordHandler;
+	RecordingHandler recordHandler;
 
 	List bitmapCache=new ArrayList();
 	CommentAdapter commentAdapter=new CommentAdapter(this);
@@ -137,13 +139,14 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 	float touchMoveY=0.0F;
 	boolean recordCanceled=false;
 	int recordCount=0;
-	Runnable recordRunnable=new RecordRunnable(this);
-	final Html.ImageGetter emojiImageGetter=new EmojiImageGetter(this);
+	Runnable recordRunnable=new RecordingTimerRunnable(this);
+	final Html.ImageGetter emojiImageGetter=new ResourceImageGetter2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_about_me_activity);
+		context=this;
 		session=Session.getInstance();
 		mediaHelper=new EmoticonManager(
                 context);
@@ -212,7 +215,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 		}
 	}
 	//    上传录音文件，文件不存在时提示录音失败
-	private void uploadVoice(String filePath, int duration){
+	void uploadVoice(String filePath, int duration){
 		recordCount=0;
 		if(!new File(filePath).exists()){
 			Toast.makeText(getApplicationContext(), "录音失败,请稍候再试或重启程序", 0).show();
@@ -345,7 +348,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 		switch(view.getId()) {
         case R.id.emoji_button:
         	if(emojiPanel.getVisibility()==View.GONE){
-        		hideSoftInput(commentInput);
+        		hideKeyboard(commentInput);
         		emojiPanel.setVisibility(View.VISIBLE);
         		commentInput.setVisibility(View.VISIBLE);
         		if(faceButton.getVisibility()==View.VISIBLE){
@@ -360,7 +363,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
         	}
             break;
 		case R.id.to_voice:
-			hideSoftInput(commentInput);
+			hideKeyboard(commentInput);
 			commentInput.setVisibility(View.GONE);
 			emojiPanel.setVisibility(View.GONE);
 			toVoiceButton.setVisibility(View.GONE);
@@ -386,7 +389,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 				showNeedAvatarDialog();
 				return;
 			}
-			hideSoftInput(commentInput);
+			hideKeyboard(commentInput);
 			String content=commentInput.getText().toString().trim();
 			if(content==null||content.length()==0){
 				AppUtils.showToast(this, "提交内容不能为空");
@@ -407,7 +410,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
 			break;
 		}
 	}
-	private void sendComment(String comment) {
+	void sendComment(String comment) {
 		Commodity order=new Commodity();
 		order.setName(session.getNickName());
 		order.setAddress(session.getCurrentUserId(context));

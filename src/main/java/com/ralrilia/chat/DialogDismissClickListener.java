@@ -13,7 +13,7 @@ final class DialogDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Assumes dialog is set when this button is clicked.
-		activity.dialog.dismiss();
+		activity.popupWindow.dismiss();
 	}
 
 }

@@ -16,8 +16,8 @@ final class DialogKeyListener implements View.OnKeyListener {
 		// Back closes the dialog, clears the reference and consumes the key. Other keys pass
 		// through.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			activity.dialog.dismiss();
-			activity.dialog = null;
+			activity.popupWindow.dismiss();
+			activity.popupWindow = null;
 			return true;
 		}
 		return false;

@@ -14,10 +14,10 @@ final class DialogPositiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the dialog if it is still open, then starts the camera.
-		if(activity.dialog !=null){
-			activity.dialog.dismiss();
+		if(activity.popupWindow !=null){
+			activity.popupWindow.dismiss();
 		}
-		activity.doTakePhoto();
+		MyInfoActivity.openCamera(activity);
 	}
 
 }

@@ -14,10 +14,10 @@ final class DialogSecondClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the dialog if it is still open, then opens the gallery.
-		if(activity.dialog !=null){
-			activity.dialog.dismiss();
+		if(activity.popupWindow !=null){
+			activity.popupWindow.dismiss();
 		}
-		activity.doPickPhotoFromGallery();
+		MyInfoActivity.openGallery(activity);
 	}
 
 }

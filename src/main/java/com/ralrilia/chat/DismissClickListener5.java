@@ -15,8 +15,8 @@ import android.view.View;
 		@Override
 		public final void onClick(View arg0) {
 			// Null check lets this run safely even if no popup was ever created.
-			if(activity.popupWindow != null) {
-				activity.popupWindow.dismiss();
+			if(activity.loginDialog != null) {
+				activity.loginDialog.dismiss();
 			}
 		}
 	}

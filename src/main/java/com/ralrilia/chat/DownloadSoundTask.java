@@ -36,13 +36,13 @@ import com.cx.ralrilia.util.AppUtils;
 			Boolean result = null;
 
 			// 下载语音文件
-			if (activity.soundDir != null) {
+			if (activity.recordDirectory != null) {
 				// Creates the directory, also when a plain file has that path.
-				if (!activity.soundDir.exists() || !activity.soundDir.isDirectory()) {
-					activity.soundDir.mkdirs();
+				if (!activity.recordDirectory.exists() || !activity.recordDirectory.isDirectory()) {
+					activity.recordDirectory.mkdirs();
 				}
 				// Saves to soundFile, which must already be set on the activity.
-				result = AppUtils.downloadFile(url, activity.soundFile);
+				result = AppUtils.downloadFile(url, activity.recordFile);
 			}
 			return result;
 		}

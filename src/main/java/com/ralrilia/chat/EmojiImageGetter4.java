@@ -18,7 +18,7 @@ final class EmojiImageGetter4 implements Html.ImageGetter {
     @Override
     public final Drawable getDrawable(String source) {
         int id = Integer.parseInt(source);
-        Drawable d = this.activity.context.getResources().getDrawable(id);
+        Drawable d = this.activity.getResources().getDrawable(id);
         // Fixed 25 dp square, so the emoji matches the line height whatever its native size.
         d.setBounds(0, 0, AppUtils.dpToPx(ReportActivity.currentInstance, 25.0f), AppUtils.dpToPx(ReportActivity.currentInstance, 25.0f));
         return d;

@@ -16,7 +16,7 @@ final class EmojiImageGetter5 implements Html.ImageGetter {
 	@Override
 	public final Drawable getDrawable(String source) {
 		int i = Integer.parseInt(source);
-		Drawable drawable = this.activity.context.getResources().getDrawable(i);
+		Drawable drawable = this.activity.getResources().getDrawable(i);
 		drawable.setBounds(0, 0, AppUtils.dpToPx(this.activity, 20.0F),
 				AppUtils.dpToPx(this.activity, 20.0F));
 		return drawable;

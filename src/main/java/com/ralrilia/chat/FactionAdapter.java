@@ -66,7 +66,7 @@ public final class FactionAdapter extends BaseAdapter {
 		holder.descView.setText(faction.getDescription());
 		holder.nameView.setText(faction.getName());
 		// 设置帮的封面
-		activity.imageLoader.displayImage(faction.getPhotoUrl(),
+		activity.imSession.displayImage(faction.getPhotoUrl(),
 				holder.coverImage);
 		return convertView;
 	}

@@ -133,10 +133,10 @@ public class FactionDeatilActivity extends ActivitySupport implements
 		photoIcon = (ImageView) findViewById(R.id.imageicon);
 		settingsButton = (ImageView) findViewById(R.id.bt_setting);
 		settingsButton.setOnClickListener(this);
-		imageLoader = ImageLoader.getInstance();
+		imSession = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		memberAdapter = new PhotoGridAdapter(this);
-		if (isNetworkAvailable()) {
+		if (isNetworkConnected()) {
 			loadGroupInfo();
 		} else {
 			AppUtils.showNoNetworkToast(this);
@@ -334,7 +334,7 @@ public class FactionDeatilActivity extends ActivitySupport implements
 						applyJoin.putExtra("GroupTitle", groupTitle);
 						startActivity(applyJoin);
 					} else {
-						if (!checkConnection()) { return; }
+						if (!checkAllNetworksConnected()) { return; }
 						if ((System.currentTimeMillis() / 1000 - lastApplyTime) <= 10) {
 							handler.obtainMessage(100, "申请时间间隔请勿小于10秒")
 									.sendToTarget();

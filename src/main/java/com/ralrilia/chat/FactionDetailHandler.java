@@ -30,7 +30,7 @@ final class FactionDetailHandler extends Handler {
             case 102:
         }
         AppUtils.dismissProgressDialog(this.activity.progressDialog);
-        if (activity.isLoggedIn()) {
+        if (activity.isNetworkConnected()) {
             Toast.makeText(this.activity, message.obj.toString(), 1).show();
             // Records the retry time in epoch seconds before reconnecting.
             FactionDeatilActivity.lastApplyTime = System.currentTimeMillis() / 1000L;

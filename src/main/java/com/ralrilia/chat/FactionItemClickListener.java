@@ -22,8 +22,8 @@ final class FactionItemClickListener implements AdapterView.OnItemClickListener 
 		Intent intent = new Intent(activity, FactionDeatilActivity.class);
 		// The list position is shifted by one before indexing groupList; position 0 would give
 		// index -1.
-		activity.selectedGroup = (ChatRoom) activity.groupList.get(position - 1);
-		intent.putExtra("group", activity.selectedGroup);
+		activity.selectedFaction = (ChatRoom) activity.factions.get(position - 1);
+		intent.putExtra("group", activity.selectedFaction);
 		// Opened for a result under request code 100.
 		activity.startActivityForResult(intent, 100);
 	}

@@ -28,7 +28,7 @@ final class FactionListCallback extends  JsonResponseHandler {
 		try {
 			// Only refresh clears the list; load-more appends to it.
 			if (mode == 3)
-				activity.groupList.clear();
+				activity.factions.clear();
 			JSONArray groupList = response.getJSONArray("groupList");
 			int length = groupList.length();
 			for (int i = 0; i < length; i++) {
@@ -41,11 +41,11 @@ final class FactionListCallback extends  JsonResponseHandler {
 				String groupDes = jsonObject.getString("groupDes");
 				String headImg = jsonObject.getString("headImg");
 				// Ends holding the id of the last group parsed.
-				activity.lastGroupId = id;
-				activity.chatRoom = new ChatRoom(id, groupNode, groupTitle,
+				activity.recentId = id;
+				activity.factionInfo = new ChatRoom(id, groupNode, groupTitle,
 						maxCount, count, groupDes, headImg);
-				activity.groupList.add(activity.chatRoom);
-				activity.adapter.notifyDataSetChanged();
+				activity.factions.add(activity.factionInfo);
+				activity.factionAdapter.notifyDataSetChanged();
 			}
 			// A short page means there is no more data. For example, with pageSize 20 and 15 rows,
 			// hasMore becomes false.
@@ -79,24 +79,24 @@ final class FactionListCallback extends  JsonResponseHandler {
 		super.onFinish();
 		if (mode == 1) {
 			if (activity.hasMore) {
-				activity.listView.setPullLoadEnable(true);
+				activity.factionList.setPullLoadEnable(true);
 			} else {
-				activity.listView.setPullLoadEnable(false);
+				activity.factionList.setPullLoadEnable(false);
 			}
 		} else if (mode == 2) {
-			activity.listView.stopLoadMore();
+			activity.factionList.stopLoadMore();
 			if (activity.hasMore) {
-				activity.listView.setPullLoadEnable(true);
+				activity.factionList.setPullLoadEnable(true);
 			} else {
 				AppUtils.showToast(activity, "没有数据了");
-				activity.listView.setPullLoadEnable(false);
+				activity.factionList.setPullLoadEnable(false);
 			}
 		} else if (mode == 3) {
-			activity.listView.stopRefresh();
+			activity.factionList.stopRefresh();
 			if (activity.hasMore)
-				activity.listView.setPullLoadEnable(true);
+				activity.factionList.setPullLoadEnable(true);
 			else
-				activity.listView.setPullLoadEnable(false);
+				activity.factionList.setPullLoadEnable(false);
 		}
 	}
 

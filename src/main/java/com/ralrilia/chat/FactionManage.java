@@ -173,7 +173,7 @@ public class FactionManage extends ActivitySupport implements
 	}
 
 	private void updateVerifyMode(boolean verifyMode) {
-		if (!checkConnection()) { return; }
+		if (!checkAllNetworksConnected()) { return; }
 		if ((System.currentTimeMillis() / 1000 - lastApplyTime) <= 10) {
 			handler.obtainMessage(100, "申请时间间隔请勿小于10秒")
 					.sendToTarget();
@@ -181,7 +181,7 @@ public class FactionManage extends ActivitySupport implements
 			String result;
 			try {
 				String jid = groupId + "@muc.im.chat.example";
-				result = XmppManager.getInstance().setRoomMembersOnly(jid,
+				result = XmppManager.getInstance().setMembersOnly(jid,
 						verifyMode);
 			} catch (Exception e) {
 				handler.obtainMessage(102, "重新连接")

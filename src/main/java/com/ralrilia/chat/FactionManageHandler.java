@@ -26,8 +26,8 @@ final class FactionManageHandler extends Handler {
             // Code 102 falls through to the code after the switch; other codes return.
             case 102:
         }
-        if (manage.isLoggedIn()) {
-            // Stores the time in epoch seconds, then reconnects when logged in.
+        if (manage.isNetworkConnected()) {
+            // Stores the time in epoch seconds, then reconnects while the network is up.
             FactionManage.lastApplyTime = System.currentTimeMillis() / 1000L;
             ReConnectReceiver.reconnect(this.manage);
             return;

@@ -25,7 +25,7 @@ final class FactionMemberHandler extends Handler {
                 Toast.makeText(manager, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 return;
             case 102:
-                if (manager.isConnected()) {
+                if (manager.isNetworkConnected()) {
                     // Stamping sCounter here also restarts the ten-second wait that
                     // KickMemberListener checks before another kick.
                     FactionMemberManager.sCounter = System.currentTimeMillis() / 1000;

@@ -25,11 +25,11 @@ import android.widget.AdapterView;
 			intent.putExtra("position", pos);
 			intent.putExtra("targetUserId", activity.targetUserId);
 			intent.putExtra("picList",
-					activity.picList);
+					activity.imageListModel);
 			// Passing false tells the viewer not to offer deletion for these pictures.
 			intent.putExtra("isDel", false);
 			// Started for a result, so the activity's requestCode identifies the reply.
 			activity.startActivityForResult(intent,
-					activity.requestCode);
+					activity.maxDisplayCount);
 		}
 	}

@@ -125,7 +125,7 @@ public class FirstActivity extends ActivitySupport implements
 		if (session == null) {
 			session = Session.getInstance();
 		}
-		if (isNetworkAvailable()) {
+		if (isNetworkConnected()) {
 			if ((!session.isAutoLogin()) && (feedItems != null)) {
 
 				if (feedAdapter != null) {

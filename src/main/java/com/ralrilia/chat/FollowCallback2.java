@@ -26,7 +26,7 @@ final class FollowCallback2 extends JsonResponseHandler {
 	@Override
 	public void onSuccess( JSONObject resp ) {
 
-		FollowActivity.handleUserList(activity,resp);
+		FollowActivity.parseUserList(activity,resp);
 		super.onSuccess(resp);
 	}
 
@@ -35,7 +35,7 @@ final class FollowCallback2 extends JsonResponseHandler {
 		try {
 			// Throws NullPointerException if resp is null, and that is not caught here.
 			String ack = resp.getString("ack");
-			AppUtils.showErrorDialog(activity.context, Integer.parseInt(ack));
+			AppUtils.showErrorDialog(activity.activity, Integer.parseInt(ack));
 
 		} catch (JSONException exception) {
 			exception.printStackTrace();

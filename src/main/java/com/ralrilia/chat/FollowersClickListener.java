@@ -19,7 +19,7 @@ final class FollowersClickListener implements View.OnClickListener {
 		this(activity);
 	}
 
-	private FollowersClickListener(OtherFileSimpleActivity activity2) {
+	FollowersClickListener(OtherFileSimpleActivity activity2) {
 		this.activity = activity2;
 	}
 }

@@ -130,8 +130,8 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 		pager.setAdapter(localPagerAdapter);
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(new PageChangeListener(this));
-		initTabState();
-		initTabViews();
+		checkAllNetworksConnected();
+		showSdCardError();
 		String packagename = getPackageName();
 		PackageManager pm = getPackageManager();
 		try {

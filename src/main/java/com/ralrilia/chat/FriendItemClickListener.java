@@ -17,7 +17,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	public void onItemClick(AdapterView parent, View view, int pos, long arg3) {
-		Profile profile = activity.friends.get(pos);
+		Profile profile = (Profile) activity.friends.get(pos);
 		// When getWebsite equals the current user, getLocation is used as the chat target instead.
 		// A null website throws here.
 		if ( profile.getWebsite().equals( activity.session.getCurrentUserId(activity) ) ) {

@@ -18,8 +18,8 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 	
 	public boolean onItemLongClick(AdapterView parent, View view, int pos, long arg3) {
 		
-		Profile profile = activity.friends.get(pos);
-		FriendsActivity.showFriendOptions(activity,profile);
+		Profile profile = (Profile) activity.friends.get(pos);
+		FriendsActivity.showFriendMenu(activity,profile);
 		// Returning false leaves the event unconsumed, so a normal click may follow.
 		return false;
 	}

@@ -43,13 +43,13 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 		setContentView(R.layout.friends_activity);
 
 		session = Session.getInstance();
-		userId = session.getCurrentUserId(context);
-		token = Session.getToken(context);
+		userId = session.getCurrentUserId(activity);
+		token = Session.getToken(activity);
 		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(10)).build();
-		locationHelper = new EmoticonManager(context);
+		locationHelper = new EmoticonManager(activity);
 		backButton = (TextView) findViewById(R.id.back);
 		backButton.setOnClickListener(new FinishClickListener2(this));
 		friendsList = (ListView) findViewById(R.id.friends_list);
@@ -64,8 +64,8 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 	}
 
 	static void showFriendMenu(FriendsActivity activity, Profile profile) {
-		View view = LayoutInflater.from(activity.context).inflate(2130903167, null);
-		activity.dialog = new Dialog(activity.context, R.style.PicDialog);
+		View view = LayoutInflater.from(activity).inflate(2130903167, null);
+		activity.dialog = new Dialog(activity, R.style.PicDialog);
 		activity.dialog.setContentView(view);
 		activity.dialog.show();
 		Button hiddenButton = (Button) view.findViewById(2131034730);
@@ -76,15 +76,15 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 		String topicUserId = profile.getTopicUserId();
 		String partUserId = profile.getPartUserId();
 		// the target is whichever side of the conversation is not the current user
-		if (!activity.session.getCurrentUserId(activity.context).equals(topicUserId))
+		if (!activity.session.getCurrentUserId(activity).equals(topicUserId))
 			activity.targetName = topicUserId;
 		else
 			activity.targetName = partUserId;
 		activity.dialog.show();
-		targetButton.setOnClickListener(new TargetUserClickListener(activity));
+		targetButton.setOnClickListener(new FriendsDialogRefreshListener(activity));
 		deleteButton.setTag(profile);
-		deleteButton.setOnClickListener(new FriendDeleteClickListener(activity));
-		cancelButton.setOnClickListener(new FriendMenuCancelListener(activity));
+		deleteButton.setOnClickListener(new FriendsChatClickListener(activity));
+		cancelButton.setOnClickListener(new FriendsDialogDismissListener(activity));
 	}
 
 	public final void deleteFriend(String paramString) {

@@ -82,15 +82,15 @@ final class FriendsAdapter extends BaseAdapter {
         int unreadMessageNum = 0;
         // As in the chat click, the friend is whichever user id of the Profile is not the current
         // user; unread messages are counted under that friend's full address.
-        if (activity.session.getUserId(activity.context)
+        if (activity.session.getUserId(activity)
                 .equals(profile.getWebsite())) {
-            unreadMessageNum = MessageStore.getInstance(activity.context).getUnreadCount(
+            unreadMessageNum = MessageStore.getInstance(activity).getUnreadCount(
                     3,
                     (new StringBuilder(String.valueOf(profile
                             .getLocation()))).append("@im.chat.example")
                             .toString());
         } else {
-            unreadMessageNum = MessageStore.getInstance(activity.context).getUnreadCount(
+            unreadMessageNum = MessageStore.getInstance(activity).getUnreadCount(
                     3,
                     (new StringBuilder(String.valueOf(profile
                             .getWebsite())))

@@ -28,7 +28,7 @@ final class FriendsChatClickListener implements
             friendId = profile.getLocation();
         String s1 = (new StringBuilder(String.valueOf(friendId))).append(
                 "@im.chat.example").toString();
-        IMMessageDao chatMessageDao = IMMessageDao.getInstance(activity.context);
+        IMMessageDao chatMessageDao = IMMessageDao.getInstance(activity);
         IMMessageDao.deleteMessagesFrom(s1);
         if (activity.dialog != null)
             activity.dialog.dismiss();

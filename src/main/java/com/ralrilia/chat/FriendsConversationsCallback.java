@@ -23,7 +23,7 @@ final class FriendsConversationsCallback extends JsonResponseHandler {
             // A missing body or an "ack" value that is not numeric lands in the catch below, so
             // the failure shows no dialog.
             int i = Integer.parseInt(jsonobject.getString("ack"));
-            AppUtils.showErrorDialog(activity.context, i);
+            AppUtils.showErrorDialog(activity, i);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -19,11 +19,11 @@ final class FriendsImageGetter implements android.text.Html.ImageGetter {
         // A source that is not a number throws NumberFormatException here and aborts the row's
         // rendering.
         int i = Integer.parseInt(s);
-        Drawable drawable = adapter.activity.context.getResources()
+        Drawable drawable = adapter.activity.getResources()
                 .getDrawable(i);
         drawable.setBounds(0, 0, AppUtils.dpToPx(
-                adapter.activity.context, 20.0F), AppUtils.dpToPx(
-                adapter.activity.context, 20.0F));
+                adapter.activity, 20.0F), AppUtils.dpToPx(
+                adapter.activity, 20.0F));
         return drawable;
     }
 

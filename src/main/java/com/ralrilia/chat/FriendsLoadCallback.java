@@ -21,7 +21,7 @@ final class FriendsLoadCallback extends JsonResponseHandler {
             // Expects the error body to carry a numeric "ack" code; a null body or an unparsable
             // code is only printed, and no dialog shows.
             int i = Integer.parseInt(jsonobject.getString("ack"));
-            AppUtils.showErrorDialog(activity.context, i);
+            AppUtils.showErrorDialog(activity, i);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

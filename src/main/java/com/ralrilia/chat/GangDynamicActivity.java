@@ -71,7 +71,7 @@ public class GangDynamicActivity extends ActivitySupport implements
 			finish();
 			break;
 		case R.id.deny:
-			if (isNetworkAvailable()) {
+			if (checkAllNetworksConnected()) {
 				if (System.currentTimeMillis() / 1000L - lastActionTime <= 10L)
 					this.handler.obtainMessage(100, "处理间隔请勿小于10秒")
 							.sendToTarget();
@@ -84,7 +84,7 @@ public class GangDynamicActivity extends ActivitySupport implements
 
 			break;
 		case R.id.approve:
-			if (isNetworkAvailable()) {
+			if (checkAllNetworksConnected()) {
 				if (System.currentTimeMillis() / 1000L - lastActionTime <= 10L)
 					this.handler.obtainMessage(100, "处理间隔请勿小于10秒")
 							.sendToTarget();

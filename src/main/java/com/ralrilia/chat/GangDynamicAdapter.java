@@ -55,7 +55,7 @@ final class GangDynamicAdapter extends BaseAdapter {
                 null);
         ImageView userIcon = (ImageView) layout
                 .findViewById(R.id.dynamic_user_icon);
-        activity.imageLoader.displayImage(dynamic.getAvatarUrl(), userIcon);
+        activity.imSession.displayImage(dynamic.getAvatarUrl(), userIcon);
         TextView titleView = (TextView) layout.findViewById(R.id.title_name);
         TextView messageTime = (TextView) layout.findViewById(R.id.message_time);
         // Event time is stored in seconds; for example 1000 becomes 1,000,000 ms for Date.

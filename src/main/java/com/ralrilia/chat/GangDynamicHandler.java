@@ -30,7 +30,7 @@ final class GangDynamicHandler extends Handler {
             AppUtils.dismissProgressDialog(activity.progressDialog);
             // The toast and reconnect happen only while the network is up; lastActionTime records
             // the attempt in seconds.
-            if (activity.isNetworkAvailable()) {
+            if (activity.isNetworkConnected()) {
                 Toast.makeText(activity, msg.obj.toString(), 1).show();
                 GangDynamicActivity.lastActionTime = System
                         .currentTimeMillis() / 1000L;

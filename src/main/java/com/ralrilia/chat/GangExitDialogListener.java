@@ -22,7 +22,7 @@ final class GangExitDialogListener implements android.content.DialogInterface.On
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        if (activity.checkNetwork()) {
+        if (activity.checkAllNetworksConnected()) {
             long l = System.currentTimeMillis() / 1000L;
             long l1 = l - GangSetActivity.lastReportTime;
             // lastReportTime is in seconds; a retry 10 seconds or less after the last one is
@@ -33,7 +33,7 @@ final class GangExitDialogListener implements android.content.DialogInterface.On
                 try {
                     String roomId = (new StringBuilder(String.valueOf(activity.groupId))).append(
                             "@muc.im.chat.example").toString();
-                    String s2 = activity.preferences.getString("nickname", "");
+                    String s2 = activity.loginPrefs.getString("nickname", "");
                     // Leaving the room needs the stored nickname, so an empty one stops here
                     // before anything is deleted.
                     if ((s2 == null) || ("".equals(s2))) {
@@ -41,7 +41,7 @@ final class GangExitDialogListener implements android.content.DialogInterface.On
                     } else {
                         // The server is told before any local data is deleted; if this throws,
                         // nothing local is removed.
-                        XmppManager.getInstance().setOffline(roomId,
+                        XmppManager.getInstance().leaveRoom(roomId,
                                 activity.session.getUserId(activity), s2);
                         ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(activity);
                         ChatMessageDao.deleteChatMessages(roomId);
@@ -52,7 +52,7 @@ final class GangExitDialogListener implements android.content.DialogInterface.On
                         // the full room address.
                         String s3 = roomId.split("@")[0];
                         ChatRecordDao.deleteByUser(s3);
-                        GangDynamicDao gangDynamicDao = GangDynamicDao.getInstance(activity.context);
+                        GangDynamicDao gangDynamicDao = GangDynamicDao.getInstance(activity.activity);
                         GangDynamicDao.deleteByRoom(roomId);
                         if (IMChatService.groupInfoByJid.containsKey(roomId)) {
                             IMChatService.groupInfoByJid.remove(roomId);

@@ -24,7 +24,7 @@ final class GangSetHandler extends Handler {
             Toast.makeText(activity, message.obj.toString(), 1).show();
             break;
         case 102:
-            if (activity.isNetworkAvailable()) {
+            if (activity.isNetworkConnected()) {
                 // This also resets the 10-second exit throttle in GangExitDialogListener.
                 GangSetActivity.lastReportTime = System.currentTimeMillis() / 1000L;
                 ReConnectReceiver.reconnect(activity);

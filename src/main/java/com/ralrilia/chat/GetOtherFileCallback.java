@@ -44,7 +44,7 @@ final class GetOtherFileCallback extends JsonResponseHandler {
             String ack = errorResponse.getString("ack");
 
             // The ack code picks which error dialog is shown.
-            AppUtils.showErrorDialog(this.activity.context, Integer.parseInt(ack));
+            AppUtils.showErrorDialog(this.activity.activity, Integer.parseInt(ack));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

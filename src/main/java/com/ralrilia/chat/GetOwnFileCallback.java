@@ -43,7 +43,7 @@ final class GetOwnFileCallback extends JsonResponseHandler {
             // does not handle.
             Log.i(OtherFileSimpleActivity.TAG, errorResponse.toString());
             String ack = errorResponse.getString("ack");
-            AppUtils.showErrorDialog(this.activity.context, Integer.parseInt(ack));
+            AppUtils.showErrorDialog(this.activity.activity, Integer.parseInt(ack));
             // Dismissing here and again in onFinish is allowed by the null check.
             if (this.activity.progressDialog != null) {
               AppUtils.dismissProgressDialog(this.activity.progressDialog);

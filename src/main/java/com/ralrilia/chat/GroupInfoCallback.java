@@ -89,7 +89,7 @@ final class GroupInfoCallback extends JsonResponseHandler {
             this.activity.groupHeadImg = groupJson.getString("headImg");
             String groupNotice = groupJson.getString("groupNotice");
             JSONArray membersArray = groupJson.getJSONArray("membersList");
-            this.activity.imageLoader.displayImage(creatorHeadImg, this.activity.avatarImage);
+            this.activity.imSession.displayImage(creatorHeadImg, this.activity.avatarImage);
             List<AdminUser> memberList = new ArrayList<AdminUser>();
             for (int index = 0; index < membersArray.length(); index++) {
                 JSONObject memberJson = (JSONObject) membersArray.get(index);
@@ -138,7 +138,7 @@ final class GroupInfoCallback extends JsonResponseHandler {
                     if (index != memberList.size() - 1)
                         layoutParams.setMargins(0, 0, AppUtils.dpToPx(this.activity, 3.0F), 0);
                     memberImage.setLayoutParams(layoutParams);
-                    this.activity.imageLoader.displayImage(memberList.get(index).getOrientHeadImg(), memberImage, this.activity.imageOptions);
+                    this.activity.imSession.displayImage(memberList.get(index).getOrientHeadImg(), memberImage, this.activity.imageOptions);
                     this.activity.photoLayout.addView(memberImage);
                 }
             }

@@ -45,7 +45,7 @@ final class GroupListCallback extends JsonResponseHandler {
                 }
                 activity.dataList.add(activity.currentGroup);
             }
-            activity.listAdapter.updateData(activity.dataList, mode);
+            activity.listAdapter.updateItems(activity.dataList, mode);
             if (length < activity.pageSize) {
                 activity.hasMoreData = false;
             } else {

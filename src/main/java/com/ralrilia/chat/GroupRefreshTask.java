@@ -9,8 +9,8 @@ final class GroupRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        WomeanFactionListActivity.access$1100(activity);
-        WomeanFactionListActivity.access$900(activity);
-        WomeanFactionListActivity.access$1500(activity,activity.loadMode);
+        activity.pageIndex = 1;
+        activity.loadMode = 3;
+        activity.loadGroupList(activity.loadMode);
     }
 }

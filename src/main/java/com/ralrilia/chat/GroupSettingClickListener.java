@@ -30,7 +30,7 @@ final class GroupSettingClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.context, GangSetActivity.class);
 		intent.putExtra("GroupId", MulChatActivity.groupJid.split("@")[0]);
 		// Request code 3000 identifies this result when it comes back to the activity.
-		activity.context.startActivityForResult(intent, 3000);
+		activity.startActivityForResult(intent, 3000);
 	}
 
 }

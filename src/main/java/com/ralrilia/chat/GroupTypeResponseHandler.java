@@ -60,7 +60,7 @@ final class GroupTypeResponseHandler extends JsonResponseHandler {
 			}
 
 			// The adapter and expansion are updated only after the whole array has parsed.
-			activity.groupAdapter.setData(activity.typeItems);
+			activity.groupAdapter.setGroups(activity.typeItems);
 			activity.expandAllGroups();
 		} catch (JSONException e) {
 			e.printStackTrace();

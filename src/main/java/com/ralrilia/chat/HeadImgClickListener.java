@@ -14,7 +14,7 @@ final class HeadImgClickListener
     public final void onClick(View view) {
         // The key is the user id followed by "defaultHeadImg". A missing entry returns null, and
         // null never equals defaultAvatarUrl.
-        String s = activity.getSharedPreferences("isDefaultHeadimg", 0).getString((new StringBuilder()).append(activity.userManager.getUserId(activity.userId)).append("defaultHeadImg").toString(), null);
+        String s = activity.getSharedPreferences("isDefaultHeadimg", 0).getString((new StringBuilder()).append(activity.userManager.getUserId(activity)).append("defaultHeadImg").toString(), null);
         if (activity.defaultAvatarUrl.equals(s)) {
             activity.showConfirmDialog();
             return;

@@ -28,8 +28,8 @@ final class ImageClickListener2 implements View.OnClickListener{
 		host.activity.pendingList.removeAll(host.activity.pendingList);
 		host.activity.unreadCount=0;
 		// 收集消息中的图片，并记录消息位置到图片序号的对应关系
-		for(int i=0;i < host.activity.unsentList.size();i++){
-			Setting setting = (Setting)host.activity.unsentList.get(i);
+		for(int i=0;i < host.activity.messages.size();i++){
+			Setting setting = (Setting)host.activity.messages.get(i);
 			String lable = setting.getLabel();
 			if(lable != null){
 				ViewHolder viewHolder = AppUtils.parseMessage(lable);

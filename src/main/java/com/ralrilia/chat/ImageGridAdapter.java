@@ -10,7 +10,7 @@ import com.cx.ralrilia.model.Response;
 import com.cx.ralrilia.util.AppUtils;
 
 /**
- * Grid adapter over activity.responseList, each cell showing one image from a Response message.
+ * Grid adapter over activity.homeImageList, each cell showing one image from a Response message.
  */
 final class ImageGridAdapter extends BaseAdapter {
 	final OtherFileActivity activity;
@@ -22,13 +22,13 @@ final class ImageGridAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Null list gives zero cells instead of an exception.
-		return activity.responseList == null ? 0 : activity.responseList.size();
+		return activity.homeImageList == null ? 0 : activity.homeImageList.size();
 	}
 
 	@Override
 	public final Object getItem(int arg0) {
 		// Unlike getCount, this does not handle a null list.
-		return activity.responseList.get(arg0);
+		return activity.homeImageList.get(arg0);
 	}
 
 	@Override
@@ -72,9 +72,9 @@ final class ImageGridAdapter extends BaseAdapter {
 		
 		// Before the loader is ready no image is set, so a recycled cell keeps its old picture.
 		if(activity.imageLoader.isInited()){
-			activity.imageLoader.displayImage(((Response) activity.responseList.get(arg0)).getMessage(),
+			activity.imageLoader.displayImage(((Response) activity.homeImageList.get(arg0)).getMessage(),
 					holder.image,
-					activity.imageOptions);
+					activity.imageDisplayOptions);
 		}
 		return arg1;
 	}

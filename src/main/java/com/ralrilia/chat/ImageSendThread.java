@@ -30,11 +30,11 @@ final class ImageSendThread extends Thread {
 			callback.activity.messageHandler.obtainMessage(
 					1, "本次信息发送失败").sendToTarget();
 			message.setLevel(2);
-			MulChatActivity.saveMessageStatus(callback.activity, message);
+			MulChatActivity.saveConversation(callback.activity, message);
 			return;
 		}
 		message.setLevel(0);
-		MulChatActivity.saveMessageStatus(callback.activity, message);
+		MulChatActivity.saveConversation(callback.activity, message);
 		callback.activity.messageHandler.obtainMessage(
 				100, null).sendToTarget();
 	}

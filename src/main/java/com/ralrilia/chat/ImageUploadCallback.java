@@ -53,7 +53,7 @@ final class ImageUploadCallback extends JsonResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			message.setLevel(2);
-			MulChatActivity.saveMessageStatus(activity, message);
+			MulChatActivity.saveConversation(activity, message);
 			activity.messageHandler.obtainMessage(
 					100, null).sendToTarget();
 			return;
@@ -73,7 +73,7 @@ final class ImageUploadCallback extends JsonResponseHandler {
 		// The failure is recorded as unsent (level 2), persisted and refreshed through code 100
 		// before the super handler runs.
 		message.setLevel(2);
-		MulChatActivity.saveMessageStatus(activity, message);
+		MulChatActivity.saveConversation(activity, message);
 		activity.messageHandler.obtainMessage(
 				100, null).sendToTarget();
 		super.onFailure(error, response);
@@ -85,7 +85,7 @@ final class ImageUploadCallback extends JsonResponseHandler {
 		// Same handling as the JSON failure: mark the message unsent, persist it, refresh, then
 		// delegate to super.
 		message.setLevel(2);
-		MulChatActivity.saveMessageStatus(activity, message);
+		MulChatActivity.saveConversation(activity, message);
 		activity.messageHandler.obtainMessage(
 				100, null).sendToTarget();
 		super.onFailure(error, content);

@@ -27,7 +27,7 @@ final class JoinApplyHandler extends Handler {
                 return;
             case 102:
                 AppUtils.dismissProgressDialog(this.activity.progressDialog);
-                if (this.activity.isApplyAllowed()) {
+                if (this.activity.isNetworkConnected()) {
                     Toast.makeText(this.activity, msg.obj.toString(), 1).show();
                     // Stored in seconds, not milliseconds.
                     ApplyJoinActivity.lastApplyTime = System.currentTimeMillis() / 1000;

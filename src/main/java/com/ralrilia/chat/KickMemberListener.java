@@ -20,8 +20,8 @@ final class KickMemberListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int arg1) {
         dialog.dismiss();
-        // Does nothing unless the current user may manage members.
-        if (this.manager.canManageMembers()) {
+        // Does nothing without a network; the check shows the network dialog.
+        if (this.manager.checkAllNetworksConnected()) {
             // Kicks must be more than ten seconds apart; at 10 s or less the user is told to wait
             // instead.
             if ((System.currentTimeMillis() / 1000) - FactionMemberManager.sCounter <= 10) {

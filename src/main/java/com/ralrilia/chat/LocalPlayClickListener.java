@@ -59,7 +59,7 @@ final class LocalPlayClickListener implements View.OnClickListener {
                         this.adapter.activity.mediaPlayer = null;
                     }
                     if (MulChatActivity.recorder != null) {
-                        MulChatActivity.recorder.b();
+                        MulChatActivity.recorder.stop();
                         MulChatActivity.recorder = null;
                     }
                     if (this.adapter.activity.animation != null) {
@@ -104,7 +104,7 @@ final class LocalPlayClickListener implements View.OnClickListener {
                         playAnimation = (AnimationDrawable) background;
                         this.adapter.activity.animation = playAnimation;
                         this.adapter.activity.animation.start();
-                        ((Setting) this.adapter.activity.unsentList.get(holder.getLevel())).setStatus(1);
+                        ((Setting) this.adapter.activity.messages.get(holder.getLevel())).setStatus(1);
                         holder.setTag("1");
                         this.adapter.activity.pendingMessages.put(holder.getLevel(), (RelativeLayout) view);
                         IMMessageDao messageDao = IMMessageDao.getInstance(this.adapter.activity);

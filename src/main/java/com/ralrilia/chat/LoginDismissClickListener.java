@@ -17,6 +17,6 @@ import android.view.View;
 		public final void onClick(View v) {
 			// Starts login first, then closes the popup.
 			LoginActivity.startLoginActivity(activity);
-			activity.popupWindow.dismiss();
+			activity.loginDialog.dismiss();
 		}
 	}

@@ -104,7 +104,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
     private List tabViews;
 
     String userAccount;
-    String userPassword;
+    String downloadUrl;
 
     Session userManager;
 
@@ -169,9 +169,9 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         tabTwoLabel = (TextView) findViewById(R.id.tab_second_label);
         tabThreeLabel = (TextView) findViewById(R.id.tab_third_label);
 
-        tabLayoutOne.setOnClickListener(new MyOnClickListener(this, 0));
-        tabLayoutTwo.setOnClickListener(new MyOnClickListener(this, 1));
-        tabLayoutThree.setOnClickListener(new MyOnClickListener(this, 2));
+        tabLayoutOne.setOnClickListener(new TabClickListener2(this, 0));
+        tabLayoutTwo.setOnClickListener(new TabClickListener2(this, 1));
+        tabLayoutThree.setOnClickListener(new TabClickListener2(this, 2));
 
         tabOneLabel.setTextColor(getResources().getColor(2131099799));
         tabOneLabel.setEnabled(true);
@@ -185,10 +185,10 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
             publishButton.setVisibility(View.GONE);
         }
 
-        publishButton.setOnClickListener(new PublishClickListener(this));
+        publishButton.setOnClickListener(new OpenRepliesListener(this));
 
         menuButton = (ImageView) findViewById(R.id.menu_btn);
-        menuButton.setOnClickListener(new MenuClickListener(this));
+        menuButton.setOnClickListener(new HeadImgClickListener(this));
 
         headerTitle = (TextView) findViewById(2131034591);
 
@@ -254,9 +254,9 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         // NewConversationActivity and 2 is ContactsActivity. onResume relies on this mapping.
         tabViews.add(startTabActivity("ContactsActivity", i_activity3));
 
-        viewPager.setAdapter(new MyViewPagerAdapter(this, tabViews));
+        viewPager.setAdapter(new MainPagerAdapter(this, tabViews));
         viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 
         XMPPConnection connection = XmppManager.getInstance().getConnection();
         // Auto-login runs only when there is no connection or when connection.isConnected() is false. If
@@ -266,8 +266,8 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
             //自动登录
             userInfo = getLoginConfig();
             userManager.setNickName(userInfo.getNickname());
-            initLoginState();
-            prepareConnection();
+            checkAllNetworksConnected();
+            showSdCardError();
             XmppManager.getInstance().connect(userInfo);
             connection = XmppManager.getInstance().getConnection();
             Log.i("flashchat", "auto login IM");
@@ -279,8 +279,8 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
                 LoginTask loginTask = new LoginTask(this, userInfo);
                 loginTask.execute(new String[0]);
             }
-            refreshServices();
-            afterAutoLogin();
+            stopServices();
+            startServices();
 
         }
 
@@ -363,7 +363,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
     // 标记对话框已显示，并弹出对话框
     static void showUpdateDialog(MainActivity activity) {
         isDialogShowing = true;
-        activity.progressDialog = new UpdateDialog().show(activity, activity.userAccount, activity.userPassword);
+        activity.progressDialog = new UpdateDialog().show(activity, activity.downloadUrl, activity.userAccount);
     }
 
 
@@ -389,16 +389,16 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         moreMenu = new PopupWindow(layout, AppUtils.dpToPx(this, 160.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView newProject = (TextView) layout.findViewById(R.id.activity_main_menu_new);
-        newProject.setOnClickListener(new MenuNewListener(this));
+        newProject.setOnClickListener(new OpenSendMindListener(this));
 
         TextView joinGroup = (TextView) layout.findViewById(R.id.activity_main_menu_join_group);
-        joinGroup.setOnClickListener(new MenuJoinGroupListener(this));
+        joinGroup.setOnClickListener(new OpenMyMindListener(this));
 
         TextView newProjectTopic = (TextView) layout.findViewById(R.id.activity_main_menu_new_project_topic);
-        newProjectTopic.setOnClickListener(new MenuNewTopicListener(this));
+        newProjectTopic.setOnClickListener(new OpenPublishMnsListener(this));
 
         TextView search = (TextView) layout.findViewById(R.id.activity_main_menu_search);
-        search.setOnClickListener(new MenuSearchListener(this));
+        search.setOnClickListener(new OpenOtherFilesListener(this));
 
         moreMenu.setFocusable(true);
         moreMenu.setOutsideTouchable(true);
@@ -406,7 +406,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         moreMenu.showAtLocation(v, Gravity.TOP | Gravity.CENTER, 0, AppUtils.dpToPx(this, 80.0F));
 
         //support key event
-        layout.setOnKeyListener(new MenuKeyListener(this));
+        layout.setOnKeyListener(new BackKeyListener(this));
     }
 
     public final void showConfirmDialog() {
@@ -421,9 +421,9 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         Button confirmButton = (Button) v.findViewById(R.id.activity_dialog_point_confirm);
         Button cancelButton = (Button) v.findViewById(R.id.activity_dialog_point_cancel);
 
-        confirmButton.setOnClickListener(new PointDialogConfirmListener(this));
+        confirmButton.setOnClickListener(new MyInfoClickListener2(this));
 
-        cancelButton.setOnClickListener(new PointDialogCancelListener(this));
+        cancelButton.setOnClickListener(new DismissPopupListener(this));
     }
 
     public final void refreshAvatar() {
@@ -474,7 +474,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         Intent intent = new Intent(context, GetModifyInfoService.class);
         stopService(intent);
 
-        refreshServices();
+        stopServices();
 
 
         XmppManager.reset();
@@ -482,7 +482,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         finish();
     }
 
-    static void restartMain(Activity activity) {
+    public static void restartMain(Activity activity) {
         Intent i = new Intent(activity, MainActivity.class);
         activity.startActivity(i);
     }

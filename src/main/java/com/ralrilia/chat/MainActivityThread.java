@@ -14,10 +14,10 @@ final class MainActivityThread extends Thread {
 	public final void run() {
 		XMPPConnection xmppconnection = XmppManager.getInstance()
 				.getConnection();
-		// disconnect() is called only when a connection exists and isConnected() holds, before the data is refreshed.
+		// disconnect() is called only when a connection exists and isConnected() holds, before the services are stopped.
 		if (xmppconnection != null && xmppconnection.isConnected())
 			xmppconnection.disconnect();
 		// This runs on this thread, not on the UI thread.
-		activity.refreshData();
+		activity.stopServices();
 	}
 }

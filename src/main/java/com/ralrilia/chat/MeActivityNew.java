@@ -75,7 +75,7 @@ public class MeActivityNew extends ActivitySupport implements
 	private TextView followingCountText;
 	private String allowAddFriend;
 	Handler handler = new Handler();
-	final Html.ImageGetter mEmojiGetter = new EmojiImageGetter(this);
+	final Html.ImageGetter mEmojiGetter = new MeActivityNewEmojiGetter(this);
 
 	private EmoticonManager emoticonManager;
 	/**
@@ -312,7 +312,7 @@ public class MeActivityNew extends ActivitySupport implements
 									view.setLayoutParams(imgViewParams);
 									view.setTag(i);
 									feelingImageLayout.addView(view);
-									view.setOnClickListener(new MultiImageClickListener(
+									view.setOnClickListener(new AlbumPicClickListener(
 											MeActivityNew.this, topicCatalog,
 											rd));
 									imageLoader.displayImage(thumbUrl, view);

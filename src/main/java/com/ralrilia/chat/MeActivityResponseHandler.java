@@ -20,7 +20,7 @@ final class MeActivityResponseHandler extends JsonResponseHandler {
     public final void onSuccess(JSONObject response) {
         // Binding runs before logging and the superclass call, so the screen updates even if later
         // steps fail.
-        activity.bindUserInfo(response);
+        activity.parseOwnInfo(response);
         Log.i(MeActivity.TAG, response.toString());
         super.onSuccess(response);
     }

@@ -93,7 +93,7 @@ final class MemberListAdapter extends BaseAdapter {
                         memberViewHolder.removeButton.setVisibility(View.GONE);
                     }
                     memberViewHolder.nameText.setText(user.getNickName());
-                    this.manager.avatarLoader.displayImage(user.getHeadImg(), memberViewHolder.avatar);
+                    this.manager.imSession.displayImage(user.getHeadImg(), memberViewHolder.avatar);
                     break;
                 default:
                     break;
@@ -107,7 +107,7 @@ final class MemberListAdapter extends BaseAdapter {
                 case 1:
                     memberViewHolder = (MemberViewHolder) arg1.getTag();
                     memberViewHolder.nameText.setText(user.getNickName());
-                    this.manager.avatarLoader.displayImage(user.getHeadImg(), memberViewHolder.avatar);
+                    this.manager.imSession.displayImage(user.getHeadImg(), memberViewHolder.avatar);
                     if (this.manager.deleteMode && user != null && user.getRole() < this.manager.groupActor) {
                         memberViewHolder.removeButton.setVisibility(View.VISIBLE);
                         memberViewHolder.removeButton.setTag(user);

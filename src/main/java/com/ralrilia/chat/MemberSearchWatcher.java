@@ -30,6 +30,6 @@ final class MemberSearchWatcher implements TextWatcher {
             manager.memberAdapter.notifyDataSetChanged();
             return;
         }
-        manager.searchMembers(s.toString().trim());
+        FactionMemberManager.filterMembers(manager, s.toString().trim());
     }
 }

@@ -34,14 +34,14 @@ final class MessageAdapter extends BaseAdapter {
     final MulChatActivity activity;
     Context context;
     final Html.ImageGetter imageGetter = new ResourceImageGetter3(this);
-    private ImageLoadingListener imageListener = new ImageLoadListener((byte) 0);
+    private ImageLoadingListener imageListener = new ImageLoadListener();
     int imageSize = -1;
     private ListView listView;
 
     public MessageAdapter(MulChatActivity activity, Context context, List list, ListView listView) {
         this.activity = activity;
         this.context = context;
-        this.activity.unsentList = list;
+        this.activity.messages = list;
         this.listView = listView;
         this.imageSize = ((int) this.context.getResources().getDimension(R.dimen.icon_size_43));
     }
@@ -55,23 +55,23 @@ final class MessageAdapter extends BaseAdapter {
     }
 
     public final void refreshList() {
-        if (this.activity.unsentList != null && this.activity.unsentList.size() != 0) {
+        if (this.activity.messages != null && this.activity.messages.size() != 0) {
             notifyDataSetChanged();
-            this.listView.setSelection(this.activity.unsentList.size() - 1);
+            this.listView.setSelection(this.activity.messages.size() - 1);
         }
     }
 
     @Override
     public final int getCount() {
-        if (this.activity.unsentList == null) {
+        if (this.activity.messages == null) {
             return 0;
         }
-        return this.activity.unsentList.size();
+        return this.activity.messages.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return this.activity.unsentList.get(position);
+        return this.activity.messages.get(position);
     }
 
     @Override
@@ -82,7 +82,7 @@ final class MessageAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
-        Setting setting = (Setting) this.activity.unsentList.get(position);
+        Setting setting = (Setting) this.activity.messages.get(position);
         if (setting.getType() == 0) {
             convertView = this.inflater.inflate(2130903136, null);
             this.activity.previewView = (ImageView) convertView.findViewById(2131034677);
@@ -188,7 +188,7 @@ final class MessageAdapter extends BaseAdapter {
             contentView.setVisibility(View.VISIBLE);
             voiceLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
-            contentView.setText(MulChatActivity.formatText(this.activity, holder.getTitle()));
+            contentView.setText(MulChatActivity.parseEmoticons(this.activity, holder.getTitle()));
             contentView.setTag(holder);
             this.activity.registerForContextMenu(contentView);
         } else if (holder.getKey().equals("record")) {

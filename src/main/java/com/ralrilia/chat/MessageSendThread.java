@@ -31,11 +31,11 @@ final class MessageSendThread extends Thread {
 			activity.messageHandler.obtainMessage(
 					1, "本次信息发送失败").sendToTarget();
 			message.setLevel(2);//设置信息状态为未发送
-			MulChatActivity.saveMessageStatus(activity, message);
+			MulChatActivity.saveConversation(activity, message);
 			return;
 		}
 		message.setLevel(0);//设置信息状态为发送成功
-		MulChatActivity.saveMessageStatus(activity, message);
+		MulChatActivity.saveConversation(activity, message);
 		activity.messageHandler.obtainMessage(100,
 				null).sendToTarget();
 

@@ -35,7 +35,7 @@ final class MessageVoiceClickListener implements View.OnClickListener {
 				}
 				if (this.activity.speexPlayer != null) {
 					this.activity.speexPlayer.stop();
-					this.activity.stopPlay();
+					this.activity.speexPlayer = null;
 				}
 				// 使用MediaPlayer播放录音文件。
 				this.activity.mediaPlayer = new MediaPlayer();

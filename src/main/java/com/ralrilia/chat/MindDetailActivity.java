@@ -2,6 +2,7 @@ package com.ralrilia.chat;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -153,6 +154,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 	RelativeLayout praiseContainer;
 	LinearLayout replyContainer;
 	ImageView avatarImage;
+	Context context;
 
 	Runnable commentRefreshTask = new MindDetailProgressTask(this);
 
@@ -170,6 +172,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 
 		setContentView(R.layout.activity_chat_detail);
 
@@ -977,7 +980,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			switchToTextButton.setVisibility(View.GONE);
 			break;
 		case R.id.chat_btn_voice:
-			this.hideSoftInput(commentInput);
+			this.hideKeyboard(commentInput);
 			commentInput.setVisibility(View.GONE);
 			emoticonPanel.setVisibility(View.GONE);
 
@@ -987,7 +990,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			break;
 		case R.id.chat_btn_emoticon:
 			if (emoticonPanel.getVisibility() == View.GONE) {
-				this.hideSoftInput(commentInput);
+				this.hideKeyboard(commentInput);
 				emoticonPanel.setVisibility(View.VISIBLE);
 				commentInput.setVisibility(View.VISIBLE);
 				if (emoticonSwitchButton.getVisibility() == View.VISIBLE) {
@@ -1015,7 +1018,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 				showDeleteDialog();
 			} else {
 				// 发评论
-				this.hideSoftInput(commentInput);
+				this.hideKeyboard(commentInput);
 				if (replyHint.getVisibility() == View.GONE) {
 					replyHint.setVisibility(View.VISIBLE);
 				}

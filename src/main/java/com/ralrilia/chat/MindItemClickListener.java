@@ -14,10 +14,10 @@ final class MindItemClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// These use activity.helper, the last row built, not necessarily the row that was clicked.
-		adapter.activity.bottomBarLeft = adapter.activity.helper.title;
-		adapter.activity.bottomBarRight = adapter.activity.helper.nickname;
+		adapter.activity.commentCountView = adapter.activity.helper.title;
+		adapter.activity.praiseCountView = adapter.activity.helper.nickname;
 		// The tapped model is stored in a static field so other screens can reach it.
-		MyMindListActivity.versionCode = (Advertisement) view.getTag();
+		MyMindListActivity.currentFeeling = (Advertisement) view.getTag();
 		Intent intent = new Intent();
 		if (adapter.activity.isMyMind) {
 			intent.putExtra("isMyMind", true);
@@ -25,7 +25,7 @@ final class MindItemClickListener implements View.OnClickListener {
 			intent.putExtra("isMyMind", false);
 		}
 		intent.setClass(adapter.activity, MindDetailActivity.class);
-		intent.putExtra("mindModel", MyMindListActivity.versionCode);
+		intent.putExtra("mindModel", MyMindListActivity.currentFeeling);
 		// Request code 100 lets the activity react when the detail screen returns.
 		adapter.activity.startActivityForResult(intent, 100);
 	}

@@ -96,7 +96,7 @@ final class MindListAdapter extends BaseAdapter {
 		activity.helper.albumIcon = ((ImageView) paramAnonymousView.findViewById(R.id.album_btn));
 
 		Advertisement localAd = (Advertisement) mindList.get(paramAnonymousInt);
-		activity.imageLoader.displayImage(localAd.getAuthor(), activity.helper.avatar, activity.displayOptions, this.imageOptions);
+		activity.imSession.displayImage(localAd.getAuthor(), activity.helper.avatar, activity.imageOptions, this.imageOptions);
 
 		String mindBgThumb = localAd.getTitle();
 		// The model's title is the name of a drawable in package com.cx.ralrilia, used as the card
@@ -154,7 +154,7 @@ final class MindListAdapter extends BaseAdapter {
 					// child, so the list shows in reverse order.
 					activity.helper.thumbContainer.addView(ivImage, 1);
 					ivImage.setOnClickListener(new OpenProfileClickListener2(this, atUser));
-					activity.imageLoader.displayImage(atUser.getAvatarUrl(), ivImage);
+					activity.imSession.displayImage(atUser.getAvatarUrl(), ivImage);
 					// The album button is set up once, after the eighth avatar (i == 7) or after
 					// the last one if there are fewer.
 					if ((i == 7) || (i == list.size() - 1)) {
@@ -251,7 +251,7 @@ final class MindListAdapter extends BaseAdapter {
 							// keeps filling after the listener is made, so a click sees the full
 							// list.
 							ivImage.setOnClickListener(new AlbumClickListener(this, catalog, items));
-							activity.imageLoader.displayImage(thumbUrl, ivImage);
+							activity.imSession.displayImage(thumbUrl, ivImage);
 
 							imageUrls.add(thumbUrl);
 							items.add(response);

@@ -222,11 +222,11 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     String groupUrl = "";
     String groupCode = "0";
     final Html.ImageGetter imageGetter = new EmojiImageGetter3(this);
-    Runnable recordRunnable = new RecordRunnable(this);
-    Runnable amplitudeRunnable = new AmplitudeRunnable(this);
-    int uploadRetryCount = 0;
+    Runnable recordRunnable = new VoiceRecordTimer2(this);
+    Runnable amplitudeRunnable = new RetryFetchRunnable(this);
+    int recordCount = 0;
     long lastTouchTime = 0;
-    private BroadcastReceiver newMessageReceiver = new NewMessageReceiver(this);
+    private BroadcastReceiver newMessageReceiver = new NewMulMessageReceiver(this);
     ImageView previewView = null;
 
     static void clearAudioRecord(MulChatActivity activity) {
@@ -291,7 +291,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         
         myJid = userManager.getCurrentUserId(instance) + "@im.chat.example"; //当前登录用户jid
         
-        nickname = preferences.getString("nickname", "");//匿名名字
+        nickname = loginPrefs.getString("nickname", "");//匿名名字
         groupCode = Session.getSex(instance);//匿名表情包
         titleView.setText(groupTitle);
 
@@ -369,7 +369,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
 
     @Override
     protected void onPause() {
-        hideSoftInput(inputEdit);//关闭输入框
+        hideKeyboard(inputEdit);//关闭输入框
 
         // This drops the album selection, so a later pick starts from the new result.
         selectedFiles = null;
@@ -580,7 +580,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             // makes the cast target null.
             int level = ((ChatRoom) IMChatService.groupInfoByJid.get(groupJid)).getLevel();
             Setting message = new Setting();
-            activity.uploadRetryCount = 0;
+            activity.recordCount = 0;
             // The voice message is shown only if the recorded file exists. Otherwise the user gets
             // a failure toast and nothing is uploaded.
             if (!new File(path).exists()) {
@@ -598,7 +598,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 message.setSendType(1);
                 message.setAvatarUrl(activity.myAvatarUrl);
                 message.setNickname(activity.nickname);
-                message.setContent(AppUtils.buildVoiceMessage(null, null, AppUtils.buildVoiceContent((String) null, duration)));
+                message.setContent(AppUtils.buildMixMessage(null, null, AppUtils.buildVoiceMessage((String) null, duration)));
                 message.setTime(timestamp);
                 // The message is added to the list and the list is refreshed before the upload
                 // finishes. VoiceUploadCallback receives the same message object and packet id to
@@ -717,7 +717,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     static void reconnect(MulChatActivity activity) {
         // The 10-second window uses the same seconds-based lastReconnectTime as the send methods.
         // Clearing the session forces a fresh lookup on the next send.
-        if (System.currentTimeMillis() / 1000 - activity.lastReconnectTime > 10 && activity.hasNetwork()) {
+        if (System.currentTimeMillis() / 1000 - activity.lastReconnectTime > 10 && activity.isNetworkConnected()) {
             ReConnectReceiver.reconnect(activity);
             activity.lastReconnectTime = System.currentTimeMillis() / 1000;
             session = null;
@@ -958,7 +958,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.chat_title_button_left:
-                hideSoftInput(inputEdit);//关闭输入框
+                hideKeyboard(inputEdit);//关闭输入框
                 // Clearing instance before finish() stops static callers from reaching this screen
                 // once it is closing.
                 instance = null;
@@ -966,7 +966,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 break;
 
             case R.id.chat_button_keyboard:
-                hideSoftInput(inputEdit);//关闭输入框
+                hideKeyboard(inputEdit);//关闭输入框
                 inputEdit.setVisibility(View.GONE);
                 facePanel.setVisibility(View.GONE);
                 attachPanel.setVisibility(View.GONE);
@@ -1030,7 +1030,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 Intent intent2 = new Intent(context, FactionDeatilActivity.class);
                 String groupId2 = groupJid.split("@")[0];
                 intent2.putExtra("GroupId", Integer.valueOf(groupId2));
-                context.startActivityForResult(intent2, 3000);
+                activity.startActivityForResult(intent2, 3000);
                 break;
             default:
                 break;
@@ -1049,7 +1049,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 attachPanel.setVisibility(View.GONE);
                 break;
             case R.id.mulchat_list:
-                hideSoftInput(inputEdit);//关闭输入框
+                hideKeyboard(inputEdit);//关闭输入框
                 facePanel.setVisibility(View.GONE);
                 break;
             default:

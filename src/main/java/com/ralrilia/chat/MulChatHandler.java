@@ -22,10 +22,10 @@ import android.widget.Toast;
 			Toast.makeText(activity.context, msg.obj.toString(), Toast.LENGTH_LONG).show();
 			break;
 		case 100:
-			activity.adapter.refresh();
+			activity.adapter.refreshList();
 			break;
 		case 101:
-			MulChatActivity.refreshMessages(activity);
+			MulChatActivity.loadMoreMessages(activity);
 			break;
 		case 102:
 			MulChatActivity.reconnect(activity);

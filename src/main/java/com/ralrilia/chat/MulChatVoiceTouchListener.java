@@ -49,7 +49,7 @@ final class MulChatVoiceTouchListener implements View.OnTouchListener
 				}
 				activity.timerTask = new RecordingTimer(activity);
 				activity.timerTask.start();
-				activity.saveThread = new Thread(activity.refreshRunnable);
+				activity.saveThread = new Thread(activity.recordRunnable);
 				activity.saveThread.start();
 			}
 			break;
@@ -107,7 +107,7 @@ final class MulChatVoiceTouchListener implements View.OnTouchListener
 					// Files of 512 bytes or less are reported as failed, not sent.
 					if (activity.tempDir2.length() > 512L)
 					{
-						activity.sendVoiceMessage(activity.tempDir2.getAbsolutePath(), (int)MulChatActivity.volumeScale);
+						MulChatActivity.sendVoiceMessage(activity, activity.tempDir2.getAbsolutePath(), (int)MulChatActivity.volumeScale);
 					}
 					else
 					{

@@ -40,7 +40,7 @@ public class MyFactionListActivity extends ActivitySupport implements View.OnCli
 	
 	private int actionType;
 
-	Boolean isFirstPage = true;// 是否首页
+	Boolean hasMore = true;// 是否还有更多
 	public Boolean isLoading = false;// 是否正在加载中
 	
 	public static int needRefresh = 0;

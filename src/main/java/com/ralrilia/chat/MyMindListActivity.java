@@ -54,6 +54,7 @@ public class MyMindListActivity extends ActivitySupport implements
     ArrayList<Advertisement> feelings = new ArrayList<Advertisement>();
     private static MyMindListActivity instance = null;
     Dialog dialog;
+    Context context;
     List bitmaps;
     DisplayImageOptions imageOptions;
     private TextView refreshView;
@@ -129,6 +130,7 @@ public class MyMindListActivity extends ActivitySupport implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.feelings_list_layout3);
+        context = this;
         MyApplication.getInstance().addActivity(this);
         userManager = Session.getInstance();
         userManager.setAutoLogin(true);
@@ -192,7 +194,7 @@ public class MyMindListActivity extends ActivitySupport implements
         Button confirmButton = (Button) contentView.findViewById(R.id.confirm_btn);
         Button cancelButton = (Button) contentView.findViewById(R.id.cancel_btn);
         confirmButton
-                .setOnClickListener(new DismissClickListener4(this));
+                .setOnClickListener(new OpenMyInfoClickListener(this));
 
         cancelButton.setOnClickListener(new DismissPopupClickListener(this));
     }
@@ -388,13 +390,13 @@ public class MyMindListActivity extends ActivitySupport implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_action:
-                if (checkNetwork()) {
+                if (checkAllNetworksConnected()) {
                     final String topicId = ((Advertisement) v.getTag())
                             .getAdId();
                     ActionSheetDialog dlg = new ActionSheetDialog(this);
                     dlg.setTitle("删除本篇匿名心事")
                             .setMessage("Custom body").setDefaultLayout()
-                            .setNegativeButton("", new DeleteCancelClickListener(this))
+                            .setNegativeButton("", new DismissClickListener4(this))
                             .setPositiveButton("",
                                     new DeleteFeelingClickListener(this,
                                             topicId));

@@ -35,6 +35,7 @@ import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.service.GetModifyInfoService;
 import com.cx.ralrilia.ui.VoiceRecorder;
 import com.cx.ralrilia.util.AppUtils;
+import com.cx.ralrilia.util.EmoticonManager;
 import com.cx.ralrilia.util.MediaHandler;
 import com.cx.ralrilia.view.XListView;
 import com.cx.ralrilia.view.XListViewListener;
@@ -97,6 +98,7 @@ public class MyRepliesListActivity extends ActivitySupport
 	static float volumeLevel = 0;// 音量大小
 	private long recordStartTime = 0;// 录音开始时间
 	VoicePlayer speechPlayer;// 播放器
+	EmoticonManager expressionParser;// 表情文本转换
 	File cacheFile;// 缓存文件
 	private MediaPlayer mediaPlayer;// 媒体播放器
 	VoiceRecorder voiceRecorder;
@@ -124,7 +126,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		// chatService is read from it below.
 		if (ImageLoader.getInstance() != null) {
 			if (!ImageLoader.getInstance().isInited()) {
-				MainActivity.initImageLoader(context);
+				MainActivity.initImageLoader(activity);
 				Log.e("chatService初始化", "图形绘制判断");
 			}
 		}
@@ -162,6 +164,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(10)).build();
 		mediaHandler = new MediaHandler(this);
+		expressionParser = new EmoticonManager(this);
 		// The static instance lets other classes reach this screen; it is set only after the views
 		// it may touch exist.
 		MyRepliesListActivity.instance = this;
@@ -227,7 +230,7 @@ public class MyRepliesListActivity extends ActivitySupport
 	 * at its views, replacing any earlier ones.
 	 */
 	final void showRecordDialog() {
-		recordDialog = new Dialog(context, 2131361815);// 录音弹窗，显示音量
+		recordDialog = new Dialog(activity, 2131361815);// 录音弹窗，显示音量
 		recordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		recordDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -244,15 +247,15 @@ public class MyRepliesListActivity extends ActivitySupport
 	final void showTooShortToast() {
 		// A custom Toast view is built here so the icon and text appear together in the centre of
 		// the screen.
-		Toast recordLessThanOneSecondToast = new Toast(context);
-		LinearLayout layoutContainer = new LinearLayout(context);
+		Toast recordLessThanOneSecondToast = new Toast(activity);
+		LinearLayout layoutContainer = new LinearLayout(activity);
 		layoutContainer.setOrientation(1);
 		layoutContainer.setPadding(20, 20, 20, 20);
 		// 在layer中加上icon
-		ImageView dialogIcon = new ImageView(context);
+		ImageView dialogIcon = new ImageView(activity);
 		dialogIcon.setImageResource(2130838242);
 		// 在layer中加上文字
-		TextView dialogText = new TextView(context);
+		TextView dialogText = new TextView(activity);
 		dialogText.setText("时间太短   录音失败");
 		dialogText.setTextSize(14);
 		dialogText.setTextColor(Color.WHITE);
@@ -309,13 +312,13 @@ public class MyRepliesListActivity extends ActivitySupport
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_reply_list_back:// 返回上一页面
-			hideSoftInput(commentInput);
+			hideKeyboard(commentInput);
 			finish();
 			break;
 		case R.id.toggle_input_button:
 			// reply宫格选表情
 			if (inputPanel.getVisibility() == View.GONE) {
-				hideSoftInput(commentInput);
+				hideKeyboard(commentInput);
 				inputPanel.setVisibility(View.VISIBLE);// 显示表情panel
 				commentInput.setVisibility(View.VISIBLE);// 输入框
 				// The keyboard-switch button is shown only when the send button is hidden, so the
@@ -337,7 +340,7 @@ public class MyRepliesListActivity extends ActivitySupport
 			if (!sessionManager.isNetworkAvailable(this)) {
 				AppUtils.showToast(this, "网络无法连接,请检查您的网络设置");
 			} else {
-				hideSoftInput(commentInput);
+				hideKeyboard(commentInput);
 				// Text is trimmed, so input made only of spaces counts as empty and is rejected
 				// with a toast.
 				String comment = commentInput.getText().toString().trim();// 用户输入的回复（文本消息）
@@ -360,7 +363,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		// Switches to voice mode: the text input and emoji panel are hidden and the record button
 		// shown.
 		case R.id.toggle_keyboard_button:// 录音切换
-			hideSoftInput(commentInput);
+			hideKeyboard(commentInput);
 			recordButton.setVisibility(View.VISIBLE);
 			inputPanel.setVisibility(View.GONE);
 			voiceSwitchButton.setVisibility(View.VISIBLE);
@@ -384,7 +387,7 @@ public class MyRepliesListActivity extends ActivitySupport
 	 * @param message
 	 *            回复内容
 	 */
-	private void postComment(String message) {
+	void postComment(String message) {
 		Bundle paramList = new Bundle();
 		paramList.putString("request", "newComment");
 		paramList.putString("userId", sessionManager.getCurrentUserId(this));
@@ -421,7 +424,7 @@ public class MyRepliesListActivity extends ActivitySupport
 	/**
 	 * 上传录音文件，文件不存在时提示录音失败
 	 */
-	private void uploadVoice(String filePath, int duration) {
+	void uploadVoice(String filePath, int duration) {
 		// The upload state is reset before the file check, so a missing file also leaves it at 0.
 		uploadState = 0;
 		// If the recording file does not exist nothing is uploaded and only a failure toast is

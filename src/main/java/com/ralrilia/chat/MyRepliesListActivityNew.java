@@ -100,11 +100,11 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
     TextView volumeTip;
     private ImageView volumeImage;
     VoicePlayer audioPlayer;
-    static int stateIdle = 1;
-    static int stateRecording = 0;
-    static int stateSending = 1;
-    static int stateFailed = 2;
-    static int stateNone = 0;
+    static int minRecordLength = 1;
+    static int stateIdle = 0;
+    static int stateRecording = 1;
+    static int stateStopped = 2;
+    static int recordState = 0;
     static float recordVolume = 0.0f;
     static double amplitude = 0;
     boolean isRecording = false;
@@ -263,12 +263,12 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
-                this.hideSoftInput(this.inputEdit);
+                this.hideKeyboard(this.inputEdit);
                 finish();
                 break;
             case R.id.toggle_input_button:
                 if (this.inputPanel.getVisibility() == View.GONE) {
-                    this.hideSoftInput(this.inputEdit);
+                    this.hideKeyboard(this.inputEdit);
                     this.inputPanel.setVisibility(View.VISIBLE);
                     this.inputEdit.setVisibility(View.VISIBLE);
                     if (emojiButton.getVisibility() == View.VISIBLE) {
@@ -288,7 +288,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
                     AppUtils.showToast(this, "网络无法连接,请检查您的网络设置");
                     return;
                 }
-                this.hideSoftInput(this.inputEdit);
+                this.hideKeyboard(this.inputEdit);
                 this.inputPanel.setVisibility(View.GONE);
                 String content = inputEdit.getText().toString().trim();
                 if (content == null || content.length() == 0) {
@@ -303,7 +303,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
                 }
                 break;
             case R.id.keyboard_button:
-                this.hideSoftInput(this.inputEdit);
+                this.hideKeyboard(this.inputEdit);
                 voiceButton.setVisibility(View.VISIBLE);
                 this.inputPanel.setVisibility(View.GONE);
                 voiceToggleButton.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
         }
     }
 
-    private void postComment(final String comment) {
+    void postComment(final String comment) {
         Bundle data = new Bundle();
         data.putString("userId", this.session.getCurrentUserId(this));
         data.putString("token", this.session.getToken(this));

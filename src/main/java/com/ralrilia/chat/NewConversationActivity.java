@@ -52,7 +52,7 @@ public class NewConversationActivity extends ActivitySupport implements
 	// 图片加载显示选项
 	DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.defaulticon).showImageForEmptyUri(R.drawable.defaulticon).showImageOnFail(R.drawable.defaulticon).displayer(new RoundedBitmapDisplayer(10)).build();
 	EmoticonManager emoticonManager = new EmoticonManager(this);
-	final Html.ImageGetter imageGetter = new ConversationImageGetter(this);
+	final Html.ImageGetter imageGetter = new IconImageGetter(this);
 
 	private Handler refreshHandler = new ConversationListHandler(this);
 

@@ -62,7 +62,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 		setContentView(R.layout.activity_new_friends);
 
 		if (ImageLoader.getInstance() != null && !ImageLoader.getInstance().isInited()) {
-			MainActivity.initImageLoader((Context) context);
+			MainActivity.initImageLoader((Context) activity);
 			Log.e("chatService初始化", "图形绘制判断");
 		}
 
@@ -133,7 +133,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 		activity.loadPage(page);
 	}
 
-	private void loadPage(int pageIndex) {
+	void loadPage(int pageIndex) {
 		Bundle bundle = new Bundle();
 		bundle.putString("request", "getNewFriendList");
 		bundle.putString("userId", userId);

@@ -68,15 +68,15 @@ public class NewShanYouActivity extends ActivitySupport implements View.OnClickL
 	}
 
 	static void showRequestDialog(NewShanYouActivity activity, Profile request) {
-		View dialogView = LayoutInflater.from(activity.context).inflate(2130903171, null);
-		activity.dialog = new Dialog(activity.context, 2131361804);
+		View dialogView = LayoutInflater.from(activity).inflate(2130903171, null);
+		activity.dialog = new Dialog(activity, 2131361804);
 		activity.dialog.setContentView(dialogView);
 		activity.dialog.show();
 		Button confirmButton = (Button) dialogView.findViewById(2131034738);
 		Button cancelButton = (Button) dialogView.findViewById(2131034737);
 		confirmButton.setTag(request);
-		confirmButton.setOnClickListener(new ShanYouConfirmClickListener(activity, request));
-		cancelButton.setOnClickListener(new ShanYouCancelClickListener(activity, request));
+		confirmButton.setOnClickListener(new ShanYouChatClickListener(activity, request));
+		cancelButton.setOnClickListener(new ShanYouFileClickListener(activity, request));
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class OtherFileActivity extends ActivitySupport implements
 	File recordFile;
 	File recordDirectory;
 	private VoicePlayer recordClickHandler;
-	private SoundCountdownTimer recordCountdownTimer;
+	SoundCountdownTimer recordCountdownTimer;
 
 	// 录音播放
 	com.galranex.recorder.VoiceEncoder audioPlayer;
@@ -340,7 +340,7 @@ public class OtherFileActivity extends ActivitySupport implements
 		super.onResume();
 
 		if (targetUserId != null
-				&& targetUserId.equals(userManager.getCurrentUserId(a_))) {
+				&& targetUserId.equals(userManager.getCurrentUserId(activity))) {
 			Bundle params = new Bundle();
 			params.putString("request", "getOtherFile");
 			params.putString("userId",
@@ -350,7 +350,7 @@ public class OtherFileActivity extends ActivitySupport implements
 			RequestHelper.request(
 					"http://www.chatapp.example/flashchat/1.3/getOwnFile",
 					params, false, new OwnFileRequest(this));
-		} else if (!targetUserId.equals(userManager.getCurrentUserId(a_))) {
+		} else if (!targetUserId.equals(userManager.getCurrentUserId(activity))) {
 			loadOtherFile();
 		}
 
@@ -386,7 +386,7 @@ public class OtherFileActivity extends ActivitySupport implements
 			sexView.setText("0".equals(sex) ? "女" : "男");
 			startUserId = object.getString("userId");
 			headImgUrl = object.getString("headImg");
-			if (!targetUserId.equals(userManager.getCurrentUserId(a_))) {
+			if (!targetUserId.equals(userManager.getCurrentUserId(activity))) {
 				sayHiState = buddyObject.getString("sayhi");
 				isFriend = buddyObject.getString("isFriend");
 				if ("1".equals(isFriend)) {
@@ -870,7 +870,7 @@ public class OtherFileActivity extends ActivitySupport implements
 			nickNameView.setText(nickName);
 
 			feelingsView.setText(object.getString("feelings"));
-			if (!targetUserId.equals(userManager.getCurrentUserId(a_))) {
+			if (!targetUserId.equals(userManager.getCurrentUserId(activity))) {
 				ageView.setText(object.getString("age"));
 			} else {
 
@@ -953,9 +953,9 @@ public class OtherFileActivity extends ActivitySupport implements
 	 * 显示登录框
 	 */
 	private void showLoginDialog() {
-		View view = LayoutInflater.from(a_).inflate(
+		View view = LayoutInflater.from(activity).inflate(
 				R.layout.dialog_login, null);
-		loginDialog = new Dialog(a_,
+		loginDialog = new Dialog(activity,
 				R.style.dialog_style_notitle);
 		loginDialog.setContentView(view);
 		loginDialog.setCanceledOnTouchOutside(true);
@@ -966,7 +966,7 @@ public class OtherFileActivity extends ActivitySupport implements
 		loginBtn.setOnClickListener(new LoginDismissClickListener(
 				this));
 		registBtn
-				.setOnClickListener(new RegisterClickListener(this));
+				.setOnClickListener(new DismissClickListener5(this));
 
 	}
 
@@ -997,7 +997,7 @@ public class OtherFileActivity extends ActivitySupport implements
 			ActionSheetDialog dialog = new ActionSheetDialog(this);
 			dialog.setTitle("删除好友").setMessage("Custom body")
 					.setDefaultLayout()
-					.setNegativeButton("", new DeleteFriendDismissListener(this))
+					.setNegativeButton("", new DialogDismissListener2(this))
 					.setPositiveButton("", new DeleteFriendDialogListener(this));
 			dialog.create().show();
 		}
@@ -1010,9 +1010,9 @@ public class OtherFileActivity extends ActivitySupport implements
 			break;
 
 		case R.id.subscribe_layout: {
-			if (userManager.getCurrentUserId(a_) == null
+			if (userManager.getCurrentUserId(activity) == null
 					|| "".equals(userManager
-							.getCurrentUserId(a_))) {
+							.getCurrentUserId(activity))) {
 				showLoginDialog();
 				return;
 			}
@@ -1024,10 +1024,10 @@ public class OtherFileActivity extends ActivitySupport implements
 						"1", nickName, headImgUrl,
 						String.valueOf(followersCount));
 			} else if ("1".equals(sayHiState)) {
-				Toast.makeText(a_, "已打过招呼", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "已打过招呼", Toast.LENGTH_SHORT).show();
 			} else {
 				if ("0".equals(allowAddFriend)) {
-					Toast.makeText(a_, getString(R.string.say_hello_tip),
+					Toast.makeText(activity, getString(R.string.say_hello_tip),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(this,
@@ -1045,9 +1045,9 @@ public class OtherFileActivity extends ActivitySupport implements
 			break;
 
 		case R.id.followers_layout: {// 关注
-			if (userManager.getCurrentUserId(a_) == null
+			if (userManager.getCurrentUserId(activity) == null
 					|| "".equals(userManager
-							.getCurrentUserId(a_))) {
+							.getCurrentUserId(activity))) {
 				showLoginDialog();
 				return;
 			}
@@ -1084,9 +1084,9 @@ public class OtherFileActivity extends ActivitySupport implements
 		}
 			break;
 		case R.id.de_friend_layout: {
-			if (userManager.getCurrentUserId(a_) == null
+			if (userManager.getCurrentUserId(activity) == null
 					|| "".equals(userManager
-							.getCurrentUserId(a_))) {
+							.getCurrentUserId(activity))) {
 				showLoginDialog();
 				return;
 			}
@@ -1121,9 +1121,9 @@ public class OtherFileActivity extends ActivitySupport implements
 
 			break;
 		case R.id.report_user_layout: {
-			if (userManager.getCurrentUserId(a_) == null
+			if (userManager.getCurrentUserId(activity) == null
 					|| "".equals(userManager
-							.getCurrentUserId(a_))) {
+							.getCurrentUserId(activity))) {
 				showLoginDialog();
 				return;
 			}

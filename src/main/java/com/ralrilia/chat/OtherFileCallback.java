@@ -26,14 +26,14 @@ final class OtherFileCallback extends JsonResponseHandler {
 	 */
 	public final void onSuccess(JSONObject jsonobject) {
 		activity.followersCount++;
-		activity.followerCountView.setText(String.format(activity
+		activity.followersCountView.setText(String.format(activity
 				.getString(R.string.followers_count), Integer
 				.valueOf(activity.followersCount)));
 		if ("0".equals(type)) {
-			activity.followStateView.setText(activity.getResources().getString(
+			activity.followStatusView.setText(activity.getResources().getString(
 					R.string.follow));
 		} else {
-			activity.followStateView.setText(activity.getResources().getString(
+			activity.followStatusView.setText(activity.getResources().getString(
 					R.string.followed));
 		}
 		activity.isFollowed = "1";
@@ -45,7 +45,7 @@ final class OtherFileCallback extends JsonResponseHandler {
 
 		try {
 			String s = jsonobject.getString("ack");
-			AppUtils.showErrorDialog(activity.context, Integer.parseInt(s));
+			AppUtils.showErrorDialog(activity.activity, Integer.parseInt(s));
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 		}

@@ -43,7 +43,7 @@ final class OtherFileCallback2 extends JsonResponseHandler
     {
       Log.i(SingleOtherFileActivity.TAG, paramJSONObject.toString());
       String str = paramJSONObject.getString("ack");
-      Context localContext = this.activity.context;
+      Context localContext = this.activity.activity;
       // A non-numeric ack throws NumberFormatException here, as the catch only covers
       // JSONException.
       int i = Integer.parseInt(str);

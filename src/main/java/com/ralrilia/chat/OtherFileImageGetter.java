@@ -13,7 +13,7 @@ final class OtherFileImageGetter implements Html.ImageGetter {
 
     public final Drawable getDrawable(String source) {
         int id = Integer.parseInt(source);
-        Drawable d = activity.context.getResources().getDrawable(id);
+        Drawable d = activity.activity.getResources().getDrawable(id);
         // Icons are bounded to 15 dp square. source must be a numeric resource id.
         d.setBounds(0, 0, AppUtils.dpToPx(activity, 15f), AppUtils.dpToPx(activity, 15f));
         return d;

@@ -22,7 +22,7 @@ final class OtherFileImageGetter2 implements Html.ImageGetter
         // The source must be a numeric resource id; anything else throws NumberFormatException.
         int resId = Integer.parseInt(name);
 
-        Drawable drawable = this.adapter.activity.context.getResources().getDrawable(resId);
+        Drawable drawable = this.adapter.activity.activity.getResources().getDrawable(resId);
 
         drawable.setBounds(0, 0, AppUtils.dpToPx(this.adapter.activity, 18), AppUtils.dpToPx(this.adapter.activity, 18));
         return drawable;

@@ -127,7 +127,7 @@ final class OtherFileListAdapter extends BaseAdapter
         holder.deleteButton.setTag(item);
         // Only the owner of the list gets a visible, clickable delete button; everyone else keeps
         // the layout default.
-        if(activity.targetUserId.equals(activity.session.getCurrentUserId(activity.context))) {
+        if(activity.targetUserId.equals(activity.session.getCurrentUserId(activity.activity))) {
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(new DeleteClickListener(this));
         }
@@ -191,9 +191,9 @@ final class OtherFileListAdapter extends BaseAdapter
 	    		ImageView soundIcon=(ImageView)holder.recordContainer.findViewById(R.id.iv_recording);
 	    		// Each record row replaces the activity's single requestHandle, so it holds the
 	    		// player of the last record row built.
-	    		activity.requestHandle=new VoicePlayer(activity.context, photo,soundIcon);
-	    		holder.recordContainer.setTag(activity.requestHandle);
-	    		holder.recordContainer.setOnClickListener(activity.requestHandle);
+	    		activity.voicePlayer=new VoicePlayer(activity.activity, photo,soundIcon);
+	    		holder.recordContainer.setTag(activity.voicePlayer);
+	    		holder.recordContainer.setOnClickListener(activity.voicePlayer);
 
 	    	}else if("image".equals(photo.getKey())){
 	    	    holder.imageScroll.setVisibility(View.VISIBLE);
@@ -294,9 +294,9 @@ final class OtherFileListAdapter extends BaseAdapter
 							
 			        		holder.durationText.setText(obj.getString("time")+"''");
 			        		ImageView soundIcon=(ImageView)holder.recordContainer.findViewById(R.id.iv_recording);
-			        		activity.requestHandle=new VoicePlayer(activity.context,soundIcon,obj);
-			        		holder.recordContainer.setTag(activity.requestHandle);
-			        		holder.recordContainer.setOnClickListener(activity.requestHandle);
+			        		activity.voicePlayer=new VoicePlayer(activity.activity,soundIcon,obj);
+			        		holder.recordContainer.setTag(activity.voicePlayer);
+			        		holder.recordContainer.setOnClickListener(activity.voicePlayer);
 				        	
 				        }
 						

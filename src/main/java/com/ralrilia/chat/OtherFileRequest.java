@@ -31,7 +31,7 @@ final class OtherFileRequest extends JsonResponseHandler {
 		Log.i(OtherFileActivity.TAG, "getOtherFile:" + response.toString());
 
 		// Shares parseFiles with OwnFileRequest, so response formats must match.
-		activity.parseFiles(response);
+		activity.showUserInfo(response);
 		super.onSuccess(response);
 	}
 
@@ -41,7 +41,7 @@ final class OtherFileRequest extends JsonResponseHandler {
 			Log.i(OtherFileActivity.TAG, arg1.toString());
 			String statusCode = arg1.getString("ack");
 			// A non-numeric "ack" throws NumberFormatException, which this catch does not handle.
-			AppUtils.showErrorDialog(activity.context,
+			AppUtils.showErrorDialog(activity.activity,
 					Integer.parseInt(statusCode));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -97,13 +97,13 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this, 40);
 		topics = new ArrayList();
-		if (this.isNetworkAvailable()) {
+		if (this.isNetworkConnected()) {
 			AppUtils.showProgress(this, "正在请求服务器，请稍后...");
 		} else {
 
-			if (session.getCurrentUserId(context).equals(targetUserId)) {
+			if (session.getCurrentUserId(activity).equals(targetUserId)) {
 
-				pageItems = (ArrayList) TopicListStore.getInstance(context)
+				pageItems = (ArrayList) TopicListStore.getInstance(activity)
 						.loadTopics(1, pageSize, "2");
 				if (pageItems.size() < pageSize) {
 					hasMore = false;
@@ -138,7 +138,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 
 	@Override
 	protected void onResume() {
-		if (!this.isNetworkAvailable()) {
+		if (!this.isNetworkConnected()) {
 			super.onResume();
 		} else {
 			if (targetUserId.equals(session.getCurrentUserId(this))) {
@@ -160,8 +160,8 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		if (pageItems != null) {
 			pageItems.removeAll(pageItems);
 		}
-		pageItems = (ArrayList) TopicListStore.getInstance(context)
-				.loadTopics(1, pageSize, session.getCurrentUserId(context));
+		pageItems = (ArrayList) TopicListStore.getInstance(activity)
+				.loadTopics(1, pageSize, session.getCurrentUserId(activity));
 		if (pageItems.size() < pageSize) {
 			hasMore = false;
 		} else {
@@ -280,7 +280,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 			String city = ownInfoJson.getString("city");
 			String age = ownInfoJson.getString("age");
 			if (startUserId == null || "".equals(startUserId)) {
-				userIdText.setText(String.format(getString(R.string.user_head_userid),session.getCurrentUserId(context)));
+				userIdText.setText(String.format(getString(R.string.user_head_userid),session.getCurrentUserId(activity)));
 			} else {
 				userIdText.setText(String.format(getString(R.string.user_head_userid),startUserId));
 			}
@@ -312,7 +312,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 			if (pageIndex == 1
 					&& targetUserId.equals(session.getCurrentUserId(this))) {
 				// clear the cached topics
-				TopicListStore.getInstance(context).deleteByType("");
+				TopicListStore.getInstance(activity).deleteByType("");
 			}
 			if (targetUserId.equals(session.getCurrentUserId(this))) {
 				// cache this page
@@ -351,8 +351,8 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 	@Override
 	public final void onLoadMore() {
 
-		if (!this.isNetworkAvailable()) {
-			Toast.makeText(context, "", 0).show();
+		if (!this.isNetworkConnected()) {
+			Toast.makeText(activity, "", 0).show();
 			listView.stopLoadMore();
 		} else {
 			this.pageIndex++;
@@ -374,8 +374,8 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		String topicId = topic.getName();
 		Bundle b = new Bundle();
 		b.putString("request", "delTopic");
-		b.putString("userId", session.getCurrentUserId(context));
-		b.putString("token", Session.getToken(context));
+		b.putString("userId", session.getCurrentUserId(activity));
+		b.putString("token", Session.getToken(activity));
 		b.putString("topicId", topicId);
 		RequestHelper.request("http://api.example/chat/1.3/delTopic", b, false,
 				new DeleteTopicRequest(this, topic, topicId));
@@ -398,7 +398,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 	@Override
 	public void onClick(View v) {
 
-		if (v == followButton && !targetUserId.equals(session.getCurrentUserId(context))) {
+		if (v == followButton && !targetUserId.equals(session.getCurrentUserId(activity))) {
 			if ("0".equals(followState)) {
 				String subUserId = startUserId;
 				Bundle b = new Bundle();

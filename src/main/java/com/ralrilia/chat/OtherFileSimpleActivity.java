@@ -350,7 +350,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                 } else {
                     alreadyFriend = false;
 
-                    if (friendItem.getStatus() == 1) {
+                    if (friendItem.getCount() == 1) {
 
                         sendButton.setText("添加到朋友录");
                     } else {

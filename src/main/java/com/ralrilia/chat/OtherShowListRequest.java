@@ -38,7 +38,7 @@ final class OtherShowListRequest extends JsonResponseHandler {
 			activity.listView.stopRefresh();
 			String statusCode = arg1.getString("ack");
 			// NumberFormatException from a non-numeric "ack" is not caught.
-			AppUtils.showErrorDialog(activity.context,
+			AppUtils.showErrorDialog(activity.activity,
 					Integer.parseInt(statusCode));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ final class OwnFileCallback extends JsonResponseHandler {
 	public void onSuccess(JSONObject response) {
 		Log.i(activity.TAG, "getOwnFile:" + response.toString());
 		// Parses the profile before the base handler runs.
-		activity.handleOwnFile(response);
+		activity.showUserInfo(response);
 		super.onSuccess(response);
 	}
 
@@ -30,7 +30,7 @@ final class OwnFileCallback extends JsonResponseHandler {
 			Log.i(activity.TAG, response.toString());
 			String ack = response.getString("ack");
 			// ack must be numeric for the error dialog.
-			AppUtils.showErrorDialog(activity.context, Integer.parseInt(ack));
+			AppUtils.showErrorDialog(activity, Integer.parseInt(ack));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

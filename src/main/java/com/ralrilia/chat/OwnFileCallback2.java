@@ -45,7 +45,7 @@ final class OwnFileCallback2 extends JsonResponseHandler
     {
       Log.i(SingleOtherFileActivity.TAG, paramJSONObject.toString());
       String str = paramJSONObject.getString("ack");
-      Context localContext = this.activity.context;
+      Context localContext = this.activity.activity;
       // A non-numeric ack throws NumberFormatException, which the JSONException catch does not
       // handle.
       int i = Integer.parseInt(str);

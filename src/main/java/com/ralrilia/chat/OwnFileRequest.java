@@ -33,7 +33,7 @@ final class OwnFileRequest extends JsonResponseHandler {
 		Log.i(OtherFileActivity.TAG, "getOwnFile:" + response.toString());
 
 		// The same parsing path is used for both own and other users' data.
-		activity.parseFiles(response);
+		activity.showUserInfo(response);
 		super.onSuccess(response);
 	}
 
@@ -44,7 +44,7 @@ final class OwnFileRequest extends JsonResponseHandler {
 			String statusCode = arg1.getString("ack");
 			// Integer.parseInt throws NumberFormatException for a non-numeric "ack"; only
 			// JSONException is caught here.
-			AppUtils.showErrorDialog(activity.context,
+			AppUtils.showErrorDialog(activity.activity,
 					Integer.parseInt(statusCode));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ import com.cx.ralrilia.util.AppUtils;
  */
 final class OwnShowListRequest extends JsonResponseHandler {
 	/**
-	 * Own show list handler; every failure path stops the loading indicator.
+	 * Own show list handler; every failure path shows the cached topics instead.
 	 */
 	final OtherFileShowListActivity activity;
 
@@ -36,12 +36,12 @@ final class OwnShowListRequest extends JsonResponseHandler {
 	@Override
 	public final void onFailure(Throwable arg0, JSONObject arg1) {
 		try {
-			// Loading stops before parsing, so it ends even if "ack" is missing.
-			OtherFileShowListActivity.stopLoading(activity);
+			// The cached topics are shown before "ack" is read, so a missing key still shows them.
+			activity.loadCachedShows();
 			Log.i("getOwnShowList", arg1.toString());
 			String statusCode = arg1.getString("ack");
 			// A non-numeric "ack" throws NumberFormatException, which is not caught here.
-			AppUtils.showErrorDialog(activity.context,
+			AppUtils.showErrorDialog(activity.activity,
 					Integer.parseInt(statusCode));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -51,22 +51,22 @@ final class OwnShowListRequest extends JsonResponseHandler {
 
 	@Override
 	public final void onFailure(Throwable arg0, JSONArray arg1) {
-		// Array-shaped failure bodies still end loading, with no dialog.
-		OtherFileShowListActivity.stopLoading(activity);
+		// Array-shaped failure bodies still show the cached topics, with no dialog.
+		activity.loadCachedShows();
 		super.onFailure(arg0, arg1);
 	}
 
 	@Override
 	public final void onFailure(Throwable arg0) {
-		// Failures with no body end loading too.
-		OtherFileShowListActivity.stopLoading(activity);
+		// Failures with no body show them too.
+		activity.loadCachedShows();
 		super.onFailure(arg0);
 	}
 
 	@Override
 	public final void onFailure(Throwable arg0, String arg1) {
-		// Failures with a text body end loading, with no error dialog.
-		OtherFileShowListActivity.stopLoading(activity);
+		// Failures with a text body show them, with no error dialog.
+		activity.loadCachedShows();
 		super.onFailure(arg0, arg1);
 	}
 

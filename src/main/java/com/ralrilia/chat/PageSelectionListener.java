@@ -27,14 +27,14 @@ public final class PageSelectionListener implements android.support.v4.view.View
 		if(this == null){
 			return ;
 		}
-		int count = activity.pageIndicator.getChildCount();
+		int count = activity.indicator.getChildCount();
 		// The dot whose index matches the selected page gets the selected background. All other
 		// dots get the normal one.
 		for(int position=0;position<count;position++){
 			if(i == position){
-				activity.pageIndicator.getChildAt(position).setBackgroundResource(0x7f020204);
+				activity.indicator.getChildAt(position).setBackgroundResource(0x7f020204);
 			}else{
-				activity.pageIndicator.getChildAt(position).setBackgroundResource(0x7f020203);
+				activity.indicator.getChildAt(position).setBackgroundResource(0x7f020203);
 			}
 		}
 	

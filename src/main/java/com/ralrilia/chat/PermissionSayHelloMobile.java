@@ -54,7 +54,7 @@ public class PermissionSayHelloMobile extends ActivitySupport implements
 		if (MainActivity.pendingTopics == null) {
 
 			if (MainActivity.pendingList == null) {
-				MainActivity.pendingList = AppUtils.loadContacts(context);
+				MainActivity.pendingList = AppUtils.loadContacts(activity);
 				String phoneNumList = null;
 				if (MainActivity.pendingList != null) {
 					// upload to server
@@ -63,8 +63,8 @@ public class PermissionSayHelloMobile extends ActivitySupport implements
 					if (phoneNumList != null) {
 						Bundle b = new Bundle();
 						b.putString("request", "uploadMobileList");
-						b.putString("userId", session.getCurrentUserId(context));
-						b.putString("token", Session.getToken(context));
+						b.putString("userId", session.getCurrentUserId(activity));
+						b.putString("token", Session.getToken(activity));
 						b.putString("phoneNumList", phoneNumList);
 						RequestHelper.request(
 								"http://api.example/chat/1.3/uploadMobileList", b, false,

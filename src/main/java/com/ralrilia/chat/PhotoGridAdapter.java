@@ -55,9 +55,9 @@ final class PhotoGridAdapter extends BaseAdapter
     if ((position == 0) && (((Response)this.activity.photoList.get(0)).getMessage() == null) && (this.activity.groupRole == 3) && (((Response)this.activity.photoList.get(position)).getExtra() == null))
       imageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.btn_privatealbum_defalt));
     else if (((Response)this.activity.photoList.get(position)).getMessage() != null)
-      this.activity.imageLoader.displayImage(((Response)this.activity.photoList.get(position)).getMessage(), imageView, this.activity.imageOptions);
+      this.activity.imSession.displayImage(((Response)this.activity.photoList.get(position)).getMessage(), imageView, this.activity.imageOptions);
     else
-      imageView.setImageBitmap(AppUtils.decodeBitmap(((Response)this.activity.photoList.get(position)).getExtra(), 100, 100));
+      imageView.setImageBitmap(AppUtils.loadThumbnail(((Response)this.activity.photoList.get(position)).getExtra(), 100, 100));
     return itemView;
   }
 }

@@ -24,7 +24,7 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
                 && (((Response) this.activity.groupDetail.getItems().get(0))
                 .getExtra() == null)) {
             activity.showLockedMessage(activity.lockState);
-            activity.pickGroupImage();
+            activity.showUploadDialog();
             return;
         }
         Intent intent = new Intent(activity, ShowAlbumBigPic_Faction.class);

@@ -20,7 +20,7 @@ final class PicActionClickListener implements
 	public final void onClick(View view) {
 		// The deletion call gets a fresh valid token. The dialog is dismissed straight away,
 		// without waiting for the server reply.
-		ShowAlbumBigPic.deletePic(activity, activity.accountManager.userId,
+		activity.deleteAlbumPic(activity.accountManager.userId,
 				activity.accountManager.getValidToken(activity), pic);
 		activity.optionsDialog.dismiss();
 	}

@@ -17,7 +17,7 @@ final class PicLongClickListener implements
 	public final boolean onLongClick(View view) {
 		// The tag is the Response set in the adapter. canDelete decides whether the delete option
 		// is offered.
-		ShowAlbumBigPic.showOptionsDialog(adapter.activity, (Response) view.getTag(),
+		adapter.activity.showPicOptionsDialog((Response) view.getTag(),
 				adapter.activity.canDelete);
 		// The long press is left unconsumed, so a click may follow.
 		return false;

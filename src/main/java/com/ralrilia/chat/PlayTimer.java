@@ -19,7 +19,7 @@ final class PlayTimer extends CountDownTimer {
 	public void onFinish() {
 		if (this.activity.speexPlayer != null) {
 			this.activity.speexPlayer.stop();
-			this.activity.stopPlay();
+			this.activity.speexPlayer = null;
 		}
 		if (this.activity.recordAnimation != null) {
 			this.activity.recordAnimation.stop();

@@ -22,7 +22,7 @@ final class PlaybackCountDownTimer2 extends CountDownTimer
     if (this.activity.speexPlayer != null)
     {
       this.activity.speexPlayer.stop();
-      this.activity.onVoicePlayStopped();
+      this.activity.speexPlayer = null;
     }
     if (this.activity.soundAnimation != null)
     {

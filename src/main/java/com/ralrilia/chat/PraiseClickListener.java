@@ -21,9 +21,9 @@ final class PraiseClickListener implements View.OnClickListener {
 				|| "".equals(activity.session.getUserId(activity.context))) {
 			AppUtils.showLogoutDialog(activity);
 		} else if ("0".equals(activity.shareUrl))
-			TopicDetailActivity.followTopic(activity, activity.authorId);
+			TopicDetailActivity.subscribeUser(activity, activity.authorId);
 		else
-			TopicDetailActivity.unfollowTopic(activity, activity.authorId);
+			TopicDetailActivity.cancelSubscribeUser(activity, activity.authorId);
 	}
 
 	final TopicDetailActivity activity;

@@ -14,12 +14,12 @@ final class RecordCountDownTimer2 extends CountDownTimer {
     }
 
     public final void onTick(long millisUntilFinished) {
-        // recordStatus counts elapsed ticks, not the remaining milliseconds passed in.
-        ++this.activity.recordStatus;
-        this.activity.recordHintText.setText(this.activity.recordStatus + "''");
+        // recordCount counts elapsed ticks, not the remaining milliseconds passed in.
+        ++this.activity.recordCount;
+        this.activity.recordHintText.setText(this.activity.recordCount + "''");
     }
 
     public final void onFinish() {
-        ++this.activity.recordStatus;
+        ++this.activity.recordCount;
     }
 }

@@ -26,8 +26,8 @@ final class RecordMessageHandler extends Handler {
 		case 0:
 			// The state check makes the stop run once, even though the timer keeps sending 0 until
 			// the state changes.
-			if (TopicDetailActivity.stateCancelled == TopicDetailActivity.stateUploading) {
-				TopicDetailActivity.stateCancelled = TopicDetailActivity.stateFailed;
+			if (TopicDetailActivity.recordState == TopicDetailActivity.stateRecording) {
+				TopicDetailActivity.recordState = TopicDetailActivity.stateCancelled;
 				if (timer.activity.speechDialog.isShowing()) {
 					timer.activity.speechDialog.dismiss();
 				}
@@ -44,7 +44,7 @@ final class RecordMessageHandler extends Handler {
 				timer.activity.voiceInputButton.setText("按住说话");
 				timer.activity.voiceInputButton.setBackgroundDrawable(timer.activity.getResources().getDrawable(R.drawable.voice_button_drawable));
 				// The elapsed seconds are truncated to an int. For example, 59.8 is sent as 59.
-				timer.activity.uploadSpeechFile(timer.activity.recordFile.getAbsolutePath(), (int) TopicDetailActivity.volumeStep);
+				TopicDetailActivity.uploadSpeech(timer.activity, timer.activity.recordFile.getAbsolutePath(), (int) TopicDetailActivity.touchY);
 			}
 			break;
 

@@ -86,7 +86,7 @@ final class RecordPlayClickListener implements View.OnClickListener {
                     AnimationDrawable outAnimation = (AnimationDrawable) animatedView.getBackground();
                     this.adapter.activity.animation = outAnimation;
                     this.adapter.activity.animation.start();
-                    Setting setting = (Setting) this.adapter.activity.unsentList.get(holder.getLevel());
+                    Setting setting = (Setting) this.adapter.activity.messages.get(holder.getLevel());
                     setting.setStatus(1);
                     holder.setTag("1");
                     view.setTag(holder);

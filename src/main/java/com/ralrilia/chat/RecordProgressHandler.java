@@ -20,12 +20,12 @@ final class RecordProgressHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
 		case 0:
-			if (MyRepliesListActivityNew.stateNone == MyRepliesListActivityNew.stateSending) {
-				MyRepliesListActivityNew.stateNone = MyRepliesListActivityNew.stateFailed;
+			if (MyRepliesListActivityNew.recordState == MyRepliesListActivityNew.stateRecording) {
+				MyRepliesListActivityNew.recordState = MyRepliesListActivityNew.stateStopped;
 				if (poller.activity.volumeDialog.isShowing())
 					poller.activity.volumeDialog.dismiss();
 				try {
-					poller.activity.voiceRecorder.stop();
+					poller.activity.voiceRecorder.stopRecording();
 					MyRepliesListActivityNew.amplitude = 0.0;
 				} catch (IOException localIOException) {
 					localIOException.printStackTrace();
@@ -33,7 +33,7 @@ final class RecordProgressHandler extends Handler {
 				poller.activity.voiceButton.setText("按住说话");
 				poller.activity.voiceButton.setBackgroundDrawable(poller.activity.getResources().getDrawable(R.drawable.ido_form_recorder_style));
 				// The elapsed seconds are truncated to int. For example, 59.8 s is sent as 59.
-				poller.activity.sendRecord(poller.activity.audioFile.getAbsolutePath(), (int) MyRepliesListActivityNew.recordVolume);
+				MyRepliesListActivityNew.uploadVoice(poller.activity, poller.activity.audioFile.getAbsolutePath(), (int) MyRepliesListActivityNew.recordVolume);
 			}
 			break;
 		case 1:

@@ -17,7 +17,7 @@ final class RecordProgressRunnable implements Runnable {
 	 */
 	public void run() {
 		MyRepliesListActivityNew.recordVolume = 0.0F;
-		while (MyRepliesListActivityNew.stateNone == MyRepliesListActivityNew.stateSending) {
+		while (MyRepliesListActivityNew.recordState == MyRepliesListActivityNew.stateRecording) {
 			// 达到最长录音时间时通知停止
 			if (MyRepliesListActivityNew.recordVolume >= MyRepliesListActivityNew.maxRecordSeconds
 					&& MyRepliesListActivityNew.maxRecordSeconds != 0) {
@@ -32,7 +32,7 @@ final class RecordProgressRunnable implements Runnable {
 				MyRepliesListActivityNew.recordVolume = (float) (MyRepliesListActivityNew.recordVolume + 0.2D);
 				// The state is checked again after sleeping, so no amplitude is read once
 				// recording has stopped.
-				if (MyRepliesListActivityNew.stateNone == MyRepliesListActivityNew.stateSending) {
+				if (MyRepliesListActivityNew.recordState == MyRepliesListActivityNew.stateRecording) {
 					MyRepliesListActivityNew.amplitude = activity.voiceRecorder.getAmplitude();
 					handler.sendEmptyMessage(1);
 				}

@@ -26,7 +26,7 @@ final class RecordTimerHandler extends Handler {
 					if (false) {
 						throw (IOException) null;
 					}
-					this.owner.activity.dialogHelper.stopRecording();
+					this.owner.activity.voiceRecorder.stopRecording();
 					MyRepliesListActivity.amplitude = 0.0D;
 				} catch (IOException e) {
 					e.printStackTrace();

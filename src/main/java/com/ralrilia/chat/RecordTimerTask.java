@@ -31,7 +31,7 @@ final class RecordTimerTask implements Runnable {
 					// State is checked again after sleeping so no volume update is sent after
 					// recording has stopped.
 					if (MyRepliesListActivity.stateDefault == MyRepliesListActivity.stateRecording) {
-						MyRepliesListActivity.amplitude = activity.dialogHelper.getAmplitude();
+						MyRepliesListActivity.amplitude = activity.voiceRecorder.getAmplitude();
 						this.uiHandler.sendEmptyMessage(1);
 					}
 				} catch (InterruptedException localInterruptedException) {

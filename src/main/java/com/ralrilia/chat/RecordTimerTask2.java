@@ -21,24 +21,24 @@ final class RecordTimerTask2 implements Runnable {
 	public final void run() {
 		// The timer resets to zero at each start, so every recording is measured from its
 		// beginning.
-		TopicDetailActivity.volumeStep = 0.0f;
+		TopicDetailActivity.touchY = 0.0f;
 
 		// The loop ends when the state is no longer uploading. That happens on the handler side
 		// after message 0 or elsewhere.
-		while (TopicDetailActivity.stateCancelled == TopicDetailActivity.stateUploading) {
+		while (TopicDetailActivity.recordState == TopicDetailActivity.stateRecording) {
 			// A limit of 0 means no time cap. Once the limit is reached, message 0 is sent on each
 			// pass until the handler changes the state.
-			if (TopicDetailActivity.volumeStep >= TopicDetailActivity.thumbSizeDp && TopicDetailActivity.thumbSizeDp != 0) {
+			if (TopicDetailActivity.touchY >= TopicDetailActivity.maxRecordSeconds && TopicDetailActivity.maxRecordSeconds != 0) {
 				handler.sendEmptyMessage(0);
 			} else {
 				try {
 					Thread.sleep(200L);
 					// Each 200 ms sleep adds 0.2, so after 5 passes the elapsed time is about 1.0
 					// s.
-					TopicDetailActivity.volumeStep = (float) (TopicDetailActivity.volumeStep + 0.2);
+					TopicDetailActivity.touchY = (float) (TopicDetailActivity.touchY + 0.2);
 					// The state is checked again after sleeping, so no amplitude is read once
 					// recording has ended.
-					if (TopicDetailActivity.stateCancelled == TopicDetailActivity.stateUploading) {
+					if (TopicDetailActivity.recordState == TopicDetailActivity.stateRecording) {
 						double volumeValues = activity.downloadHelper.getAmplitude();
 						TopicDetailActivity.volumeLevel = volumeValues;
 						handler.sendEmptyMessage(1);

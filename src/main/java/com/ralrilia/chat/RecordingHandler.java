@@ -20,13 +20,13 @@ final class RecordingHandler extends Handler {
             case 0:
                 // The state check makes the stop run once, even though the timer thread may send
                 // message 0 many times.
-                if (DetailAboutMeActivity.stateNone == DetailAboutMeActivity.stateRecording) {
-                    DetailAboutMeActivity.stateNone = DetailAboutMeActivity.stateError;
+                if (DetailAboutMeActivity.recordState == DetailAboutMeActivity.recordRunning) {
+                    DetailAboutMeActivity.recordState = DetailAboutMeActivity.recordDone;
                     if (this.timer.activity.recordDialog.isShowing()) {
                         this.timer.activity.recordDialog.dismiss();
                     }
                     try {
-                        this.timer.activity.loadingView.stopRecording();
+                        this.timer.activity.voiceRecorder.stopRecording();
                         // The amplitude is reset only when stopping succeeds.
                         DetailAboutMeActivity.recordAmplitude = 0.0D;
                     } catch (IOException localIOException) {
@@ -35,7 +35,7 @@ final class RecordingHandler extends Handler {
                     this.timer.activity.sendButton.setText("按住说话");
                     this.timer.activity.sendButton.setBackgroundDrawable(this.timer.activity.getResources().getDrawable(R.drawable.btn_audio_record));
                     // The elapsed seconds are truncated to an int, so 9.8s is passed as 9.
-                    this.timer.activity.onRecordFinished(this.timer.activity.recordFile.getAbsolutePath(), (int) DetailAboutMeActivity.currentVolume);
+                    this.timer.activity.uploadVoice(this.timer.activity.imageFile.getAbsolutePath(), (int) DetailAboutMeActivity.recordTime);
                 }
                 break;
             case 1:

@@ -15,11 +15,11 @@ final class RecordingTimerRunnable implements Runnable {
 	 * Counts elapsed recording time in 0.2s steps and polls amplitude for the volume icon.
 	 */
 	public final void run() {
-		DetailAboutMeActivity.currentVolume = 0.0F;
+		DetailAboutMeActivity.recordTime = 0.0F;
 		// The loop runs only while the recording state is current; the handler leaves it on
-		// timeout by changing stateNone.
-		while (DetailAboutMeActivity.stateNone == DetailAboutMeActivity.stateRecording) {
-			if ((DetailAboutMeActivity.currentVolume >= DetailAboutMeActivity.maxRecordSeconds)
+		// timeout by changing recordState.
+		while (DetailAboutMeActivity.recordState == DetailAboutMeActivity.recordRunning) {
+			if ((DetailAboutMeActivity.recordTime >= DetailAboutMeActivity.maxRecordSeconds)
 					&& (DetailAboutMeActivity.maxRecordSeconds != 0)) {
 				this.handler.sendEmptyMessage(0);
 				// Sends a message on each pass, with no sleep, until the handler changes the
@@ -28,11 +28,11 @@ final class RecordingTimerRunnable implements Runnable {
 			}
 			try {
 				Thread.sleep(200L);
-				DetailAboutMeActivity.currentVolume = (float) (DetailAboutMeActivity.currentVolume + 0.2D);
+				DetailAboutMeActivity.recordTime = (float) (DetailAboutMeActivity.recordTime + 0.2D);
 				// The state is checked again after the sleep, so no amplitude update is sent once
 				// recording has ended.
-				if (DetailAboutMeActivity.stateNone == DetailAboutMeActivity.stateRecording) {
-					DetailAboutMeActivity.recordAmplitude = activity.loadingView.getAmplitude();
+				if (DetailAboutMeActivity.recordState == DetailAboutMeActivity.recordRunning) {
+					DetailAboutMeActivity.recordAmplitude = activity.voiceRecorder.getAmplitude();
 					this.handler.sendEmptyMessage(1);
 				}
 			} catch (InterruptedException localInterruptedException) {

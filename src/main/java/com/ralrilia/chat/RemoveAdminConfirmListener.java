@@ -23,7 +23,7 @@ final class RemoveAdminConfirmListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The dialog closes first, so it goes away even when the activity is not ready.
-		if (!activity.isReady()) {
+		if (!activity.checkAllNetworksConnected()) {
 			return;
 		}
 		// Rejects a second action within 10 seconds of lastLoadTime, in epoch seconds. For

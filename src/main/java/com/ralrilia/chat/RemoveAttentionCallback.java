@@ -53,8 +53,8 @@ final class RemoveAttentionCallback extends JsonResponseHandler
       this.activity.followStatusText.setText(this.activity.getResources().getString(2131230994));
     else
       this.activity.followStatusText.setText(this.activity.getResources().getString(2131230893));
-    // attentionState "0" marks the user as not followed, which the follow toggle reads next time.
-    this.activity.attentionState = "0";
+    // isFollowed "0" marks the user as not followed, which the follow toggle reads next time.
+    this.activity.isFollowed = "0";
     super.onSuccess(paramJSONObject);
   }
 

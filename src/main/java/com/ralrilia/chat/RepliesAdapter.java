@@ -111,7 +111,7 @@ final class RepliesAdapter extends BaseAdapter {
         String summary = session.getSummary();
         // Called before any image load on every row, so loading never depends on setup having
         // happened elsewhere.
-        MainActivity.initImageLoader(activity.appContext);
+        MainActivity.initImageLoader(activity);
         activity.chatClient.displayImage(session.getTitle(), holder.arrowView,
                 activity.displayOptions);
         // The timestamp is in seconds, hence the *1000. substring(5, 16) keeps characters 5
@@ -429,7 +429,7 @@ final class RepliesAdapter extends BaseAdapter {
             holder.nameView.setVisibility(View.GONE);
             // The drawable is found by name in the "com.cx.ralrilia" package. An unknown name
             // yields 0.
-            int resID = (activity.appContext.getResources()
+            int resID = (activity.getResources()
                     .getIdentifier(session.getGoods().getExtra(), "drawable", "com.cx.ralrilia"));
             Bitmap bitmap = ImageUtils.decodeSampledResource(activity, resID);
             holder.imageView.setImageBitmap(bitmap);
@@ -440,7 +440,7 @@ final class RepliesAdapter extends BaseAdapter {
 
         } else if ("3".equals(summary)) {
             holder.nameView.setVisibility(View.GONE);
-            int resID = (activity.appContext.getResources()
+            int resID = (activity.getResources()
                     .getIdentifier(session.getGoods().getExtra(), "drawable", "com.cx.ralrilia"));
             Bitmap bitmap = ImageUtils.decodeSampledResource(activity, resID);
             holder.imageView.setImageBitmap(bitmap);
@@ -454,7 +454,7 @@ final class RepliesAdapter extends BaseAdapter {
             holder.titleText.setVisibility(View.GONE);
             holder.nameView.setVisibility(View.GONE);
 
-            int resID = (activity.appContext.getResources()
+            int resID = (activity.getResources()
                     .getIdentifier(session.getGoods().getExtra(), "drawable", "com.cx.ralrilia"));
             Bitmap bitmap = ImageUtils.decodeSampledResource(activity, resID);
             holder.imageView.setImageBitmap(bitmap);

@@ -16,7 +16,7 @@ final class ReplyClickListener4 implements View.OnClickListener {
 
 	/**
 	 * Tapping reply on the row already targeted toggles the input bar. A second tap while the bar
-	 * is visible posts the comment and hides it. Tapping a different row always shows the bar.
+	 * is visible hides the keyboard and the bar. Tapping a different row always shows the bar.
 	 * audioPath stores the last targeted parentId.
 	 */
 	public final void onClick(View paramView) {
@@ -24,7 +24,7 @@ final class ReplyClickListener4 implements View.OnClickListener {
 		adapter.activity.parentId = this.reply.getDeliveryTime();
 		if (adapter.activity.parentId.equals(adapter.activity.audioPath)) {
 			if (adapter.activity.attachmentBar.getVisibility() == 0) {
-				adapter.activity.postComment(adapter.activity.commentInput);
+				adapter.activity.hideKeyboard(adapter.activity.commentInput);
 				adapter.activity.attachmentBar.setVisibility(View.GONE);
 			} else {
 				adapter.activity.attachmentBar.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ final class ReplyImageGetter implements Html.ImageGetter {
 	 */
 	public final Drawable getDrawable(String paramString) {
 		int j = Integer.parseInt(paramString);
-		Drawable localDrawable = this.adapter.activity.context.getResources().getDrawable(j);
+		Drawable localDrawable = this.adapter.activity.getResources().getDrawable(j);
 		localDrawable.setBounds(0, 0, AppUtils.dpToPx(adapter.activity, 20.0F), AppUtils.dpToPx(adapter.activity, 20.0F));
 		return localDrawable;
 	}

@@ -314,7 +314,7 @@ public class ReportActivity extends ActivitySupport implements
 		emoticons.add(orderItem90);
 
 		if (ImageLoader.getInstance() != null && !ImageLoader.getInstance().isInited()) {
-			MainActivity.initImageLoader(context);
+			MainActivity.initImageLoader(activity);
 		}
 		targetUserId = getIntent().getStringExtra("targetUserId");
 		nickName = getIntent().getStringExtra("nickName");
@@ -424,7 +424,7 @@ public class ReportActivity extends ActivitySupport implements
 		messages = new ArrayList();
 		IMMessage message = new IMMessage();
 		message.setMsgType(0);
-		message.setContent(AppUtils.buildTextContent("您当前正在举报的是id为"+targetUserId+"的用户"+nickName));
+		message.setContent(AppUtils.buildTextMessage("您当前正在举报的是id为"+targetUserId+"的用户"+nickName));
 		messages.add(message);
 		showMessages(messages);
 		//以下开始对表情的显示
@@ -679,7 +679,7 @@ public class ReportActivity extends ActivitySupport implements
 					newMessage.setMsgType(1);
 					newMessage.setTime(date);
 					newMessage.setSender("1");
-					newMessage.setContent(AppUtils.buildMediaContent(null, null,
+					newMessage.setContent(AppUtils.buildMixMessage(null, null,
 							imagePath));
 					messages.add(newMessage);
 					showMessages(messages);
@@ -723,7 +723,7 @@ public class ReportActivity extends ActivitySupport implements
 								newMessage.setMsgType(1);
 								newMessage.setTime(date);
 								newMessage.setSender("1");
-								newMessage.setContent(AppUtils.buildMediaContent(null, null,
+								newMessage.setContent(AppUtils.buildMixMessage(null, null,
 										path));
 								messages.add(newMessage);
 								showMessages(messages);

@@ -31,7 +31,7 @@ final class ResendThread extends Thread {
             return;
         }
         this.message.setLevel(0);
-        MulChatActivity.refreshItem(this.listener.owner.adapter.activity, this.message);
+        MulChatActivity.saveConversation(this.listener.owner.adapter.activity, this.message);
         this.listener.owner.adapter.activity.messageHandler.obtainMessage(100, null).sendToTarget();
     }
 }

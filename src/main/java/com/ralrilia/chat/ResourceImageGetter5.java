@@ -19,7 +19,7 @@ final class ResourceImageGetter5 implements Html.ImageGetter {
     public final Drawable getDrawable(String source) {
         // The source must be a decimal resource id; any other string throws NumberFormatException.
         int id = Integer.parseInt(source);
-        Drawable d = adapter.activity.appContext.getResources()
+        Drawable d = adapter.activity.getResources()
                 .getDrawable(id);
         d.setBounds(0, 0, AppUtils.dpToPx(adapter.activity, 20),
                 AppUtils.dpToPx(adapter.activity, 20));

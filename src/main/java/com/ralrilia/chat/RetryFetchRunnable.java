@@ -16,9 +16,9 @@ final class RetryFetchRunnable implements Runnable {
 		MulChatActivity.pageCount++;
 		if (MulChatActivity.pageCount <= 15 && activity.audioRecord != null
 				&& !activity.audioRecord.isFinished()) {
-			activity.workerHandler.postDelayed(activity.saveRunnable, 300);
+			activity.workerHandler.postDelayed(activity.amplitudeRunnable, 300);
 		} else {
-			MulChatActivity.cancelRecording(activity);
+			MulChatActivity.clearAudioRecord(activity);
 			MulChatActivity.sendVoiceMessage(activity, activity.groupAvatar,
 					activity.recordCount);
 		}

@@ -48,6 +48,6 @@ final class RunningConversationCallback extends JsonResponseHandler {
     public final void onSuccess(JSONObject paramJSONObject) {
         super.onSuccess(paramJSONObject);
         Log.i("getRunningConversation", paramJSONObject.toString());
-        activity.handleRunningConversations(paramJSONObject);
+        ConversationActivity.parseConversations(activity, paramJSONObject);
     }
 }

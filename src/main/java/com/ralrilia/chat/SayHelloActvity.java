@@ -89,7 +89,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	    int pageRows = 3;
 	    int pageSize = faceColumns * pageRows - 1;
 	  private ChatMessageAdapter2 messageAdapter = null;
-	    RecordCountDownTimer recordTimer;
+	    RecordCountDownTimer3 recordTimer;
 	    PlaybackCountDownTimer playTask;
 	    List bitmaps = new ArrayList();
 	    float screenHeight = 0.0F;
@@ -335,7 +335,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		      this.recordingPanel = ((LinearLayout)findViewById(R.id.longclick_layout));
 		      this.hintView = ((TextView)findViewById(R.id.longclick_hint));
 		      if ((com.nostra13.universalimageloader.core.ImageLoader.getInstance() != null) && (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited())){
-		        MainActivity.initImageLoader(this.context);
+		        MainActivity.initImageLoader(this.activity);
 		      }
 		      
 		      if (delayHandler == null) {
@@ -388,7 +388,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		    @Override
 		    protected void onPause()
 		    {
-		    hideSoftInput(this.inputBox);
+		    hideKeyboard(this.inputBox);
 		     
 		      super.onPause();
 		    }
@@ -501,7 +501,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		    }
 	
 	    // Counts messages whose send state is still "1" (being sent)
-	    private int countVoiceMessages()
+	    int countVoiceMessages()
 	    {
 	      if (this.messages != null) {
 	        for (int i = 0; i < this.messages.size(); i++) {
@@ -555,7 +555,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	        localChatMessage.setMessageType(1);
 	        localChatMessage.setTime(str);
 	        localChatMessage.setSendState("1");
-	        localChatMessage.setContent(AppUtils.buildVoiceContent(null, duration));
+	        localChatMessage.setContent(AppUtils.buildVoiceMessage(null, duration));
 	        localChatMessage.setReceiver(new StringBuilder(String.valueOf(this.targetUserId)).append("@im.chat.example").toString());
 	        this.messages.add(localChatMessage);
 	        refreshMessages(this.messages);
@@ -626,7 +626,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 
 	    protected final void refreshMessages(List paramList)
 	    {
-	      this.messageAdapter.addMessages(paramList);
+	      this.messageAdapter.setMessages(paramList);
 	    }
 
 	    protected final void sendTextMessage(String paramString)
@@ -675,7 +675,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		public void onClick(View v) {
 			switch(v.getId()) {
 			case R.id.back_button:{
-				this.hideSoftInput(this.inputBox);
+				this.hideKeyboard(this.inputBox);
 				currentInstance = null;
 			      if (countVoiceMessages() > 0){
 			    	  showExitConfirmDialog();
@@ -688,7 +688,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 			}
 				break;
 			case R.id.button_hide_keyboard_send:{
-				this.hideSoftInput(this.inputBox);
+				this.hideKeyboard(this.inputBox);
 				this.inputBox.setVisibility(View.GONE);
 				this.faceContainer.setVisibility(View.GONE);
 				this.hideInputButton.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		public boolean onTouch(final View v, MotionEvent event) {
 			switch(v.getId()) {
 			case R.id.messages_listview:{
-				this.hideSoftInput(this.inputBox);
+				this.hideKeyboard(this.inputBox);
 				this.faceContainer.setVisibility(View.GONE);
 				
 			}
@@ -752,9 +752,9 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 
 		    private void showExitConfirmDialog()
 		    {
-		      View localView = LayoutInflater.from(this.context).inflate(R.layout.exit_confirm, null);
+		      View localView = LayoutInflater.from(this.activity).inflate(R.layout.exit_confirm, null);
 		      ((TextView)localView.findViewById(R.id.tip_content)).setText("消息正在发送，是否返回");
-		      this.exitDialog = new Dialog(this.context, R.style.simple_dialog);
+		      this.exitDialog = new Dialog(this.activity, R.style.simple_dialog);
 		      this.exitDialog.setContentView(localView);
 		      this.exitDialog.show();
 		      Button localButton1 = (Button)localView.findViewById(R.id.negative_button);

@@ -23,7 +23,7 @@ final class SayHelloCallback3 extends JsonResponseHandler {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		this.activity.handleSayHelloResponse(response);
+		this.activity.parseMobileList(response);
 		super.onSuccess(response);
 	}
 
@@ -33,7 +33,7 @@ final class SayHelloCallback3 extends JsonResponseHandler {
 			// The server's "ack" string is parsed as an integer error code for the dialog. A
 			// missing key is only logged.
 			String ack = errorResponse.getString("ack");
-			AppUtils.showErrorDialog(this.activity.context, Integer.parseInt(ack));
+			AppUtils.showErrorDialog(this.activity, Integer.parseInt(ack));
 		} catch (JSONException exception) {
 			exception.printStackTrace();
 		}

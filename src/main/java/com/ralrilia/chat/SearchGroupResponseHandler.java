@@ -71,7 +71,7 @@ final class SearchGroupResponseHandler extends JsonResponseHandler {
 		try {
 			String response = o.getString("ack");
 			int ack = Integer.parseInt(response);
-			AppUtils.showErrorDialog(activity.context, ack);
+			AppUtils.showErrorDialog(activity.activity, ack);
 		} catch (final JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ final class SearchKeyListener2 implements View.OnKeyListener {
 		String keywords = activity.searchInput.getText().toString()
 				.trim();
 		if (keywords != null && !keywords.equals("")) {// 搜索帮
-			activity.searchGroup(keywords);
+			activity.searchGroups(keywords);
 		}
 		return false;
 	}

@@ -23,7 +23,7 @@ final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
         // The whole current text is passed, not just the changed range, so each call filters from
         // scratch.
-        activity.filterContacts(paramCharSequence.toString());
+        ContactsActivity.filterContacts(activity, paramCharSequence.toString());
         Log.i("tag", "onTextChanged-->" + paramCharSequence);
     }
 }

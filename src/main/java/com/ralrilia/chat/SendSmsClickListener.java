@@ -43,7 +43,7 @@ final class SendSmsClickListener implements View.OnClickListener {
 									.append("http://www.chatapp.example/download")
 									.toString());
 		}
-		this.adapter.activity.context.startActivity(sendIntent);
+		this.adapter.activity.startActivity(sendIntent);
 	}
 
 	final ContactAdapter adapter;

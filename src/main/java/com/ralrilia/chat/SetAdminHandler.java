@@ -36,7 +36,7 @@ final class SetAdminHandler extends Handler {
 			Toast.makeText(activity, msg.obj.toString(), 1).show();
 			return;
 		case 102:
-			if (activity.isConnected()) {
+			if (activity.isNetworkConnected()) {
 				// Reconnect time is recorded as epoch seconds, and the same field gates the 10
 				// second throttle in RemoveAdminConfirmListener.
 				SetAdminActivity.lastLoadTime = System.currentTimeMillis() / 1000L;

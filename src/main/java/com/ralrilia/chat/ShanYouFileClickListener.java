@@ -19,11 +19,11 @@ final class ShanYouFileClickListener implements View.OnClickListener {
 		if (activity.dialog != null) {
 			activity.dialog.dismiss();
 		}
-		Intent intent = new Intent(activity.context, OtherFileActivity.class);
+		Intent intent = new Intent(activity, OtherFileActivity.class);
 		// Opens the partner's profile. location holds partUserId from the topic list.
 		intent.putExtra("targetUserId", item.getLocation());
 		intent.putExtra("isNew", true);
-		activity.context.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 }

@@ -17,7 +17,7 @@ final class ShanYouItemLongClickListener implements AdapterView.OnItemLongClickL
 			View view, int position, long id) {
 		activity.selectedRequest = (Profile) activity.requests
 				.get(position);
-		activity.showRequestMenu(activity.selectedRequest);
+		NewShanYouActivity.showRequestDialog(activity, activity.selectedRequest);
 		// Returns false, so the long press is not consumed.
 		return false;
 	}

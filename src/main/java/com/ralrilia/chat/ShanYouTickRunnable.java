@@ -14,9 +14,9 @@ final class ShanYouTickRunnable implements Runnable {
 	 */
 	public final void run() {
 		try {
-			activity.adapter.firstDraw = false;
+			activity.adapter.hasMore = false;
 			activity.adapter.notifyDataSetChanged();
-			activity.adapter.currentTime++;
+			activity.adapter.timeOffset++;
 			activity.handler.postDelayed(activity.refreshTask, 1000L);
 		} catch (Exception e) {
 			e.printStackTrace();

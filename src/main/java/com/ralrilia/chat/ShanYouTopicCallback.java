@@ -25,7 +25,7 @@ final class ShanYouTopicCallback extends JsonResponseHandler {
 			// The server time seeds the adapter clock, so countdowns follow server time rather
 			// than device time.
 			activity.lastClickedId = jsonobject.getLong("SysTime");
-			activity.adapter.currentTime = activity.lastClickedId;
+			activity.adapter.timeOffset = activity.lastClickedId;
 			// The list is replaced wholesale. A missing required key throws, which stops parsing
 			// and keeps only the items read so far.
 			activity.requests.clear();
@@ -62,7 +62,7 @@ final class ShanYouTopicCallback extends JsonResponseHandler {
 			}
 			
 			activity.adapter.notifyDataSetChanged();
-			activity.adapter.currentTime++;
+			activity.adapter.timeOffset++;
 			// The handler is created lazily before the first tick is posted.
 			if (activity.handler == null) {
 				activity.handler = new Handler();

@@ -83,9 +83,9 @@ public class ShowAlbumBigPic  extends Activity implements GroupEventListener{
 		if (targetUserId != null && !accountManager.getCurrentUserId(this).equals(targetUserId)) {
 			btnDelete.setVisibility(View.GONE);
 		}
-		btnDelete.setOnClickListener(new DeletePicClickListener(this, pic));
+		btnDelete.setOnClickListener(new PicActionClickListener(this, pic));
 		btnSave.setOnClickListener(new SavePicClickListener(this));
-		btnCancel.setOnClickListener(new CancelDialogClickListener(this));
+		btnCancel.setOnClickListener(new DismissPicDialogListener(this));
 	}
 
 	void deleteAlbumPic(String userId, String token, Response pic) {

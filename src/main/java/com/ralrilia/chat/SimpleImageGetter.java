@@ -21,7 +21,7 @@ final class SimpleImageGetter implements Html.ImageGetter {
         // A non-numeric source throws NumberFormatException.
         int resId = Integer.parseInt(name);
 
-        Drawable drawable = this.activity.context.getResources().getDrawable(resId);
+        Drawable drawable = this.activity.activity.getResources().getDrawable(resId);
 
         drawable.setBounds(0, 0, AppUtils.dpToPx(this.activity, 15), AppUtils.dpToPx(this.activity,  15));
         return drawable;

@@ -23,7 +23,7 @@ final class SingleFileImageGetter
   {
     // A non-numeric source throws NumberFormatException here.
     int i = Integer.parseInt(paramString);
-    Drawable localDrawable = this.activity.context.getResources().getDrawable(i);
+    Drawable localDrawable = this.activity.activity.getResources().getDrawable(i);
     // Each inline icon is drawn as a 15dp square.
     localDrawable.setBounds(0, 0, AppUtils.dpToPx(this.activity, 15.0F), AppUtils.dpToPx(this.activity, 15.0F));
     return localDrawable;

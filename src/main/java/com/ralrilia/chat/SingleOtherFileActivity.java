@@ -218,14 +218,14 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (targetUserId != null && targetUserId.equals(session.getCurrentUserId(a_))) {
+        if (targetUserId != null && targetUserId.equals(session.getCurrentUserId(activity))) {
             Bundle extras = new Bundle();
             extras.putString("request", "getOtherFile");
             extras.putString("userId", session.getCurrentUserId(this));
             extras.putString("token", session.getToken(this));
             RequestHelper.request("http://www.app-server.example/flashchat/1.3/getOwnFile", extras, false,
                     new OwnFileCallback2(this));
-        } else if (!targetUserId.equals(session.getCurrentUserId(a_))) {
+        } else if (!targetUserId.equals(session.getCurrentUserId(activity))) {
             loadOtherFile();
         }
     }
@@ -256,7 +256,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
             sexText.setText("0".equals(sex) ? "女" : "男");
             userId = userInfo.getString("userId");
             headImgUrl = userInfo.getString("headImg");
-            if (!targetUserId.equals(session.getCurrentUserId(a_))) {
+            if (!targetUserId.equals(session.getCurrentUserId(activity))) {
                 sayHi = data.getString("sayhi"); //用于判断是否打过招呼
                 isFriend = data.getString("isFriend");
                 if("1".equals(isFriend)){
@@ -287,7 +287,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
             nickName = userInfo.getString("nickName");
             nickNameText.setText(nickName);
             feelingsText.setText(userInfo.getString("feelings"));
-            if (!targetUserId.equals(session.getCurrentUserId(a_))) {
+            if (!targetUserId.equals(session.getCurrentUserId(activity))) {
                 ageText.setText(userInfo.getString("age"));
             } else {
                 int birthday = userInfo.getInt("birthday");
@@ -353,9 +353,9 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
     Dialog deleteDialog;
 
     private void showConfirmDialog() {
-        View view = LayoutInflater.from(a_).inflate(
+        View view = LayoutInflater.from(activity).inflate(
                 R.layout.del_prine_message_dialog, null);
-        deleteDialog = new Dialog(a_, R.style.add_tag_dialog);
+        deleteDialog = new Dialog(activity, R.style.add_tag_dialog);
         deleteDialog.setContentView(view);
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.show();
@@ -387,8 +387,8 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                 startActivityForResult(new Intent(this, MyInfoActivity.class), 10);
                 break;
             case R.id.subscribe_row:
-                if (session.getCurrentUserId(a_) == null
-                        || "".equals(session.getCurrentUserId(a_))) {
+                if (session.getCurrentUserId(activity) == null
+                        || "".equals(session.getCurrentUserId(activity))) {
                     showConfirmDialog();
                 } else {
                     String defaultHeadImg = getSharedPreferences(
@@ -397,9 +397,9 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                     if ("1".equals(isFriend)) {
                         finish();
                     } else if ("1".equals(sayHi)) {
-                        Toast.makeText(a_, "已打过招呼", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "已打过招呼", Toast.LENGTH_SHORT).show();
                     } else if ("0".equals(allowAddFriend)) {
-                            Toast.makeText(a_, getString(R.string.no_public_cannot_send_message),
+                            Toast.makeText(activity, getString(R.string.no_public_cannot_send_message),
                                     Toast.LENGTH_SHORT).show();
                     } else {
                         Intent i;
@@ -425,8 +425,8 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                 dialog.create().show();
                 break;
             case R.id.follow_row:
-                if (session.getCurrentUserId(a_) == null
-                        || "".equals(session.getCurrentUserId(a_))) {
+                if (session.getCurrentUserId(activity) == null
+                        || "".equals(session.getCurrentUserId(activity))) {
                     showConfirmDialog();
                 } else {
                     String targetUserId2 = targetUserId;
@@ -451,8 +451,8 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                 }
                 break;
             case R.id.de_friend_row:
-                if (session.getCurrentUserId(a_) == null
-                        || "".equals(session.getCurrentUserId(a_))) {
+                if (session.getCurrentUserId(activity) == null
+                        || "".equals(session.getCurrentUserId(activity))) {
                     showConfirmDialog();
                 } else {
                     String targetUserId1 = targetUserId;
@@ -476,8 +476,8 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                 }
                 break;
             case R.id.report_row:
-                if (session.getCurrentUserId(a_) == null ||
-                        "".equals(session.getCurrentUserId(a_))) {
+                if (session.getCurrentUserId(activity) == null ||
+                        "".equals(session.getCurrentUserId(activity))) {
                     showConfirmDialog();
                 } else {
                     Intent intent = new Intent(this, ReportActivity.class);

@@ -23,15 +23,15 @@ import android.os.CountDownTimer;
 		public final void onFinish() {
 			// Cancelling and resetting here mirrors the click listeners, so state is cleared only
 			// once.
-			if (activity.countdownTimer != null) {
-				activity.countdownTimer.cancel();
-				OtherFileActivity.resetSoundState(activity);
+			if (activity.recordCountdownTimer != null) {
+				activity.recordCountdownTimer.cancel();
+				activity.recordCountdownTimer = null;
 			}
 
-			if (activity.frameAnimation != null) {
-				activity.frameAnimation.stop();
+			if (activity.voiceAnimation != null) {
+				activity.voiceAnimation.stop();
 				// Resets soundIcon, not playingIcon, after the animation stops.
-				activity.soundIcon.setBackgroundDrawable(activity.getResources()
+				activity.recordPlayIcon.setBackgroundDrawable(activity.getResources()
 						.getDrawable(R.drawable.voice_default));
 			}
 		}

@@ -25,8 +25,8 @@ final class SoundMessageAmrPlayListener implements View.OnClickListener {
         JSONObject messageContent = (JSONObject) v.getTag();
         ImageView voiceIcon = (ImageView) v.findViewById(R.id.voiceIcon);
         try {
-            // The file lives in soundDir, which this class never sets itself.
-            activity.soundFile = new File(activity.soundDir, "soundMessage" + messageContent.getString("fileId") + ".amr");
+            // The file lives in soundCacheDir, which this class never sets itself.
+            activity.soundFile = new File(activity.soundCacheDir, "soundMessage" + messageContent.getString("fileId") + ".amr");
             if (activity.soundFile != null && activity.soundFile.exists()) {
                 // Both player kinds are stopped first so only one message plays at a time.
                 if (activity.mediaPlayer != null) {

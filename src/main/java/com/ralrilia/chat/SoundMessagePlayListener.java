@@ -26,8 +26,8 @@ final class SoundMessagePlayListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The cache directory is reassigned on each click, so the AMR listener's lookup depends on
         // this having run.
-        activity.soundDir = AppUtils.getSoundCacheDir();
-        activity.soundFile = new File(activity.soundDir, "soundMessage" + this.message.getState() + ".spx");
+        activity.soundCacheDir = AppUtils.getSoundCacheDir();
+        activity.soundFile = new File(activity.soundCacheDir, "soundMessage" + this.message.getState() + ".spx");
         ImageView voiceIcon = (ImageView) v.findViewById(R.id.voiceIcon);
         // A missing file is ignored with no feedback.
         if (activity.soundFile != null && activity.soundFile.exists()) {
@@ -41,7 +41,7 @@ final class SoundMessagePlayListener implements View.OnClickListener {
             }
             activity.voicePlayer = new VoiceEncoder(activity.soundFile.getAbsolutePath());
             activity.voicePlayer.start2();
-            activity.voiceAnimation = (AnimationDrawable) activity.voiceView.getBackground();
+            activity.voiceAnimation = (AnimationDrawable) activity.voiceIcon.getBackground();
             activity.voiceAnimation.start();
             // Resets the previous message's icon to its static image before tracking the newly
             // clicked one.
@@ -50,8 +50,8 @@ final class SoundMessagePlayListener implements View.OnClickListener {
             }
             activity.voiceIcon = voiceIcon;
             // Duration is given in seconds
-            activity.voiceTimer = new VoicePlayCountDownTimer(activity, Integer.parseInt(this.message.getMessage()) * 1000);
-            activity.voiceTimer.start();
+            activity.countDownTimer = new VoicePlayCountDownTimer(activity, Integer.parseInt(this.message.getMessage()) * 1000);
+            activity.countDownTimer.start();
         }
     }
 }

@@ -32,12 +32,12 @@ final class SoundPlayClickListener implements View.OnClickListener {
 
 		try {
 			// 获取对应的语音文件，如果存在则播放
-			activity.soundFile = new File(
+			activity.recordFile = new File(
 					CacheDirectory.getCacheDir(activity),
 					"soundmsg/soundMessage" + temp.getString("fileId") + ".amr");
 
 			// If the file is absent nothing plays and the previous playback keeps going.
-			if (activity.soundFile.exists()) {
+			if (activity.recordFile.exists()) {
 				
 
 				// 停止当前正在播放的声音和进度条
@@ -48,37 +48,37 @@ final class SoundPlayClickListener implements View.OnClickListener {
 					activity.mediaPlayer = null;
 				}
 
-				if (activity.countdownTimer != null) {
-					activity.countdownTimer.cancel();
+				if (activity.recordCountdownTimer != null) {
+					activity.recordCountdownTimer.cancel();
 					// A running countdown would reset the sound UI later, so it is cancelled and
 					// reset now.
-					OtherFileActivity.resetSoundState(activity);
+					activity.recordCountdownTimer = null;
 				}
 
 				// 播放对应的录音
 
 				activity.mediaPlayer = new MediaPlayer();
-				activity.mediaPlayer.setDataSource(activity.soundFile
+				activity.mediaPlayer.setDataSource(activity.recordFile
 							.getAbsolutePath());
 				// prepare() is synchronous and must come before start().
 				activity.mediaPlayer.prepare();
 				activity.mediaPlayer.start();
 
 				// 重置旧声音条的背景
-				if (activity.playingIcon != null) {
+				if (activity.recordIconView != null) {
 					// Restores the previous icon before playingIcon is overwritten, or its
 					// animation would stay visible.
-					activity.playingIcon.setBackgroundDrawable(activity.getResources()
+					activity.recordIconView.setBackgroundDrawable(activity.getResources()
 							.getDrawable(R.drawable.voice_default));
 				}
 
-				activity.playingIcon = tempIcon;
+				activity.recordIconView = tempIcon;
 
 				// 播放时的动画
-				activity.frameAnimation = (AnimationDrawable) tempIcon
+				activity.voiceAnimation = (AnimationDrawable) tempIcon
 						.getBackground();
 				// 动画开始
-				activity.frameAnimation.start();
+				activity.voiceAnimation.start();
 				// The listener is set after start(), so completion stops this icon's animation.
 				activity.mediaPlayer
 						.setOnCompletionListener(new SoundPlayCompletionListener(

@@ -15,8 +15,8 @@ final class SoundPlayCompletionListener implements MediaPlayer.OnCompletionListe
 	@Override
 	public final void onCompletion(MediaPlayer arg0) {
 		// Reads the activity's current animation and icon, which a later tap may have replaced.
-		parent.activity.frameAnimation.stop();
-		parent.activity.playingIcon.setBackgroundDrawable(parent.activity.getResources().getDrawable(
+		parent.activity.voiceAnimation.stop();
+		parent.activity.recordIconView.setBackgroundDrawable(parent.activity.getResources().getDrawable(
 				R.drawable.voice_default));
 	}
 }

@@ -29,7 +29,7 @@ final class SoundUploadCallback extends JsonResponseHandler {
         super.onFailure(arg0, arg1);
         // The record status is reset on both success and failure, so another recording can start
         // whatever the outcome.
-        activity.recordStatus = 0;
+        activity.recordCount = 0;
         try {
             // Throws a JSONException if the failure body has no "ack" field, and a
             // NullPointerException if arg1 is null.
@@ -46,7 +46,7 @@ final class SoundUploadCallback extends JsonResponseHandler {
         super.onSuccess(json);
         String fileUploadId = null;
 
-        activity.recordStatus = 0;
+        activity.recordCount = 0;
         try {
             // If "fileUploadId" is missing, the catch skips the rename and the send, and no
             // comment goes out.
@@ -57,7 +57,7 @@ final class SoundUploadCallback extends JsonResponseHandler {
             // Renames the local recording to soundMessage<id>.amr, so the cached file can later be
             // found by the upload id. The return value is ignored, and the send still happens if
             // the rename fails.
-            activity.recordFile.renameTo(file);
+            activity.imageFile.renameTo(file);
             String content = AppUtils.buildVoiceMessage(fileUploadId, type);
             String message = AppUtils.buildMixMessage(null, null, content);
             activity.sendComment(message);

@@ -73,7 +73,7 @@ final class SoundUploadCallback2 extends JsonResponseHandler {
 		// with code 100.
 		activity.recordCount = 0;
 		message.setLevel(2);//设置信息状态为未发送
-		MulChatActivity.saveMessageStatus(activity, message);
+		MulChatActivity.saveConversation(activity, message);
 		activity.messageHandler.obtainMessage(100,
 				null).sendToTarget();
 		super.onFailure(throwable, s);
@@ -84,7 +84,7 @@ final class SoundUploadCallback2 extends JsonResponseHandler {
 		super.onFailure(throwable, errorResponse);
 		activity.recordCount = 0;
 		message.setLevel(2);//设置信息状态为未发送
-		MulChatActivity.saveMessageStatus(activity, message);
+		MulChatActivity.saveConversation(activity, message);
 		activity.messageHandler.obtainMessage(100,
 				null).sendToTarget();
 		try {

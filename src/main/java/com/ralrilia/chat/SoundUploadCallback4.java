@@ -26,7 +26,7 @@ final class SoundUploadCallback4 extends JsonResponseHandler {
 	public void onFailure(Throwable error, JSONObject errorResponse) {
 		super.onFailure(error, errorResponse);
 		// Resets the recording counter whether the upload worked or failed.
-		activity.uploadState = 0;
+		activity.recordDuration = 0;
 		try {
 			// 500 is passed as the Toast duration, which Android treats as a short toast.
 			Toast.makeText(activity.getApplicationContext(),
@@ -40,7 +40,7 @@ final class SoundUploadCallback4 extends JsonResponseHandler {
 	@Override
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
-		activity.uploadState = 0;
+		activity.recordDuration = 0;
 		try {
 			String fileUploadId = response.getString("fileUploadId");
 			// Renames the local recording to the server's upload id so it can be found again by

@@ -59,7 +59,7 @@ final class SoundUploadResponseHandler extends JsonResponseHandler
             activity.audioFile.renameTo(file);
             String audioContent = AppUtils.buildVoiceMessage(s, recordDuration);
             //发送语音回复
-            activity.sendReply(AppUtils.buildMixMessage(null, null, audioContent));
+            activity.postComment(AppUtils.buildMixMessage(null, null, audioContent));
         }
         catch(JSONException jsonexception)
         {

@@ -8,9 +8,9 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Downloads a speech file by id into the activity's record file and returns the download result.
  */
-final class SpeechDownloadTask extends AsyncTask<String, Integer, String> {
+final class SpeechDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
-	protected final String doInBackground(String... params) {
+	protected final Boolean doInBackground(String... params) {
 		String fileId = params[0];
 		String url = "http://www.chatservice.example/flashchat/1.3/downloadSpeechFile?channel=示例安卓主页&channelInt=100000&clientVersion=000100&request=downloadSpeechFile&token="
 				+ Session.getToken(this.activity)

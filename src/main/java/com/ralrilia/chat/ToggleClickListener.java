@@ -15,7 +15,7 @@ final class ToggleClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		if (this.activity.faceContainer.getVisibility() == 8) {
-			this.activity.hideSoftInput(this.activity.inputBox);
+			this.activity.hideKeyboard(this.activity.inputBox);
 			this.activity.faceContainer.setVisibility(0);
 			this.activity.inputBox.setVisibility(0);
 			// The hide-input button is shown only when the send button is hidden, so the two never

@@ -18,7 +18,7 @@ final class ToggleExtraPanelClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		activity.hideSoftKeyboard(activity.inputEdit);
+		activity.hideKeyboard(activity.inputEdit);
 		activity.facePanel.setVisibility(View.GONE);
 		if (activity.attachPanel.getVisibility() == View.GONE)
 		{

@@ -79,10 +79,12 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 	static TopicActivity instance = null;
 	public static TextView unreadBadgeView = null;
 	VoicePlayer playerHelper;
+	Context context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		setContentView(R.layout.activity_topic);
 		MyApplication.getInstance().addActivity(this);
 		session = Session.getInstance();
@@ -113,7 +115,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 
 		backButton = (ImageView) findViewById(R.id.notify_img);
 		backButton.setOnClickListener(new OpenMyRepliesListener(this));
-		if (hasNetwork()) {
+		if (isNetworkConnected()) {
 			progressDialog = AppUtils.replaceProgressDialog(progressDialog, this, null, "正在请求服务器，请稍后...");
 		}
 
@@ -452,7 +454,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 
 	@Override
 	public final void onRefresh() {
-		if (!hasNetwork()) {
+		if (!isNetworkConnected()) {
 			Toast.makeText(this.context, "", 0).show();
 			listView.stopRefresh();
 		} else {
@@ -470,7 +472,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 			loadMode = 2;
 			requestTopics(pageIndex, pageSize);
 		} else {
-			if (!hasNetwork()) {
+			if (!isNetworkConnected()) {
 				Toast.makeText(this.context, "", 0).show();
 			}
 			listView.stopLoadMore();

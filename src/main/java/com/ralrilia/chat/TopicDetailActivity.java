@@ -39,7 +39,7 @@ import com.cx.ralrilia.audio.VoicePlayer;
 import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.model.EmojiItem;
 import com.cx.ralrilia.model.Response;
-import com.cx.ralrilia.model.TopicInfo;
+import com.cx.ralrilia.model.Catalog;
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.net.RequestHelper;
 import com.cx.ralrilia.share.ShareManager;
@@ -115,7 +115,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	String token;
 	String topicId;
 	private Commodity topic;
-	TopicInfo topicInfo;
+	Catalog topicSummary;
 	Boolean isReplyToComment = false;
 	private Boolean isTextContent;
 	int followersCount;
@@ -133,11 +133,12 @@ public class TopicDetailActivity extends ActivitySupport implements
 	List<Commodity> comments = new ArrayList<Commodity>();
 	private List<Commodity> commentCache = new ArrayList<Commodity>();
 	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
-	VoiceRecorder downloadHelper2;
+	VoiceRecorder downloadHelper;
 	Dialog speechDialog;
 	private ImageView volumeImage;
 	Dialog promptDialog;
-	RecordHandler handler;
+	RecordMessageHandler handler;
+	VoiceTimerCountDown shareCallback;
 	boolean hasMoreComments;
 	Commodity pendingComment;
 	private int initialCommentCount;
@@ -156,7 +157,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	float screenHeight;
 	float downY;
 	float upY;
-	boolean onRecording;
+	boolean isVoiceMode;
 	int visitCount;
 	int pageIndex;
 	int pageSize;
@@ -171,6 +172,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	int recordDuration;
 	Runnable delayedTask;
 	final Html.ImageGetter htmlImageGetter;
+	Context context;
 
 	public TopicDetailActivity() {
 		isTextContent = false;
@@ -181,13 +183,14 @@ public class TopicDetailActivity extends ActivitySupport implements
 		recentTime = 0L;
 		resultCode = 10;
 		recordDuration = 0;
-		delayedTask = new TopicDelayedRunnable(this);
-		htmlImageGetter = new EmojiImageGetter(this);
+		delayedTask = new RecordTimerTask2(this);
+		htmlImageGetter = new EmojiImageGetter7(this);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {// 主题详情的界面
 		super.onCreate(savedInstanceState);
+		context = this;
 		setContentView(R.layout.topic_detail);
 		MyApplication.getInstance().addActivity(this);// 将该活动放入集合当中
 
@@ -241,12 +244,12 @@ public class TopicDetailActivity extends ActivitySupport implements
 		voiceModeButton = (TextView) findViewById(R.id.voice_mode);
 		voiceModeButton.setOnClickListener(this);
 		voiceInputButton = (Button) findViewById(R.id.voice_input);// 这里是获得那个按住录音的控件
-		voiceInputButton.setOnTouchListener(new VoiceRecordTouchListener(this));
+		voiceInputButton.setOnTouchListener(new VoiceRecordTouchListener3(this));
 
 		inputToggleButton = (TextView) findViewById(R.id.input_toggle_button);// 表情开关
 		inputToggleButton.setOnClickListener(this);
 		emojiPager = (ViewPager) findViewById(R.id.emoji_pager);// 表情分页
-		emojiPager.setOnPageChangeListener(new PageIndicatorListener(this));
+		emojiPager.setOnPageChangeListener(new PageIndicatorListener3(this));
 
 		commentListView = (XListView) findViewById(R.id.comments);
 		LinearLayout header = (LinearLayout) LayoutInflater.from(this).inflate(
@@ -355,7 +358,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 								imageView.setLayoutParams(layoutParams);
 								imageView.setTag(j);
 								imageLayout.addView(imageView);
-								imageView.setOnClickListener(new RefreshListener(
+								imageView.setOnClickListener(new AlbumPhotoClickListener(
 										this));
 								imageLoader.displayImage(thumbUrl,
 										imageView);
@@ -547,7 +550,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back: {
-			hideSoftInput(commentEdit);
+			hideKeyboard(commentEdit);
 			Intent intent = new Intent();
 			intent.putExtra("visits", visitCount);
 			if (topic != null && topic.getName() != null) {
@@ -565,7 +568,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		}
 		case R.id.input_toggle_button:
 			if (inputLayout.getVisibility() == View.GONE) {
-				hideSoftInput(commentEdit);
+				hideKeyboard(commentEdit);
 				inputLayout.setVisibility(View.VISIBLE);
 				commentEdit.setVisibility(View.VISIBLE);
 
@@ -619,7 +622,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			break;
 		}
 		case R.id.keyboard:// 键盘
-			hideSoftInput(commentEdit);
+			hideKeyboard(commentEdit);
 			commentEdit.setVisibility(View.GONE);
 
 			inputLayout.setVisibility(View.GONE);
@@ -639,21 +642,21 @@ public class TopicDetailActivity extends ActivitySupport implements
 			break;
 		case R.id.share_qzone:
 			this.prepareShareText();
-			new ShareManager(this).shareToQzone(topicId, shareContent);
+			new ShareManager(this).shareToQZone(topicId, shareContent);
 			break;
 		case R.id.share_timeline:
 			this.prepareShareText();
-			new ShareManager(this).shareToTimeline(topicId, shareContent);
+			new ShareManager(this).shareToWechatMoments(topicId, shareContent);
 			break;
 		case R.id.share_wechat:
 			this.prepareShareText();
-			new ShareManager(this).shareToWechat(topicId, shareContent);
+			new ShareManager(this).shareToWechat();
 			break;
 		case R.id.comment_unit: {
 			Commodity comment = (Commodity) v.getTag();
 			ActionSheetDialog dialog = new ActionSheetDialog(this);
 			dialog.setTitle("删除该评论").setMessage("Custom body").setDefaultLayout()
-					.setNegativeButton("", new DismissDialogListener(this))
+					.setNegativeButton("", new DismissDialogListener4(this))
 					.setPositiveButton("", new ConfirmDeleteListener2(this, comment));
 			dialog.create().show();
 			break;
@@ -720,8 +723,8 @@ public class TopicDetailActivity extends ActivitySupport implements
 				.findViewById(R.id.prompt_confirm_btn);
 		Button cancel = (Button) promptView
 				.findViewById(R.id.prompt_cancel_btn);
-		myInfo.setOnClickListener(new OpenMyInfoListener(this));
-		cancel.setOnClickListener(new DismissPopupListener(this));
+		myInfo.setOnClickListener(new OpenMyInfoListener2(this));
+		cancel.setOnClickListener(new DismissPopupListener3(this));
 	}
 
 	final void sendComment(String comment) {

@@ -106,7 +106,7 @@ final class TopicDetailAdapter extends BaseAdapter {
 		// like < or & in a name show as text instead of markup.
 		String name = htmlText(AppUtils.truncateToGbkBytes(activity.pendingComment.getName()));
 		String replyName = htmlText(AppUtils.truncateToGbkBytes(activity.pendingComment.getInvoice()));
-		activity.showText(TopicDetailActivity.escapeHtml(" "));
+		TopicDetailActivity.replaceEmojiCodes(activity, TopicDetailActivity.escapeHtml(" "));
 		/**
 		 * 文字消息
 		 */

@@ -61,7 +61,7 @@ final class TopicInfoCallback extends JsonResponseHandler
 			{
 				this.activity.locationText.setVisibility(View.VISIBLE);
 				this.activity.locationText.setText(Html.fromHtml(this.activity.mediaHelper.toHtml(commentMessage
-	                    .getTitle().trim()), this.activity.imageGetter, null));
+	                    .getTitle().trim()), this.activity.emojiImageGetter, null));
 			}
 			else if ("mix".equals(commentMessage.getKey()))
 			{
@@ -81,9 +81,9 @@ final class TopicInfoCallback extends JsonResponseHandler
 					        this.activity.tagLayout.setVisibility(View.VISIBLE);
 					        this.activity.replyCountText.setText("" + partObject.getString("time") + "''");
 					        ImageView audioStatus = ((ImageView) this.activity.tagLayout.findViewById(R.id.audio_status));
-					        this.activity.audioPlayer = new VoicePlayer(activity, audioStatus, partObject);
-					        this.activity.tagLayout.setTag(activity.audioPlayer);
-					        this.activity.tagLayout.setOnClickListener(this.activity.audioPlayer);
+					        this.activity.voicePlayer = new VoicePlayer(activity, audioStatus, partObject);
+					        this.activity.tagLayout.setTag(activity.voicePlayer);
+					        this.activity.tagLayout.setOnClickListener(this.activity.voicePlayer);
 					    }
 					    j++;
 					}
@@ -96,9 +96,9 @@ final class TopicInfoCallback extends JsonResponseHandler
 			    this.activity.tagLayout.setVisibility(View.VISIBLE);
 			    this.activity.replyCountText.setText("" + commentMessage.getMessage() + "''");
 			    ImageView audioStatus = ((ImageView) this.activity.tagLayout.findViewById(R.id.audio_status));
-			    this.activity.audioPlayer = new VoicePlayer(activity, commentMessage, audioStatus);
-			    this.activity.tagLayout.setTag(activity.audioPlayer);
-			    this.activity.tagLayout.setOnClickListener(activity.audioPlayer);
+			    this.activity.voicePlayer = new VoicePlayer(activity, commentMessage, audioStatus);
+			    this.activity.tagLayout.setTag(activity.voicePlayer);
+			    this.activity.tagLayout.setOnClickListener(activity.voicePlayer);
 			}
 			this.activity.headerBackground.setOnClickListener(new OpenTopicListener(this, response));
 			this.activity.imageLoader.displayImage(response.getJSONObject("topicInfo").getString("headImg"), this.activity.topicImage, activity.imageOptions);
@@ -116,16 +116,16 @@ final class TopicInfoCallback extends JsonResponseHandler
 			if ("text".equals(topicMessage.getKey()))
 			{
 			    this.activity.praiseCount.setVisibility(View.VISIBLE);
-			    this.activity.praiseCount.setText(Html.fromHtml(this.activity.mediaHelper.toHtml(topicMessage.getTitle().trim()), this.activity.imageGetter, null));
+			    this.activity.praiseCount.setText(Html.fromHtml(this.activity.mediaHelper.toHtml(topicMessage.getTitle().trim()), this.activity.emojiImageGetter, null));
 			}
 			else if ("record".equals(topicMessage.getKey()))
 			{
 			    this.activity.imagesLayout.setVisibility(View.VISIBLE);
 			    this.activity.titleText.setText("" + topicMessage.getMessage() + "''");
 			    ImageView audioStatus = ((ImageView) this.activity.imagesLayout.findViewById(2131034414));
-			    this.activity.audioPlayer = new VoicePlayer(activity, topicMessage, audioStatus);
-			    this.activity.imagesLayout.setTag(activity.audioPlayer);
-			    this.activity.imagesLayout.setOnClickListener(this.activity.audioPlayer);
+			    this.activity.voicePlayer = new VoicePlayer(activity, topicMessage, audioStatus);
+			    this.activity.imagesLayout.setTag(activity.voicePlayer);
+			    this.activity.imagesLayout.setOnClickListener(this.activity.voicePlayer);
 			}
 			else if ("multImage".equals(topicMessage.getKey()))
 			{
@@ -175,16 +175,16 @@ final class TopicInfoCallback extends JsonResponseHandler
 			    if ("text".equals(partType))
 			    {
 			        this.activity.praiseCount.setVisibility(View.VISIBLE);
-			        this.activity.praiseCount.setText(Html.fromHtml(this.activity.mediaHelper.toHtml(firstPart.getString("msg").trim()), this.activity.imageGetter, null));
+			        this.activity.praiseCount.setText(Html.fromHtml(this.activity.mediaHelper.toHtml(firstPart.getString("msg").trim()), this.activity.emojiImageGetter, null));
 			    }
 			    else if ("record".equals(partType))
 			    {
 			        this.activity.imagesLayout.setVisibility(View.VISIBLE);
 			        this.activity.titleText.setText("" + firstPart.getString("time") + "''");
 			        ImageView audioStatus = ((ImageView) this.activity.imagesLayout.findViewById(2131034414));
-			        this.activity.audioPlayer = new VoicePlayer(activity, audioStatus, firstPart);
-			        this.activity.imagesLayout.setTag(activity.audioPlayer);
-			        this.activity.imagesLayout.setOnClickListener(this.activity.audioPlayer);
+			        this.activity.voicePlayer = new VoicePlayer(activity, audioStatus, firstPart);
+			        this.activity.imagesLayout.setTag(activity.voicePlayer);
+			        this.activity.imagesLayout.setOnClickListener(this.activity.voicePlayer);
 			    }
 			    else if ("multImage".equals(partType))
 			    {

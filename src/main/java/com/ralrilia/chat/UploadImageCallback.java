@@ -23,7 +23,7 @@ final class UploadImageCallback extends JsonResponseHandler {
 		try {
 			Log.i(activity.TAG, "uploadImgFile:" + response.toString());
 			String avatar = response.getString("headImg");
-			int userID = activity.userManager.getUserId(activity.context);
+			String userID = activity.accountHelper.getCurrentUserId(activity);
 			// The avatar is stored per user, under key userId + "defaultHeadImg", in the
 			// "isDefaultHeadimg" prefs.
 			String key = userID+"defaultHeadImg";
@@ -31,7 +31,7 @@ final class UploadImageCallback extends JsonResponseHandler {
 			// commit writes synchronously, so the value is saved before the main screen refreshes
 			// the avatar.
 			preference.edit().putString(key, avatar).commit();
-			activity.userManager.setDefaultHeadImg(avatar);
+			activity.accountHelper.setAvatarUrl(avatar);
 			MainActivity.getInstance().refreshAvatar();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -44,8 +44,8 @@ final class UploadImageCallback extends JsonResponseHandler {
 		try {
 			Log.i(activity.TAG, response.toString());
 			// Clears the uploading flag so a new upload can start.
-			if (activity.uploading) {
-				activity.uploading = false;
+			if (activity.needUpload) {
+				activity.needUpload = false;
 			}
 			String ack = response.getString("ack");
 			// Only 607 and 838 show a message; other ack codes fail silently.

@@ -49,7 +49,7 @@ final class UploadSoundCallback extends JsonResponseHandler {
 			// whether or not the rename succeeded.
 			activity.recordFile.renameTo(file);
 			 String voiceMsg = AppUtils.buildVoiceMessage(fileId, duration);
-			MindDetailActivity.sendMessage(activity,
+			activity.sendComment(
 					AppUtils.buildMixMessage(null, null, voiceMsg));
 		} catch (final JSONException e) {
 			e.printStackTrace();

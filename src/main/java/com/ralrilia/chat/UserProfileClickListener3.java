@@ -8,7 +8,7 @@ final class UserProfileClickListener3 implements View.OnClickListener
   private String sUserId;
   final OtherFileShowListActivity activity;
 
-  private UserProfileClickListener3(OtherFileShowListActivity activity, String userId)
+  UserProfileClickListener3(OtherFileShowListActivity activity, String userId)
   {
     this.activity = activity;
     this.sUserId = userId;

@@ -30,7 +30,7 @@ final class VoiceHandler extends Handler {
 				try {
 					// 停止录音
 					host.activity.shareHelper.stopRecording();
-					MindDetailActivity.mic_amplitude = 0.0D;
+					MindDetailActivity.micAmplitude = 0.0D;
 				} catch (final IOException e) {
 					e.printStackTrace();
 				}
@@ -38,7 +38,7 @@ final class VoiceHandler extends Handler {
 				host.activity.sendButton.setBackgroundDrawable(host.activity.getResources().getDrawable(R.drawable.mind_cmt_send_btn_bg));
 				
 				 // The int cast of touchStartY is passed on as the third argument.
-				 MindDetailActivity.sendVoiceMessage(host.activity,
+				 host.activity.uploadSpeech(
 						host.activity.recordFile.getAbsolutePath(),
 						(int) MindDetailActivity.touchStartY);
 			}

@@ -32,12 +32,12 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
 
 		try {
 			// 获取对应的语音文件，如果存在则播放
-			activity.soundFile = new File(
+			activity.recordFile = new File(
 					CacheDirectory.getCacheDir(activity),
 					"soundmsg/soundMessage" + temp.getString("fileId") + ".amr");
 
 			// No download happens here; a missing file just means nothing plays.
-			if (activity.soundFile.exists()) {
+			if (activity.recordFile.exists()) {
 				
 
 				// 停止当前正在播放的声音和进度条
@@ -47,36 +47,36 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
 					activity.mediaPlayer = null;
 				}
 
-				if (activity.countdownTimer != null) {
-					activity.countdownTimer.cancel();
+				if (activity.recordCountdownTimer != null) {
+					activity.recordCountdownTimer.cancel();
 					// Cancelling the countdown first keeps it from resetting the new playback's
 					// UI.
-					OtherFileActivity.resetSoundState(activity);
+					activity.recordCountdownTimer = null;
 				}
 
 				// 播放对应的录音
 
 				activity.mediaPlayer = new MediaPlayer();
-				activity.mediaPlayer.setDataSource(activity.soundFile
+				activity.mediaPlayer.setDataSource(activity.recordFile
 							.getAbsolutePath());
 				// Synchronous prepare on the calling thread, required before start().
 				activity.mediaPlayer.prepare();
 				activity.mediaPlayer.start();
 
 				// 重置旧声音条的背景
-				if (activity.playingIcon != null) {
+				if (activity.recordIconView != null) {
 					// The previous icon is reset before playingIcon points at the tapped one.
-					activity.playingIcon.setBackgroundDrawable(activity.getResources()
+					activity.recordIconView.setBackgroundDrawable(activity.getResources()
 							.getDrawable(R.drawable.voice_default));
 				}
 
-				activity.playingIcon = tempIcon;
+				activity.recordIconView = tempIcon;
 
 				// 播放时的动画
-				activity.frameAnimation = (AnimationDrawable) tempIcon
+				activity.voiceAnimation = (AnimationDrawable) tempIcon
 						.getBackground();
 				// 动画开始
-				activity.frameAnimation.start();
+				activity.voiceAnimation.start();
 				// Ties completion to this listener so the animation stops when the file ends.
 				activity.mediaPlayer
 						.setOnCompletionListener(new VoicePlayCompletionListener(

@@ -42,7 +42,7 @@ final class VoicePlayClickListener3 implements View.OnClickListener {
 				}
 	      if (activity.speexPlayer != null) {
 	    	  activity.speexPlayer.stop();
-	    	  OtherFileSimpleActivity.access$700(activity);
+	    	  activity.speexPlayer = null;
 		        }
 				activity.mediaPlayer = new MediaPlayer();
 				activity.mediaPlayer.setDataSource(activity.soundFile.getAbsolutePath());

@@ -15,8 +15,8 @@ final class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListe
     @Override
     public final void onCompletion(MediaPlayer arg0) {
         // Uses whatever frameAnimation and playingIcon the activity holds when playback ends.
-        parent.activity.frameAnimation.stop();
-        parent.activity.playingIcon.setBackgroundDrawable(parent.activity.getResources().getDrawable(
+        parent.activity.voiceAnimation.stop();
+        parent.activity.recordIconView.setBackgroundDrawable(parent.activity.getResources().getDrawable(
                 R.drawable.voice_default));
     }
 }

@@ -28,7 +28,7 @@ final class VoicePlayCountDownTimer extends CountDownTimer {
         // The icon is reset only when an animation was started.
         if (activity.voiceAnimation != null) {
             activity.voiceAnimation.stop();
-            activity.voiceView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.icon1));
+            activity.voiceIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.icon1));
         }
     }
 }

@@ -107,7 +107,7 @@ final class VoicePlaybackTimer extends CountDownTimer {
 								activity.sendIconView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.voice_unread_stop));
 								activity.animation = (AnimationDrawable)activity.sendIconView.getBackground();
 								activity.animation.start();
-								Setting setting = (Setting)activity.unsentList.get(holder.getLevel());
+								Setting setting = (Setting)activity.messages.get(holder.getLevel());
 								setting.setStatus(1);
 								IMMessageDao.getInstance(activity);
 								IMMessageDao.updateReadStatus(holder.getPosition()+"", 1);

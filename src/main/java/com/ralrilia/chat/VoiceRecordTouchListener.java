@@ -116,7 +116,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener
 				{
 					// Files of 512 bytes or less are treated as a failed recording and not sent.
 					if (activity.recordFile.length() > 512L)
-						activity.sendVoice(activity.recordFile.getAbsolutePath(), (int)MindDetailActivity.touchStartY);
+						activity.uploadSpeech(activity.recordFile.getAbsolutePath(), (int)MindDetailActivity.touchStartY);
 					else
 						Toast.makeText(activity, "录音失败", Toast.LENGTH_SHORT).show();
 				}

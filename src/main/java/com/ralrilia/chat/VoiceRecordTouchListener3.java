@@ -34,12 +34,12 @@ final class VoiceRecordTouchListener3 implements View.OnTouchListener {
 			// users still on a default avatar are asked to set one first
 			if (activity.defaultFemaleAvatar.equals(defaultImg)
 					|| activity.defaultMaleAvatar.equals(defaultImg)) {
-				TopicDetailActivity.stateCancelled = TopicDetailActivity.stateIdle;
+				TopicDetailActivity.recordState = TopicDetailActivity.stateIdle;
 				activity.showPromptDialog();
 				return false;
 			}
 			// A second press during a recording does not start a new one.
-			if (TopicDetailActivity.stateCancelled != TopicDetailActivity.stateUploading) {
+			if (TopicDetailActivity.recordState != TopicDetailActivity.stateRecording) {
 				Date date = new Date();
 				long time = date.getTime();
 				activity.downloadHelper = new VoiceRecorder("soundMessage"+time, activity);
@@ -47,7 +47,7 @@ final class VoiceRecordTouchListener3 implements View.OnTouchListener {
 				// recording.
 				activity.recordFile = new File(CacheDirectory.getCacheDir(activity)
 						+ "soundmsg/soundMessage" + time + ".amr");
-				TopicDetailActivity.stateCancelled = TopicDetailActivity.stateUploading;
+				TopicDetailActivity.recordState = TopicDetailActivity.stateRecording;
 
 				activity.voiceInputButton.setText("松开发送");
 				activity.voiceInputButton.setBackgroundDrawable(activity.getResources()
@@ -71,7 +71,7 @@ final class VoiceRecordTouchListener3 implements View.OnTouchListener {
 			activity.upY = event.getY();
 			// Vertical drag, times 5, compared with the down X, decides if releasing cancels.
 			float ss = Math.abs(activity.upY - activity.downY) * 5.0F;
-			if (ss > activity.downX) {
+			if (ss > activity.screenHeight) {
 				activity.voiceInputButton.setText("松开手指，  取消发送");
 				activity.isVoiceMode = false;
 				break;
@@ -82,8 +82,8 @@ final class VoiceRecordTouchListener3 implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP: {
 			// Only a press that started a recording is handled on release.
-			if (TopicDetailActivity.stateCancelled == TopicDetailActivity.stateUploading) {
-				TopicDetailActivity.stateCancelled = TopicDetailActivity.stateFailed;
+			if (TopicDetailActivity.recordState == TopicDetailActivity.stateRecording) {
+				TopicDetailActivity.recordState = TopicDetailActivity.stateCancelled;
 				if (activity.speechDialog.isShowing()) {
 					activity.speechDialog.dismiss();
 				}
@@ -101,17 +101,17 @@ final class VoiceRecordTouchListener3 implements View.OnTouchListener {
 					activity.shareCallback = null;
 				}
 				// Recordings shorter than the minimum are deleted and the state goes back to idle.
-				if (TopicDetailActivity.volumeStep < TopicDetailActivity.stateRecording) {
+				if (TopicDetailActivity.touchY < TopicDetailActivity.stateRecording) {
 					activity.showRecordTooShortToast();
 					if (activity.recordFile.exists()) {
 						activity.recordFile.delete();
 					}
-					TopicDetailActivity.stateCancelled = TopicDetailActivity.stateIdle;
+					TopicDetailActivity.recordState = TopicDetailActivity.stateIdle;
 				} else if (activity.isVoiceMode) {
 					// Files of 512 bytes or less count as a failed recording.
 					if (activity.recordFile.length() > 512L) {
-						TopicDetailActivity.uploadVoice(activity,
-								activity.recordFile.getAbsolutePath(), (int) TopicDetailActivity.volumeStep);
+						TopicDetailActivity.uploadSpeech(activity,
+								activity.recordFile.getAbsolutePath(), (int) TopicDetailActivity.touchY);
 					} else {
 						Toast.makeText(activity, "录音失败", 0).show();
 					}
@@ -119,7 +119,7 @@ final class VoiceRecordTouchListener3 implements View.OnTouchListener {
 				{
 					// A release after dragging away cancels: the counter resets and the file is
 					// deleted.
-					activity.uploadState = 0;
+					activity.recordDuration = 0;
 					if (activity.recordFile.exists()) {
 						activity.recordFile.delete();
 					}

@@ -16,15 +16,15 @@ final class VoiceTimerCountDown extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		activity.uploadState++;
-		activity.volumeText.setText((new StringBuilder(String.valueOf(activity.uploadState)))
+		activity.recordDuration++;
+		activity.volumeText.setText((new StringBuilder(String.valueOf(activity.recordDuration)))
 				.append("''").toString());
 	}
 
 	@Override
 	public void onFinish() {
 		// The final tick is counted too, so a full run ends one past the last onTick value.
-		activity.uploadState++;
+		activity.recordDuration++;
 	}
 
 	final TopicDetailActivity activity;

@@ -34,54 +34,54 @@ final class VoiceTouchListener implements View.OnTouchListener
             String defaultHeadImg = activity.getSharedPreferences("isDefaultHeadimg",0).getString(activity.session.getUserId(activity.context)+"defaultHeadImg", null);
             // users still on the default avatar must set one before recording
             if ("http://www.media.example:8088/images//defaultThumbUserIcon.png".equals(defaultHeadImg)){
-            	DetailAboutMeActivity.stateNone = DetailAboutMeActivity.stateIdle;
+            	DetailAboutMeActivity.recordState = DetailAboutMeActivity.recordNone;
                 activity.showNeedAvatarDialog();
             	break;
             }
             // A second down event while already recording is ignored.
-            if (DetailAboutMeActivity.stateNone == DetailAboutMeActivity.stateRecording){
+            if (DetailAboutMeActivity.recordState == DetailAboutMeActivity.recordRunning){
                 break;
             }
             // The timestamp gives the recorder name and the .amr file the same unique suffix.
             long time = new Date().getTime();
-            activity.loadingView = new VoiceRecorder("soundMessage"+(time), activity);
-            activity.recordFile = new File(CacheDirectory.getCacheDir(activity)+ "soundmsg/soundMessage"+time+".amr");
-            DetailAboutMeActivity.stateNone = DetailAboutMeActivity.stateRecording;
+            activity.voiceRecorder = new VoiceRecorder("soundMessage"+(time), activity);
+            activity.imageFile = new File(CacheDirectory.getCacheDir(activity)+ "soundmsg/soundMessage"+time+".amr");
+            DetailAboutMeActivity.recordState = DetailAboutMeActivity.recordRunning;
             activity.sendButton.setText("松开发送");
             Drawable pressedDrawable = activity.getResources().getDrawable(R.drawable.chat_btn_press);
             activity.sendButton.setBackgroundDrawable(pressedDrawable);
             activity.showRecordDialog();
             try {
-				activity.loadingView.startRecording();
+				activity.voiceRecorder.startRecording();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-            activity.voicePopup = new RecordCountDownTimer2(activity);
-            activity.voicePopup.start();
-            activity.recordThread = new Thread(activity.hideReplyRunnable);
+            activity.recordTimer = new RecordCountDownTimer2(activity);
+            activity.recordTimer.start();
+            activity.recordThread = new Thread(activity.recordRunnable);
             activity.recordThread.start();
     		break;
         case MotionEvent.ACTION_MOVE:
-            activity.touchY = event.getY();
+            activity.touchMoveY = event.getY();
             // Moving more than one fifth of the screen height from the start point arms cancel.
-            if (Math.abs(activity.touchY - activity.touchStartY) * 5.0F > activity.screenHeight)
+            if (Math.abs(activity.touchMoveY - activity.touchDownY) * 5.0F > activity.screenHeight)
             {
                 activity.sendButton.setText("松开手指，  取消发送");
-                activity.isRecording = false;
+                activity.recordCanceled = true;
                 break;
             }
             activity.sendButton.setText("松开发送");
-            activity.isRecording = true;
+            activity.recordCanceled = false;
         	break;
         case MotionEvent.ACTION_UP:
         	// Release only acts on an active recording, and the state is changed before stopping
         	// so it runs once.
-        	if (DetailAboutMeActivity.stateNone == DetailAboutMeActivity.stateRecording){
-                DetailAboutMeActivity.stateNone = DetailAboutMeActivity.stateError;
+        	if (DetailAboutMeActivity.recordState == DetailAboutMeActivity.recordRunning){
+                DetailAboutMeActivity.recordState = DetailAboutMeActivity.recordDone;
                 if(activity.recordDialog.isShowing())
                 	activity.recordDialog.dismiss();
                 try {
-					activity.loadingView.stopRecording();
+					activity.voiceRecorder.stopRecording();
 					DetailAboutMeActivity.recordAmplitude = 0.0D;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -89,30 +89,30 @@ final class VoiceTouchListener implements View.OnTouchListener
                 activity.sendButton.setText("按住说话");
                 Drawable normalDrawable = activity.getResources().getDrawable(R.drawable.chat_btn);
                 activity.sendButton.setBackgroundDrawable(normalDrawable);
-                if (activity.voicePopup!= null){
-                	activity.voicePopup.cancel();
-                	activity.voicePopup = null;
+                if (activity.recordTimer!= null){
+                	activity.recordTimer.cancel();
+                	activity.recordTimer = null;
                 }
-                // Recordings below the stateSending threshold are discarded as too short, and the
+                // Recordings shorter than minRecordSeconds are discarded as too short, and the
                 // file is deleted.
-                if (DetailAboutMeActivity.currentVolume < DetailAboutMeActivity.stateSending){
+                if (DetailAboutMeActivity.recordTime < DetailAboutMeActivity.minRecordSeconds){
                 	activity.showRecordTooShortToast();
-                	if (activity.recordFile.exists())
-                		activity.recordFile.delete();
-                	DetailAboutMeActivity.stateNone = DetailAboutMeActivity.stateIdle;
+                	if (activity.imageFile.exists())
+                		activity.imageFile.delete();
+                	DetailAboutMeActivity.recordState = DetailAboutMeActivity.recordNone;
                 	break;
                 }
-                if (activity.isRecording){
+                if (!activity.recordCanceled){
                 	// Files of 512 bytes or less are treated as failed recordings and are not
                 	// sent.
-                	if (activity.recordFile.length()>512)
-                		activity.reportRecording(activity.recordFile.getAbsolutePath(),(int) DetailAboutMeActivity.currentVolume);
+                	if (activity.imageFile.length()>512)
+                		activity.uploadVoice(activity.imageFile.getAbsolutePath(),(int) DetailAboutMeActivity.recordTime);
                 	else
                 		Toast.makeText(activity, "录音失败", Toast.LENGTH_SHORT).show();
                 } else {
-                	activity.recordStatus = 0;
-                	if (activity.recordFile.exists())
-                		activity.recordFile.delete();
+                	activity.recordCount = 0;
+                	if (activity.imageFile.exists())
+                		activity.imageFile.delete();
                 }
                 break;
             }

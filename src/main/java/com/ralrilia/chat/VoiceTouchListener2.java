@@ -29,7 +29,7 @@ final class VoiceTouchListener2 implements View.OnTouchListener {
             // The current time in milliseconds names both the recorder and the cache file, so the
             // two paths share one id.
             long fileIdInt = new Date().getTime();
-            this.activity.dialogHelper = new VoiceRecorder("soundMessage" + fileIdInt, this.activity);
+            this.activity.voiceRecorder = new VoiceRecorder("soundMessage" + fileIdInt, this.activity);
             this.activity.recordFile = new File(CacheDirectory.getCacheDir(this.activity) + "soundmsg/soundMessage" + fileIdInt + ".amr");
             // The shared state is set before recording starts so a concurrent press sees it as
             // busy.
@@ -38,7 +38,7 @@ final class VoiceTouchListener2 implements View.OnTouchListener {
             this.activity.recordButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chat_voice_record));
             this.activity.showRecordDialog();
             try {
-                this.activity.dialogHelper.startRecording();
+                this.activity.voiceRecorder.startRecording();
             } catch (IOException e) {
                e.printStackTrace();
             }
@@ -68,7 +68,11 @@ final class VoiceTouchListener2 implements View.OnTouchListener {
                 if (this.activity.recordDialog.isShowing()) {
                 	this.activity.recordDialog.dismiss();
                 }
-                this.activity.dialogHelper.stopRecording();
+                try {
+                    this.activity.voiceRecorder.stopRecording();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 MyRepliesListActivity.amplitude = 0.0D;
                 this.activity.recordButton.setText("按住说话");
                 this.activity.recordButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chat_voice));
@@ -85,7 +89,7 @@ final class VoiceTouchListener2 implements View.OnTouchListener {
                     }
                     MyRepliesListActivity.stateDefault = MyRepliesListActivity.stateIdle;
                 } else if (this.activity.isCancelled) {
-                	MyRepliesListActivity.uploadVoiceFile(this.activity, this.activity.recordFile.getAbsolutePath(), (int) MyRepliesListActivity.volumeLevel);
+                	this.activity.uploadVoice(this.activity.recordFile.getAbsolutePath(), (int) MyRepliesListActivity.volumeLevel);
                 } else {
                 	this.activity.uploadState = 0;
                     if (this.activity.recordFile.exists()) {

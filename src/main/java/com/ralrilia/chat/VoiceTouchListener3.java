@@ -100,7 +100,7 @@ final class VoiceTouchListener3 implements View.OnTouchListener
             // so the file is dropped instead of uploaded.
             if(activity.isRecording)
             {
-            	activity.uploadSoundMessage(activity.audioFile.getAbsolutePath(), (int) MyRepliesListActivityNew.recordVolume);
+            	MyRepliesListActivityNew.uploadVoice(activity, activity.audioFile.getAbsolutePath(), (int) MyRepliesListActivityNew.recordVolume);
             } else
             {
                 activity.recordStatus = 0;

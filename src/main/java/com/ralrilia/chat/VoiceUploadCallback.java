@@ -52,7 +52,7 @@ final class VoiceUploadCallback extends JsonResponseHandler {
 			this.activity.recordFile.renameTo(mp3File);
 			String voiceMsg = AppUtils.buildVoiceMessage(fileUploadId, speechType);
 			String content = AppUtils.buildMixMessage(null, null, voiceMsg);
-			MyRepliesListActivity.sendMessage(this.activity, content);
+			this.activity.postComment(content);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -17,11 +17,11 @@ final class WechatLoginRunnable
 
     public final void run() {
         if (listener.activity.progressDialog == null)
-            listener.activity.progressDialog = listener.activity.createProgressDialog();
+            listener.activity.progressDialog = listener.activity.getProgressDialog();
         listener.activity.progressDialog.setMessage("\u6b63\u5728\u52A0\u8F7D\u6570\u636E....");
         listener.activity.progressDialog.show();
         // The credentials are read from the activity at run time and passed with the profile
         // captured in the listener.
-        LoginActivity.access$1400(listener.activity, listener.activity.cachedUserId, listener.activity.cachedPassword, gender, headImgUrl, nickname);
+        listener.activity.requestWechatLogin(listener.activity.cachedUserId, listener.activity.cachedPassword, gender, headImgUrl, nickname);
     }
 }

@@ -94,7 +94,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 		resultListView.setAdapter(resultAdapter);// 搜索界面setAdapter
 		resultListView.setOnItemClickListener(new FactionItemClickListener2(this));// 搜索结果列表条目点击事件
 
-		if (isNetworkAvailable()) {
+		if (isNetworkConnected()) {
 			loadGroupTypes();// 异步处理
 		} else {
 			AppUtils.showNoNetworkToast(this);
@@ -114,7 +114,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 	}
 
 	// 群搜索
-	private void searchGroups(String groupName) {
+	void searchGroups(String groupName) {
 		Bundle params = new Bundle();
 		params.putString("request", "searchGroupList");
 		params.putString("userId", userId);
@@ -200,7 +200,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 
 	@Override
 	public final void onRefresh() {
-		if (isNetworkAvailable()) {
+		if (isNetworkConnected()) {
 			new Handler().postDelayed(new RefreshRunnable(this), 1000);// 延迟1秒后刷新
 		} else {
 			AppUtils.showNoNetworkToast(this);

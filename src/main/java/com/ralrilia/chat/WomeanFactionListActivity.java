@@ -82,7 +82,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 		groupList.setDividerHeight(0);
 
 		pageIndex = 1;
-		if (isNetworkAvailable()) {
+		if (isNetworkConnected()) {
 			loadGroupList(1);
 		} else {
 			AppUtils.showNoNetworkToast(this);
@@ -97,7 +97,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 		loadGroupList(3);
 	}
 
-	private void loadGroupList(int mode) {
+	void loadGroupList(int mode) {
 		if (mode == 1) {
 			groupList.setPullLoadEnable(false);
 		}
@@ -157,7 +157,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 
 	@Override
 	public final void onRefresh() {
-		if (isNetworkAvailable()) {
+		if (isNetworkConnected()) {
 			new Handler().postDelayed(new GroupRefreshTask(this), 1000);
 		} else {
 			AppUtils.showNoNetworkToast(this);
@@ -167,7 +167,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 
 	@Override
 	public final void onLoadMore() {
-		if (isNetworkAvailable()) {
+		if (isNetworkConnected()) {
 			pageIndex++;
 			loadMode = 2;
 			loadGroupList(loadMode);

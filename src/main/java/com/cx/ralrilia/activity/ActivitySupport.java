@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import com.cx.ralrilia.service.ReConnectService;
 public class ActivitySupport extends Activity implements ChatActivity2
 {
   public Activity activity = null;
+  public Context context;
 
   protected ProgressDialog progressDialog = null;
   protected ProgressDialog waitDialog = null;
@@ -41,8 +43,9 @@ public class ActivitySupport extends Activity implements ChatActivity2
     // The helpers and the dialog listeners all go through this field, so it must be set before any
     // of them runs.
     this.activity = this;
+    this.context = this;
 
-    // Mode 0 keeps the preference files private to the app. saveLoginInfo and loadLoginInfo both
+    // Mode 0 keeps the preference files private to the app. saveLoginConfig and getLoginConfig both
     // use "eim_login_set".
     this.switchPrefs = getSharedPreferences("switch", 0);
     this.progressDialog = new ProgressDialog(this.activity);
@@ -178,7 +181,7 @@ public class ActivitySupport extends Activity implements ChatActivity2
    * user id, nickname, password or IM password keeps the value already stored instead of clearing
    * it. Host, port, server and the three flags are always written.
    */
-  public final void saveLoginInfo(LoginConfig loginConfig)
+  public final void saveLoginConfig(LoginConfig loginConfig)
   {
     this.loginPrefs.edit().putString("xmpp_host", loginConfig.getHost()).commit();
     this.loginPrefs.edit().putInt("xmpp_port", loginConfig.getPort()).commit();
@@ -197,9 +200,9 @@ public class ActivitySupport extends Activity implements ChatActivity2
   }
 
   /**
-   * Reads the same "eim_login_set" preferences that saveLoginInfo writes.
+   * Reads the same "eim_login_set" preferences that saveLoginConfig writes.
    */
-  public final LoginConfig loadLoginInfo()
+  public final LoginConfig getLoginConfig()
   {
     return LoginConfig.getInstance(this, this.loginPrefs);
   }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ public class ActivitySupportTab extends Activity
   implements ChatActivity2
 {
   public Activity activity = null;
+  public Context context;
 
   protected ProgressDialog progressDialog = null;
   protected NotificationManager notificationManager;
@@ -35,6 +37,7 @@ public class ActivitySupportTab extends Activity
     super.onCreate(savedInstanceState);
     // The dialogs and their listeners reach the activity through this field, so it is set first.
     this.activity = this;
+    this.context = this;
 
     this.progressDialog = new ProgressDialog(this.activity);
     this.loginPrefs = getSharedPreferences("eim_login_set", 0);
@@ -147,7 +150,7 @@ public class ActivitySupportTab extends Activity
   /**
    * Reads the same "eim_login_set" preferences that ActivitySupport writes.
    */
-  public final LoginConfig loadLoginInfo()
+  public final LoginConfig getLoginConfig()
   {
     return LoginConfig.getInstance(this, this.loginPrefs);
   }

@@ -32,7 +32,7 @@ final class InviteClickListener2 implements android.view.View.OnClickListener {
 				// With no invite code cached yet, one is requested first, and
 				// InviteRequestCallback sends the SMS.
 				if (MainActivity.currentUserId == null) {
-					owner.requestInviteCode();
+					ContactGroupAdapter.inviteFriends(owner);
 				} else {
 					Intent sendIntent = new Intent(
 							"android.intent.action.SENDTO");

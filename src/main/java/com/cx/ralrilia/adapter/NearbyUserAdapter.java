@@ -129,7 +129,7 @@ public final class NearbyUserAdapter extends BaseAdapter {
 				holder.distanceView.setVisibility(View.INVISIBLE);
 			}
 			String birthDate = AppUtils
-					.formatText(userItem.getSignature());
+					.toDisplayText(userItem.getSignature());
 			// Emoticon codes are replaced with markup that fromHtml renders through imageGetter.
 			String author = helper.replaceEmoticons(birthDate);
 			holder.detailView.setText(Html.fromHtml(author, imageGetter, null));

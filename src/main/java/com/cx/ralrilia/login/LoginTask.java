@@ -29,7 +29,7 @@ public final class LoginTask extends AsyncTask {
 	public LoginTask(ChatActivity2 activity, LoginConfig account) {
 		this.activity = activity;
 		this.account = account;
-		context = activity.getHostActivity();
+		context = activity.getActivity();
 	}
 	
 	@Override
@@ -55,11 +55,11 @@ public final class LoginTask extends AsyncTask {
 		switch (i) {
 		case 0:
 			Log.i("flashchat", "IM登录成功");
-			activity.onLoginFinished();
+			activity.startServices();
 			break;
 		// Wrong credentials do not schedule a reconnect, unlike 4 and 5.
 		case 3:
-			activity.onLoginFinished();
+			activity.startServices();
 			exception = new StringBuilder("LOGIN_ERROR_ACCOUNT_PASS:userId,").append(account.getUserId()).append(",passwd:").append("***").toString();
 			Toast.makeText(context, context.getResources().getString(R.string.login_error_account_pass), Toast.LENGTH_SHORT).show();
 			break;
@@ -69,8 +69,8 @@ public final class LoginTask extends AsyncTask {
 			if (conn!=null && conn.isConnected()) {
 				conn.disconnect();
 			}
-			activity.onLoginFinished();
-			com.cx.ralrilia.service.ReConnectReceiver.scheduleReconnect(context);
+			activity.startServices();
+			com.cx.ralrilia.service.ReConnectReceiver.reconnect(context);
 			exception = new StringBuilder("SERVER_UNAVAILABLE:userId," ).append(account.getUserId()).append(",passwd:").append("***").toString();
 			break;
 		case 5:
@@ -78,8 +78,8 @@ public final class LoginTask extends AsyncTask {
 				conn.disconnect();
 			}
 			exception = new StringBuilder("LOGIN_ERROR:userId,").append(account.getUserId()).append(",passwd:").append("***").toString();
-			activity.onLoginFinished();
-			com.cx.ralrilia.service.ReConnectReceiver.scheduleReconnect(context);
+			activity.startServices();
+			com.cx.ralrilia.service.ReConnectReceiver.reconnect(context);
 			break;
 		case 6:
 			exception = new StringBuilder("LOGIN_ERROR:userId,").append(account.getUserId()).append(",passwd:").toString();

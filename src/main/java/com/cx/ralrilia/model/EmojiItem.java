@@ -54,9 +54,9 @@ public final class EmojiItem
 		return index;
 	}
 
-	public final int getCode()
+	public final String getCode()
 	{
-		return index;
+		return label;
 	}
 
 	public final String getText()

@@ -18,20 +18,20 @@ final class ConnectionCheckTask implements Runnable {
   @Override
   public final void run() {
     synchronized (this) {
-      // In the foreground the counter resets and access$600 runs on every pass.
+      // In the foreground the counter resets and reconnectIfDisconnected runs on every pass.
       if (!ReConnectReceiver.isAppInBackground(parent.context)) {
         GetModifyInfoService.reconnectAttempts = 0;
-        GetModifyInfoService.access$600(parent);
+        GetModifyInfoService.reconnectIfDisconnected(parent);
         Log.i("flashchat", "等待15秒");
         parent.handler.postDelayed(parent.reconnectTask, 15 * 1000L);
         return;
       }
       if (MainActivity.headerTitle == null) {
         // With no header title, every 20th pass (about 300 seconds at 15 seconds each) runs
-        // access$500 then access$600.
+        // showReminderIfIdle then reconnectIfDisconnected.
         if (GetModifyInfoService.reconnectAttempts >= 20) {
-          GetModifyInfoService.access$500(parent);
-          GetModifyInfoService.access$600(parent);
+          GetModifyInfoService.showReminderIfIdle(parent);
+          GetModifyInfoService.reconnectIfDisconnected(parent);
           GetModifyInfoService.reconnectAttempts = 0;
         }
         if (GetModifyInfoService.reconnectAttempts == 0) {
@@ -43,7 +43,7 @@ final class ConnectionCheckTask implements Runnable {
       }
       // With a header title the cycle is 2 passes, about 30 seconds.
       if (GetModifyInfoService.reconnectAttempts >= 2) {
-        GetModifyInfoService.access$600(parent);
+        GetModifyInfoService.reconnectIfDisconnected(parent);
         GetModifyInfoService.reconnectAttempts = 0;
       }
       if (GetModifyInfoService.reconnectAttempts == 0) {

@@ -120,7 +120,7 @@ public class GetModifyInfoService extends Service implements GroupEventListener 
 		}
 		
 		if(MeActivity.getInstance() != null){
-			MeActivity.getInstance().onRefresh();
+			MeActivity.getInstance().refreshOwnInfo();
 		}
 	}
 	

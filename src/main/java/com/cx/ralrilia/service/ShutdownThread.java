@@ -29,6 +29,6 @@ final class ShutdownThread extends Thread {
 		Log.i("flashchat", "shutDown thread finished");
 		// This runs after the connection call returns normally. If that call throws, it is never
 		// reached.
-		ShutdownReceiver.onShutdownFinished(context);
+		ShutdownReceiver.stopAllServices(context);
 	}
 }

@@ -12,6 +12,6 @@ final class UpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		service.downloadUpdate();
+		service.downloadApk();
 	}
 }

@@ -67,7 +67,7 @@ public final class VoiceRecorder {
 	/**
 	 * Stops a recording that has been previously started.
 	 */
-	public void stopRecording() {
+	public void stopRecording() throws IOException {
 		recorder.stop();
 		// After release the recorder can't be used again, so each recording needs a new
 		// VoiceRecorder.
