@@ -4,7 +4,7 @@ src/main/java and stubs/ with javac (no implicit sources) and leaving out the fa
 until the rest compiles; then the same for src/test/java against what compiled.
 The build (pom.xml, antrun) copies every other file into target/build-src and target/build-test.
 Run from the project root after `mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`."""
-import os, re, subprocess, sys, tempfile
+import os, re, shutil, subprocess, sys, tempfile
 
 ROOTS = ["src/main/java", "stubs"]
 # The first commit's R pieces: superseded by the R that aapt makes from src/main/res.
@@ -42,6 +42,7 @@ def main():
 
 def fixed_point(files, rfiles, cp, work, classes, out):
     while True:
+        shutil.rmtree(os.path.join(work, classes), ignore_errors=True)  # javac may write some classes before an error
         args = ["javac", "-d", os.path.join(work, classes), "-cp", cp, "-sourcepath", work, "-implicit:none",
                 "-proc:none", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8", "--release", "17"]
         listing = os.path.join(work, "files")

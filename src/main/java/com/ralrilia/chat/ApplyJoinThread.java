@@ -23,7 +23,7 @@ final class ApplyJoinThread extends Thread {
 		SharedPreferences selectHeadPreferences = this.activity.getSharedPreferences("isDefaultHeadimg", Context.MODE_PRIVATE);
 		// The stored head image key is the current user id followed by "defaultHeadImg"; an empty
 		// string is sent when nothing was stored.
-		String selectDefaultHeadImg = selectHeadPreferences.getString(String.valueOf(activity.manager.getCurrentUserId(activity.activity)) + "defaultHeadImg", "");
+		String selectDefaultHeadImg = selectHeadPreferences.getString(String.valueOf(activity.manager.getCurrentUserId(activity.context)) + "defaultHeadImg", "");
 		final String inviterNickname = activity.manager.getNickName();
 		Message stranger = new Message();
 		final String applyRequest = activity.reasonInput.getText().toString().trim();

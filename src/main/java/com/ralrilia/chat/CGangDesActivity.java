@@ -73,7 +73,7 @@ public class CGangDesActivity extends ActivitySupport implements
 						// The stored avatar key is the current user id followed by
 						// "defaultHeadImg"; an empty string is used when none is saved.
 						String defaultHeadImg = sPreferences.getString(
-								manager.getCurrentUserId(activity) + "defaultHeadImg",
+								manager.getCurrentUserId(context) + "defaultHeadImg",
 								"");
 						String result = XmppManager.getInstance().createRoom(
 								roomJid, gangName,descInput.getText().toString().trim(),

@@ -45,7 +45,7 @@ public class CGangFinishActivity extends ActivitySupport implements
 		SharedPreferences sPreferences = getSharedPreferences(
 				"isDefaultHeadimg", 0);
 		String defaultHeadImg = sPreferences.getString(
-				manager.getCurrentUserId(activity) + "defaultHeadImg", "");
+				manager.getCurrentUserId(context) + "defaultHeadImg", "");
 		imageLoader.displayImage(defaultHeadImg, avatarImage);
 		// 文本设置
 		gangNameText = (TextView) findViewById(R.id.gang_name_textview);
@@ -64,7 +64,7 @@ public class CGangFinishActivity extends ActivitySupport implements
 			// setResult is called before finish so the screens below receive RESULT_OK and close.
 			CGangFinishActivity.this.setResult(RESULT_OK);
 			CGangFinishActivity.this.finish();
-			Intent groupIntent = new Intent(activity,FactionDeatilActivity.class);
+			Intent groupIntent = new Intent(context,FactionDeatilActivity.class);
     		// Integer.valueOf needs gangId to be all digits; any other local part throws
     		// NumberFormatException.
     		groupIntent.putExtra("GroupId", Integer.valueOf(gangId));

@@ -10,7 +10,7 @@ final class CloseActivityListener
 {
   final TencentLoginActivity activity;
 
-  private CloseActivityListener(TencentLoginActivity paramTencentLoginActivity)
+  CloseActivityListener(TencentLoginActivity paramTencentLoginActivity)
   {
     this.activity = paramTencentLoginActivity;
   }

@@ -26,7 +26,7 @@ final class ComplaintListResponseHandler extends JsonResponseHandler
         {
             Log.i("getOwnReportList", paramJSONObject.toString());
             activity.listView.stopRefresh();
-            AppUtils.showErrorDialog(activity.activity, Integer.parseInt(paramJSONObject.getString("ack")));
+            AppUtils.showErrorDialog(activity.context, Integer.parseInt(paramJSONObject.getString("ack")));
         }
         catch (JSONException localJSONException)
         {

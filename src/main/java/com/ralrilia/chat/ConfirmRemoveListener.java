@@ -22,8 +22,8 @@ final class ConfirmRemoveListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		listener.activity.imageContainer.removeView(targetView);
-		listener.activity.imagePaths.remove(imagePath);
+		listener.activity.ll_addImageParent.removeView(targetView);
+		listener.activity.fileList_pic.remove(imagePath);
 		// Assumes the activity's dialog is still the one opened by ShowDeleteDialogListener.
 		listener.activity.dialog.dismiss();
 	}

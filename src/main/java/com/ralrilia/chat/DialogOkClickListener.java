@@ -15,7 +15,7 @@ final class DialogOkClickListener implements View.OnClickListener {
 		if (this.activity.popupWindow != null) {
 			this.activity.popupWindow.dismiss();
 		}
-		this.activity.openCamera();
+		PublishMnsActivity.takePhoto(this.activity);
 	}
 
 	final PublishMnsActivity activity;

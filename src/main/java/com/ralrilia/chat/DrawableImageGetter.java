@@ -19,7 +19,7 @@ final class DrawableImageGetter implements Html.ImageGetter {
     public final Drawable getDrawable(String paramString) {
         // A source that is not an integer throws NumberFormatException, which is not caught here.
         int i = Integer.parseInt(paramString);
-        Drawable drawable = adapter.activity.activity.getResources().getDrawable(i);
+        Drawable drawable = adapter.activity.context.getResources().getDrawable(i);
         drawable.setBounds(0, 0, AppUtils.dpToPx(adapter.activity, 18.0F), AppUtils.dpToPx(adapter.activity, 18.0F));
         return drawable;
     }

@@ -32,8 +32,8 @@ final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
 			long l) {
 		EmojiItem emoji = (EmojiItem) this.gridView.getItemAtPosition(i);
 		if (emoji.getResId() < 0) {
-			int j = this.activity.contentInput.getSelectionStart();
-			String text = this.activity.contentInput.getEditableText()
+			int j = this.activity.xwEditText.getSelectionStart();
+			String text = this.activity.xwEditText.getEditableText()
 					.toString();
 			// The deletion rule: if the text before the cursor ends with ']', it deletes back to
 			// the last '['.
@@ -42,10 +42,10 @@ final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
 				if ("]".equals(str3)) {
 					// lastIndexOf searches the whole text, not only the part before the cursor.
 					int i1 = text.lastIndexOf("[");
-					Editable editText = this.activity.contentInput.getText();
+					Editable editText = this.activity.xwEditText.getText();
 					editText.delete(i1, j);
 				} else {
-					this.activity.contentInput.getText().delete(j - 1, j);
+					this.activity.xwEditText.getText().delete(j - 1, j);
 				}
 			}
 		} else {
@@ -56,7 +56,7 @@ final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
 					.getResources(), emoji.getResId(), picfactoryOptions);
 			if (bitmap != null) {
 				// The bitmap is kept on the activity after it is added to the text.
-				this.activity.bitmaps.add(bitmap);
+				this.activity.images.add(bitmap);
 				int bmpWidth = bitmap.getWidth();
 				int bmpHeigth = bitmap.getHeight();
 				int scaleWidth = AppUtils.dpToPx(this.activity, 25.0F);
@@ -69,16 +69,16 @@ final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
 						bmpWidth, bmpHeigth, matrix, true);
 				ImageSpan imgSpan = new ImageSpan(this.activity,
 						newPicMap);
-				String str1 =emoji.getCode();
+				String str1 =emoji.getLabel();
 				SpannableString spannableString = new SpannableString(str1);
 				// 91 and 93 are '[' and ']'; the image covers only the bracketed part of the code.
 				int firstPosition = str1.indexOf(91);
 				int lastPosition = str1.indexOf(93) + 1;
 				spannableString.setSpan(imgSpan, firstPosition, lastPosition,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				int currentPosition = this.activity.contentInput
+				int currentPosition = this.activity.xwEditText
 						.getSelectionStart();
-				Editable edit = this.activity.contentInput.getEditableText();
+				Editable edit = this.activity.xwEditText.getEditableText();
 				// An out-of-range cursor, including one at the end, appends the emoji instead.
 				if ((currentPosition >= 0)
 						&& (currentPosition < edit.length())) {
@@ -88,16 +88,16 @@ final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
 				}
 			} else {
 				// If decoding fails, the plain code text is inserted and the cursor moves past it.
-				String oldText = this.activity.contentInput.getText()
+				String oldText = this.activity.xwEditText.getText()
 						.toString();
-				int index = this.activity.contentInput
+				int index = this.activity.xwEditText
 						.getSelectionStart();
 				StringBuilder sBuilder = new StringBuilder(oldText);
-				sBuilder.insert(index, emoji.getCode());
-				this.activity.contentInput.setText(sBuilder
+				sBuilder.insert(index, emoji.getLabel());
+				this.activity.xwEditText.setText(sBuilder
 						.toString());
-				this.activity.contentInput
-						.setSelection(index + emoji.getCode().length());
+				this.activity.xwEditText
+						.setSelection(index + emoji.getLabel().length());
 			}
 		}
 	}

@@ -24,18 +24,18 @@ final class FaceGridAdapter extends BaseAdapter {
 		this.context = context;
 		imageLoader = new Placeholder();
 		// The icon id table is created here, inside the adapter constructor. It is written onto
-		// the activity, so the activity's iconIds stays null until this adapter is built, and
+		// the activity, so the activity's imageIds stays null until this adapter is built, and
 		// getCount and getView read it back from there. The position in this array is the face
 		// index shown in the grid.
-		sendMindActivity.iconIds = (new Integer[] { Integer.valueOf(2130838137), Integer.valueOf(2130838138), Integer.valueOf(2130838139), Integer.valueOf(2130838140), Integer.valueOf(2130838141), Integer.valueOf(2130838142), Integer.valueOf(2130838143), Integer.valueOf(2130838144), Integer.valueOf(2130838145), Integer.valueOf(2130838146), Integer.valueOf(2130838147), Integer.valueOf(2130838148), Integer.valueOf(2130838149), Integer.valueOf(2130838150), Integer.valueOf(2130838151), Integer.valueOf(2130838152), Integer.valueOf(2130838153), Integer.valueOf(2130838154), Integer.valueOf(2130838155), Integer.valueOf(2130838156), Integer.valueOf(2130838157), Integer.valueOf(2130838158), Integer.valueOf(2130838159), Integer.valueOf(2130838160), Integer.valueOf(2130838161), Integer.valueOf(2130838162), Integer.valueOf(2130838163), Integer.valueOf(2130838164), Integer.valueOf(2130838165), Integer.valueOf(2130838166), Integer.valueOf(2130838167), Integer.valueOf(2130838168), Integer.valueOf(2130838169), Integer.valueOf(2130838170), Integer.valueOf(2130838171), Integer.valueOf(2130838172), Integer.valueOf(2130838173), Integer.valueOf(2130838174), Integer.valueOf(2130838175), Integer.valueOf(2130838176), Integer.valueOf(2130838177), Integer.valueOf(2130838178), Integer.valueOf(2130838179), Integer.valueOf(2130838180), Integer.valueOf(2130838181), Integer.valueOf(2130838182), Integer.valueOf(2130838183), Integer.valueOf(2130838184), Integer.valueOf(2130838185), Integer.valueOf(2130838186), Integer.valueOf(2130838187), Integer.valueOf(2130838188), Integer.valueOf(2130838189), Integer.valueOf(2130838190), Integer.valueOf(2130838191), Integer.valueOf(2130838192), Integer.valueOf(2130838193), Integer.valueOf(2130838194), Integer.valueOf(2130838195), Integer.valueOf(2130838196), Integer.valueOf(2130838197), Integer.valueOf(2130838198), Integer.valueOf(2130838199), Integer.valueOf(2130838200), Integer.valueOf(2130838201), Integer.valueOf(2130838202), Integer.valueOf(2130838203), Integer.valueOf(2130838204), Integer.valueOf(2130838205), Integer.valueOf(2130838206), Integer.valueOf(2130838207), Integer.valueOf(2130838208), Integer.valueOf(2130838209), Integer.valueOf(2130838210), Integer.valueOf(2130838211), Integer.valueOf(2130838212), Integer.valueOf(2130838213), Integer.valueOf(2130838214), Integer.valueOf(2130838215), 
+		sendMindActivity.imageIds = (new Integer[] { Integer.valueOf(2130838137), Integer.valueOf(2130838138), Integer.valueOf(2130838139), Integer.valueOf(2130838140), Integer.valueOf(2130838141), Integer.valueOf(2130838142), Integer.valueOf(2130838143), Integer.valueOf(2130838144), Integer.valueOf(2130838145), Integer.valueOf(2130838146), Integer.valueOf(2130838147), Integer.valueOf(2130838148), Integer.valueOf(2130838149), Integer.valueOf(2130838150), Integer.valueOf(2130838151), Integer.valueOf(2130838152), Integer.valueOf(2130838153), Integer.valueOf(2130838154), Integer.valueOf(2130838155), Integer.valueOf(2130838156), Integer.valueOf(2130838157), Integer.valueOf(2130838158), Integer.valueOf(2130838159), Integer.valueOf(2130838160), Integer.valueOf(2130838161), Integer.valueOf(2130838162), Integer.valueOf(2130838163), Integer.valueOf(2130838164), Integer.valueOf(2130838165), Integer.valueOf(2130838166), Integer.valueOf(2130838167), Integer.valueOf(2130838168), Integer.valueOf(2130838169), Integer.valueOf(2130838170), Integer.valueOf(2130838171), Integer.valueOf(2130838172), Integer.valueOf(2130838173), Integer.valueOf(2130838174), Integer.valueOf(2130838175), Integer.valueOf(2130838176), Integer.valueOf(2130838177), Integer.valueOf(2130838178), Integer.valueOf(2130838179), Integer.valueOf(2130838180), Integer.valueOf(2130838181), Integer.valueOf(2130838182), Integer.valueOf(2130838183), Integer.valueOf(2130838184), Integer.valueOf(2130838185), Integer.valueOf(2130838186), Integer.valueOf(2130838187), Integer.valueOf(2130838188), Integer.valueOf(2130838189), Integer.valueOf(2130838190), Integer.valueOf(2130838191), Integer.valueOf(2130838192), Integer.valueOf(2130838193), Integer.valueOf(2130838194), Integer.valueOf(2130838195), Integer.valueOf(2130838196), Integer.valueOf(2130838197), Integer.valueOf(2130838198), Integer.valueOf(2130838199), Integer.valueOf(2130838200), Integer.valueOf(2130838201), Integer.valueOf(2130838202), Integer.valueOf(2130838203), Integer.valueOf(2130838204), Integer.valueOf(2130838205), Integer.valueOf(2130838206), Integer.valueOf(2130838207), Integer.valueOf(2130838208), Integer.valueOf(2130838209), Integer.valueOf(2130838210), Integer.valueOf(2130838211), Integer.valueOf(2130838212), Integer.valueOf(2130838213), Integer.valueOf(2130838214), Integer.valueOf(2130838215), 
 				Integer.valueOf(2130838216), Integer.valueOf(2130838217), Integer.valueOf(2130838218), Integer.valueOf(2130838219), Integer.valueOf(2130838220)});
 	}
 
 	@Override
 	public final int getCount() {
-		// The count follows the activity's iconIds array. Replacing that array without calling
+		// The count follows the activity's imageIds array. Replacing that array without calling
 		// notifyDataSetChanged leaves the grid stale.
-		return activity.iconIds.length;
+		return activity.imageIds.length;
 	}
 
 	@Override
@@ -73,8 +73,8 @@ final class FaceGridAdapter extends BaseAdapter {
 		}
 		// The tag holds the boxed resource id, so click handlers can tell which face was picked
 		// without looking up the position.
-		imageview.setTag(activity.iconIds[position]);
-		imageview.setImageResource(activity.iconIds[position].intValue());
+		imageview.setTag(activity.imageIds[position]);
+		imageview.setImageResource(activity.imageIds[position].intValue());
 		return imageview;
 	}
 }

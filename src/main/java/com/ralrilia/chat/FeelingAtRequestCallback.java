@@ -33,7 +33,7 @@ final class FeelingAtRequestCallback extends JsonResponseHandler {
     public final void onFailure(Throwable error, JSONObject objec) {
         // Expects a numeric "ack" in the error body; a missing key is only logged.
         try {
-            AppUtils.showErrorDialog(this.activity.activity, Integer.parseInt(objec.getString("ack")));
+            AppUtils.showErrorDialog(this.activity.context, Integer.parseInt(objec.getString("ack")));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -35,7 +35,7 @@ final class FollowCallback2 extends JsonResponseHandler {
 		try {
 			// Throws NullPointerException if resp is null, and that is not caught here.
 			String ack = resp.getString("ack");
-			AppUtils.showErrorDialog(activity.activity, Integer.parseInt(ack));
+			AppUtils.showErrorDialog(activity.context, Integer.parseInt(ack));
 
 		} catch (JSONException exception) {
 			exception.printStackTrace();

@@ -98,7 +98,7 @@ final class FriendsAdapter2 extends BaseAdapter {
 					this.activity.friendListHelper.avatarView, this.displayOptions);
 		} else {
 			Session localSession = this.activity.accountManager;
-			String sex = Session.getSex(this.activity.activity);
+			String sex = Session.getSex(this.activity.context);
 			// "1" selects the girl placeholder; any other value, including null, selects the boy
 			// one.
 			if ("1".equals(sex)) {

@@ -52,7 +52,7 @@ final class GangExitDialogListener implements android.content.DialogInterface.On
                         // the full room address.
                         String s3 = roomId.split("@")[0];
                         ChatRecordDao.deleteByUser(s3);
-                        GangDynamicDao gangDynamicDao = GangDynamicDao.getInstance(activity.activity);
+                        GangDynamicDao gangDynamicDao = GangDynamicDao.getInstance(activity.context);
                         GangDynamicDao.deleteByRoom(roomId);
                         if (IMChatService.groupInfoByJid.containsKey(roomId)) {
                             IMChatService.groupInfoByJid.remove(roomId);

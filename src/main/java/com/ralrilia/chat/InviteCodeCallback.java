@@ -24,11 +24,11 @@ final class InviteCodeCallback extends JsonResponseHandler {
 			// A missing key stops the steps after it, so the avatar is not loaded.
 			this.activity.inviteCode = paramJSONObject
 					.getString("inviteCode");
-			this.activity.anonymousHeadImage = paramJSONObject
+			this.activity.headImage = paramJSONObject
 					.getString("anonymousHeadImg");
-			this.activity.imageLoader.displayImage(
-					this.activity.anonymousHeadImage,
-					this.activity.anonymousAvatar);
+			this.activity.imSession.displayImage(
+					this.activity.headImage,
+					this.activity.ac_icon_anonymous);
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}

@@ -49,7 +49,7 @@ final class LoginClickListener
         {
           TencentLoginActivity localTencentLoginActivity = this.activity;
           String str2 = this.activity.nickNameHint;
-          localTencentLoginActivity.login(str2, str);
+          localTencentLoginActivity.registerQqAccount(str2, str);
         }
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException)

@@ -15,10 +15,10 @@ final class LogoutConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		// The order matters: stored credentials and local data go first, then the in-memory friend
+		// The order matters: stored credentials and the IM services go first, then the in-memory friend
 		// list and the cached ContactDao singleton are reset, so the next login rebuilds them.
 		activity.accountManager.clearUserInfo(activity);
-		activity.clearLocalData();
+		activity.stopServices();
 		ContactsActivity.friendList.clear();
 		ContactDao.instance = null;
 		if (ContactsActivity.getInstance() != null) {

@@ -312,7 +312,7 @@ public class MeActivityNew extends ActivitySupport implements
 									view.setLayoutParams(imgViewParams);
 									view.setTag(i);
 									feelingImageLayout.addView(view);
-									view.setOnClickListener(new AlbumPicClickListener(
+									view.setOnClickListener(new com.ralrilia.chat.AlbumPicClickListener(
 											MeActivityNew.this, topicCatalog,
 											rd));
 									imageLoader.displayImage(thumbUrl, view);

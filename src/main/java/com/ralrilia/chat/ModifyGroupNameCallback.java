@@ -29,7 +29,7 @@ final class ModifyGroupNameCallback extends JsonResponseHandler
 		super.onSuccess(i, json);
 		AppUtils.showToast(activity, "修改成功");
 		// Called before the static updateField, presumably to initialise the DAO instance.
-		ChatRecordDao.getInstance(activity.activity);
+		ChatRecordDao.getInstance(activity.context);
 		// The local chat record's name is updated as well, so the renamed group appears under its
 		// new name straight away.
 		ChatRecordDao.updateField(activity.groupId + "", groupName, "name");

@@ -62,7 +62,7 @@ public class NewFriendListActivity extends ActivitySupport implements View.OnCli
 		setContentView(R.layout.activity_new_friends);
 
 		if (ImageLoader.getInstance() != null && !ImageLoader.getInstance().isInited()) {
-			MainActivity.initImageLoader((Context) activity);
+			MainActivity.initImageLoader((Context) context);
 			Log.e("chatService初始化", "图形绘制判断");
 		}
 

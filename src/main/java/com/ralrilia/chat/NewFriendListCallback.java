@@ -21,7 +21,7 @@ final class NewFriendListCallback extends JsonResponseHandler {
 	public final void onFailure(Throwable throwable, JSONObject jsonobject) {
 		super.onFailure(throwable, jsonobject);
 		try {
-			AppUtils.showErrorDialog(activity.activity, Integer
+			AppUtils.showErrorDialog(activity.context, Integer
 					.parseInt(jsonobject.getString("ack")));
 			activity.listView.stopLoadMore();
 			return;

@@ -42,7 +42,7 @@ final class PasswordChangeCallback extends JsonResponseHandler {
 		// password.
 		config.setImPassword(this.activity.newPassword);
 		this.activity.saveLoginConfig(config);
-		this.activity.showDialog("更改成功");
+		this.activity.showTipDialog("更改成功");
 	}
 
 	final ResettingPwdActivity activity;

@@ -51,7 +51,7 @@ final class PasswordSubmitListener implements View.OnClickListener {
 			}else if (!(this.activity.confirmPassword.equals(this.activity.newPassword)))
 				AppUtils.showToast(this.activity, "两次输入的新密码不一致");
 			else
-				this.activity.sendRequest();
+				this.activity.modifyPassword();
 	}
 
 	final ResettingPwdActivity activity;

@@ -41,7 +41,7 @@ final class PasswordSubmitListener2 implements View.OnClickListener {
 					AppUtils.showToast(
 							activity, "密码为6——10个字符");
 				} else {
-					activity.wxRegister(
+					activity.registerWxAccount(
 							activity.savedPassword, inviteCode);
 				}
 			} catch (final UnsupportedEncodingException e) {

@@ -151,8 +151,8 @@ public class PermissionsActivity extends ActivitySupport implements
 						.findViewById(R.id.custom_dialog_cancel);
 				Button cancel = (Button) popLayout
 						.findViewById(R.id.custom_dialog_ok);
-				done.setOnClickListener(new DialogConfirmClickListener(this));
-				cancel.setOnClickListener(new DialogCancelClickListener(this));
+				done.setOnClickListener(new InviteClickListener(this));
+				cancel.setOnClickListener(new DismissDialogClickListener2(this));
 			} else {
 				Intent newIntent = new Intent(PermissionsActivity.this,
 						PermissionSayHelloMobile.class);
@@ -166,11 +166,11 @@ public class PermissionsActivity extends ActivitySupport implements
 			break;
 		case R.id.permission_option_seven:
 			selectedPermission = (String) radioOption7.getText();
-			new ShareManager(this).shareToQQ(inviteCode);
+			new ShareManager(this).shareQqInvite(inviteCode);
 			break;
 		case R.id.permission_option_eight:
 			selectedPermission = (String) radioOption8.getText();
-			new ShareManager(this).shareToQzone(inviteCode);
+			new ShareManager(this).shareWechatInvite(inviteCode);
 			break;
 		default:
 			break;

@@ -29,7 +29,7 @@ final class ProgressHandler extends Handler {
 					if (false) {
 						throw (new IOException());
 					} else {
-						this.runnable.activity.emojiPanel.stopRecording();
+						this.runnable.activity.voiceRecorder.stopRecording();
 					}
 					PublishMnsActivity.volumeLevel = 0.0D;
 

@@ -24,7 +24,7 @@ final class ProgressRunnable implements Runnable {
 					Thread.sleep(200L);
 					PublishMnsActivity.amplitude += 0.2;
 					if (PublishMnsActivity.typeNone == PublishMnsActivity.typeImage) {
-						PublishMnsActivity.volumeLevel = this.activity.emojiPanel.getVolume();
+						PublishMnsActivity.volumeLevel = this.activity.voiceRecorder.getAmplitude();
 						this.handler.sendEmptyMessage(1);
 					}
 				} catch (InterruptedException exception) {

@@ -106,7 +106,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 	TextView permissionText;
 	ArrayList imagePaths = new ArrayList();
 	ArrayList pendingPaths = new ArrayList();
-	Runnable recordRunnable = new RecordRunnable(this);
+	Runnable recordRunnable = new ProgressRunnable(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 		dotContainer = (LinearLayout) findViewById(R.id.dotContainer);
 		facePager = (ViewPager) findViewById(R.id.facePagerT);
 		facePager.setOnPageChangeListener(new PageIndicatorListener2(this));
-		faceButton.setOnClickListener(new PageIndicatorListener(this));
+		faceButton.setOnClickListener(new EmojiToggleClickListener2(this));
 
 		keyboardButton = (ImageView) findViewById(R.id.keyboardButton);
 		keyboardButton.setOnClickListener(new OpenFriendSelectListener(this));
@@ -291,19 +291,19 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 				popupWindow = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,true);
 				
 				Button cancel=(Button) vPopupWindow.findViewById(R.id.cancel);
-				cancel.setOnClickListener(new PopupCancelListener(this));
+				cancel.setOnClickListener(new DialogDismissClickListener2(this));
 			
 				Button button1=(Button)vPopupWindow.findViewById(R.id.btn_take_photo);
-				button1.setOnClickListener(new TakePhotoListener(this));
+				button1.setOnClickListener(new DialogOkClickListener(this));
 				
 				Button button2=(Button) vPopupWindow.findViewById(R.id.btn_pick_photo);
-				button2.setOnClickListener(new PickPhotoListener(this));
+				button2.setOnClickListener(new OpenImageListClickListener(this));
 				
 				popupWindow.setAnimationStyle(R.style.popup_dialog_style);
 				popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 				vPopupWindow.setFocusable(true);
 				vPopupWindow.setFocusableInTouchMode(true);  
-				vPopupWindow.setOnKeyListener(new PopupKeyListener(this));
+				vPopupWindow.setOnKeyListener(new BackKeyDismissListener2(this));
 
 			}
 			break;
@@ -414,7 +414,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 								
 								imageContainer.addView(imageView);
 
-								imageView.setOnLongClickListener(new SelectedImageLongClickListener(this, filePath));
+								imageView.setOnLongClickListener(new ItemLongClickListener(this, filePath));
 
 							}		
 						}
@@ -460,7 +460,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			ProgressDialog.show(context, null, "正在发布...");	
 			//有图片时先上传图片
 			if(imagePaths != null && imagePaths.size() > 0){				
-				new ImageUploadThread(this).start();	
+				new UploadThread(this).start();	
 			}
 			//没有图片直接发布文字
 			else{
@@ -713,7 +713,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 					gridView.setHorizontalSpacing(verticalSpacing);
 					gridView.setVerticalSpacing(verticalSpacing);
 					gridView.setAdapter(new IconLabelAdapter(this, gridPageItem));
-					gridView.setOnItemClickListener(new FaceItemClickListener(this, gridView));
+					gridView.setOnItemClickListener(new EmojiItemClickListener9(this, gridView));
 					gridViews.add(gridView);
 	
 					ImageView imageView = new ImageView(this);

@@ -17,7 +17,7 @@ final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         String account = this.activity.passwordInput.getText().toString().trim();
         if (account.length() >= 4) {
-            RegisterActivity.checkAvailability(this.activity, account, this.activity.deviceId);
+            RegisterActivity.checkNickNameExists(this.activity, account, this.activity.deviceId);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 import android.os.CountDownTimer;
 
 /**
- * Limits a recording to 60 s and ticks once per second; faceIndex counts the elapsed seconds.
+ * Limits a recording to 60 s and ticks once per second; uploadCount counts the elapsed seconds.
  */
 final class RecordCountdownTimer2 extends CountDownTimer {
     final PublishMnsActivity activity;
@@ -15,14 +15,14 @@ final class RecordCountdownTimer2 extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        this.activity.faceIndex++;
+        this.activity.uploadCount++;
         // Shown in the seconds format, e.g. 5''.
-        this.activity.recordHint.setText(String.valueOf(this.activity.faceIndex) + "''");
+        this.activity.recordHint.setText(String.valueOf(this.activity.uploadCount) + "''");
     }
 
     @Override
     public final void onFinish() {
         // The last second is counted when the timer ends.
-        this.activity.faceIndex++;
+        this.activity.uploadCount++;
     }
 }

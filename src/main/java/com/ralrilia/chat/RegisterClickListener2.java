@@ -63,6 +63,6 @@ final class RegisterClickListener2
     TencentLoginActivity localTencentLoginActivity = this.activity;
     String str1 = this.activity.pendingLogin;
     String str2 = this.activity.pendingRegister;
-    localTencentLoginActivity.register(str1, str2);
+    localTencentLoginActivity.bindQqAccount(str1, str2);
   }
 }

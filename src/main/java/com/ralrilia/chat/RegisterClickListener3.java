@@ -47,7 +47,7 @@ final class RegisterClickListener3 implements View.OnClickListener {
 							activity, "密码为6——10个字符");
 				} else {
 
-					activity.gotoSetPasswordPage(
+					activity.bindWxAccount(
 							activity.wxUserName,
 							activity.wxPassword);
 				}

@@ -43,7 +43,7 @@ final class SayHelloCallback2 extends JsonResponseHandler {
 			// A missing "ack" key is caught below; an "ack" that is not numeric throws
 			// NumberFormatException, which is not caught.
 			String str = paramJSONObject.getString("ack");
-			AppUtils.showErrorDialog(this.activity.activity, Integer.parseInt(str));
+			AppUtils.showErrorDialog(this.activity.context, Integer.parseInt(str));
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}

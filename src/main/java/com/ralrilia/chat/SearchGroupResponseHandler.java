@@ -71,7 +71,7 @@ final class SearchGroupResponseHandler extends JsonResponseHandler {
 		try {
 			String response = o.getString("ack");
 			int ack = Integer.parseInt(response);
-			AppUtils.showErrorDialog(activity.activity, ack);
+			AppUtils.showErrorDialog(activity.context, ack);
 		} catch (final JSONException e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 /**
  * Counts elapsed seconds up on the activity's index for one minute and shows the value in
- * statusText with a seconds suffix.
+ * tv_sendmind_atnum with a seconds suffix.
  */
 final class SecondCounterTimer extends CountDownTimer {
 	final SendMindActivity activity;
@@ -19,7 +19,7 @@ final class SecondCounterTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		SendMindActivity conversationActivity = activity;
-		// onFinish adds one more second but does not refresh statusText, so the shown text lags
+		// onFinish adds one more second but does not refresh tv_sendmind_atnum, so the shown text lags
 		// the final index by one.
 		conversationActivity.index = conversationActivity.index + 1;
 	}
@@ -28,6 +28,6 @@ final class SecondCounterTimer extends CountDownTimer {
 	public final void onTick(long millisUntilFinished) {
 		SendMindActivity conversationActivity = activity;
 		conversationActivity.index = conversationActivity.index + 1;
-		activity.statusText.setText((new StringBuilder(String.valueOf(activity.index))).append("\u79D2").toString());
+		activity.tv_sendmind_atnum.setText((new StringBuilder(String.valueOf(activity.index))).append("\u79D2").toString());
 	}
 }

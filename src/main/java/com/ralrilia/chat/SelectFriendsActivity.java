@@ -45,8 +45,8 @@ public class SelectFriendsActivity extends ActivitySupport implements GroupEvent
 
 		Bundle friendsParam = new Bundle();
 		friendsParam.putString("request", "getMyFriendsList");
-		friendsParam.putString("userId", this.accountManager.getCurrentUserId(this.activity));
-		friendsParam.putString("token", Session.getToken(this.activity));
+		friendsParam.putString("userId", this.accountManager.getCurrentUserId(this.context));
+		friendsParam.putString("token", Session.getToken(this.context));
 		RequestHelper.request("http://www.server.example/flashchat/1.3/getMyFriendsList", friendsParam, Boolean.FALSE,
 		        new SelectFriendsCallback(this));
 		this.friendsListView.setOnItemClickListener(new SelectFriendsItemClickListener(this));

@@ -14,7 +14,7 @@ final class SelectFriendsConfirmListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity.activity,
+		Intent localIntent = new Intent(this.activity.context,
 				PublishMnsActivity.class);
 		localIntent.putStringArrayListExtra("friendslist",
 				this.activity.selectedFriends);

@@ -120,9 +120,9 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 	private int pageSize = 17;
 	List images = new ArrayList();
 	private ArrayList selectedImagePath = new ArrayList();
-	private int index = 0;
+	int index = 0;
 	private AudioRecorder voiceEncoder = null;
-	private boolean isCancelled = false;
+	boolean isCancelled = false;
 	private String tempPath = null;
 	int recordState = 0;
 	int index_ = -1;
@@ -140,7 +140,8 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 	String topicContent = null;
 	String topic = null;
 	String img_str = "mind_bg_29";
-	Runnable updateTimer = new SecondCounterTimer(this);
+	Runnable updateTimer = new SendMindRecordTimer(this);
+	SecondCounterTimer countdownTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -478,12 +479,12 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 	public void onClick(View v){
 		switch (v.getId()) {
 			case R.id.tv_nav_left: {
-				hideSoftInput(xwEditText);
+				hideKeyboard(xwEditText);
 				finish();
 				break;
 			}
 			case R.id.iv_popupface: {//表情按钮
-				hideSoftInput(xwEditText);//隐藏键盘
+				hideKeyboard(xwEditText);//隐藏键盘
 				if (ll_faceContainer.getVisibility() == View.GONE) {
 					ll_faceContainer.setVisibility(View.VISIBLE);//显示的是表情
 					ll_faceTool.setVisibility(View.GONE);
@@ -495,7 +496,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 				break;
 			}
 			case R.id.iv_btn_stk: {//贴纸按钮
-				hideSoftInput(xwEditText);//隐藏键盘
+				hideKeyboard(xwEditText);//隐藏键盘
 				if (ngv_faceshow.getVisibility() == View.GONE) {
 					ngv_faceshow.setVisibility(View.VISIBLE);
 					ll_faceTool.setVisibility(View.GONE);
@@ -509,7 +510,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 				break;
 			}
 			case R.id.iv_addImagebtn: {//添加图片按钮
-				hideSoftInput(xwEditText);
+				hideKeyboard(xwEditText);
 				if (ll_addImageParent.getChildCount() >=5){
 					Toast.makeText(mContext, "最多只能传4张图片", Toast.LENGTH_SHORT).show();
 				}else{
@@ -608,7 +609,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 	
 	 /** @注释：发布按钮*/
 	public void publish(View v){
-		hideSoftInput(xwEditText);
+		hideKeyboard(xwEditText);
 		ngv_faceshow.setVisibility(View.GONE);
 		ll_faceContainer.setVisibility(View.GONE);
 		ll_faceTool.setVisibility(View.VISIBLE);

@@ -13,6 +13,6 @@ final class SendMindCancelListener implements View.OnClickListener {
 		if (this.activity.popupWindow != null)
 			this.activity.popupWindow.dismiss();
 		// The popup is dismissed first, then the activity's helper runs.
-		SendMindActivity.access$4700(this.activity);
+		SendMindActivity.takePhoto(this.activity);
 	}
 }

@@ -13,8 +13,8 @@ final class SendMindCompletionListener implements
 	@SuppressWarnings("deprecation")
 	public final void onCompletion(MediaPlayer paramMediaPlayer) {
 		// When playback ends the animation stops and the view returns to its still frame.
-		this.activity.playAnimation.stop();
-		this.activity.playingView.setBackgroundDrawable(this.activity
+		this.activity.playAnim.stop();
+		this.activity.playGif.setBackgroundDrawable(this.activity
 				.getResources().getDrawable(R.drawable.recorder_animate_03));
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One handler per image upload; currentIndex counts the uploads still open.
+ * One handler per image upload; index_ counts the uploads still open.
  */
 final class SendMindImageUploadCallback extends JsonResponseHandler {
 	final SendMindActivity activity;
@@ -20,12 +20,12 @@ final class SendMindImageUploadCallback extends JsonResponseHandler {
 
 	@Override
 	public final void onFinish() {
-		this.activity.currentIndex--;
+		this.activity.index_--;
 		// The post is sent only when the last upload finishes, whether each upload succeeded or
 		// failed.
-		if (this.activity.currentIndex == 0) {
+		if (this.activity.index_ == 0) {
 			// Only successful uploads added entries, so failed images are left out of the post.
-			this.activity.topicName = AppUtils.buildMultiImageMessage(this.activity.pendingAtUsers);
+			this.activity.topicContent = AppUtils.buildMultiImageMessage(this.activity.imagesCount);
 			this.activity.postFeeling();
 		}
 		super.onFinish();
@@ -38,7 +38,7 @@ final class SendMindImageUploadCallback extends JsonResponseHandler {
 					paramJSONObject.getString("fileUploadId"),
 					paramJSONObject.getString("orientUrl"), paramJSONObject
 							.getString("thumbUrl"));
-			this.activity.pendingAtUsers.add(str);
+			this.activity.imagesCount.add(str);
 		} catch (org.json.JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}

@@ -13,8 +13,8 @@ final class SendMindLongClickListener implements View.OnLongClickListener {
 	}
 
 	public final boolean onLongClick(View paramView) {
-		View view = LayoutInflater.from(this.activity.appContext).inflate(R.layout.send_mind_image_dialog, null);
-		this.activity.dialog = new Dialog(this.activity.appContext, R.style.shanchatdialogstyle);
+		View view = LayoutInflater.from(this.activity.mContext).inflate(R.layout.send_mind_image_dialog, null);
+		this.activity.dialog = new Dialog(this.activity.mContext, R.style.shanchatdialogstyle);
 		this.activity.dialog.setContentView(view);
 		this.activity.dialog.setCanceledOnTouchOutside(true);
 		this.activity.dialog.show();

@@ -12,7 +12,7 @@ final class SendMindPermissionClickListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		// The cast assumes the label's text is a plain String.
-		String str = (String) this.activity.authTypeText.getText();
+		String str = (String) this.activity.anonymityType.getText();
 		Intent localIntent = new Intent(this.activity,
 				PermissionsActivity.class);
 		localIntent.putExtra("permission", str);

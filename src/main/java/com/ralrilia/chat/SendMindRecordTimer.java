@@ -17,23 +17,23 @@ final class SendMindRecordTimer implements Runnable {
 	}
 
 	public final void run() {
-		SendMindActivity.startVolume =0;
-		// The loop runs while the shared state equals stateStarted; once the limit is reached it
+		SendMindActivity.recodeTime =0;
+		// The loop runs while the shared state equals RECORDING; once the limit is reached it
 		// keeps posting message 0 until the handler changes the state.
-		while (SendMindActivity.stateNone == SendMindActivity.stateStarted) {
-			if ((SendMindActivity.startVolume >= SendMindActivity.maxRecordSeconds)
-					&& (SendMindActivity.maxRecordSeconds != 0)) {
+		while (SendMindActivity.recordState_voice == SendMindActivity.RECORDING) {
+			if ((SendMindActivity.recodeTime >= SendMindActivity.maxMinute)
+					&& (SendMindActivity.maxMinute != 0)) {
 				this.handler.sendEmptyMessage(0);
 			} else {
 				try {
 					Thread.sleep(200L);
-					// The elapsed time is kept in startVolume: five ticks add up to about 1.0
+					// The elapsed time is kept in recodeTime: five ticks add up to about 1.0
 					// second.
-					SendMindActivity.startVolume = (float) (SendMindActivity.startVolume + 0.2D);
+					SendMindActivity.recodeTime = (float) (SendMindActivity.recodeTime + 0.2D);
 					// The state is checked again after sleeping so that a recorder stopped during
 					// the sleep is not read.
-					if (SendMindActivity.stateNone == SendMindActivity.stateStarted) {
-						SendMindActivity.amplitude = this.activity.recorder.getAmplitude();
+					if (SendMindActivity.recordState_voice == SendMindActivity.RECORDING) {
+						SendMindActivity.voiceValue = this.activity.recorder.getAmplitude();
 						this.handler.sendEmptyMessage(1);
 					}
 				} catch (InterruptedException localInterruptedException) {

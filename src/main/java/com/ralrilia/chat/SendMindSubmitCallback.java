@@ -14,7 +14,7 @@ final class SendMindSubmitCallback extends JsonResponseHandler {
 
 	public final void onSuccess(JSONObject paramJSONObject) {
 		// The flag is set before the activity closes, so the list reloads on return.
-		this.activity.userManager.setNeedRefresh(true);
+		this.activity.mUserSession.setAutoLogin(true);
 		this.activity.progressDialog.dismiss();
 		this.activity.finish();
 		super.onSuccess(paramJSONObject);
@@ -27,7 +27,7 @@ final class SendMindSubmitCallback extends JsonResponseHandler {
 		this.activity.progressDialog.dismiss();
 		try {
 			String str = paramJSONObject.getString("ack");
-			AppUtils.showErrorDialog(this.activity.appContext, Integer.parseInt(str));
+			AppUtils.showErrorDialog(this.activity.mContext, Integer.parseInt(str));
 		} catch (org.json.JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}

@@ -3,6 +3,8 @@ package com.ralrilia.chat;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
+
 /**
  * Runs on the main thread: message 1 redraws the volume image, message 0 ends recording at the
  * time limit.
@@ -27,14 +29,18 @@ final class SendMindTimerHandler extends Handler {
 		}
 		// This guard makes the stop-and-upload happen once, even though the timer may post several
 		// 0 messages.
-		if (SendMindActivity.stateNone == SendMindActivity.stateStarted) {
-			SendMindActivity.stateNone = SendMindActivity.stateStopping;
-			if (this.timer.activity.recordDialog.isShowing())
-				this.timer.activity.recordDialog.dismiss();
-			this.timer.activity.recorder.stopRecording();
-			SendMindActivity.amplitude = 0.0D;
+		if (SendMindActivity.recordState_voice == SendMindActivity.RECORDING) {
+			SendMindActivity.recordState_voice = SendMindActivity.STOP;
+			if (this.timer.activity.soundDialog.isShowing())
+				this.timer.activity.soundDialog.dismiss();
+			try {
+				this.timer.activity.recorder.stopRecording();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			SendMindActivity.voiceValue = 0.0D;
 			this.timer.activity.uploadSpeechFile(this.timer.activity.soundFile
-					.getAbsolutePath(), (int) SendMindActivity.startVolume);
+					.getAbsolutePath(), (int) SendMindActivity.recodeTime);
 		}
 	}
 }

@@ -10,9 +10,9 @@ final class SendMindUploadThread extends Thread {
 	public final void run() {
 		// The counter is set before any upload starts, so an early finish cannot bring it to zero
 		// too soon.
-		this.activity.currentIndex = this.activity.imagePaths.size();
-		for (int i = 0; i < this.activity.imagePaths.size(); i++)
-			this.activity.uploadImageSpeechFile((String) this.activity.imagePaths.get(i));
+		this.activity.index_ = this.activity.fileList_pic.size();
+		for (int i = 0; i < this.activity.fileList_pic.size(); i++)
+			this.activity.uploadImageSpeechFile((String) this.activity.fileList_pic.get(i));
 		super.run();
 	}
 }

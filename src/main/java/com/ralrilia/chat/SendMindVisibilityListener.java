@@ -15,8 +15,8 @@ final class SendMindVisibilityListener implements
 			boolean paramBoolean) {
 		// 0 is VISIBLE and 8 is GONE; the voice button shows only while checked.
 		if (paramBoolean)
-			this.activity.voiceButton.setVisibility(0);
+			this.activity.bt_voice.setVisibility(0);
 		else
-			this.activity.voiceButton.setVisibility(8);
+			this.activity.bt_voice.setVisibility(8);
 	}
 }

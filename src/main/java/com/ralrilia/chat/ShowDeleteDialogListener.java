@@ -24,8 +24,8 @@ final class ShowDeleteDialogListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		// A null parent means the inflated layout's root layout params are not applied.
 		// Dialog.setContentView supplies sizing instead.
-		View view1 = LayoutInflater.from(activity.appContext).inflate(2130903162, null);
-		activity.dialog = new Dialog(activity.appContext, 2131361804);
+		View view1 = LayoutInflater.from(activity.mContext).inflate(2130903162, null);
+		activity.dialog = new Dialog(activity.mContext, 2131361804);
 		activity.dialog.setContentView(view1);
 		activity.dialog.setCanceledOnTouchOutside(true);
 		activity.dialog.show();

@@ -17,14 +17,14 @@ final class SoundDeleteClickListener implements View.OnClickListener {
 		// The state is reset only when the file still exists, so a second tap does nothing.
 		if (this.file.exists()) {
 			this.file.delete();
-			if (parent.activity.player != null)
-				parent.activity.player.stop();
-			// Clearing textContent detaches the voice message from the post.
-			parent.activity.textContent = null;
-			parent.activity.anonymousCheck.setClickable(true);
-			parent.activity.voiceButton.setVisibility(0);
-			parent.activity.soundLayout.setVisibility(8);
-			parent.activity.countText.setVisibility(8);
+			if (parent.activity.mPlayer != null)
+				parent.activity.mPlayer.stop();
+			// Clearing soundUrl detaches the voice message from the post.
+			parent.activity.soundUrl = null;
+			parent.activity.cb_setAnonymous.setClickable(true);
+			parent.activity.bt_voice.setVisibility(0);
+			parent.activity.ll_voicePickLayout.setVisibility(8);
+			parent.activity.tv_hint.setVisibility(8);
 		}
 	}
 }

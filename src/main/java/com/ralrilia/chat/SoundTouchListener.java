@@ -28,26 +28,26 @@ final class SoundTouchListener implements View.OnTouchListener {
 		default:
 			break;
 		case 2:
-			this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			this.activity.sv_SendMind.requestDisallowInterceptTouchEvent(true);
 			this.activity.touchY = paramMotionEvent.getY();
 			// The finger distance is multiplied by 10 and compared with screen height, so moving a
 			// tenth of the screen crosses the threshold.
 			float f = 10.0F
 					* Math.abs(this.activity.touchY - this.activity.touchStartY);
 			if (f > this.activity.screenHeight) {
-				this.activity.voiceButton.setText("松开手指，  取消录音");
+				this.activity.bt_voice.setText("松开手指，  取消录音");
 				// isCancelled is true when the recording should be kept; a large move sets it
 				// false.
 				this.activity.isCancelled = false;
 			} else {
-				this.activity.voiceButton.setText("松开上传");
+				this.activity.bt_voice.setText("松开上传");
 				this.activity.isCancelled = true;
 			}
 			break;
 		case 0:
 			// A new recording starts only when none is running, so repeated down events are
 			// ignored.
-			if (SendMindActivity.stateNone != SendMindActivity.stateStarted) {
+			if (SendMindActivity.recordState_voice != SendMindActivity.RECORDING) {
 				long time = new Date().getTime();
 				String fileName = "soundMessage" + time;
 				this.activity.recorder = new VoiceRecorder(fileName,
@@ -57,40 +57,44 @@ final class SoundTouchListener implements View.OnTouchListener {
 				this.activity.soundFile = new File(filePath);
 				// The state is set before the timer thread starts, because its loop runs only
 				// while the state is started.
-				SendMindActivity.stateNone = SendMindActivity.stateStarted;
+				SendMindActivity.recordState_voice = SendMindActivity.RECORDING;
 				this.activity.showRecordDialog();
 				try {
 					this.activity.recorder.startRecording();
 				} catch (IOException localIOException) {
 					localIOException.printStackTrace();
 				}
-				this.activity.pendingAdapter = new SecondCounterTimer(
+				this.activity.countdownTimer = new SecondCounterTimer(
 						this.activity);
-				this.activity.pendingAdapter.start();
+				this.activity.countdownTimer.start();
 				this.activity.recordThread = new Thread(
-						this.activity.recordRunnable);
+						this.activity.updateTimer);
 				this.activity.recordThread.start();
 			}
 			break;
 		case 1:
-			if (SendMindActivity.stateNone == SendMindActivity.stateStarted) {
-				SendMindActivity.stateNone = SendMindActivity.stateStopping;
-				if (this.activity.recordDialog.isShowing())
-					this.activity.recordDialog.dismiss();
-				this.activity.recorder.stopRecording();
-				SendMindActivity.amplitude = 0.0D;
-				this.activity.voiceButton.setText("按住说话");
-				if (this.activity.pendingAdapter != null) {
-					this.activity.pendingAdapter.cancel();
-					this.activity.pendingAdapter = null;
+			if (SendMindActivity.recordState_voice == SendMindActivity.RECORDING) {
+				SendMindActivity.recordState_voice = SendMindActivity.STOP;
+				if (this.activity.soundDialog.isShowing())
+					this.activity.soundDialog.dismiss();
+				try {
+					this.activity.recorder.stopRecording();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
-				// Recordings shorter than stateRecording seconds are discarded and the state
+				SendMindActivity.voiceValue = 0.0D;
+				this.activity.bt_voice.setText("按住说话");
+				if (this.activity.countdownTimer != null) {
+					this.activity.countdownTimer.cancel();
+					this.activity.countdownTimer = null;
+				}
+				// Recordings shorter than START seconds are discarded and the state
 				// returns to idle.
-				if (SendMindActivity.startVolume < SendMindActivity.stateRecording) {
+				if (SendMindActivity.recodeTime < SendMindActivity.START) {
 					this.activity.showShortRecordToast();
 					if (this.activity.soundFile.exists())
 						this.activity.soundFile.delete();
-					SendMindActivity.stateNone = SendMindActivity.stateIdle;
+					SendMindActivity.recordState_voice = SendMindActivity.IDLE;
 				} else {
 					this.activity.index = 0;
 					if (this.activity.isCancelled) {
@@ -99,7 +103,7 @@ final class SoundTouchListener implements View.OnTouchListener {
 						if (this.activity.soundFile.length() > 512L)
 							this.activity.uploadSpeechFile(
 									this.activity.soundFile.getAbsolutePath(),
-									(int) SendMindActivity.startVolume);
+									(int) SendMindActivity.recodeTime);
 						else
 							Toast.makeText(this.activity, "录音失败",
 									Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ final class SoundUploadCallback3 extends JsonResponseHandler {
 			// index is reset on both outcomes so a new upload can start.
 			this.activity.index = 0;
 			String str = paramJSONObject.getString("ack");
-			Toast.makeText(this.activity.appContext, "语音上传失败:" + str,Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity.mContext, "语音上传失败:" + str,Toast.LENGTH_SHORT).show();
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}
@@ -42,7 +42,7 @@ final class SoundUploadCallback3 extends JsonResponseHandler {
 		super.onSuccess(paramJSONObject);
 		try {
 			// The anonymity toggle is locked while a voice clip is attached.
-			this.activity.anonymousCheck.setClickable(false);
+			this.activity.cb_setAnonymous.setClickable(false);
 			this.activity.index = 0;
 			this.activity.soundId = paramJSONObject
 					.getString("fileUploadId");
@@ -51,15 +51,15 @@ final class SoundUploadCallback3 extends JsonResponseHandler {
 					+ this.activity.soundId + ".amr");
 			// The file is renamed to its server id, so the delete listener works on the new name.
 			this.activity.soundFile.renameTo(toFile);
-			this.activity.textContent = AppUtils
+			this.activity.soundUrl = AppUtils
 					.buildVoiceMessage(this.activity.soundId, this.seconds);
-			this.activity.voiceButton.setVisibility(8);
-			this.activity.soundLayout.setVisibility(0);
+			this.activity.bt_voice.setVisibility(8);
+			this.activity.ll_voicePickLayout.setVisibility(0);
 			// The label shows seconds followed by two quotes, e.g. 7''.
-			this.activity.hintText.setText(new StringBuilder(String.valueOf(
+			this.activity.tv_voiceLenth.setText(new StringBuilder(String.valueOf(
 					this.seconds)).append("''").toString());
-			this.activity.countText.setVisibility(0);
-			this.activity.countText.setOnClickListener(new SoundDeleteClickListener(this, toFile));
+			this.activity.tv_hint.setVisibility(0);
+			this.activity.tv_hint.setOnClickListener(new SoundDeleteClickListener(this, toFile));
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}

@@ -138,7 +138,7 @@ public class TencentLoginActivity extends ActivitySupport implements RadioGroup.
 		}
 	}
 	// 将QQ绑定到已有账号
-	private void bindQqAccount(String userId, String password) {
+	void bindQqAccount(String userId, String password) {
 		if (progressDialog != null) {
 			progressDialog.show();
 		}
@@ -185,7 +185,7 @@ public class TencentLoginActivity extends ActivitySupport implements RadioGroup.
 		}
 	}
 	// 用QQ注册新账号
-	private void registerQqAccount(String password, String inviteCode) {
+	void registerQqAccount(String password, String inviteCode) {
 		if (progressDialog != null) {
 			progressDialog.show();
 		}

@@ -31,22 +31,22 @@ final class VoiceRecordTouchListener2 implements View.OnTouchListener {
                     // The same timestamp names both the recorder and the cache file, so tempFile
                     // is the file being recorded.
                     long msgTime = new Date().getTime();
-                    this.activity.emojiPanel = new VoiceRecorder("soundMessage" + msgTime, this.activity);
+                    this.activity.voiceRecorder = new VoiceRecorder("soundMessage" + msgTime, this.activity);
                     this.activity.tempFile = new File(String.valueOf(CacheDirectory.getCacheDir(this.activity)) + "soundmsg/soundMessage" + msgTime + ".amr");
                     PublishMnsActivity.typeNone = PublishMnsActivity.typeImage;
                     this.activity.showRecordDialog();
                     try {
                         // If recording fails to start, the exception is only printed; the dialog,
                         // timer and volume thread still start.
-                        this.activity.emojiPanel.startRecording();
+                        this.activity.voiceRecorder.startRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // This timer counts whole seconds into faceIndex, which is later sent as the
+                    // This timer counts whole seconds into uploadCount, which is later sent as the
                     // clip length.
-                    this.activity.faceAdapter = new RecordCountdownTimer2(this.activity);
-                    this.activity.faceAdapter.start();
-                    this.activity.uploadThread = new Thread(this.activity.volumeUpdater);
+                    this.activity.countdownTimer = new RecordCountdownTimer2(this.activity);
+                    this.activity.countdownTimer.start();
+                    this.activity.uploadThread = new Thread(this.activity.recordRunnable);
                     this.activity.uploadThread.start();
                     break;
                 }
@@ -62,17 +62,17 @@ final class VoiceRecordTouchListener2 implements View.OnTouchListener {
                         this.activity.recordDialog.dismiss();
                     }
                     try {
-                        this.activity.emojiPanel.stopRecording();
+                        this.activity.voiceRecorder.stopRecording();
                         // Resets the level only after a clean stop.
                         PublishMnsActivity.volumeLevel = 0.0d;
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
                     this.activity.voiceButton.setText("按住说话");
-                    // Cancels the countdown so faceIndex stops growing.
-                    if (this.activity.faceAdapter != null) {
-                        this.activity.faceAdapter.cancel();
-                        this.activity.faceAdapter = null;
+                    // Cancels the countdown so uploadCount stops growing.
+                    if (this.activity.countdownTimer != null) {
+                        this.activity.countdownTimer.cancel();
+                        this.activity.countdownTimer = null;
                     }
                     // A recording shorter than the typeAudio threshold is thrown away and its file
                     // deleted.
@@ -85,7 +85,7 @@ final class VoiceRecordTouchListener2 implements View.OnTouchListener {
                         break;
                     } else {
                         // Resets the second counter for the next recording.
-                        this.activity.faceIndex = 0;
+                        this.activity.uploadCount = 0;
                         // recording is false when the finger was dragged away (see action 2),
                         // which means cancel.
                         if (this.activity.recording) {

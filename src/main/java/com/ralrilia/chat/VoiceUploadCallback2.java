@@ -30,7 +30,7 @@ final class VoiceUploadCallback2 extends JsonResponseHandler {
         super.onFailure(arg0, response);
         try {
             // Resets the second counter in both outcomes.
-            this.activity.faceIndex = 0;
+            this.activity.uploadCount = 0;
             Toast.makeText(this.activity.context, "语音上传失败:" + response.getString("ack"), 0).show();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ final class VoiceUploadCallback2 extends JsonResponseHandler {
             // Disables the sync checkbox while a voice clip is attached; the delete listener turns
             // it back on.
             this.activity.syncCheck.setClickable(false);
-            this.activity.faceIndex = 0;
+            this.activity.uploadCount = 0;
             this.activity.soundId = response.getString("fileUploadId");
             // Renames the cache file after the server upload id, so it can be found later by that
             // id.
