@@ -3,7 +3,7 @@ package com.ralrilia.chat;
 import android.view.View;
 
 /**
- * dimiss popupWindow
+ * dimiss loginDialog
  * 
  */
 	final class DismissClickListener5 implements View.OnClickListener {

@@ -32,7 +32,7 @@ import com.cx.ralrilia.util.AppUtils;
 			// Replaces spaces, such as those Build.MODEL can contain, so the URL stays valid.
 			url = url.replace(" ", "%20");
 
-			// Stays null when soundDir is null, so callers must handle a null result.
+			// Stays null when recordDirectory is null, so callers must handle a null result.
 			Boolean result = null;
 
 			// 下载语音文件
@@ -41,7 +41,7 @@ import com.cx.ralrilia.util.AppUtils;
 				if (!activity.recordDirectory.exists() || !activity.recordDirectory.isDirectory()) {
 					activity.recordDirectory.mkdirs();
 				}
-				// Saves to soundFile, which must already be set on the activity.
+				// Saves to recordFile, which must already be set on the activity.
 				result = AppUtils.downloadFile(url, activity.recordFile);
 			}
 			return result;

@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 		@Override
 		public final void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 				long arg3) {
-			// Opens the big picture viewer at the tapped position over the whole picList.
+			// Opens the big picture viewer at the tapped position over the whole imageListModel.
 			Intent intent = new Intent(activity,
 					ShowAlbumBigPic.class);
 			intent.putExtra("activity", "OtherFileActivity");
@@ -28,7 +28,7 @@ import android.widget.AdapterView;
 					activity.imageListModel);
 			// Passing false tells the viewer not to offer deletion for these pictures.
 			intent.putExtra("isDel", false);
-			// Started for a result, so the activity's requestCode identifies the reply.
+			// Started for a result, so the activity's maxDisplayCount (3) identifies the reply.
 			activity.startActivityForResult(intent,
 					activity.maxDisplayCount);
 		}

@@ -13,7 +13,7 @@ final class FollowersClickListener implements View.OnClickListener {
 	final OtherFileSimpleActivity activity;
 
 	/**
-	 * The byte argument is unused; the private one-argument constructor does the work.
+	 * The byte argument is unused; the one-argument constructor does the work.
 	 */
 	FollowersClickListener(OtherFileSimpleActivity activity, byte b) {
 		this(activity);

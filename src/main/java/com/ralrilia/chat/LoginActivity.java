@@ -226,8 +226,8 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			
 			editor3.putString(key, defaultHeadimgUrl);
 			editor3.commit();
-			accountInfo.setPassword(userSession.getAvatarUrl());
-			accountInfo.setImPassword(userSession.getAvatarUrl());
+			accountInfo.setPassword(userSession.getPassword());
+			accountInfo.setImPassword(userSession.getPassword());
 			saveLoginInfo();
 			accountInfo.setUserId(userSession.getCurrentUserId(LoginActivity.this));
 			accountInfo.setNickname(userSession.getNickName());
@@ -294,8 +294,8 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			editor3.putString(key, defaultHeadimgUrl);
 			editor3.commit();
 
-			accountInfo.setPassword(userSession.getAvatarUrl());
-			accountInfo.setImPassword(userSession.getAvatarUrl());
+			accountInfo.setPassword(userSession.getPassword());
+			accountInfo.setImPassword(userSession.getPassword());
 			saveLoginInfo();
 			accountInfo.setUserId(userSession.getCurrentUserId(LoginActivity.this));
 			accountInfo.setNickname(userSession.getNickName());
@@ -425,8 +425,8 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 			editor3.putString(key, defaultHeadimgUrl);
 			editor3.commit();
 
-			accountInfo.setPassword(userSession.getAvatarUrl());
-			accountInfo.setImPassword(userSession.getAvatarUrl());
+			accountInfo.setPassword(userSession.getPassword());
+			accountInfo.setImPassword(userSession.getPassword());
 			saveLoginInfo();
 			accountInfo.setUserId(userSession.getCurrentUserId(LoginActivity.this));
 			accountInfo.setNickname(userSession.getNickName());
@@ -471,7 +471,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		Editor editor = getSharedPreferences("HONESTY_USERINFO", Context.MODE_PRIVATE)
 				.edit();
 		editor.putString("HONESTYUserName", userSession.getCurrentUserId(context));
-		editor.putString("HONESTYUserPwd", userSession.getAvatarUrl());
+		editor.putString("HONESTYUserPwd", userSession.getPassword());
 		editor.putBoolean("HONESTYUserInfoSave", true);// 保存用户基本信息
 		editor.putBoolean("HONESTY_AUTOLOGIN", true);// 自动登录
 		editor.commit();

@@ -189,7 +189,7 @@ final class OtherFileListAdapter extends BaseAdapter
 				
 	    		holder.durationText.setText(photo.getMessage()+"''");
 	    		ImageView soundIcon=(ImageView)holder.recordContainer.findViewById(R.id.iv_recording);
-	    		// Each record row replaces the activity's single requestHandle, so it holds the
+	    		// Each record row replaces the activity's single voicePlayer, so it holds the
 	    		// player of the last record row built.
 	    		activity.voicePlayer=new VoicePlayer(activity.activity, photo,soundIcon);
 	    		holder.recordContainer.setTag(activity.voicePlayer);

@@ -30,7 +30,7 @@ final class OtherFileRequest extends JsonResponseHandler {
 	public final void onSuccess(JSONObject response) {
 		Log.i(OtherFileActivity.TAG, "getOtherFile:" + response.toString());
 
-		// Shares parseFiles with OwnFileRequest, so response formats must match.
+		// Shares showUserInfo with OwnFileRequest, so response formats must match.
 		activity.showUserInfo(response);
 		super.onSuccess(response);
 	}

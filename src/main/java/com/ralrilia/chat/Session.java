@@ -324,6 +324,10 @@ public final class Session implements GroupEventListener {
         this.password = password;
     }
 
+    public final String getPassword() {
+        return this.password;
+    }
+
     /**
      * The number a user is known by to others: the account's userId.
      */

@@ -30,7 +30,7 @@ import android.os.CountDownTimer;
 
 			if (activity.voiceAnimation != null) {
 				activity.voiceAnimation.stop();
-				// Resets soundIcon, not playingIcon, after the animation stops.
+				// Resets recordPlayIcon, not recordIconView, after the animation stops.
 				activity.recordPlayIcon.setBackgroundDrawable(activity.getResources()
 						.getDrawable(R.drawable.voice_default));
 			}

@@ -66,7 +66,7 @@ final class SoundPlayClickListener implements View.OnClickListener {
 
 				// 重置旧声音条的背景
 				if (activity.recordIconView != null) {
-					// Restores the previous icon before playingIcon is overwritten, or its
+					// Restores the previous icon before recordIconView is overwritten, or its
 					// animation would stay visible.
 					activity.recordIconView.setBackgroundDrawable(activity.getResources()
 							.getDrawable(R.drawable.voice_default));

@@ -65,7 +65,7 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
 
 				// 重置旧声音条的背景
 				if (activity.recordIconView != null) {
-					// The previous icon is reset before playingIcon points at the tapped one.
+					// The previous icon is reset before recordIconView points at the tapped one.
 					activity.recordIconView.setBackgroundDrawable(activity.getResources()
 							.getDrawable(R.drawable.voice_default));
 				}

@@ -14,7 +14,7 @@ final class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListe
 
     @Override
     public final void onCompletion(MediaPlayer arg0) {
-        // Uses whatever frameAnimation and playingIcon the activity holds when playback ends.
+        // Uses whatever voiceAnimation and recordIconView the activity holds when playback ends.
         parent.activity.voiceAnimation.stop();
         parent.activity.recordIconView.setBackgroundDrawable(parent.activity.getResources().getDrawable(
                 R.drawable.voice_default));
