@@ -25,13 +25,13 @@ final class ConversationListHandler extends Handler {
 			List<Profile> recordList = ChatRecordDao.getInstance(activity)
 					.loadChatRecords();
 			// On a null or empty result the list stays empty and the adapter is not notified here.
-			// reloadData still runs.
+			// The pull-to-refresh header is closed either way.
 			if (recordList != null && !recordList.isEmpty()) {
 				NewConversationActivity.conversationList.addAll(recordList);
 				NewConversationActivity.conversationAdapter
 						.notifyDataSetChanged();
 			}
-			activity.reloadData();
+			NewConversationActivity.finishRefresh(activity);
 		}
 	}
 }

@@ -37,7 +37,7 @@ final class RegisterClickListener implements View.OnClickListener {
                 Toast.makeText(this.activity, R.string.register_error_agree, 1).show();
             } else if (this.activity.agreed) {
                 this.activity.agreed = false;
-                RegisterActivity.register(this.activity, this.activity.nickName, this.activity.password, this.activity.inviteCode, this.activity.sex);
+                RegisterActivity.register(this.activity, this.activity.password, this.activity.nickName, this.activity.inviteCode, this.activity.sex);
             }
         } else {
             Toast.makeText(this.activity, R.string.register_invite, 1).show();

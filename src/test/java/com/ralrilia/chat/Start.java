@@ -12,6 +12,7 @@ import android.content.pm.IPackageManager;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class Start {
         screen = tap(R.id.eim_register_tv, login); // the register screen
         type(screen, R.id.login_honesty_username, "Tester");
         type(screen, R.id.login_honesty_password, "secret1");
+        ((RadioButton) screen.findViewById(R.id.male)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.login_checkbox)).setChecked(true);
         screen.findViewById(R.id.seazhan_registor_button).performClick();
         for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
