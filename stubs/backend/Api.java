@@ -474,6 +474,12 @@ public final class Api {
         return session(u);
     }
 
+    /** ChatActivity's delivery report of a text it sent over XMPP: sent 1 when the target is a user here. */
+    Object sendChatMessage(Req r) {
+        me(r);
+        return o("sent", users.containsKey(num(r.get("targetUserId"))) ? 1 : 0);
+    }
+
     Object userLogin(Req r) {
         User u = user(r.get("userId"));
         if (!u.md5.equalsIgnoreCase(String.valueOf(r.get("password")))) throw new Ack("401");

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for Baidu LocSDK 4.x's com.baidu.location.LocationClient, a device location service.
- * b() = start(): the registered listener then gets one BDLocation, on the main looper, at
- * latitude/longitude, which a run or a test sets.
+ * b() = start(): the registered listener then gets one BDLocation, on the main looper, at the
+ * latitude/longitude set (by a run or a test) when the fix arrives, as a device fixes after start.
  */
 public class LocationClient {
 
@@ -28,12 +28,11 @@ public class LocationClient {
 	}
 
 	public void b() {
-		final BDLocation location = new BDLocation(latitude, longitude);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.a(location);
+					listener.a(new BDLocation(latitude, longitude));
 				}
 			}
 		});

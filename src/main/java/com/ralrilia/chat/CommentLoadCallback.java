@@ -132,7 +132,7 @@ final class CommentLoadCallback extends JsonResponseHandler {
             // backImg is looked up by name as a drawable in the package. getIdentifier returns 0
             // if there is no match.
             int alphaId = activity.getResources().getIdentifier(img, "drawable",
-                    "com.cx.ralrilia");
+                    "com.ralrilia.chat");
             activity.levelIcon.setImageResource(alphaId);
             activity.levelIcon.setOnClickListener(new TopicOpenListener(
                     CommentLoadCallback.this, json));

@@ -255,7 +255,7 @@ public class MeActivityNew extends ActivitySupport implements
 					Bitmap bm = ImageUtils.decodeSampledResource(
 							MeActivityNew.this,
 							getResources().getIdentifier(backImg, "drawable",
-									"com.cx.ralrilia"));
+									"com.ralrilia.chat"));
 					feelingBackImage.setImageBitmap(bm);
 
 					imageLoader.displayImage(jsonObject.getString("anonymousHeadImg"),

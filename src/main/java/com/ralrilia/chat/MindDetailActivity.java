@@ -292,7 +292,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 		postTimeText.setText(DateUtils.formatRelativeTimeShort(new Date(
 				mindModel.getExpireTime() * 1000L)));
 		headerLayout.setBackgroundResource(getResources().getIdentifier(
-				mindModel.getTitle(), "drawable", "com.cx.ralrilia"));
+				mindModel.getTitle(), "drawable", "com.ralrilia.chat"));
 		praiseCountText.setText(mindModel.getImageUrl());
 
 		String topic = AppUtils.parseMessage(mindModel.getContent()).getBody();

@@ -102,7 +102,7 @@ final class MindListAdapter extends BaseAdapter {
 		// The model's title is the name of a drawable in package com.cx.ralrilia, used as the card
 		// background.
 		int resId = activity.context.getResources()
-				.getIdentifier(mindBgThumb, "drawable", "com.cx.ralrilia");
+				.getIdentifier(mindBgThumb, "drawable", "com.ralrilia.chat");
 		Bitmap mindBg = ImageUtils.decodeSampledResource(activity, resId);
 		activity.helper.root.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), mindBg));
 		// Every decoded background is kept in activity.bitmaps, one per getView call, so the list

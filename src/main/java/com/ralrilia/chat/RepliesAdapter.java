@@ -427,10 +427,10 @@ final class RepliesAdapter extends BaseAdapter {
             holder.tagText.setVisibility(View.VISIBLE);
             holder.tagText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.transpant_rounded_square_with_stoke));
             holder.nameView.setVisibility(View.GONE);
-            // The drawable is found by name in the "com.cx.ralrilia" package. An unknown name
+            // The drawable is found by name in the app's package. An unknown name
             // yields 0.
             int resID = (activity.getResources()
-                    .getIdentifier(session.getGoods().getExtra(), "drawable", "com.cx.ralrilia"));
+                    .getIdentifier(session.getGoods().getExtra(), "drawable", "com.ralrilia.chat"));
             Bitmap bitmap = ImageUtils.decodeSampledResource(activity, resID);
             holder.imageView.setImageBitmap(bitmap);
             // The decoded bitmaps are also collected on the activity, once per bind.
@@ -441,7 +441,7 @@ final class RepliesAdapter extends BaseAdapter {
         } else if ("3".equals(summary)) {
             holder.nameView.setVisibility(View.GONE);
             int resID = (activity.getResources()
-                    .getIdentifier(session.getGoods().getExtra(), "drawable", "com.cx.ralrilia"));
+                    .getIdentifier(session.getGoods().getExtra(), "drawable", "com.ralrilia.chat"));
             Bitmap bitmap = ImageUtils.decodeSampledResource(activity, resID);
             holder.imageView.setImageBitmap(bitmap);
             activity.emojiGroups.add(bitmap);
@@ -455,7 +455,7 @@ final class RepliesAdapter extends BaseAdapter {
             holder.nameView.setVisibility(View.GONE);
 
             int resID = (activity.getResources()
-                    .getIdentifier(session.getGoods().getExtra(), "drawable", "com.cx.ralrilia"));
+                    .getIdentifier(session.getGoods().getExtra(), "drawable", "com.ralrilia.chat"));
             Bitmap bitmap = ImageUtils.decodeSampledResource(activity, resID);
             holder.imageView.setImageBitmap(bitmap);
             activity.emojiGroups.add(bitmap);

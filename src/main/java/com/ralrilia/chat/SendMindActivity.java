@@ -582,7 +582,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 		 img_str = arg1.getResources().getResourceName(drawableImg);
 		 img_str = img_str.split("b_")[1];
 		 //预览的背景图片
-		 int drawableImg2 = mContext.getResources().getIdentifier(img_str, "drawable", "com.cx.ralrilia");
+		 int drawableImg2 = mContext.getResources().getIdentifier(img_str, "drawable", "com.ralrilia.chat");
 		 InputStream is = getResources().openRawResource(drawableImg2);
 		 if(pre_bitmap != null){
 			 pre_bitmap.recycle();

@@ -98,7 +98,7 @@ final class TopicListAdapter extends BaseAdapter {
 
 		/* set contents */
 		int bgId = activity.context.getResources().getIdentifier(
-				msg.getTitle(), "drawable", "com.cx.ralrilia");
+				msg.getTitle(), "drawable", "com.ralrilia.chat");
 		Bitmap bgBmp = ImageUtils.decodeSampledResource(activity, bgId);
 		Drawable drawable = new BitmapDrawable(activity.getResources(), bgBmp);
 		activity.pagerAdapter.container.setBackgroundDrawable(drawable);

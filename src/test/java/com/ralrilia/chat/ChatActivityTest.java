@@ -1,0 +1,103 @@
+package com.ralrilia.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.cx.ralrilia.data.IMMessageDao;
+import com.cx.ralrilia.data.XmppManager;
+import com.cx.ralrilia.login.LoginTask;
+import com.cx.ralrilia.model.IMMessage;
+import com.cx.ralrilia.model.LoginConfig;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** One-to-one chat: a text typed in ChatActivity goes out over XMPP to the friend, is stored and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Test
+    public void sentTextReachesTheFriendAndIsStoredAndListed() throws Exception {
+        ReflectionHelpers.setStaticField(LoginConfig.class, "instance", null);
+        XmppManager.reset();
+        String friendId = register("secret2");
+        RegisterActivity me = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register("secret1", me);
+        String myId = Session.getInstance().getCurrentUserId(me);
+
+        // The friend's own connection, to see what arrives.
+        ConnectionConfiguration config = new ConnectionConfiguration("xmpp.example", 5222, "im.chat.example");
+        config.setSASLAuthenticationEnabled(false);
+        XMPPConnection friend = new XMPPConnection(config);
+        friend.connect();
+        friend.login(friendId, "secret2");
+        PacketCollector inbox = friend.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        // Logged in to IM the way MainActivity does after login.
+        LoginConfig login = me.getLoginConfig();
+        XmppManager.getInstance().connect(login);
+        new LoginTask(me, login).execute(new String[0]);
+        for (int i = 0; i < 300 && !XmppManager.getInstance().getConnection().isAuthenticated(); i++) {
+            idle();
+        }
+
+        ChatActivity.start(me, friendId, "1", "Friend", null, "0");
+        Intent intent;
+        do { // past the login screens the register answers start
+            intent = org.robolectric.Shadows.shadowOf(me.getApplication()).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(ChatActivity.class.getName()));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle(); // the screen is drawn before the user types
+        ((EditText) chat.findViewById(R.id.inputBox)).setText("hello friend");
+        idle();
+        chat.findViewById(R.id.button_send).performClick();
+
+        Message received = (Message) inbox.nextResult(10000);
+        assertNotNull("the friend got no message", received);
+        assertTrue(received.getBody(), received.getBody().contains("hello friend"));
+        assertEquals(myId, received.getFrom().split("@")[0]);
+        List stored = null;
+        for (int i = 0; i < 300 && (stored == null || stored.isEmpty()); i++) {
+            idle();
+            stored = IMMessageDao.getInstance(chat).queryHistory(friendId + "@im.chat.example", 1, 20);
+        }
+        assertEquals(1, stored.size());
+        assertTrue(((IMMessage) stored.get(0)).getBody().contains("hello friend"));
+        assertEquals(1, chat.chatAdapter.getCount());
+        assertTrue(((IMMessage) chat.chatAdapter.getItem(0)).getBody().contains("hello friend"));
+        friend.disconnect();
+        XmppManager.getInstance().getConnection().disconnect();
+    }
+
+    private String register(String password) throws Exception {
+        return register(password, Robolectric.buildActivity(RegisterActivity.class).setup().get());
+    }
+
+    /** Through the register screen's own request; its answer saves the account as the current login. */
+    private String register(String password, RegisterActivity screen) throws Exception {
+        Session.getInstance().userId = "";
+        RegisterActivity.register(screen, password, "user" + password, "1", null);
+        for (int i = 0; i < 300 && Session.getInstance().userId.isEmpty(); i++) {
+            idle();
+        }
+        return Session.getInstance().userId;
+    }
+
+    private static void idle() throws Exception {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+}
