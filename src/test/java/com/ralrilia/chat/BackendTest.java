@@ -1,0 +1,113 @@
+package com.ralrilia.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import com.cx.ralrilia.model.Advertisement;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The backend replacement (stubs/backend) through the app's screens: account, feed with a picture, comment, ack error. */
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void registerLoginPostPictureSeeItInTheFeedAndCommentFromASecondUser() throws Exception {
+        MainActivity.initImageLoader(app); // as the main screen does before it offers the feed
+        String poster = register("Poster");
+        login(poster, "secret1");
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SendMindActivity send = Robolectric.buildActivity(SendMindActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.et_sendmessage)).setText("first feeling");
+        ArrayList<String> files = new ArrayList<>();
+        files.add(picture.getPath());
+        send.onActivityResult(2000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
+        send.publish(null);
+        waitFor(send::isFinishing);
+
+        login(register("Reader"), "secret1");
+        MyMindListActivity feed = Robolectric.buildActivity(MyMindListActivity.class).setup().get();
+        waitFor(() -> feed.adapter.getCount() > 0);
+        Advertisement post = (Advertisement) feed.adapter.getItem(0);
+        assertTrue(post.getContent(), post.getContent().contains("first feeling") && post.getContent().contains("\"orientUrl\":\"http"));
+
+        feed.adapter.getView(0, null, null).findViewById(R.id.container).performClick(); // the row opens the detail
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        MindDetailActivity detail = Robolectric.buildActivity(MindDetailActivity.class, open).setup().get();
+        detail.commentInput.setText("nice one");
+        detail.findViewById(R.id.btn_send_comment).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheAckDialog() throws Exception {
+        String userId = register("Forgetful");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.eim_login_user_edit)).setText(userId);
+        ((EditText) login.findViewById(R.id.eim_login_password_edit)).setText("wrong1");
+        login.findViewById(R.id.eim_login_btn).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // after "正在登录..."
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(2131230917), shadowOf(dialog).getMessage().toString());
+    }
+
+    /** Registers through the register screen, as Start does; the session then holds the new user id. */
+    private String register(String name) throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.login_honesty_username)).setText(name);
+        ((EditText) screen.findViewById(R.id.login_honesty_password)).setText("secret1");
+        ((RadioButton) screen.findViewById(R.id.male)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.login_checkbox)).setChecked(true);
+        screen.findViewById(R.id.seazhan_registor_button).performClick();
+        waitFor(screen::isFinishing);
+        return Session.getInstance().getCurrentUserId(app);
+    }
+
+    private void login(String userId, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.eim_login_user_edit)).setText(userId);
+        ((EditText) login.findViewById(R.id.eim_login_password_edit)).setText(password);
+        login.findViewById(R.id.eim_login_btn).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20); // answers from the server arrive on other threads
+        }
+        throw new AssertionError("timed out");
+    }
+}
