@@ -3,12 +3,9 @@ package com.ralrilia.chat;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import com.cx.ralrilia.model.Advertisement;
@@ -20,7 +17,6 @@ import com.cx.ralrilia.model.GroupInfo;
 import com.cx.ralrilia.model.Response;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Every activity of the manifest opens to resumed with the extras its callers pass: its layout inflates with the views it looks up. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +35,7 @@ public class AllScreensTest {
 
     @Test
     public void everyScreenOpens() throws Exception {
-        letLocalActivityManagerRun();
+        Start.letLocalActivityManagerRun(app);
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
@@ -119,16 +114,5 @@ public class AllScreensTest {
             default:
         }
         return b;
-    }
-
-    /** As in Start: the host's part for screens that embed activities through LocalActivityManager. */
-    private void letLocalActivityManagerRun() {
-        Object thread = ActivityThread.currentActivityThread();
-        ReflectionHelpers.setField(thread, "mSystemContext", ((ContextWrapper) app).getBaseContext());
-        Object pm = ActivityThread.getPackageManager();
-        Object proxy = Proxy.newProxyInstance(pm.getClass().getClassLoader(), new Class<?>[] {IPackageManager.class},
-                (p, m, a) -> m.getName().equals("getSdkSandboxPackageName") ? "com.android.sdksandbox" : m.invoke(pm, a));
-        ReflectionHelpers.setStaticField(ActivityThread.class, "sPackageManager", proxy);
-        ReflectionHelpers.setField(app.getPackageManager(), "mPM", proxy);
     }
 }

@@ -36,7 +36,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        letLocalActivityManagerRun();
+        letLocalActivityManagerRun(app);
         System.out.println("application: " + app.getClass().getName());
         Activity screen = show(new Intent(app, SplashActivity.class));
         screen = next(); // the guide on a first start
@@ -65,7 +65,7 @@ public class Start {
      * ActivityThread has no system context and its package manager does not answer the SDK-sandbox question
      * that ActivityThread.performLaunchActivity asks on SDK 35 (a device answers it).
      */
-    private void letLocalActivityManagerRun() {
+    static void letLocalActivityManagerRun(Application app) {
         Object thread = ActivityThread.currentActivityThread();
         ReflectionHelpers.setField(thread, "mSystemContext", ((ContextWrapper) app).getBaseContext());
         Object pm = ActivityThread.getPackageManager();
