@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The backend replacement (stubs/backend) through the app's screens: account, feed with a picture, comment, ack error. */
+/** The backend replacement (stubs/backend) through the app's screens: account, feed with a picture, topic, comment, ack error. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void registerLoginPostPictureSeeItInTheFeedAndCommentFromASecondUser() throws Exception {
+    public void registerLoginPostPictureAndTopicSeeThePictureInTheFeedAndCommentFromASecondUser() throws Exception {
         MainActivity.initImageLoader(app); // as the main screen does before it offers the feed
         String poster = register("Poster");
         login(poster, "secret1");
@@ -47,8 +47,12 @@ public class BackendTest {
         ArrayList<String> files = new ArrayList<>();
         files.add(picture.getPath());
         send.onActivityResult(2000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
-        send.publish(null);
+        send.findViewById(R.id.tv_publish).performClick(); // the title bar's publish control
         waitFor(send::isFinishing);
+        PublishMnsActivity topic = Robolectric.buildActivity(PublishMnsActivity.class).setup().get();
+        ((EditText) topic.findViewById(R.id.contentEdit)).setText("first topic");
+        topic.findViewById(R.id.tv_publish).performClick();
+        waitFor(topic::isFinishing); // on the backend's answer
 
         login(register("Reader"), "secret1");
         MyMindListActivity feed = Robolectric.buildActivity(MyMindListActivity.class).setup().get();

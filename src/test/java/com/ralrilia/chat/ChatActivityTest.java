@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.login.LoginTask;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.LoginConfig;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One-to-one chat: a text typed in ChatActivity goes out over XMPP to the friend, is stored and listed. */
+/** One-to-one chat: a text typed in ChatActivity goes out over XMPP to the friend, is stored and listed; history rows show. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -80,6 +84,34 @@ public class ChatActivityTest {
         assertTrue(((IMMessage) chat.chatAdapter.getItem(0)).getBody().contains("hello friend"));
         friend.disconnect();
         XmppManager.getInstance().getConnection().disconnect();
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // room for both rows
+    public void historyOfAReceivedAndASentMessageShowsBothRows() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("HONESTY_USERINFO", 0).edit()
+                .putString("HONESTYUserid", "1").commit();
+        MainActivity.initImageLoader(RuntimeEnvironment.getApplication()); // as the main screen does before any chat
+        IMMessageDao.getInstance(RuntimeEnvironment.getApplication());
+        for (int readState = 0; readState < 2; readState++) { // 0: received (left row), 1: sent (right row)
+            IMMessage message = new IMMessage();
+            message.setLocalId("2@im.chat.example");
+            message.setReadState(readState);
+            message.setBody("{type:'text',msg:'line" + readState + "'}");
+            message.setSendTime("2026-01-0" + (readState + 1) + " 10:00:00");
+            IMMessageDao.saveMessage(message);
+        }
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("targetUserId", "2")).setup().get();
+        idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < chat.listView.getChildCount(); i++) {
+            TextView text = chat.listView.getChildAt(i).findViewById(R.id.tv_chatcontent);
+            if (text != null) {
+                rows.add(text.getText().toString());
+            }
+        }
+        assertEquals(List.of("line0", "line1"), rows);
     }
 
     private String register(String password) throws Exception {

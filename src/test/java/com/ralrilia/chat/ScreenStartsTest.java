@@ -3,14 +3,18 @@ package com.ralrilia.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.cx.ralrilia.imglist.ImgFileListActivity;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Each screen added for issue 11, opened from the screen that starts it, with the intent that screen sends. */
+/** Screens (those added for issue 11, the licence) opened from the screen that starts them, with the intent it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStartsTest {
 
@@ -77,5 +81,17 @@ public class ScreenStartsTest {
         assertEquals(2000, pick.requestCode);
         ImgFileListActivity picker = open(publish, ImgFileListActivity.class);
         assertNotNull(((GridView) picker.findViewById(R.id.imgs_grid)).getAdapter());
+    }
+
+    @Test
+    public void registerOpensTheLicenceWhosePageIsInTheAssets() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.seazhan_host).performClick();
+        RegLicenseActivity licence = open(register, RegLicenseActivity.class);
+        String url = shadowOf((WebView) licence.findViewById(2131034544)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/licensing.html", url);
+        try (InputStream page = licence.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of use"));
+        }
     }
 }
