@@ -947,6 +947,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			showDeleteConfirm(null, topicId);
 			break;
 		case R.id.iv_delete_chat_items:
+		case R.id.praise_icon:
 			Commodity deleteComment = (Commodity) view.getTag();
 			showDeleteConfirm(deleteComment, null);
 			break;

@@ -390,6 +390,7 @@ public class MyMindListActivity extends ActivitySupport implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_action:
+            case R.id.more_btn:
                 if (checkAllNetworksConnected()) {
                     final String topicId = ((Advertisement) v.getTag())
                             .getAdId();

@@ -111,7 +111,7 @@ public class PermissionsActivity extends ActivitySupport implements
 
 		case R.id.sendMessage:
 			Intent intent = new Intent();
-			intent.putStringArrayListExtra("", selectedIds);
+			intent.putStringArrayListExtra("listMeiYaId", selectedIds);
 			intent.putExtra("result", selectedPermission);
 			this.setResult(RESULT_OK, intent);
 			this.finish();

@@ -156,6 +156,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 		switch (view.getId()) {
 
 			case R.id.recommendtopicli:
+			case R.id.footer_layout:
 				selectedTopic = (Commodity) view.getTag();
 				Intent intent = new Intent(TopicActivity.this, TopicDetailActivity.class);
 				intent.putExtra("topicmodel", selectedTopic);
@@ -163,6 +164,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 				
 				break;
 			case R.id.mytopicli:
+			case R.id.main_bottom_say:
 				selectedTopic = (Commodity) view.getTag();
 				Intent intent2 = new Intent(TopicActivity.this, TopicDetailActivity.class);
 				intent2.putExtra("topicmodel", selectedTopic);
