@@ -16,9 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Feed and topic taps through the screens: @-friends picked for a feeling, a comment deleted, a topic row opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class FeedTapsTest {
     @Test
     public void friendsPickedInThePermissionScreenAreTheFeelingsAtUsers() throws Exception {
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
-        String poster = register("Poster");
+        String poster = register("AtPoster");
         for (String name : new String[] {"FriendB", "FriendC"}) { // each asks the poster through the say-hello screen
             register(name);
             SayHelloNewActivity hello = Robolectric.buildActivity(SayHelloNewActivity.class,
@@ -36,6 +37,7 @@ public class FeedTapsTest {
             waitFor(hello::isFinishing);
         }
         login(poster, "secret1");
+        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null); // another test's contacts screen, without its main screen
         NewFriendListActivity requests = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
         waitFor(() -> requests.adapter.getCount() == 2);
         for (int i = 0; i < 2; i++) { // the poster accepts both on the requester's page
