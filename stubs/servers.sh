@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts and stops the chat app's servers on this machine (used by .ci/run and the start):
-#  - the backend replacement (stubs/backend, plain JDK; compiled here into the run folder) on 80, 8088, 443;
+#  - the backend replacement (stubs/backend, plain JDK; compiled here into the run folder) on 80, 8088, 443; it reads
+#    its data files (ads.txt, release.properties, www/) from stubs/backend at each request;
 #  - Debian's prosody (stubs/prosody/prosody.cfg.lua) on 127.0.0.1:5222, users at im.chat.example, rooms at
 #    muc.im.chat.example. Its accounts are the ones the backend registers (written to $CHAT_RUN/accounts).
 # Usage: stubs/servers.sh start|stop|status   (CHAT_RUN, default /tmp/chat-run: data, pid and log files, and a copy
@@ -34,6 +35,7 @@ start)
   fi
   javac --release 17 -nowarn -d "$CHAT_RUN/classes" "$root"/stubs/backend/*.java
   java -cp "$CHAT_RUN/classes" -Dchat.accounts="$CHAT_RUN/accounts" -Dbackend.keystore="$root/stubs/backend/server.p12" \
+    -Dbackend.data="$root/stubs/backend" \
     backend.BackendServer >"$CHAT_RUN/backend.log" 2>&1 &
   echo $! >"$CHAT_RUN/backend.pid"
   ctl start >/dev/null

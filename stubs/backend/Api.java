@@ -4,7 +4,9 @@
 // Registering a user also writes that user's XMPP account (user id -> MD5 of the password) into the
 // accounts folder that prosody's auth module (stubs/prosody/mod_auth_chat_md5.lua) reads; what concerns a
 // user (comments, replies, praise, @-mentions, friend requests) is announced to the user's XMPP clients
-// through stubs/prosody/mod_chat_notify.lua.
+// through stubs/prosody/mod_chat_notify.lua. What no endpoint writes comes from plain data files in stubs/backend
+// (-Dbackend.data), read at each request: the ads (ads.txt), the newest release (release.properties), and the
+// pages and files served at /www/ (www/).
 package backend;
 
 import backend.BackendServer.Req;
@@ -121,13 +123,13 @@ public final class Api {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> speech = new HashMap<>();
     private long nextUserId = 100001, nextId = 1;
-    /** The newest release: the app's own versionCode (AndroidManifest.xml), so no update is offered. */
-    public int versionCode = 13;
+    /** The data files (ads.txt, release.properties) and the served pages and files (www/): stubs/backend. */
+    private final File data = new File(System.getProperty("backend.data", "stubs/backend"));
 
     public Api(String accountsDir) {
         accounts = new File(accountsDir);
         accounts.mkdirs();
-        String[][] types = {{"校园", "#ff7f9f"}, {"同城", "#7fbfff"}, {"兴趣", "#9fdf7f"}};
+        String[][] types = {{"校园", "ff7f9f"}, {"同城", "7fbfff"}, {"兴趣", "9fdf7f"}}; // the app prepends "#"
         String[][] subs = {{"同校", "同级"}, {"同区", "周边"}, {"音乐", "电影", "旅行"}};
         for (int t = 0; t < types.length; t++) {
             GroupType top = groupType(0, types[t][0]);
@@ -174,6 +176,13 @@ public final class Api {
 
     /** A stored upload or built-in image at this path (port 8088), or null. */
     public synchronized byte[] file(String path) {
+        if (path.matches("/www/[\\w.-]+")) { // a page or file of stubs/backend/www, read at each request
+            try {
+                return Files.readAllBytes(new File(data, path.substring(1)).toPath());
+            } catch (IOException e) {
+                return null;
+            }
+        }
         byte[] f = files.get(path);
         if (f == null && path.startsWith("/images/") && path.endsWith(".png")) {
             f = builtInImage(path);
@@ -423,7 +432,7 @@ public final class Api {
         else if (path.equals("/images/default_headimg_m.png")) c = new Color(0x7fafdf);
         else if (path.equals("/images/start.png")) c = Color.WHITE;
         else if (path.matches("/images/anouymous/portraitgirl/10(0[1-9]|[12][0-9]|3[0-6])\\.png")
-                || path.matches("/images/grouptype/[0-9]+\\.png"))
+                || path.matches("/images/(grouptype|ad)/[0-9]+\\.png"))
             c = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.4f, 0.9f);
         else return null;
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
@@ -554,8 +563,27 @@ public final class Api {
         return null;
     }
 
+    /** The lines of a data file in stubs/backend, read at each request, less blank lines and # comments. */
+    private List<String> lines(String name) {
+        List<String> out = new ArrayList<>();
+        try {
+            for (String l : Files.readAllLines(new File(data, name).toPath(), StandardCharsets.UTF_8))
+                if (!l.isBlank() && !l.trim().startsWith("#")) out.add(l.trim());
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + name, e);
+        }
+        return out;
+    }
+
+    /** The newest release, from release.properties: versionCode, log, and its file in www/. */
     Object getVersionInfo(Req r) {
-        return o("versionCode", versionCode, "downloadUrl", HOST + "/apk/chat-" + versionCode + ".apk", "log", "");
+        Map<String, String> release = new HashMap<>();
+        for (String l : lines("release.properties")) {
+            int eq = l.indexOf('=');
+            release.put(l.substring(0, eq).trim(), l.substring(eq + 1).trim());
+        }
+        return o("versionCode", Integer.parseInt(release.get("versionCode")), "downloadUrl", HOST + "/www/" + release.get("file"),
+                "log", release.getOrDefault("log", ""));
     }
 
     // ---- own profile ----------------------------------------------------------------------------------------
@@ -764,6 +792,7 @@ public final class Api {
         q.to = u.id;
         q.time = now();
         q.kind = kind;
+        q.status = 1; // pending; 2 once accepted
         q.content = String.valueOf(r.get("content"));
         requests.add(q);
         notify(me.id, u.id);
@@ -784,9 +813,9 @@ public final class Api {
         User me = me(r);
         for (Rel q : requests) {
             if (q.id == num(r.get("id")) && q.to == me.id) {
-                q.status = (int) num(r.get("status"));
                 q.time = now();
-                if (q.status == 1 && users.containsKey(q.from)) {
+                if (num(r.get("status")) == 1 && users.containsKey(q.from)) { // the app answers 1 to accept
+                    q.status = 2;
                     me.friends.add(q.from);
                     users.get(q.from).friends.add(me.id);
                 }
@@ -795,6 +824,13 @@ public final class Api {
             }
         }
         throw new Ack("500");
+    }
+
+    /** FriendRequestAdapter's long-press delete of a request to me. */
+    Object delNewFriend(Req r) {
+        User me = me(r);
+        if (!requests.removeIf(q -> q.id == num(r.get("id")) && q.to == me.id)) throw new Ack("500");
+        return null;
     }
 
     Object getNewFriendList(Req r) {
@@ -1100,7 +1136,9 @@ public final class Api {
 
     Object getMainList(Req r) {
         User me = me(r);
-        return o("sex", me.sex, "showAd", "0", "adList", new ArrayList<>(),
+        List<Object> ads = new ArrayList<>();
+        for (String l : lines("ads.txt")) ads.add(o("adUrl", l.split("\\s+")[0], "goUrl", l.split("\\s+")[1]));
+        return o("sex", me.sex, "showAd", flag(!ads.isEmpty()), "adList", ads,
                 "pushTopicList", postItems(page(feed(me), r, "recentTime", p -> p.startTime), me));
     }
 

@@ -88,7 +88,8 @@ public final class BackendServer {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
             byte[] file = api.file(path);
             if (file != null) {
-                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
+                        : path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
                 send(ex, 200, type, file);
                 return;
             }

@@ -23,7 +23,7 @@ final class UpdateHandler extends Handler {
 		// other value stops the service.
 		switch (message.what) {
 		default:
-			service.stopService(service.intent);
+			service.stopSelf(); // the empty intent is no service: stopService(it) throws
 			break;
 
 		case 1:
@@ -42,7 +42,7 @@ final class UpdateHandler extends Handler {
 					"下载失败");
 			service.notificationManager.notify(service.notificationId,
 					service.notification);
-			service.stopService(service.intent);
+			service.stopSelf();
 			break;
 
 		case 3:
@@ -60,7 +60,6 @@ final class UpdateHandler extends Handler {
 			// from the service.
 			service.getApplicationContext().startActivity(intent);
 			service.startActivity(intent);
-			service.stopService(service.intent);
 			service.stopSelf();
 			break;
 		}
