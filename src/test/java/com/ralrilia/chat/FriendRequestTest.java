@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A friend request through the screens: B asks, A sees it pending, accepts, sees it added, deletes it; B sees A as friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,8 @@ public class FriendRequestTest {
 
     @Test
     public void requestReadsPendingThenAddedAndBothAreFriends() throws Exception {
+        // as in a fresh process: no contacts tab left by another test, whose badges the list would update
+        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null);
         String a = register("Receiver");
         String b = register("Requester");
         login(b, "secret1");
