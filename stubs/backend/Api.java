@@ -1562,7 +1562,8 @@ public final class Api {
     /**
      * Not called by the app: the XMPP server's module (stubs/prosody/mod_chat_groups.lua) reports room creation,
      * configuration and affiliation changes here (the server listens on loopback only), so groups and their members follow the rooms.
-     * Params: node, event (created|config|affiliation|destroyed), owner/userId, affiliation, name, desc, img, type.
+     * The room's node is the group's id (the room service hands out numbers as unique room names).
+     * Params: node (the room's JID, answered as groupNode), event (created|config|affiliation|destroyed), owner/userId, affiliation, name, desc, img, type.
      */
     Object groupEvent(Req r) {
         String node = need(r, "node");
@@ -1572,7 +1573,7 @@ public final class Api {
         if (g == null) {
             if ("destroyed".equals(event)) return null;
             g = new Group();
-            g.id = (int) nextId++;
+            g.id = Integer.parseInt(node.split("@")[0]);
             g.node = node;
             g.createTime = now();
             groups.put(g.id, g);

@@ -4,11 +4,14 @@
 -- to the backend's groupEvent, and accepts the app's way of making a room (XmppManager.createRoom): it sends
 -- the owner's configuration form to a room it never entered, with no FORM_TYPE field and fields of its own
 -- (room image, type, class); the room is created then, with the sender as its owner.
+-- It also answers the unique room name request (XEP-0307) with the next free number, the group's id at the backend,
+-- hands join applications to the room's owner and admins, and lets an owner's answer "0" to one drop it.
 local http = require "net.http";
 local jid_split = require "util.jid".split;
 local http_util = require "util.http";
 local st = require "util.stanza";
 local jid_bare = require "util.jid".bare;
+local new_id = require "util.id".medium;
 local muc = module:depends("muc");
 
 local url = module:get_option_string("chat_backend_group_url", "http://127.0.0.1/flashchat/1.3/groupEvent");
@@ -16,7 +19,7 @@ local user_host = module:get_option_string("chat_user_host", "im.chat.example");
 local own_fields = { "roomimg", "roomtype", "roomclassifyid", "lbs", "ip" };
 
 local function report(room, params)
-	params.node = jid_split(room.jid);
+	params.node = room.jid;
 	http.request(url, {
 		method = "POST";
 		body = http_util.formencode(params);
@@ -25,6 +28,46 @@ local function report(room, params)
 		if code ~= 200 then module:log("warn", "groupEvent %s for %s: %s %s", params.event, room.jid, tostring(code), tostring(body)); end
 	end);
 end
+
+module:add_feature("http://jabber.org/protocol/muc#unique");
+local last_id = 0;
+module:hook("iq-get/host/http://jabber.org/protocol/muc#unique:unique", function(event)
+	repeat last_id = last_id + 1; until not muc.get_room_from_jid(last_id .. "@" .. module.host);
+	event.origin.send(st.reply(event.stanza):text_tag("unique", tostring(last_id), { xmlns = "http://jabber.org/protocol/muc#unique" }));
+	return true;
+end);
+
+-- A join application (ApplyJoinThread through XmppManager.sendMucAdminIq): a message to the room whose muc#user item
+-- carries the head image as actor, the nickname as reason and the applicant's words as jid. Each online session of
+-- the room's owner and admins gets it as a muc#admin set from the room: item jid = the applicant, nick = nickname,
+-- actor = head image, reason = the words (IMChatService stores it as a group event).
+module:hook("message/bare", function(event)
+	local stanza = event.stanza;
+	local x = stanza:get_child("x", "http://jabber.org/protocol/muc#user");
+	local item = x and x:get_child("item");
+	local room = item and muc.get_room_from_jid(jid_bare(stanza.attr.to));
+	if not room then return; end
+	local actor = item:get_child("actor");
+	for jid, affiliation in room:each_affiliation() do
+		local user = (affiliation == "owner" or affiliation == "admin") and prosody.bare_sessions[jid];
+		for _, session in pairs(user and user.sessions or {}) do
+			module:send(st.iq({ type = "set", from = room.jid, to = session.full_jid, id = new_id() })
+				:tag("query", { xmlns = "http://jabber.org/protocol/muc#admin" })
+				:tag("item", { jid = jid_bare(stanza.attr.from), nick = item:get_child_text("reason") })
+				:tag("actor", { jid = actor and actor.attr.jid }):up()
+				:text_tag("reason", item.attr.jid));
+		end
+	end
+	return true;
+end, 10);
+
+-- The owner's answer to an application is an invitation with reason "1" (the room makes the applicant a member,
+-- as for any invitation to a members-only room) or "0", which goes no further.
+module:hook("muc-pre-invite", function(event)
+	if event.stanza:get_child("x", "http://jabber.org/protocol/muc#user"):get_child("invite"):get_child_text("reason") == "0" then
+		return true;
+	end
+end, 10);
 
 -- The app's form lacks FORM_TYPE: add it so the room service reads the form as a room configuration.
 module:hook("iq-set/bare/http://jabber.org/protocol/muc#owner:query", function(event)

@@ -38,7 +38,7 @@ VirtualHost "im.chat.example"
 	modules_enabled = { "chat_notify" }
 
 Component "muc.im.chat.example" "muc"
-	modules_enabled = { "muc_unique"; "chat_groups" }
+	modules_enabled = { "chat_groups" }
 	chat_user_host = "im.chat.example"
 	chat_backend_group_url = "http://127.0.0.1:" .. (ENV_CHAT_BACKEND_PORT or "80") .. "/flashchat/1.3/groupEvent"
 	restrict_room_creation = false

@@ -70,7 +70,7 @@ public class GangDynamicActivity extends ActivitySupport implements
 		case R.id.back:
 			finish();
 			break;
-		case R.id.deny:
+		case R.id.btn_rejcet:
 			if (checkAllNetworksConnected()) {
 				if (System.currentTimeMillis() / 1000L - lastActionTime <= 10L)
 					this.handler.obtainMessage(100, "处理间隔请勿小于10秒")
@@ -83,7 +83,7 @@ public class GangDynamicActivity extends ActivitySupport implements
 			}
 
 			break;
-		case R.id.approve:
+		case R.id.btn_accept:
 			if (checkAllNetworksConnected()) {
 				if (System.currentTimeMillis() / 1000L - lastActionTime <= 10L)
 					this.handler.obtainMessage(100, "处理间隔请勿小于10秒")

@@ -88,11 +88,11 @@ final class GangDynamicAdapter extends BaseAdapter {
             inviteView.setText("申请加入女人帮");
             noticeView.setText((new StringBuilder("\"")).append(dynamic.getRoomName())
                     .append("\"。").toString());
-            if (dynamic.getRemark() == null) {
+            if (dynamic.getDynamicReason() == null) {
                 titleHead.setText("留言：");
             } else {
                 String titleText = (new StringBuilder("留言：")).append(
-                        dynamic.getRemark()).toString();
+                        dynamic.getDynamicReason()).toString();
                 titleHead.setText(titleText);
             }
             linear.setVisibility(View.VISIBLE);
@@ -137,11 +137,11 @@ final class GangDynamicAdapter extends BaseAdapter {
             inviteView.setText("申请加入女人帮");
             noticeView.setText((new StringBuilder("\"")).append(dynamic.getRoomName())
                     .append("\"。").toString());
-            if (dynamic.getRemark() == null) {
+            if (dynamic.getDynamicReason() == null) {
                 titleHead.setText("留言：");
             } else {
                 String titleText = (new StringBuilder("留言：")).append(
-                        dynamic.getRemark()).toString();
+                        dynamic.getDynamicReason()).toString();
                 titleHead.setText(titleText);
             }
             LinearLayout linearReject = (LinearLayout) layout
@@ -156,11 +156,11 @@ final class GangDynamicAdapter extends BaseAdapter {
             inviteView.setText("申请加入女人帮");
             noticeView.setText((new StringBuilder("\"")).append(dynamic.getRoomName())
                     .append("\"。").toString());
-            if (dynamic.getRemark() == null) {
+            if (dynamic.getDynamicReason() == null) {
                 titleHead.setText("留言：");
             } else {
                 String titleText = (new StringBuilder("留言：")).append(
-                        dynamic.getRemark()).toString();
+                        dynamic.getDynamicReason()).toString();
                 titleHead.setText(titleText);
             }
             LinearLayout linearReject = (LinearLayout) layout

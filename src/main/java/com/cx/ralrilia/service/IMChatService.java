@@ -13,9 +13,11 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.cx.ralrilia.data.GangDynamicDao;
 import com.cx.ralrilia.data.ModifyInfo;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.ChatRoom;
+import com.cx.ralrilia.model.GangDynamic;
 import com.cx.ralrilia.model.LoginConfig;
 import com.cx.ralrilia.model.ParsedMessage;
 import com.cx.ralrilia.net.RequestHelper;
@@ -32,6 +34,7 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.packet.MUCAdmin;
 
 /**
  * 单聊与群聊消息服务：注册消息监听，按jid缓存群会话与群信息，显示通知，定时发送心跳
@@ -132,6 +135,24 @@ public class IMChatService extends Service {
 	//服务器通知资料有变化，刷新相关界面
 	final void onModifyInfo(ModifyInfo info) {
 		GetModifyInfoService.refreshActivities();
+	}
+
+	//群动态（入帮申请）：房间发来的muc#admin，存入群动态列表
+	final void onGroupEvent(MUCAdmin admin) {
+		MUCAdmin.Item item = (MUCAdmin.Item) admin.getItems().next();
+		ChatRoom room = (ChatRoom) groupInfoByJid.get(admin.getFrom());
+		GangDynamic dynamic = new GangDynamic();
+		dynamic.setDynamicId(admin.getPacketID());
+		dynamic.setDynamicType(1);
+		dynamic.setDynamicHeadImg(item.getActor());
+		dynamic.setFromNickname(item.getNick());
+		dynamic.setRoomName(room == null ? null : room.getTitle());
+		dynamic.setDynamicReason(item.getReason());
+		dynamic.setRoomId(admin.getFrom());
+		dynamic.setFromId(item.getJid());
+		dynamic.setDynamicTime(String.valueOf(System.currentTimeMillis() / 1000));
+		GangDynamicDao.getInstance(this);
+		GangDynamicDao.insertDynamic(dynamic);
 	}
 
 	//向服务器报告已收到对方的消息

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Runs on the service's handler thread; any what other than 1, 200 or 300 is ignored.
+ * Runs on the service's handler thread; any what other than 1, 200, 300 or 400 is ignored.
  */
 final class IMServiceHandler extends Handler {
     final IMChatService parent;
@@ -31,6 +31,9 @@ final class IMServiceHandler extends Handler {
                 return;
             case 300:
                 this.parent.handleStanza(message.obj);
+                return;
+            case 400:
+                this.parent.onGroupEvent((org.jivesoftware.smackx.packet.MUCAdmin) message.obj);
                 return;
             default:
                 return;

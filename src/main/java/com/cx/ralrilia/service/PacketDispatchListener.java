@@ -17,7 +17,7 @@ final class PacketDispatchListener implements org.jivesoftware.smack.PacketListe
       parent.messageHandler.obtainMessage(200, packet).sendToTarget();
     }
     else if ((packet instanceof org.jivesoftware.smackx.packet.MUCAdmin)) {
-      // IMServiceHandler has no case for 400, so these messages reach no handling there.
+      // A group event from a room (a join application): IMChatService stores it.
       parent.messageHandler.obtainMessage(400, packet).sendToTarget();
     }
   }
