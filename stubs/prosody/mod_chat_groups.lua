@@ -5,7 +5,8 @@
 -- the owner's configuration form to a room it never entered, with no FORM_TYPE field and fields of its own
 -- (room image, type, class); the room is created then, with the sender as its owner.
 -- It also answers the unique room name request (XEP-0307) with the next free number, the group's id at the backend,
--- hands join applications to the room's owner and admins, and lets an owner's answer "0" to one drop it.
+-- hands join applications to the room's owner and admins, lets an owner's answer "0" to one drop it, and makes
+-- whoever enters a room that needs no verification its member.
 local http = require "net.http";
 local jid_split = require "util.jid".split;
 local http_util = require "util.http";
@@ -68,6 +69,12 @@ module:hook("muc-pre-invite", function(event)
 		return true;
 	end
 end, 10);
+
+-- Entering a group that needs no verification (GroupJoinThread) makes the user a member of it.
+module:hook("muc-occupant-joined", function(event)
+	local room, jid = event.room, event.occupant.bare_jid;
+	if not room:get_members_only() and not room:get_affiliation(jid) then room:set_affiliation(true, jid, "member"); end
+end);
 
 -- The app's form lacks FORM_TYPE: add it so the room service reads the form as a room configuration.
 module:hook("iq-set/bare/http://jabber.org/protocol/muc#owner:query", function(event)
