@@ -62,7 +62,7 @@ public class XmppServerTest {
         return c;
     }
 
-    /** The room name the room service hands out (mod_muc_unique), as the app asks for it. */
+    /** The room name the room service hands out (mod_chat_groups: the next free number), as the app asks for it. */
     private static String uniqueRoomName(XMPPConnection c) throws Exception {
         ProviderManager.getInstance().addIQProvider("unique", "http://jabber.org/protocol/muc#unique", (IQProvider) parser -> {
             String name = parser.nextText();
@@ -146,7 +146,7 @@ public class XmppServerTest {
         List<Map<String, Object>> groups = (List<Map<String, Object>>) call("getMyGroupsList", "userId", idb, "token", (String) b.get("token"),
                 "pageIndex", "1", "pageSize", "20").get("groupList");
         assertEquals(1, groups.size());
-        assertEquals(room, groups.get(0).get("groupNode"));
+        assertEquals(room + "@muc.im.chat.example", groups.get(0).get("groupNode"));
         assertEquals("帮派", groups.get(0).get("groupTitle"));
     }
 }

@@ -43,11 +43,10 @@ public class GroupTest {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    /** The device's user switches back to one logged in earlier (one XMPP connection each). */
-    private static void use(XmppManager user) throws Exception {
-        Field f = XmppManager.class.getDeclaredField("instance");
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, user);
+        f.set(null, value);
     }
 
     /** The logged-in user creates a group (description and finish screens); the enter button opens its detail. */
@@ -81,7 +80,8 @@ public class GroupTest {
         apply.findViewById(R.id.bt_comfirmapply).performClick();
         waitFor(apply::isFinishing);
 
-        use(a);
+        setStatic(XmppManager.class, "instance", a); // the device's user is A again (one XMPP connection each)
+        setStatic(ContactsActivity.class, "instance", null); // no main screen (an earlier test's may be left)
         GangDynamicActivity events = Robolectric.buildActivity(GangDynamicActivity.class).setup().get();
         assertEquals(1, events.items.size());
         GangDynamic application = (GangDynamic) events.items.get(0);
