@@ -16,7 +16,6 @@ import com.cx.ralrilia.model.Setting;
 import com.cx.ralrilia.service.IMChatService;
 import com.cx.ralrilia.util.AppUtils;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +41,6 @@ public class GroupTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** The logged-in user creates a group (description and finish screens); the enter button opens its detail. */
@@ -80,8 +74,8 @@ public class GroupTest {
         apply.findViewById(R.id.bt_comfirmapply).performClick();
         waitFor(apply::isFinishing);
 
-        setStatic(XmppManager.class, "instance", a); // the device's user is A again (one XMPP connection each)
-        setStatic(ContactsActivity.class, "instance", null); // no main screen (an earlier test's may be left)
+        ReflectionHelpers.setStaticField(XmppManager.class, "instance", a); // the device's user is A again (one XMPP connection each)
+        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null); // no main screen (an earlier test's may be left)
         GangDynamicActivity events = Robolectric.buildActivity(GangDynamicActivity.class).setup().get();
         assertEquals(1, events.items.size());
         GangDynamic application = (GangDynamic) events.items.get(0);
