@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.cx.ralrilia.model.FriendInfo;
 
 /**
- * Opens a tapped user: own profile or status "1" shows the profile; anyone else opens the greeting
+ * Opens a tapped user: own profile or isFriend "1" (kept in url) shows the profile; anyone else opens the greeting
  * screen.
  */
 final class AddFriendsItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +20,7 @@ final class AddFriendsItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FriendInfo info = (FriendInfo) activity.friendList.get(position);
-        String status = info.getStatus();
+        String status = info.getUrl();
         // Checked first, so the user's own entry never reaches the greeting screen.
         if (info.getUserId().equals(activity.userSession.userId)) {
             Intent intent = new Intent(activity, OtherFileActivity.class);

@@ -8,8 +8,8 @@ final class RecordCountDownTimer extends CountDownTimer
 
     public RecordCountDownTimer(ChatActivity paramChatActivity)
     {
-        // Runs for up to 60 s and ticks once per second. Each tick adds 1 to recordSeconds and
-        // shows it with a '' suffix.
+        // Runs for up to 60 s and ticks once per second. Each tick adds 1 to lastRecordSeconds and
+        // shows it with a '' suffix (the length sent is recordSeconds, which VoiceRecordTimer counts).
         super(60000L, 1000L);
         activity = paramChatActivity;
     }
@@ -19,12 +19,12 @@ final class RecordCountDownTimer extends CountDownTimer
      */
     public final void onFinish()
     {
-        activity.recordSeconds = (1 + activity.recordSeconds);
+        activity.lastRecordSeconds = (1 + activity.lastRecordSeconds);
     }
 
     public final void onTick(long paramLong)
     {
-        activity.recordSeconds = (1 + activity.recordSeconds);
-        activity.timeText.setText(activity.recordSeconds + "''");
+        activity.lastRecordSeconds = (1 + activity.lastRecordSeconds);
+        activity.timeText.setText(activity.lastRecordSeconds + "''");
     }
 }

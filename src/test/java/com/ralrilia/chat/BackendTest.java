@@ -78,7 +78,7 @@ public class BackendTest {
     }
 
     /** Registers through the register screen, as Start does; the session then holds the new user id. */
-    private String register(String name) throws Exception {
+    static String register(String name) throws Exception {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_honesty_username)).setText(name);
         ((EditText) screen.findViewById(R.id.login_honesty_password)).setText("secret1");
@@ -86,21 +86,21 @@ public class BackendTest {
         ((CheckBox) screen.findViewById(R.id.login_checkbox)).setChecked(true);
         screen.findViewById(R.id.seazhan_registor_button).performClick();
         waitFor(screen::isFinishing);
-        return Session.getInstance().getCurrentUserId(app);
+        return Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
     }
 
-    private void login(String userId, String password) throws Exception {
+    static void login(String userId, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.eim_login_user_edit)).setText(userId);
         ((EditText) login.findViewById(R.id.eim_login_password_edit)).setText(password);
         login.findViewById(R.id.eim_login_btn).performClick();
         waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {

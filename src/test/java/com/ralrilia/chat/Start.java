@@ -110,9 +110,9 @@ public class Start {
         return screen;
     }
 
-    private void startServices() throws Exception {
+    static void startServices() throws Exception {
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
             System.out.println("service: " + type.getSimpleName());

@@ -40,7 +40,7 @@ public class XmppChatTest {
     }
 
     /** Registers through RegisterActivity, then logs in as MainActivity does: XmppManager.connect + LoginTask. */
-    private static XmppManager registerAndLogIn(String password, String nick) throws Exception {
+    static XmppManager registerAndLogIn(String password, String nick) throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         RegisterActivity.register(reg, password, nick, "1", null);
         for (int i = 0; i < 300 && !reg.isFinishing(); i++) idle();

@@ -284,7 +284,7 @@ public final class XmppManager {
 		connectionConfig.setTruststoreType("bks");
 		connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 		connectionConfig.setReconnectionAllowed(false);
-		connectionConfig.setSendPresence(true);
+		connectionConfig.setSendPresence(false);
 		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
 		connection = new XMPPConnection(connectionConfig);
 		Log.i("host", "after new XMPPConnection");

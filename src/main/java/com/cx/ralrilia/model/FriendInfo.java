@@ -277,7 +277,6 @@ public final class FriendInfo implements Serializable
 	// count = request state, price/unit = requester/target user id, note = target nickname,
 	// extra = request text. The named accessors below read and write those slots.
 
-	private String sortLetters;
 	private int permission;
 	private int relation;
 
@@ -473,22 +472,22 @@ public final class FriendInfo implements Serializable
 
 	public final String getSortLetters()
 	{
-		return sortLetters;
+		return title;
 	}
 
 	public final void setSortLetters(String sortLetters)
 	{
-		this.sortLetters = sortLetters;
+		this.title = sortLetters;
 	}
 
 	public final String getSortKey()
 	{
-		return sortLetters;
+		return title;
 	}
 
 	public final void setSortKey(String sortKey)
 	{
-		this.sortLetters = sortKey;
+		this.title = sortKey;
 	}
 
 	public final Boolean isChecked()

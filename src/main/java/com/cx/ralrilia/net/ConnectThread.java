@@ -76,7 +76,7 @@ final class ConnectThread extends Thread
 				//如果处于聊天页面，提示连接成功
 				if(cn!=null){
 					String className = cn.getClassName();
-					if(className.equals("com.cx.ralrilia.ChatActivity")){
+					if(className.equals("com.ralrilia.chat.ChatActivity")){
 						if (owner.toastHandler != null) {
 							owner.toastHandler.obtainMessage(1, "连接成功").sendToTarget();
 						}

@@ -139,7 +139,7 @@ public class GetModifyInfoService extends Service implements GroupEventListener 
 		if (runningActivity == null) {
 			return false;
 		} else {
-			if (!"com.cx.ralrilia".equals(runningActivity))
+			if (!"com.ralrilia.chat".equals(runningActivity))
 				return true;
 			else
 				return false;

@@ -93,7 +93,7 @@ public class ReConnectReceiver extends BroadcastReceiver {
 		if (runningActivity == null) {
 			return false;
 		} else {
-			if (!"com.cx.ralrilia".equals(runningActivity))
+			if (!"com.ralrilia.chat".equals(runningActivity))
 				return true;
 			else
 				return false;

@@ -1,0 +1,61 @@
+package com.ralrilia.chat;
+
+import static com.ralrilia.chat.BackendTest.login;
+import static com.ralrilia.chat.BackendTest.register;
+import static com.ralrilia.chat.BackendTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+import com.cx.ralrilia.data.IMMessageDao;
+import com.cx.ralrilia.data.XmppManager;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Offline chat messages, a tapped search result and the contacts list, through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsAndOfflineChatTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test(timeout = 90000)
+    public void messagesSentWhileOfflineArriveAtLogin() throws Exception {
+        String b = register("Offline");
+        XmppChatTest.registerAndLogIn("pass-a", "Sender");
+        String a = Session.getInstance().getCurrentUserId(app);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("targetUserId", b).putExtra("nickName", "Offline"))
+                .create().start().resume().get(); // not drawn: the rows' views are issue 19's
+        for (int sent = 1; sent <= 2; sent++) {
+            ((EditText) chat.findViewById(R.id.inputBox)).setText("message " + sent);
+            chat.findViewById(R.id.button_send).performClick();
+            int count = sent;
+            waitFor(() -> chat.chatAdapter.getCount() == count);
+        }
+        chat.finish();
+        XmppManager.getInstance().getConnection().disconnect(); // A logs out, as MainActivity.logout does
+        XmppManager.reset();
+
+        login(b, "secret1"); // B's main screen logs in to IM and starts the IM services, as on a device
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // a device has a top task
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        Start.letLocalActivityManagerRun(app);
+        PausedExecutorService network = new PausedExecutorService(); // the IM login is on the network meanwhile:
+        ShadowPausedAsyncTask.overrideExecutor(network); // the main thread creates the started services first
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Start.startServices();
+        network.runAll();
+        // the history ChatActivity lists, and the conversation tab (A's own row of the chat with B is in the same DB)
+        waitFor(() -> IMMessageDao.getInstance(app).queryHistory(a + "@im.chat.example", 1, 20).size() == 2);
+        waitFor(() -> NewConversationActivity.conversationList.size() == 2);
+    }
+}
