@@ -3,6 +3,7 @@ package com.ralrilia.chat;
 import static com.ralrilia.chat.BackendTest.login;
 import static com.ralrilia.chat.BackendTest.register;
 import static com.ralrilia.chat.BackendTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
+import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.XmppManager;
 import java.util.Collections;
@@ -57,5 +59,36 @@ public class FriendsAndOfflineChatTest {
         // the history ChatActivity lists, and the conversation tab (A's own row of the chat with B is in the same DB)
         waitFor(() -> IMMessageDao.getInstance(app).queryHistory(a + "@im.chat.example", 1, 20).size() == 2);
         waitFor(() -> NewConversationActivity.conversationList.size() == 2);
+    }
+
+    @Test
+    public void tappingASearchResultOpensTheSayHelloScreen() throws Exception {
+        String found = register("Findme");
+        login(register("Seeker"), "secret1");
+        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        add.searchEdit.setText(found);
+        add.findViewById(R.id.ll_showcontent).performClick();
+        waitFor(() -> add.friendList.size() == 1);
+        add.resultList.performItemClick(null, 0, 0); // not a friend yet: the say-hello screen
+        assertEquals(SayHelloNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactsTabListsThreeFriendsSorted() throws Exception {
+        String host = register("HostUser");
+        MainActivity.currentUserId = null; // AddFriendsActivity fetches the invite code into it
+        Robolectric.buildActivity(AddFriendsActivity.class).setup();
+        waitFor(() -> MainActivity.currentUserId != null);
+        for (String name : new String[] {"Zhangsan", "Bobby1", "Lisi88"}) { // friends through the inviter's code
+            RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            RegisterActivity.register(screen, "secret1", name, "1", MainActivity.currentUserId);
+            waitFor(screen::isFinishing);
+        }
+        login(host, "secret1");
+        Robolectric.buildActivity(ContactsActivity.class).setup();
+        waitFor(() -> ContactsActivity.friendList.size() == 3);
+        String order = "";
+        for (Object friend : ContactsActivity.friendList) order += ((FriendInfo) friend).getNickName() + " ";
+        assertEquals("Bobby1 Lisi88 Zhangsan ", order);
     }
 }
