@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.data.IMMessageDao;
+import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.XmppManager;
 import java.util.Collections;
 import org.junit.Test;
@@ -36,15 +37,16 @@ public class FriendsAndOfflineChatTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("targetUserId", b).putExtra("nickName", "Offline"))
                 .create().start().resume().get(); // not drawn: the rows' views are issue 19's
-        for (int sent = 1; sent <= 2; sent++) {
-            ((EditText) chat.findViewById(R.id.inputBox)).setText("message " + sent);
+        for (String text : new String[] {"message 1", "message 2"}) {
+            ((EditText) chat.findViewById(R.id.inputBox)).setText(text);
             chat.findViewById(R.id.button_send).performClick();
-            int count = sent;
-            waitFor(() -> chat.chatAdapter.getCount() == count);
         }
+        waitFor(() -> IMMessageDao.getInstance(app).queryHistory(b + "@im.chat.example", 1, 20).size() == 2); // sent
         chat.finish();
         XmppManager.getInstance().getConnection().disconnect(); // A logs out, as MainActivity.logout does
         XmppManager.reset();
+        IMMessageDao.instance = null; // the next user's DAOs open that user's database
+        MessageStore.instance = null;
 
         login(b, "secret1"); // B's main screen logs in to IM and starts the IM services, as on a device
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // a device has a top task
@@ -56,9 +58,9 @@ public class FriendsAndOfflineChatTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Start.startServices();
         network.runAll();
-        // the history ChatActivity lists, and the conversation tab (A's own row of the chat with B is in the same DB)
+        // the history ChatActivity lists, and the conversation tab
         waitFor(() -> IMMessageDao.getInstance(app).queryHistory(a + "@im.chat.example", 1, 20).size() == 2);
-        waitFor(() -> NewConversationActivity.conversationList.size() == 2);
+        waitFor(() -> NewConversationActivity.conversationList.size() == 1);
     }
 
     @Test
