@@ -43,7 +43,7 @@ public final class BackendServer {
     public final Api api;
     private final List<HttpServer> servers = new ArrayList<>();
 
-    /** Ports 0 pick free ones (tests); a negative port is not opened. */
+    /** A negative port is not opened. */
     public BackendServer(Api api, int httpPort, int imagePort, int httpsPort, String keystore) throws Exception {
         this.api = api;
         if (httpPort >= 0) servers.add(HttpServer.create(new InetSocketAddress(LOOPBACK, httpPort), 64));
@@ -66,14 +66,6 @@ public final class BackendServer {
             s.setExecutor(Executors.newFixedThreadPool(8));
             s.start();
         }
-    }
-
-    public int port(int index) {
-        return servers.get(index).getAddress().getPort();
-    }
-
-    public void stop() {
-        for (HttpServer s : servers) s.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
