@@ -101,7 +101,6 @@ public class GroupTest {
 
         XmppChatTest.registerAndLogIn("pass-b", "member-b"); // the device is B's from here on
         String b = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
-        Robolectric.buildService(IMChatService.class).create(); // listens for group messages
         Intent intent = new Intent().putExtra("GroupId", created.groupId);
         FactionDeatilActivity detail = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
         waitFor(() -> detail.groupInfo != null);
@@ -109,6 +108,9 @@ public class GroupTest {
         waitFor(detail::isFinishing);
         FactionDeatilActivity member = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
         waitFor(() -> member.groupInfo != null);
+        Object joined = IMChatService.groupInfoByJid.get(room); // put there by the join
+        Robolectric.buildService(IMChatService.class).create(); // listens for group messages, joins B's rooms
+        waitFor(() -> IMChatService.groupInfoByJid.get(room) != null && IMChatService.groupInfoByJid.get(room) != joined);
         member.findViewById(R.id.bt_exit_hx).performClick(); // a member enters the chat
         MulChatActivity chat = next(member, MulChatActivity.class);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
