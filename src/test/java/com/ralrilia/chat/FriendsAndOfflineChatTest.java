@@ -36,7 +36,7 @@ public class FriendsAndOfflineChatTest {
         String a = Session.getInstance().getCurrentUserId(app);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("targetUserId", b).putExtra("nickName", "Offline"))
-                .create().start().resume().get(); // not drawn: the rows' views are issue 19's
+                .setup().get();
         for (String text : new String[] {"message 1", "message 2"}) {
             ((EditText) chat.findViewById(R.id.inputBox)).setText(text);
             chat.findViewById(R.id.button_send).performClick();
