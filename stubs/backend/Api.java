@@ -1242,7 +1242,7 @@ public final class Api {
     Object praiseFeeling(Req r) {
         User me = me(r);
         Post p = post(r.get("topicId"), true);
-        for (Rel x : p.praises) if (x.from == me.id) return null;
+        for (Rel x : p.praises) if (x.from == me.id) throw new Ack("500"); // one praise a user
         Rel x = new Rel();
         x.id = nextId++;
         x.from = me.id;
@@ -1390,7 +1390,7 @@ public final class Api {
         if (!p.feeling || c.userId != p.userId) {
             m.remove("anonymousHeadImg");
             m.remove("anonymousUserId");
-        }
+        } else m.put("commentNickName", "楼主"); // as the detail names the owner; type "5" reads it
         Comment to = comment(p, c.parentId);
         m.put("type", p.feeling ? (to != null ? "5" : "3") : (to != null ? "2" : "0"));
         m.put("topicInfo", topicInfo(p, me));

@@ -93,6 +93,7 @@ public class FirstActivity extends ActivitySupport implements
 				bannerItems));
 		bannerPager.setOnPageChangeListener(new PageChangeListener2());
 		bannerPager.setCurrentItem(0);
+		pendingCount = 0;
 		dotsContainer = (LinearLayout) findViewById(R.id.ll_viewpager_number);
 		feedItems = new ArrayList();
 		feedAdapter = new TopicListAdapter(this, feedItems);

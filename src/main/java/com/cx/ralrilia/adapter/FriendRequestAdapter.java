@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.net.RequestHelper;
+import com.cx.ralrilia.util.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.NewFriendListActivity;
 import com.ralrilia.chat.OtherFileSimpleActivity;
@@ -91,7 +92,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements View.OnCl
 		FriendInfo friend = friends.get(position);
 		ImageLoader.getInstance().displayImage(friend.getHeadImg(), holder.avatar);
 		holder.nameView.setText(friend.getReqNickName());
-		holder.subtitleView.setText(friend.getReqContent());
+		holder.subtitleView.setText(AppUtils.parseMessage(friend.getReqContent()).getTitle());
 		// Status 2 is an accepted request
 		holder.letterView.setText(friend.getCount() == 2 ? "已添加" : "查看");
 		holder.container.setTag(friend);

@@ -706,7 +706,7 @@ public final class AppUtils
           // Spaces are removed before the length and prefix check.
           String str2 = str1.replaceAll(" ", "");
           str2 = str2.trim();
-          if ((str2.length() != 11) && (!str2.substring(0, 1).equals("1")))
+          if ((str2.length() != 11) || (!str2.substring(0, 1).equals("1")))
             continue;
           String str3 = localCursor.getString(0);
           Long localLong1 = localCursor.getLong(3);
@@ -739,7 +739,7 @@ public final class AppUtils
         if (!TextUtils.isEmpty(str1)) {
           String str2 = str1.replaceAll(" ", "");
           str2 = str2.trim();
-          if ((str2.length() != 11) && (!str2.substring(0, 1).equals("1")))
+          if ((str2.length() != 11) || (!str2.substring(0, 1).equals("1")))
             continue;
           String str3 = localCursor.getString(0);
 
