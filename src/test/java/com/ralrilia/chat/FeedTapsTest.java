@@ -6,22 +6,34 @@ import static com.ralrilia.chat.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Commodity;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Feed and topic taps through the screens: @-friends picked for a feeling, a comment deleted, a topic row opened. */
+/**
+ * Feed and topic taps through the screens: @-friends picked for a feeling, a comment deleted, a topic row opened, a
+ * repeated praise, the owner's reply in the commenter's about-me list, the banner's ad tapped after a new login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTapsTest {
 
@@ -125,5 +137,86 @@ public class FeedTapsTest {
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(((Commodity) topics.topicAdapter.getItem(0)).getName(),
                 ((Commodity) open.getSerializableExtra("topicmodel")).getName());
+    }
+
+    @Test
+    public void aSecondPraiseLeavesTheCountAndTheOwnersReplyShowsInTheCommentersAboutMe() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.initImageLoader(app);
+        String owner = register("ReplyOwner");
+        login(owner, "secret1");
+        SendMindActivity send = Robolectric.buildActivity(SendMindActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.et_sendmessage)).setText("answer me");
+        send.publish(null);
+        waitFor(send::isFinishing);
+
+        String commenter = register("Answered");
+        login(commenter, "secret1");
+        MyMindListActivity feed = Robolectric.buildActivity(MyMindListActivity.class).setup().get();
+        waitFor(() -> feed.adapter.getCount() > 0);
+        feed.adapter.getView(0, null, null).findViewById(R.id.container).performClick();
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        MindDetailActivity detail = Robolectric.buildActivity(MindDetailActivity.class, open).setup().get();
+        detail.praiseIcon.performClick();
+        waitFor(() -> "1".equals(detail.praiseCountText.getText().toString()));
+        detail.praiseIcon.performClick(); // again: refused, with the ack's dialog
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.error_msg_500)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals("1", detail.praiseCountText.getText().toString());
+        detail.commentInput.setText("a question");
+        detail.findViewById(R.id.btn_send_comment).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        login(owner, "secret1"); // the owner, on the same detail, replies to that comment
+        MindDetailActivity own = Robolectric.buildActivity(MindDetailActivity.class, open).setup().get();
+        waitFor(() -> own.loadedComments.size() == 1);
+        own.commentListAdapter.getView(0, null, null).findViewById(R.id.pupto_bg_friend).performClick();
+        own.commentInput.setText("an answer");
+        ShadowToast.reset();
+        own.findViewById(R.id.btn_send_comment).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        login(commenter, "secret1");
+        MyRepliesListActivityNew aboutMe = Robolectric.buildActivity(MyRepliesListActivityNew.class).setup().get();
+        waitFor(() -> aboutMe.replyAdapter != null);
+        assertEquals(1, aboutMe.replyAdapter.getCount());
+        View row = aboutMe.replyAdapter.getView(0, null, null);
+        assertEquals("楼主:", ((TextView) row.findViewById(R.id.arrow_title_text)).getText().toString());
+        ViewGroup replies = row.findViewById(R.id.shetuan_content_layout);
+        assertEquals("an answer", ((TextView) replies.getChildAt(1).findViewById(R.id.bottom_date_text)).getText().toString());
+    }
+
+    @Test
+    public void adTappedAfterANewLoginIsTheShownOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Path ads = Paths.get("stubs/backend/ads.txt"); // the backend reads it at each request
+        byte[] held = Files.readAllBytes(ads);
+        try {
+            String ad = "http://www.chatserver.example:8088/images/ad/1.png http://www.chatserver.example:8088/www/ad.html?";
+            Files.write(ads, (ad + "first\n" + ad + "second\n").getBytes("UTF-8"));
+            Start.letLocalActivityManagerRun(app);
+            for (Class<?> c : new Class<?>[] {ReportActivity.class, SayHelloActvity.class, ChatActivity.class})
+                ReflectionHelpers.setStaticField(c, "currentInstance", null); // screens the page listener serves before the first tab
+            login(register("AdViewer"), "secret1");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FirstActivity tab = FirstActivity.instance;
+            waitFor(() -> tab.bannerItems.size() == 2);
+            tab.bannerPager.setCurrentItem(1); // the second ad
+            main.logout();
+
+            login(register("NextViewer"), "secret1");
+            MainActivity nextMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FirstActivity next = FirstActivity.instance;
+            waitFor(() -> next.bannerItems.size() == 2);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // a tap on the shown ad
+                next.bannerPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+            Intent open = shadowOf(app).getNextStartedActivity();
+            while (!open.getComponent().getClassName().equals(WebViewActivity.class.getName()))
+                open = shadowOf(app).getNextStartedActivity();
+            assertEquals("http://www.chatserver.example:8088/www/ad.html?first", open.getStringExtra("webUrl"));
+            nextMain.logout(); // no IM session left to the next test
+        } finally {
+            Files.write(ads, held);
+        }
     }
 }

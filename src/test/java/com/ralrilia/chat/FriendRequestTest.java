@@ -6,19 +6,30 @@ import static com.ralrilia.chat.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A friend request through the screens: B asks, A sees it pending, accepts, sees it added, deletes it; B sees A as friend. */
+/**
+ * A friend request through the screens: B asks, A sees it pending with B's greeting, accepts, sees it added, deletes it;
+ * B sees A as friend. The phone-contacts screen offers only mobile numbers to invite.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
@@ -58,6 +69,33 @@ public class FriendRequestTest {
         waitFor(() -> profile.getString(R.string.is_friend).equals(status.getText().toString()));
     }
 
+    @Test
+    public void phoneContactsOfferOnlyMobileNumbersToInvite() throws Exception {
+        ContentProvider phoneBook = new ContentProvider() { // the phone's contacts and the SIM's: a short and a blank number
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(columns);
+                for (String[] r : new String[][] {{"Short", "12"}, {"Blank", "   "}, {"Mobile", "138 0000 0000"}})
+                    c.addRow(new Object[] {r[0], r[1], 0, 0});
+                return c;
+            }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", phoneBook);
+        ShadowContentResolver.registerProviderInternal("icc", phoneBook);
+        register("Inviter");
+        AddMobleContactsActivity phone = Robolectric.buildActivity(AddMobleContactsActivity.class).setup().get();
+        waitFor(() -> phone.adapter.getGroupCount() == 2); // on the upload's answer: registered ones, then those to invite
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < phone.adapter.getChildrenCount(1); i++)
+            offered.add(((TextView) phone.adapter.getChildView(1, i, false, null, null)
+                    .findViewById(R.id.manage_friends_invite_contact_subtitle)).getText().toString());
+        assertEquals(List.of("13800000000", "13800000000"), offered); // from the phone and from the SIM
+    }
+
     /** The one request of A's new friends list, as the list shows it, with its state label. */
     private static View requestRow(String state) throws Exception {
         NewFriendListActivity list = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
@@ -65,6 +103,7 @@ public class FriendRequestTest {
         assertEquals(1, list.adapter.getCount());
         View row = list.adapter.getView(0, null, null);
         assertEquals(state, ((TextView) row.findViewById(R.id.newfriend_state)).getText().toString());
+        assertEquals("hello, add me", ((TextView) row.findViewById(R.id.newfriend_content)).getText().toString()); // the greeting's text
         return row;
     }
 }
