@@ -1623,7 +1623,7 @@ public final class Api {
         if (r.get("name") != null && !r.get("name").isEmpty()) g.title = r.get("name");
         if (r.get("desc") != null) g.des = r.get("desc");
         if (r.get("img") != null && !r.get("img").isEmpty()) g.headImg = r.get("img");
-        if (r.get("type") != null) g.typeId = (int) num(r.get("type"));
+        if (r.get("type") != null && !r.get("type").isEmpty()) g.typeId = (int) num(r.get("type"));
         if (r.get("membersonly") != null) g.needVerify = "1".equals(r.get("membersonly")) || "true".equals(r.get("membersonly")) ? 1 : 0;
         long user = num(r.get("userId"));
         if (user != 0) {

@@ -168,7 +168,7 @@ public class FactionMemberManager extends ActivitySupport implements
 			actionDialog.show();
 			break;
 
-		case R.id.sub_avatar:
+		case R.id.ivDel:
 			AdminUser mAdminUser = (AdminUser) v.getTag();
 			ActionSheetDialog popup = new ActionSheetDialog(FactionMemberManager.this);
 			popup.setTitle("确定删除该成员").setMessage("Custom body").setDefaultLayout()

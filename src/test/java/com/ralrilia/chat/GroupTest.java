@@ -2,21 +2,32 @@ package com.ralrilia.chat;
 
 import static com.ralrilia.chat.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.cx.ralrilia.data.ChatMessageDao;
+import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.GangDynamicDao;
+import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.XmppManager;
+import com.cx.ralrilia.model.AdminUser;
+import com.cx.ralrilia.model.ChatRoom;
+import com.cx.ralrilia.model.FactionChild;
 import com.cx.ralrilia.model.GangDynamic;
 import com.cx.ralrilia.model.Setting;
 import com.cx.ralrilia.service.IMChatService;
 import com.cx.ralrilia.util.AppUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -28,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,50 +101,173 @@ public class GroupTest {
         assertEquals(1, member.groupRole);
     }
 
-    @Test(timeout = 120000)
-    public void memberAndOwnerSeeEachOthersMessagesInTheGroupChat() throws Exception {
-        MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
-        XMPPConnection a = XmppChatTest.registerAndLogIn("pass-a", "owner-a").getConnection();
-        FactionDeatilActivity created = createGroup();
-        String room = created.groupId + "@muc.im.chat.example";
+    /** The owner opens the group to all from its settings; the group stays in its type's list. */
+    private static void openToAll(FactionDeatilActivity created) throws Exception {
         created.findViewById(R.id.manager_lay).performClick();
         next(created, FactionManage.class).findViewById(R.id.re_invite).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.localphoto).performClick(); // no verification
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        WomeanFactionListActivity list = Robolectric.buildActivity(WomeanFactionListActivity.class,
+                new Intent().putExtra("typeChild", new FactionChild(2, "sub-type 2", 0))).setup().get();
+        waitFor(() -> list.dataList != null);
+        assertEquals(created.groupId, ((ChatRoom) list.dataList.get(0)).getId()); // the newest group of type 2
+    }
 
-        XmppChatTest.registerAndLogIn("pass-b", "member-b"); // the device is B's from here on
-        String b = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent().putExtra("GroupId", created.groupId);
-        FactionDeatilActivity detail = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
+    /** The logged-in user joins an open group from its detail screen. */
+    private static void join(Intent group) throws Exception {
+        FactionDeatilActivity detail = Robolectric.buildActivity(FactionDeatilActivity.class, group).setup().get();
         waitFor(() -> detail.groupInfo != null);
-        detail.findViewById(R.id.bt_exit_hx).performClick(); // joins
+        detail.findViewById(R.id.bt_exit_hx).performClick();
         waitFor(detail::isFinishing);
-        FactionDeatilActivity member = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
+    }
+
+    private static ServiceController<IMChatService> service;
+
+    /** The device's user is the one whose connection this is (a fresh process: own database, no rooms yet). */
+    private static void useDevice(XmppManager user, String id, String password) throws Exception {
+        if (service != null) service.destroy(); // the previous user's service stops listening to that user's connection
+        service = null;
+        BackendTest.login(id, password);
+        ReflectionHelpers.setStaticField(XmppManager.class, "instance", user);
+        ChatMessageDao.instance = null;
+        ChatRecordDao.instance = null;
+        MessageStore.instance = null;
+        IMChatService.chatsByJid.clear();
+        IMChatService.groupInfoByJid.clear();
+    }
+
+    /** The member enters the group chat from the group's detail screen, once the IM service has joined its rooms. */
+    private static MulChatActivity openChat(Intent group, String room) throws Exception {
+        service = Robolectric.buildService(IMChatService.class).create();
+        waitFor(() -> IMChatService.groupInfoByJid.containsKey(room));
+        FactionDeatilActivity member = Robolectric.buildActivity(FactionDeatilActivity.class, group).setup().get();
         waitFor(() -> member.groupInfo != null);
-        Object joined = IMChatService.groupInfoByJid.get(room); // put there by the join
-        Robolectric.buildService(IMChatService.class).create(); // listens for group messages, joins B's rooms
-        waitFor(() -> IMChatService.groupInfoByJid.get(room) != null && IMChatService.groupInfoByJid.get(room) != joined);
-        member.findViewById(R.id.bt_exit_hx).performClick(); // a member enters the chat
+        member.findViewById(R.id.bt_exit_hx).performClick();
         MulChatActivity chat = next(member, MulChatActivity.class);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = chat.getComponentName(); // the host's part: the chat screen is in front
         shadowOf(chat.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        return chat;
+    }
 
-        MultiUserChat owner = new MultiUserChat(a, room); // A, on another device
-        owner.join(StringUtils.parseName(a.getUser()));
-        Message hi = new Message(room, Message.Type.groupchat);
-        hi.setBody(AppUtils.buildTextMessage("hi b"));
-        hi.setProperty("nickname", "owner-a");
-        hi.setProperty("anonymous", "0");
-        hi.setProperty("level", "0");
-        owner.sendMessage(hi);
-        waitFor(() -> chat.messages.size() == 1);
-        assertEquals(hi.getBody(), ((Setting) chat.messages.get(0)).getLabel());
+    /** The other user, on another device, and the device's user each send two messages; the chat draws all four. */
+    private static void exchange(MulChatActivity chat, XMPPConnection other, String room, String mine, String theirs)
+            throws Exception {
+        MultiUserChat muc = new MultiUserChat(other, room);
+        muc.join(StringUtils.parseName(other.getUser()));
+        for (int i = 1; i <= 2; i++) {
+            Message m = new Message(room, Message.Type.groupchat);
+            m.setBody(AppUtils.buildTextMessage(theirs + i));
+            m.setProperty("nickname", theirs);
+            m.setProperty("anonymous", "0");
+            m.setProperty("level", "0");
+            muc.sendMessage(m);
+            String text = theirs + i;
+            waitFor(() -> !chat.messages.isEmpty()
+                    && ((Setting) chat.messages.get(chat.messages.size() - 1)).getLabel().contains(text));
+        }
+        for (int i = 1; i <= 2; i++) {
+            chat.inputEdit.setText(mine + i);
+            chat.findViewById(R.id.chat_button_at).performClick();
+        }
+        for (int i = 1; i <= 2; i++) {
+            Message got;
+            do got = muc.nextMessage(5000); while (got != null && !String.valueOf(got.getBody()).contains(mine + i));
+            assertEquals(room + "/" + Session.getInstance().getCurrentUserId(chat), got.getFrom());
+        }
+        List<String> last4 = List.of("in " + theirs + 1, "in " + theirs + 2, "out " + mine + 1, "out " + mine + 2);
+        waitFor(() -> { // below the rows of what the room sent before, if any
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < chat.messageListView.getChildCount(); i++) {
+                View row = chat.messageListView.getChildAt(i);
+                TextView text = row.findViewById(R.id.formclient_row_msg); // none in the list's header
+                if (text != null) rows.add((row.findViewById(R.id.iv_new_notify) != null ? "in " : "out ") + text.getText());
+            }
+            return rows.size() >= 4 && rows.subList(rows.size() - 4, rows.size()).equals(last4);
+        });
+        View last = chat.messageListView.getChildAt(chat.messageListView.getChildCount() - 1);
+        assertTrue(last.findViewById(R.id.from_head).getHeight() > 0); // the avatar opens the profile
+    }
 
-        chat.inputEdit.setText("hi a");
-        chat.findViewById(R.id.chat_button_at).performClick();
-        Message got;
-        do got = owner.nextMessage(5000); while (got != null && !String.valueOf(got.getBody()).contains("hi a"));
-        assertEquals(room + "/" + b, got.getFrom());
+    @Test(timeout = 180000)
+    @Config(qualifiers = "h3000dp") // room for the four rows below the emoticon pager
+    public void memberAndOwnerExchangeMessagesAndBothChatsDrawThem() throws Exception {
+        MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
+        XmppManager a = XmppChatTest.registerAndLogIn("pass-a", "owner-a");
+        String aId = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
+        FactionDeatilActivity created = createGroup();
+        String room = created.groupId + "@muc.im.chat.example";
+        openToAll(created);
+        Intent group = new Intent().putExtra("GroupId", created.groupId);
+
+        XmppManager b = XmppChatTest.registerAndLogIn("pass-b", "member-b"); // the device is B's
+        String bId = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
+        useDevice(b, bId, "pass-b");
+        join(group);
+        exchange(openChat(group, room), a.getConnection(), room, "to a ", "to b ");
+
+        useDevice(a, aId, "pass-a"); // the device is A's again, B on another device
+        exchange(openChat(group, room), b.getConnection(), room, "again to b ", "again to a ");
+    }
+
+    @Test(timeout = 180000)
+    public void ownerKicksTwoMembersFromTheMemberList() throws Exception {
+        MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
+        XmppManager a = XmppChatTest.registerAndLogIn("pass-a", "owner-a");
+        String aId = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
+        FactionDeatilActivity created = createGroup();
+        openToAll(created);
+        Intent group = new Intent().putExtra("GroupId", created.groupId);
+        List<String> kicked = new ArrayList<>();
+        for (String name : new String[] {"member-c", "member-e"}) {
+            XmppChatTest.registerAndLogIn("pass-m", name);
+            kicked.add(Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication()));
+            join(group);
+        }
+
+        useDevice(a, aId, "pass-a");
+        FactionDeatilActivity detail = Robolectric.buildActivity(FactionDeatilActivity.class, group).setup().get();
+        waitFor(() -> detail.groupInfo != null);
+        detail.findViewById(R.id.manage_lay).performClick();
+        FactionMemberManager members = next(detail, FactionMemberManager.class);
+        waitFor(() -> userIds(members).containsAll(kicked));
+        members.findViewById(R.id.btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.group_member_del).performClick(); // delete mode
+        for (String id : kicked) {
+            int row = 0;
+            while (!id.equals(((AdminUser) members.displayedMembers.get(row)).getUserId())) row++;
+            View del = members.memberAdapter.getView(row, null, members.memberList).findViewById(R.id.ivDel);
+            assertEquals(View.VISIBLE, del.getVisibility());
+            ShadowToast.reset();
+            del.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_actionsheet_positivelayout).performClick();
+            waitFor(() -> "踢人成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        detail.findViewById(R.id.manage_lay).performClick(); // the list again, from the server
+        FactionMemberManager after = next(detail, FactionMemberManager.class);
+        waitFor(() -> userIds(after).equals(List.of(aId)));
+    }
+
+    private static List<String> userIds(FactionMemberManager screen) {
+        List<String> ids = new ArrayList<>();
+        for (Object member : screen.displayedMembers) {
+            if (((AdminUser) member).getUserId() != null) ids.add(((AdminUser) member).getUserId()); // not the titles
+        }
+        return ids;
+    }
+
+    @Test(timeout = 120000)
+    public void aSecondGroupIsRefusedAfterANewLoginToo() throws Exception {
+        MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
+        XmppManager a = XmppChatTest.registerAndLogIn("pass-a", "owner-a");
+        String aId = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
+        createGroup();
+        useDevice(a, aId, "pass-a"); // a new login: the IM service loads the user's rooms with the user's role
+        Robolectric.buildService(IMChatService.class).create();
+        waitFor(() -> IMChatService.groupInfoByJid.size() == 1);
+        WomeanFactionListActivity list = Robolectric.buildActivity(WomeanFactionListActivity.class,
+                new Intent().putExtra("typeChild", new FactionChild(2, "sub-type 2", 0))).setup().get();
+        list.findViewById(R.id.createMyGroup).performClick();
+        assertEquals("超过房间创建上限", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * id, width and height have no setters, so they can be set only through the seven-argument
  * constructor. The no-argument constructor leaves them at 0. type is not a constructor argument
- * and stays 0 until setType is called. Because the class is Serializable, changing its fields
+ * and stays 0 until setType or setActor is called. Because the class is Serializable, changing its fields
  * changes its serialized form.
  */
 public final class ChatRoom implements Serializable
@@ -101,7 +101,6 @@ public final class ChatRoom implements Serializable
 
 	private String node;
 	private String headImg;
-	private int actor;
 	private String password;
 
 	public final String getTitle()
@@ -193,12 +192,12 @@ public final class ChatRoom implements Serializable
 	/** The user's role in the room (groupActor). */
 	public final int getLevel()
 	{
-		return actor;
+		return type;
 	}
 
 	public final void setActor(int actor)
 	{
-		this.actor = actor;
+		this.type = actor;
 	}
 
 	public final int getGroupType()
