@@ -46,8 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Groups through the screens: A creates one, B applies, A approves from the group events and B is a member; in the
- * group chat screen a member sees the owner's message and the owner gets the member's.
+ * Groups through the screens: A creates one, B applies, A approves from the group events and B is a member; the
+ * owner opens a group to all and it stays in its type's list; in the group chat screens of a member and of the owner
+ * each sees and draws the other's messages and their own; the owner kicks members from the member list; a second
+ * create is refused after a new login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
