@@ -13,9 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cx.ralrilia.data.ChatMessageDao;
-import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.GangDynamicDao;
-import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.AdminUser;
 import com.cx.ralrilia.model.ChatRoom;
@@ -129,13 +127,16 @@ public class GroupTest {
     private static void useDevice(XmppManager user, String id, String password) throws Exception {
         if (service != null) service.destroy(); // the previous user's service stops listening to that user's connection
         service = null;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens started so far (the register screen's main screen too): login waits for its own
+        }
         BackendTest.login(id, password);
         ReflectionHelpers.setStaticField(XmppManager.class, "instance", user);
-        ChatMessageDao.instance = null;
-        ChatRecordDao.instance = null;
-        MessageStore.instance = null;
+        ChatMessageDao.instance = null; // a new one opens the user's database, for all the DAOs that share its helper
+        ChatMessageDao.getInstance(RuntimeEnvironment.getApplication());
         IMChatService.chatsByJid.clear();
         IMChatService.groupInfoByJid.clear();
+        NewConversationActivity.instance = null; // no conversation tab (an earlier test's may be left)
     }
 
     /** The member enters the group chat from the group's detail screen, once the IM service has joined its rooms. */
@@ -172,11 +173,16 @@ public class GroupTest {
             chat.inputEdit.setText(mine + i);
             chat.findViewById(R.id.chat_button_at).performClick();
         }
-        for (int i = 1; i <= 2; i++) {
-            Message got;
-            do got = muc.nextMessage(5000); while (got != null && !String.valueOf(got.getBody()).contains(mine + i));
-            assertEquals(room + "/" + Session.getInstance().getCurrentUserId(chat), got.getFrom());
+        List<String> got = new ArrayList<>(); // each send has its own thread: either may arrive first
+        for (Message m; got.size() < 2 && (m = muc.nextMessage(5000)) != null; ) {
+            for (int i = 1; i <= 2; i++) {
+                if (String.valueOf(m.getBody()).contains(mine + i)) {
+                    assertEquals(room + "/" + Session.getInstance().getCurrentUserId(chat), m.getFrom());
+                    got.add(mine + i);
+                }
+            }
         }
+        assertEquals(2, got.size());
         List<String> last4 = List.of("in " + theirs + 1, "in " + theirs + 2, "out " + mine + 1, "out " + mine + 2);
         waitFor(() -> { // below the rows of what the room sent before, if any
             List<String> rows = new ArrayList<>();
