@@ -128,9 +128,10 @@ public class GroupTest {
         if (service != null) service.destroy(); // the previous user's service stops listening to that user's connection
         service = null;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens started so far (the register screen's main screen too): login waits for its own
+            // the screens started so far: login waits for the main screen its own answer starts
         }
         BackendTest.login(id, password);
+        waitFor(() -> id.equals(Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication())));
         ReflectionHelpers.setStaticField(XmppManager.class, "instance", user);
         ChatMessageDao.instance = null; // a new one opens the user's database, for all the DAOs that share its helper
         ChatMessageDao.getInstance(RuntimeEnvironment.getApplication());
@@ -236,6 +237,7 @@ public class GroupTest {
         useDevice(a, aId, "pass-a");
         FactionDeatilActivity detail = Robolectric.buildActivity(FactionDeatilActivity.class, group).setup().get();
         waitFor(() -> detail.groupInfo != null);
+        assertEquals(3, detail.groupRole); // the owner
         detail.findViewById(R.id.manage_lay).performClick();
         FactionMemberManager members = next(detail, FactionMemberManager.class);
         waitFor(() -> userIds(members).containsAll(kicked));
