@@ -10,7 +10,10 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.MessageStore;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Offline chat messages, a tapped search result and the contacts list, through the screens. */
+/** Offline chat messages, a tapped search result and the main screen's banner and contacts tab, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndOfflineChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +79,7 @@ public class FriendsAndOfflineChatTest {
     }
 
     @Test
-    public void contactsTabListsThreeFriendsSorted() throws Exception {
+    public void mainScreenShowsItsBannerAndItsContactsTabListsThreeFriendsSorted() throws Exception {
         String host = register("HostUser");
         MainActivity.currentUserId = null; // AddFriendsActivity fetches the invite code into it
         Robolectric.buildActivity(AddFriendsActivity.class).setup();
@@ -87,10 +90,24 @@ public class FriendsAndOfflineChatTest {
             waitFor(screen::isFinishing);
         }
         login(host, "secret1");
-        Robolectric.buildActivity(ContactsActivity.class).setup();
+        Start.letLocalActivityManagerRun(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = ((FirstActivity) main.localActivityManager.getActivity("FirstActivity")).bannerPager;
+        waitFor(() -> banner.getHeight() > 0); // the first tab's ad banner, in its list's header
+        main.findViewById(R.id.tab_second_layout).performClick(); // the conversations tab, then the contacts tab
+        main.findViewById(R.id.tab_third_layout).performClick();
         waitFor(() -> ContactsActivity.friendList.size() == 3);
         String order = "";
         for (Object friend : ContactsActivity.friendList) order += ((FriendInfo) friend).getNickName() + " ";
         assertEquals("Bobby1 Lisi88 Zhangsan ", order);
+        ListView list = main.localActivityManager.getActivity("ContactsActivity").findViewById(R.id.lv_contacts);
+        list.setSelection(list.getHeaderViewsCount()); // the list has its height, and scrolled to the friends draws their rows
+        waitFor(() -> {
+            for (int i = 0; list.getHeight() > 0 && i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.name);
+                if (name != null && name.getHeight() > 0 && "Bobby1".equals(name.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 }
