@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Another user's profile: the getOtherFile answer fills the screen and its album grid, a follow answer raises the count
  *  and the follow label tells followed from not; the profiles opened from a friend request and from a chat avatar lay out
- *  their albums; a group owner's detail screen shows its album grid. */
+ *  their albums, and the report screen opens with its panels closed; a group owner's detail screen shows its album grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OtherFileActivityTest {
@@ -66,7 +66,7 @@ public class OtherFileActivityTest {
     }
 
     @Test
-    public void chatAvatarProfileLaysOutItsAlbumAndItsFollowLabelTellsTheState() throws Exception {
+    public void chatAvatarProfileLaysOutItsAlbumTellsTheFollowStateAndOpensTheReport() throws Exception {
         ActivityController<SingleOtherFileActivity> controller = Robolectric.buildActivity(SingleOtherFileActivity.class,
                 new Intent().putExtra("targetUserId", "2"));
         SingleOtherFileActivity screen = loggedIn(controller).create().get();
