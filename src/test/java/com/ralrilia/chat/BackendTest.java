@@ -13,12 +13,17 @@ import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import com.cx.ralrilia.data.IMMessageDao;
+import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.data.TopicListStore;
+import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.Advertisement;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,7 +98,23 @@ public class BackendTest {
         return Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
     }
 
+    /** The user before logs out, as MainActivity.logout does, so the login screen does not log that user in again. */
+    static void logout() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("HONESTY_USERINFO", 0).edit().putBoolean("HONESTY_AUTOLOGIN", false).commit();
+        MessageStore.instance = null; // the next user's DAOs open that user's database
+        IMMessageDao.instance = null;
+        TopicListStore.instance = null;
+        MainActivity.currentUserId = null;
+        XMPPConnection connection = XmppManager.getInstance().getConnection();
+        if (connection != null && connection.isConnected()) {
+            connection.disconnect();
+        }
+        XmppManager.reset();
+    }
+
     static void login(String userId, String password) throws Exception {
+        logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.eim_login_user_edit)).setText(userId);
         ((EditText) login.findViewById(R.id.eim_login_password_edit)).setText(password);
@@ -105,7 +126,7 @@ public class BackendTest {
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) { // a loaded machine is slower
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return;

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.data.IMMessageDao;
-import com.cx.ralrilia.data.MessageStore;
-import com.cx.ralrilia.data.XmppManager;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,8 @@ public class FriendsAndOfflineChatTest {
         }
         waitFor(() -> IMMessageDao.getInstance(app).queryHistory(b + "@im.chat.example", 1, 20).size() == 2); // sent
         chat.finish();
-        XmppManager.getInstance().getConnection().disconnect(); // A logs out, as MainActivity.logout does
-        XmppManager.reset();
-        IMMessageDao.instance = null; // the next user's DAOs open that user's database
-        MessageStore.instance = null;
 
-        login(b, "secret1"); // B's main screen logs in to IM and starts the IM services, as on a device
+        login(b, "secret1"); // A logs out first // B's main screen logs in to IM and starts the IM services, as on a device
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // a device has a top task
         top.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
