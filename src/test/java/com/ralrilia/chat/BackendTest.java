@@ -118,6 +118,8 @@ public class BackendTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.eim_login_user_edit)).setText(userId);
         ((EditText) login.findViewById(R.id.eim_login_password_edit)).setText(password);
+        // screens started before (ActivitySupport restarts MainActivity while no image loader is set up) are not the login's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         login.findViewById(R.id.eim_login_btn).performClick();
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
