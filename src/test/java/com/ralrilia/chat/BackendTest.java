@@ -18,12 +18,14 @@ import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.TopicListStore;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.Advertisement;
+import com.cx.ralrilia.model.LoginConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.jivesoftware.smack.XMPPConnection;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The backend replacement (stubs/backend) through the app's screens: account, feed with a picture, topic, comment, ack error. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        resetStatics();
+    }
 
     @Test
     public void registerLoginPostPictureAndTopicSeeThePictureInTheFeedAndCommentFromASecondUser() throws Exception {
@@ -96,6 +104,14 @@ public class BackendTest {
         screen.findViewById(R.id.seazhan_registor_button).performClick();
         waitFor(screen::isFinishing);
         return Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
+    }
+
+    /** The test classes share one JVM: what an earlier test left in the app's statics is reset, as a new process has it. */
+    static void resetStatics() {
+        logout(); // that user's DAOs, IM connection and user id
+        ReflectionHelpers.setStaticField(Session.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoginConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null); // its contacts screen
     }
 
     /** The user before logs out, as MainActivity.logout does, so the login screen does not log that user in again. */

@@ -20,6 +20,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** One-to-one chat: a text typed in ChatActivity goes out over XMPP to the friend, is stored and listed; history rows show. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
+    @Before
+    public void freshProcess() {
+        BackendTest.resetStatics();
+    }
+
     @Test
     public void sentTextReachesTheFriendAndIsStoredAndListed() throws Exception {
-        ReflectionHelpers.setStaticField(LoginConfig.class, "instance", null);
-        XmppManager.reset();
         String friendId = register("secret2");
         RegisterActivity me = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register("secret1", me);

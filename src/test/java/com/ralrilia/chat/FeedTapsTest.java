@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Commodity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Feed and topic taps through the screens: @-friends picked for a feeling, a comment deleted, a topic row opened. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTapsTest {
+
+    @Before
+    public void freshProcess() {
+        BackendTest.resetStatics();
+    }
 
     @Test
     public void friendsPickedInThePermissionScreenAreTheFeelingsAtUsers() throws Exception {
@@ -37,7 +42,6 @@ public class FeedTapsTest {
             waitFor(hello::isFinishing);
         }
         login(poster, "secret1");
-        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null); // another test's contacts screen, without its main screen
         NewFriendListActivity requests = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
         waitFor(() -> requests.adapter.getCount() == 2);
         for (int i = 0; i < 2; i++) { // the poster accepts both on the requester's page

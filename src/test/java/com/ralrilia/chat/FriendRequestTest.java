@@ -10,22 +10,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A friend request through the screens: B asks, A sees it pending, accepts, sees it added, deletes it; B sees A as friend. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
+    @Before
+    public void freshProcess() {
+        BackendTest.resetStatics();
+    }
+
     @Test
     public void requestReadsPendingThenAddedAndBothAreFriends() throws Exception {
-        // as in a fresh process: no contacts tab left by another test, whose badges the list would update
-        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null);
         String a = register("Receiver");
         String b = register("Requester");
         login(b, "secret1");

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.data.IMMessageDao;
 import java.util.Collections;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndOfflineChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        BackendTest.resetStatics();
+    }
 
     @Test(timeout = 90000)
     public void messagesSentWhileOfflineArriveAtLogin() throws Exception {
