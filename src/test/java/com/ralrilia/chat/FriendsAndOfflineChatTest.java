@@ -48,7 +48,7 @@ public class FriendsAndOfflineChatTest {
         waitFor(() -> IMMessageDao.getInstance(app).queryHistory(b + "@im.chat.example", 1, 20).size() == 2); // sent
         chat.finish();
 
-        login(b, "secret1"); // A logs out first // B's main screen logs in to IM and starts the IM services, as on a device
+        login(b, "secret1"); // A logs out first; B's main screen logs in to IM and starts the IM services, as on a device
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // a device has a top task
         top.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
