@@ -13,12 +13,19 @@ import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import com.cx.ralrilia.data.IMMessageDao;
+import com.cx.ralrilia.data.MessageStore;
+import com.cx.ralrilia.data.TopicListStore;
+import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.Advertisement;
+import com.cx.ralrilia.model.LoginConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The backend replacement (stubs/backend) through the app's screens: account, feed with a picture, topic, comment, ack error. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        resetStatics();
+    }
 
     @Test
     public void registerLoginPostPictureAndTopicSeeThePictureInTheFeedAndCommentFromASecondUser() throws Exception {
@@ -93,10 +106,36 @@ public class BackendTest {
         return Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
     }
 
+    /** The test classes share one JVM: what an earlier test left in the app's statics is reset, as a new process has it. */
+    static void resetStatics() {
+        logout(); // that user's DAOs, IM connection and user id
+        ReflectionHelpers.setStaticField(Session.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoginConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null); // its contacts screen
+    }
+
+    /** The user before logs out, as MainActivity.logout does, so the login screen does not log that user in again. */
+    static void logout() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("HONESTY_USERINFO", 0).edit().putBoolean("HONESTY_AUTOLOGIN", false).commit();
+        MessageStore.instance = null; // the next user's DAOs open that user's database
+        IMMessageDao.instance = null;
+        TopicListStore.instance = null;
+        MainActivity.currentUserId = null;
+        XMPPConnection connection = XmppManager.getInstance().getConnection();
+        if (connection != null && connection.isConnected()) {
+            connection.disconnect();
+        }
+        XmppManager.reset();
+    }
+
     static void login(String userId, String password) throws Exception {
+        logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.eim_login_user_edit)).setText(userId);
         ((EditText) login.findViewById(R.id.eim_login_password_edit)).setText(password);
+        // screens started before (ActivitySupport restarts MainActivity while no image loader is set up) are not the login's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         login.findViewById(R.id.eim_login_btn).performClick();
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -105,7 +144,7 @@ public class BackendTest {
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) { // a loaded machine is slower
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return;

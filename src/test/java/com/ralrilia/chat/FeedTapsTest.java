@@ -19,6 +19,7 @@ import com.cx.ralrilia.model.Commodity;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTapsTest {
 
+    @Before
+    public void freshProcess() {
+        BackendTest.resetStatics();
+    }
+
     @Test
     public void friendsPickedInThePermissionScreenAreTheFeelingsAtUsers() throws Exception {
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
@@ -49,7 +55,6 @@ public class FeedTapsTest {
             waitFor(hello::isFinishing);
         }
         login(poster, "secret1");
-        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null); // another test's contacts screen, without its main screen
         NewFriendListActivity requests = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
         waitFor(() -> requests.adapter.getCount() == 2);
         for (int i = 0; i < 2; i++) { // the poster accepts both on the requester's page

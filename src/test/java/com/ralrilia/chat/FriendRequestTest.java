@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A friend request through the screens: B asks, A sees it pending with B's greeting, accepts, sees it added, deletes it;
@@ -33,10 +33,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
+    @Before
+    public void freshProcess() {
+        BackendTest.resetStatics();
+    }
+
     @Test
     public void requestReadsPendingThenAddedAndBothAreFriends() throws Exception {
-        // as in a fresh process: no contacts tab left by another test, whose badges the list would update
-        ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null);
         String a = register("Receiver");
         String b = register("Requester");
         login(b, "secret1");
