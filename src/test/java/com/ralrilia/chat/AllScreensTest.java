@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Catalog;
 import com.cx.ralrilia.model.Commodity;
@@ -27,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Every activity of the manifest opens to resumed with the extras its callers pass: its layout inflates with the views it looks up. */
+/**
+ * Every activity of the manifest opens to resumed with the extras its callers pass: its layout inflates with the views it
+ * looks up, and every shown view it makes tappable shows something (Robolectric runs a click on a 0 px view too).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +56,13 @@ public class AllScreensTest {
             try {
                 Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent)
                         .setup().get();
+                List<String> blank = new ArrayList<>();
+                for (int i = 0; i < 50 && !showsNothing(screen.getWindow().getDecorView(), info.name,
+                        blank = new ArrayList<>()).isEmpty(); i++) { // pictures the image loader still loads
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                }
+                failed.addAll(blank);
                 screen.finish();
             } catch (Throwable e) {
                 StringWriter w = new StringWriter();
@@ -56,6 +71,20 @@ public class AllScreensTest {
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** Adds each shown tappable view under v that is 0 px high, a text with no text or an image with no picture. */
+    private static List<String> showsNothing(View v, String screen, List<String> failed) {
+        if (v.isShown() && v.hasOnClickListeners() && (v.getHeight() == 0
+                || v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() == null
+                || v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null)) {
+            failed.add(screen + ": " + v.getClass().getSimpleName() + " "
+                    + (v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId())) + " shows nothing");
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            showsNothing(((ViewGroup) v).getChildAt(i), screen, failed);
+        }
+        return failed;
     }
 
     /** The extras each screen's callers pass (putExtra next to new Intent(..., X.class)). */
@@ -86,8 +115,9 @@ public class AllScreensTest {
             case "ShowAlbumBigPic": // their profile and album callers
             case "ShowAlbumBigPic_Faction": // PhotoItemClickListener
                 b.putString("targetUserId", "2");
+                b.putString("headImgUrl", "drawable://" + R.drawable.default_headimg_f);
                 Catalog pics = new Catalog();
-                pics.setItems(new ArrayList<>(List.of(new Response(0, "p.jpg", "t.jpg"))));
+                pics.setItems(new ArrayList<>(List.of(new Response(0, "p.jpg", "drawable://" + R.drawable.default_headimg_f))));
                 b.putSerializable("picList", pics);
                 break;
             case "OtherFileSimpleActivity": // FriendRequestAdapter
@@ -106,6 +136,7 @@ public class AllScreensTest {
                 topic.setName("1");
                 topic.setCategory("2");
                 topic.setBrand("hi");
+                topic.setThumbnail("n");
                 b.putSerializable("topicmodel", topic);
                 break;
             case "WomeanFactionListActivity": // FactionChildTwoClickListener
