@@ -115,7 +115,6 @@ public class AllScreensTest {
             case "ShowAlbumBigPic": // their profile and album callers
             case "ShowAlbumBigPic_Faction": // PhotoItemClickListener
                 b.putString("targetUserId", "2");
-                b.putString("headImgUrl", "drawable://" + R.drawable.default_headimg_f);
                 Catalog pics = new Catalog();
                 pics.setItems(new ArrayList<>(List.of(new Response(0, "p.jpg", "drawable://" + R.drawable.default_headimg_f))));
                 b.putSerializable("picList", pics);
