@@ -108,7 +108,7 @@ final class ChatMessageAdapter extends BaseAdapter {
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.chatActivity.headImgUrl, avatarImageView, defaultOptions, this.listener);
             }
 
-            avatarImageView.setOnClickListener(new OpenUserFileClickListener(this));
+            avatarImageView.setOnClickListener(new OpenUserFileListener(this));
         } else {
             String loginAvatarUrl = this.chatActivity.userSession.getLoginName();
             SharedPreferences prefs1 = this.chatActivity.getSharedPreferences("isDefaultHeadimg",
@@ -136,7 +136,7 @@ final class ChatMessageAdapter extends BaseAdapter {
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loginAvatarUrl, avatarImageView, defaultOptions);
             }
 
-            avatarImageView.setOnClickListener(new OpenUserFileListener(this));
+            avatarImageView.setOnClickListener(new OpenUserFileClickListener(this));
             if (message.getSender() == null) {
                 progressBar.setVisibility(View.INVISIBLE);
                 resendImageView.setVisibility(View.INVISIBLE);

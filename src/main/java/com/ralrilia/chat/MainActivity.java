@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cx.ralrilia.activity.ActivitySupportTab;
+import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.TopicListStore;
@@ -463,6 +464,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         MessageStore.instance = null;
         IMMessageDao.instance = null;
         TopicListStore.instance = null;
+        ChatRecordDao.instance = null;
         if (null != currentUserId) {
             currentUserId = null;
         }

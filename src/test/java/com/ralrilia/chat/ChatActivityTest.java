@@ -3,8 +3,10 @@ package com.ralrilia.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.cx.ralrilia.data.IMMessageDao;
@@ -88,9 +90,9 @@ public class ChatActivityTest {
 
     @Test
     @Config(qualifiers = "h2000dp") // room for both rows
-    public void historyOfAReceivedAndASentMessageShowsBothRows() throws Exception {
+    public void historyOfAReceivedAndASentMessageShowsBothRowsWhosePicturesOpenTheirWriters() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("HONESTY_USERINFO", 0).edit()
-                .putString("HONESTYUserid", "1").commit();
+                .putString("HONESTYUserid", "1").putString("HONESTYUserName", "1").commit();
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication()); // as the main screen does before any chat
         IMMessageDao.getInstance(RuntimeEnvironment.getApplication());
         for (int readState = 0; readState < 2; readState++) { // 0: received (left row), 1: sent (right row)
@@ -102,16 +104,20 @@ public class ChatActivityTest {
             IMMessageDao.saveMessage(message);
         }
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("targetUserId", "2")).setup().get();
+                new Intent().putExtra("targetUserId", "2") // a friend with the default picture
+                        .putExtra("headImgUrl", "http://www.chatserver.example:8088/images//defaultThumbUserIcon.png")).setup().get();
         idle();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < chat.listView.getChildCount(); i++) {
             TextView text = chat.listView.getChildAt(i).findViewById(R.id.tv_chatcontent);
             if (text != null) {
                 rows.add(text.getText().toString());
+                View picture = chat.listView.getChildAt(i).findViewById(R.id.headimg_iv);
+                picture.performClick(); // the profile of the row's writer: the friend (2), or oneself (1)
+                rows.add(picture.getHeight() > 0 ? shadowOf(chat).getNextStartedActivity().getStringExtra("targetUserId") : "no picture");
             }
         }
-        assertEquals(List.of("line0", "line1"), rows);
+        assertEquals(List.of("line0", "2", "line1", "1"), rows);
     }
 
     private String register(String password) throws Exception {

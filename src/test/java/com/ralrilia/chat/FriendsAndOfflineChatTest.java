@@ -4,25 +4,45 @@ import static com.ralrilia.chat.BackendTest.login;
 import static com.ralrilia.chat.BackendTest.register;
 import static com.ralrilia.chat.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
-import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.XmppManager;
+import com.cx.ralrilia.model.FriendInfo;
+import com.cx.ralrilia.model.IMMessage;
+import com.cx.ralrilia.model.Profile;
+import com.cx.ralrilia.service.ReConnectReceiver;
+import com.cx.ralrilia.util.AppUtils;
+import java.net.Socket;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.ping.packet.Ping;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Offline chat messages, a tapped search result and the contacts list, through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +54,8 @@ public class FriendsAndOfflineChatTest {
         String b = register("Offline");
         XmppChatTest.registerAndLogIn("pass-a", "Sender");
         String a = Session.getInstance().getCurrentUserId(app);
+        Start.letLocalActivityManagerRun(app);
+        Robolectric.buildActivity(MainActivity.class).setup(); // A's main screen, A's conversation tab
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("targetUserId", b).putExtra("nickName", "Offline"))
                 .setup().get();
@@ -41,26 +63,93 @@ public class FriendsAndOfflineChatTest {
             ((EditText) chat.findViewById(R.id.inputBox)).setText(text);
             chat.findViewById(R.id.button_send).performClick();
         }
-        waitFor(() -> IMMessageDao.getInstance(app).queryHistory(b + "@im.chat.example", 1, 20).size() == 2); // sent
+        waitFor(() -> history(b).size() == 2); // sent
         chat.finish();
-        XmppManager.getInstance().getConnection().disconnect(); // A logs out, as MainActivity.logout does
-        XmppManager.reset();
-        IMMessageDao.instance = null; // the next user's DAOs open that user's database
-        MessageStore.instance = null;
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.setting_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // A logs out
 
         login(b, "secret1"); // B's main screen logs in to IM and starts the IM services, as on a device
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // a device has a top task
-        top.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
-        Start.letLocalActivityManagerRun(app);
+        onTop(MainActivity.class);
         PausedExecutorService network = new PausedExecutorService(); // the IM login is on the network meanwhile:
         ShadowPausedAsyncTask.overrideExecutor(network); // the main thread creates the started services first
         Robolectric.buildActivity(MainActivity.class).setup();
         Start.startServices();
         network.runAll();
-        // the history ChatActivity lists, and the conversation tab
-        waitFor(() -> IMMessageDao.getInstance(app).queryHistory(a + "@im.chat.example", 1, 20).size() == 2);
+        // the history ChatActivity lists, and B's conversation tab: B's conversation with A
+        waitFor(() -> { Start.startServices(); return history(a).size() == 2; });
         waitFor(() -> NewConversationActivity.conversationList.size() == 1);
+        assertEquals(a, ((Profile) NewConversationActivity.conversationList.get(0)).getUserId());
+    }
+
+    @Test(timeout = 120000)
+    public void heldMessagesArriveOnceInOrderAtAFastLoginAndAfterASocketDrop() throws Exception {
+        XmppManager.reset(); // as in a fresh process: no connection, B's stores open B's database, no reconnect pending
+        IMMessageDao.instance = null;
+        MessageStore.instance = null;
+        ReConnectReceiver.pendingList.clear();
+        String a = register("Writer");
+        String c = register("Another");
+        String b = register("Reader");
+        XMPPConnection fromA = online(a), fromC = online(c); // A and C write from their own devices
+        write(fromA, b, "offline one");
+        write(fromA, b, "offline two");
+        write(fromC, b, "from c");
+
+        login(b, "secret1");
+        onTop(MainActivity.class);
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        network.runAll(); // the IM login answers before the main thread creates the services it started
+        waitFor(() -> { Start.startServices(); return history(a).size() == 2 && history(c).size() == 1; });
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals("有2个用户发信息给你", notice.tickerText.toString()); // two senders, three messages
+
+        XMPPConnection dropped = XmppManager.getInstance().getConnection();
+        ((Socket) ReflectionHelpers.getField(dropped, "socket")).close(); // B's socket drops
+        waitFor(() -> !dropped.isConnected());
+        Thread.sleep(300); // the server ends B's session
+        write(fromA, b, "dropped three");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // the chat service's heartbeat finds B offline: a reconnect
+        waitFor(() -> { Start.startServices(); return history(a).size() == 3; });
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetUserId", a)).setup().get();
+        String rows = "";
+        for (int i = 0; i < chat.chatAdapter.getCount(); i++) rows += AppUtils.parseMessage(((IMMessage) chat.chatAdapter.getItem(i)).getBody()).getTitle() + ",";
+        assertEquals("offline one,offline two,dropped three,", rows);
+        fromA.disconnect();
+        fromC.disconnect();
+    }
+
+    private List history(String from) {
+        return IMMessageDao.getInstance(app).queryHistory(from + "@im.chat.example", 1, 20);
+    }
+
+    private void onTop(Class<?> screen) { // a device has a top task
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, screen);
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        Start.letLocalActivityManagerRun(app);
+    }
+
+    /** Logged in on another device. */
+    private static XMPPConnection online(String user) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("xmpp.example", 5222, "im.chat.example");
+        config.setSASLAuthenticationEnabled(false);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        connection.login(user, "secret1");
+        return connection;
+    }
+
+    private static void write(XMPPConnection from, String to, String text) {
+        Message message = new Message(to + "@im.chat.example", Message.Type.chat);
+        message.setBody(AppUtils.buildTextMessage(text));
+        from.sendPacket(message);
+        Ping ping = new Ping();
+        PacketCollector answer = from.createPacketCollector(new PacketIDFilter(ping.getPacketID()));
+        from.sendPacket(ping);
+        assertNotNull(answer.nextResult(5000)); // the server answers after it has stored the message for B
+        answer.cancel();
     }
 
     @Test

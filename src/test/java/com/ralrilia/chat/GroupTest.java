@@ -28,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,7 +64,7 @@ public class GroupTest {
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication()); // as the main screen does
         XmppManager a = XmppChatTest.registerAndLogIn("pass-a", "owner-a");
         int groupId = createGroup().groupId;
-        Robolectric.buildService(IMChatService.class).create(); // joins A's rooms and listens for group events
+        Robolectric.buildService(IMChatService.class).create().startCommand(0, 1); // joins A's rooms and listens for group events
         waitFor(() -> IMChatService.chatsByJid.containsKey(groupId + "@muc.im.chat.example"));
 
         XmppChatTest.registerAndLogIn("pass-b", "member-b");
@@ -109,8 +112,17 @@ public class GroupTest {
         FactionDeatilActivity member = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
         waitFor(() -> member.groupInfo != null);
         Object joined = IMChatService.groupInfoByJid.get(room); // put there by the join
-        Robolectric.buildService(IMChatService.class).create(); // listens for group messages, joins B's rooms
-        waitFor(() -> IMChatService.groupInfoByJid.get(room) != null && IMChatService.groupInfoByJid.get(room) != joined);
+        XmppManager.getInstance().getConnection().disconnect(); // B starts the app again: the main screen logs in to IM
+        XmppManager.reset();
+        Start.letLocalActivityManagerRun(RuntimeEnvironment.getApplication());
+        PausedExecutorService network = new PausedExecutorService(); // and the IM login answers late:
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Start.startServices(); // the services that listen for group messages and join B's rooms
+        Thread.sleep(1000); // what they asked the backend for answers meanwhile
+        ShadowLooper.idleMainLooper();
+        network.runAll();
+        waitFor(() -> { Start.startServices(); return IMChatService.groupInfoByJid.get(room) != null && IMChatService.groupInfoByJid.get(room) != joined; });
         member.findViewById(R.id.bt_exit_hx).performClick(); // a member enters the chat
         MulChatActivity chat = next(member, MulChatActivity.class);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();

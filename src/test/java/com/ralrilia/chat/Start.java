@@ -14,12 +14,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,12 +113,25 @@ public class Start {
         return screen;
     }
 
-    static void startServices() throws Exception {
+    private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+    /** As a device does: a stopped service is destroyed, a started one created once, and each start reaches it. */
+    static void startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        running.values().removeIf(service -> service.get().getApplication() != app); // an earlier test's
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
-            System.out.println("service: " + type.getSimpleName());
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = running.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!running.containsKey(name)) {
+                Class<? extends Service> type = ReflectionHelpers.loadClass(app.getClassLoader(), name).asSubclass(Service.class);
+                running.put(name, Robolectric.buildService(type, intent).create());
+                System.out.println("service: " + type.getSimpleName());
+            }
+            running.get(name).withIntent(intent).startCommand(0, 1);
         }
     }
 }

@@ -18,6 +18,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,7 @@ public class XmppChatTest {
         XmppManager mb = registerAndLogIn("pass-b", "xmpp-b");
         String idb = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
         XMPPConnection cb = mb.getConnection();
+        cb.sendPacket(new Presence(Presence.Type.available)); // as B's chat service does once it listens
         PacketCollector inbox = cb.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
         XmppManager ma = registerAndLogIn("pass-a", "xmpp-a");
         XMPPConnection ca = ma.getConnection();

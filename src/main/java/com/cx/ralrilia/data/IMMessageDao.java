@@ -75,7 +75,7 @@ public final class IMMessageDao {
     List list =
         oper.queryList(
             new IMMessageMapper(this),
-            "select _id, content,msg_from, msg_type,msg_time,msg_group,is_read from im_msg_his where msg_from like ? order by msg_time desc limit ? , ? ",
+            "select _id, content,msg_from, msg_type,msg_time,msg_group,is_read from im_msg_his where msg_from like ? order by msg_time desc, _id desc limit ? , ? ",
             new String[] {localAt + "@%", "" + (pageNum - 1) * count, "" + count});
     return list;
   }

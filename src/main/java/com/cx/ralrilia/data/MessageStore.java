@@ -57,9 +57,10 @@ public final class MessageStore {
 				"select * from im_notice order by notice_time desc", null);
 	}
 
-	/** Unread notices of one kind. */
+	/** Senders with unread notices of one kind. */
 	public static int countByStatus(String kind) {
-		return getUnreadCount(kind).intValue();
+		return DbOperator.newInstance(database, false).queryCount(
+				"select distinct notice_from from im_notice where status=? and type=?", new String[] { "1", kind }).intValue();
 	}
 
 	public static Integer getUnreadCount(String kind) {

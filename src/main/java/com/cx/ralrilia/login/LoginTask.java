@@ -13,7 +13,6 @@ import com.cx.ralrilia.model.LoginConfig;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XMPPError;
 
 /**
@@ -114,13 +113,12 @@ public final class LoginTask extends AsyncTask {
 			try {
 				XMPPConnection conn = XmppManager.getInstance().getConnection();
 				// Connect and authenticate run only when not yet connected; an existing connection
-				// is reused as is and only the presence is sent again.
+				// is reused as is. The presence goes out from IMChatService once its listeners are on.
 				if (!conn.isConnected()) {
 					conn.connect();
 					conn.login(userId, password);
 				}
-				conn.sendPacket(new Presence(Presence.Type.available));
-				// Account state is written only after the presence send succeeds, so any exception
+				// Account state is written only after the login succeeds, so any exception
 				// leaves it untouched.
 				account.setUserId(userId);
 				account.setPassword(password);

@@ -11,8 +11,6 @@ import com.cx.ralrilia.service.ReConnectReceiver;
 import com.cx.ralrilia.util.ConnectionHelper;
 
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.packet.Presence;
 
 import java.util.List;
 
@@ -67,7 +65,7 @@ final class ConnectThread extends Thread
 					conn.connect();
 					conn.login(serverIp, imPwd);
 				}
-				conn.sendPacket((Packet) new Presence(Presence.Type.available));
+				// The restarted IMChatService sends the presence once its listeners are on.
 				owner.startServices();
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
@@ -83,7 +81,6 @@ final class ConnectThread extends Thread
 					}
 				}
 				Log.d("flashchat", "用户已上线!");
-				conn.sendPacket((Packet) new Presence(Presence.Type.available));
 				if (ReConnectReceiver.pendingList.contains(owner.manager)) {
 					ReConnectReceiver.pendingList.remove(owner.manager);
 				}

@@ -34,6 +34,7 @@ import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.packet.MUCAdmin;
 
 /**
@@ -55,6 +56,7 @@ public class IMChatService extends Service {
 	long retryIntervalMs = 30000;//心跳间隔
 	int pendingCount = 0;//心跳次数
 	private long lastPacketTime = System.currentTimeMillis();
+	private boolean online = false;//已上线并加载群列表
 	private PacketListener chatListener = new ChatMessageListener(this);
 	private PacketListener groupListener = new GroupMessageListener(this);
 	private PacketListener forwardingListener = new ForwardingPacketListener(this);
@@ -80,13 +82,19 @@ public class IMChatService extends Service {
 			connection.addPacketListener(groupListener, new MessageTypeFilter(Message.Type.groupchat));
 			connection.addPacketListener(forwardingListener, null);
 			connection.addPacketListener(iqListener, new PacketTypeFilter(IQ.class));
-			loadGroups(connection);
 		}
 		mainHandler.postDelayed(pollTask, retryIntervalMs);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		//每次IM登录后都会再启动本服务：连接已认证时监听已在连接上，此时才上线（服务器随即送出离线消息）并加入各群
+		XMPPConnection connection = XmppManager.getInstance().getConnection();
+		if (!online && connection != null && connection.isAuthenticated()) {
+			online = true;
+			connection.sendPacket(new Presence(Presence.Type.available));
+			loadGroups(connection);
+		}
 		return super.onStartCommand(intent, START_STICKY, startId);
 	}
 
