@@ -100,7 +100,7 @@ public class ChatActivityTest {
             message.setLocalId("2@im.chat.example");
             message.setReadState(readState);
             message.setBody("{type:'text',msg:'line" + readState + "'}");
-            message.setSendTime("2026-01-0" + (readState + 1) + " 10:00:00");
+            message.setSendTime("2026-01-01 10:00:00"); // one second: the rows keep the order they came in
             IMMessageDao.saveMessage(message);
         }
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,

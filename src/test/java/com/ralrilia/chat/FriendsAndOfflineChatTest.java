@@ -73,9 +73,10 @@ public class FriendsAndOfflineChatTest {
         PausedExecutorService network = new PausedExecutorService(); // the IM login is on the network meanwhile:
         ShadowPausedAsyncTask.overrideExecutor(network); // the main thread creates the started services first
         Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, NewConversationActivity.conversationList.size()); // B's conversation tab: none of A's
         Start.startServices();
         network.runAll();
-        // the history ChatActivity lists, and B's conversation tab: B's conversation with A
+        // the history ChatActivity lists, and B's conversation tab: the one with A
         waitFor(() -> { Start.startServices(); return history(a).size() == 2; });
         waitFor(() -> NewConversationActivity.conversationList.size() == 1);
         assertEquals(a, ((Profile) NewConversationActivity.conversationList.get(0)).getUserId());
