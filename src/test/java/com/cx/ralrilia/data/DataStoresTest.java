@@ -55,7 +55,7 @@ public class DataStoresTest {
         assertEquals("5@im.chat.example", records.get(0).getJid());
         assertEquals(Integer.valueOf(3), records.get(0).getStatus());
         assertEquals(2, MessageStore.getUnreadCount(3, "5@im.chat.example"));
-        assertEquals(3, MessageStore.countByStatus("3"));
+        assertEquals(2, MessageStore.countByStatus("3")); // senders
 
         MessageStore.setUnreadCount("5@im.chat.example", 0);
         assertEquals(0, MessageStore.getUnreadCount(3, "5@im.chat.example"));
