@@ -31,6 +31,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.ping.packet.Ping;
 import org.junit.Test;
@@ -107,9 +108,9 @@ public class FriendsAndOfflineChatTest {
         assertEquals("有2个用户发信息给你", notice.tickerText.toString()); // two senders, three messages
 
         XMPPConnection dropped = XmppManager.getInstance().getConnection();
+        String address = dropped.getUser();
         ((Socket) ReflectionHelpers.getField(dropped, "socket")).close(); // B's socket drops
-        waitFor(() -> !dropped.isConnected());
-        Thread.sleep(300); // the server ends B's session
+        waitFor(() -> ping(fromA, address) != null); // the server answers for it once it has ended B's session
         write(fromA, b, "dropped three");
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // the chat service's heartbeat finds B offline: a reconnect
         waitFor(() -> { Start.startServices(); return history(a).size() == 3; });
@@ -146,11 +147,17 @@ public class FriendsAndOfflineChatTest {
         Message message = new Message(to + "@im.chat.example", Message.Type.chat);
         message.setBody(AppUtils.buildTextMessage(text));
         from.sendPacket(message);
+        assertNotNull(ping(from, null)); // the server answers after it has stored the message for B
+    }
+
+    private static IQ ping(XMPPConnection from, String to) {
         Ping ping = new Ping();
+        ping.setTo(to);
         PacketCollector answer = from.createPacketCollector(new PacketIDFilter(ping.getPacketID()));
         from.sendPacket(ping);
-        assertNotNull(answer.nextResult(5000)); // the server answers after it has stored the message for B
+        IQ got = (IQ) answer.nextResult(5000);
         answer.cancel();
+        return got;
     }
 
     @Test
