@@ -45,13 +45,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Offline chat messages, a tapped search result and the contacts list, through the screens. */
+/** Offline and held chat messages, an account switch, a tapped search result and the contacts list, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndOfflineChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test(timeout = 90000)
-    public void messagesSentWhileOfflineArriveAtLogin() throws Exception {
+    public void messagesSentWhileOfflineArriveAtLoginInTheNewUsersConversationTab() throws Exception {
         String b = register("Offline");
         XmppChatTest.registerAndLogIn("pass-a", "Sender");
         String a = Session.getInstance().getCurrentUserId(app);
@@ -70,7 +70,7 @@ public class FriendsAndOfflineChatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // A logs out
 
         login(b, "secret1"); // B's main screen logs in to IM and starts the IM services, as on a device
-        onTop(MainActivity.class);
+        mainScreenOnTop();
         PausedExecutorService network = new PausedExecutorService(); // the IM login is on the network meanwhile:
         ShadowPausedAsyncTask.overrideExecutor(network); // the main thread creates the started services first
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -98,7 +98,7 @@ public class FriendsAndOfflineChatTest {
         write(fromC, b, "from c");
 
         login(b, "secret1");
-        onTop(MainActivity.class);
+        mainScreenOnTop();
         PausedExecutorService network = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(network);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -126,9 +126,9 @@ public class FriendsAndOfflineChatTest {
         return IMMessageDao.getInstance(app).queryHistory(from + "@im.chat.example", 1, 20);
     }
 
-    private void onTop(Class<?> screen) { // a device has a top task
+    private void mainScreenOnTop() { // a device has a top task
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(app, screen);
+        top.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
         Start.letLocalActivityManagerRun(app);
     }
