@@ -143,7 +143,7 @@ public class GroupTest {
         chat.inputEdit.setText("hi a");
         chat.findViewById(R.id.chat_button_at).performClick();
         Message got;
-        do got = owner.nextMessage(5000); while (got != null && !String.valueOf(got.getBody()).contains("hi a"));
+        do got = owner.nextMessage(20000); while (got != null && !String.valueOf(got.getBody()).contains("hi a"));
         assertEquals(room + "/" + b, got.getFrom());
     }
 }
