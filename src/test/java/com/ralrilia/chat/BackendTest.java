@@ -13,12 +13,14 @@ import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.MessageStore;
 import com.cx.ralrilia.data.TopicListStore;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.LoginConfig;
+import com.cx.ralrilia.service.ReConnectReceiver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -112,6 +114,7 @@ public class BackendTest {
         ReflectionHelpers.setStaticField(Session.class, "instance", null);
         ReflectionHelpers.setStaticField(LoginConfig.class, "instance", null);
         ReflectionHelpers.setStaticField(ContactsActivity.class, "instance", null); // its contacts screen
+        ReConnectReceiver.pendingList.clear(); // no reconnect pending
     }
 
     /** The user before logs out, as MainActivity.logout does, so the login screen does not log that user in again. */
@@ -121,6 +124,7 @@ public class BackendTest {
         MessageStore.instance = null; // the next user's DAOs open that user's database
         IMMessageDao.instance = null;
         TopicListStore.instance = null;
+        ChatRecordDao.instance = null;
         MainActivity.currentUserId = null;
         XMPPConnection connection = XmppManager.getInstance().getConnection();
         if (connection != null && connection.isConnected()) {

@@ -40,15 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Groups through the screens: A creates one, B applies, A approves from the group events and B is a member; the
  * owner opens a group to all and it stays in its type's list; in the group chat screens of a member and of the owner
  * each sees and draws the other's messages and their own; the owner kicks members from the member list; a second
- * create is refused after a new login.
+ * create is refused after a new login whose IM login answers after the group list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -80,7 +83,7 @@ public class GroupTest {
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication()); // as the main screen does
         XmppManager a = XmppChatTest.registerAndLogIn("pass-a", "owner-a");
         int groupId = createGroup().groupId;
-        Robolectric.buildService(IMChatService.class).create(); // joins A's rooms and listens for group events
+        Robolectric.buildService(IMChatService.class).create().startCommand(0, 1); // joins A's rooms and listens for group events
         waitFor(() -> IMChatService.chatsByJid.containsKey(groupId + "@muc.im.chat.example"));
 
         XmppChatTest.registerAndLogIn("pass-b", "member-b");
@@ -133,6 +136,7 @@ public class GroupTest {
     private static void useDevice(XmppManager user, String id, String password) throws Exception {
         if (service != null) service.destroy(); // the previous user's service stops listening to that user's connection
         service = null;
+        XmppManager.reset(); // the login's logout leaves the other device's connection open
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens started so far: login waits for the main screen its own answer starts
         }
@@ -148,7 +152,7 @@ public class GroupTest {
 
     /** The member enters the group chat from the group's detail screen, once the IM service has joined its rooms. */
     private static MulChatActivity openChat(Intent group, String room) throws Exception {
-        service = Robolectric.buildService(IMChatService.class).create();
+        service = Robolectric.buildService(IMChatService.class).create().startCommand(0, 1);
         waitFor(() -> IMChatService.groupInfoByJid.containsKey(room));
         FactionDeatilActivity member = Robolectric.buildActivity(FactionDeatilActivity.class, group).setup().get();
         waitFor(() -> member.groupInfo != null);
@@ -277,10 +281,20 @@ public class GroupTest {
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
         XmppManager a = XmppChatTest.registerAndLogIn("pass-a", "owner-a");
         String aId = Session.getInstance().getCurrentUserId(RuntimeEnvironment.getApplication());
-        createGroup();
+        String room = createGroup().groupId + "@muc.im.chat.example";
         useDevice(a, aId, "pass-a"); // a new login: the IM service loads the user's rooms with the user's role
-        Robolectric.buildService(IMChatService.class).create();
-        waitFor(() -> IMChatService.groupInfoByJid.size() == 1);
+        a.getConnection().disconnect(); // the main screen logs in to IM
+        XmppManager.reset();
+        Start.letLocalActivityManagerRun(RuntimeEnvironment.getApplication());
+        PausedExecutorService network = new PausedExecutorService(); // and the IM login answers late:
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Start.startServices(); // the services that join the user's rooms
+        Thread.sleep(1000); // what they asked the backend for answers meanwhile
+        ShadowLooper.idleMainLooper();
+        network.runAll();
+        waitFor(() -> { Start.startServices(); return IMChatService.groupInfoByJid.size() == 1; });
+        assertTrue(((MultiUserChat) IMChatService.chatsByJid.get(room)).isJoined()); // the room to send to
         WomeanFactionListActivity list = Robolectric.buildActivity(WomeanFactionListActivity.class,
                 new Intent().putExtra("typeChild", new FactionChild(2, "sub-type 2", 0))).setup().get();
         list.findViewById(R.id.createMyGroup).performClick();
