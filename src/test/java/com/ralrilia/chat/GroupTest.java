@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cx.ralrilia.database.DatabaseHelper;
 import com.cx.ralrilia.data.ChatMessageDao;
 import com.cx.ralrilia.data.GangDynamicDao;
 import com.cx.ralrilia.data.XmppManager;
@@ -86,7 +88,11 @@ public class GroupTest {
         Robolectric.buildService(IMChatService.class).create().startCommand(0, 1); // joins A's rooms and listens for group events
         waitFor(() -> IMChatService.chatsByJid.containsKey(groupId + "@muc.im.chat.example"));
 
-        XmppChatTest.registerAndLogIn("pass-b", "member-b");
+        SharedPreferences device = RuntimeEnvironment.getApplication().getSharedPreferences("eim_login_set", 0);
+        String deviceUser = device.getString("userId", null);
+        XmppChatTest.registerAndLogIn("pass-b", "member-b"); // B applies from another device:
+        device.edit().putString("userId", deviceUser).commit(); // this device's database stays A's
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), DatabaseHelper.getUserDbKey(RuntimeEnvironment.getApplication()));
         Intent intent = new Intent().putExtra("GroupId", groupId);
         FactionDeatilActivity detail = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
         waitFor(() -> detail.groupInfo != null);

@@ -57,6 +57,8 @@ public class Start {
         }
         String userId = Session.getInstance().getCurrentUserId(app);
         System.out.println("registered user " + userId + ", back on the login screen");
+        while (shadowOf(app).getNextStartedActivity() != null) { // what registering started is not the login's answer
+        }
         type(login, R.id.eim_login_user_edit, userId);
         type(login, R.id.eim_login_password_edit, "secret1");
         MainActivity main = (MainActivity) tap(R.id.eim_login_btn, login);
