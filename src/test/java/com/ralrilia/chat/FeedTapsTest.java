@@ -61,6 +61,8 @@ public class FeedTapsTest {
             requests.adapter.getView(i, null, null).findViewById(R.id.newfriend_item).performClick();
             OtherFileSimpleActivity page = Robolectric.buildActivity(OtherFileSimpleActivity.class,
                     shadowOf(requests).getNextStartedActivity()).setup().get();
+            // the accept button, once the page's own profile is in: an answer after the tap's would reset the text
+            waitFor(() -> "添加到朋友录".equals(page.sendButton.getText().toString()));
             page.findViewById(R.id.enter).performClick();
             waitFor(() -> "发送消息".equals(page.sendButton.getText().toString()));
         }
