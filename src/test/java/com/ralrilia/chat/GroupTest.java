@@ -29,7 +29,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -175,6 +179,10 @@ public class GroupTest {
             throws Exception {
         MultiUserChat muc = new MultiUserChat(other, room);
         muc.join(StringUtils.parseName(other.getUser()));
+        // read on the connection: Smack hands a room's messages to the newest MultiUserChat of that room on a connection,
+        // until an older one (the app's, left on this connection) is finalized by a GC and takes the room away from it
+        PacketCollector inbox = other.createPacketCollector(new AndFilter(new MessageTypeFilter(Message.Type.groupchat),
+                new FromMatchesFilter(room)));
         for (int i = 1; i <= 2; i++) {
             Message m = new Message(room, Message.Type.groupchat);
             m.setBody(AppUtils.buildTextMessage(theirs + i));
@@ -191,7 +199,7 @@ public class GroupTest {
             chat.findViewById(R.id.chat_button_at).performClick();
         }
         List<String> got = new ArrayList<>(); // each send has its own thread: either may arrive first
-        for (Message m; got.size() < 2 && (m = muc.nextMessage(5000)) != null; ) {
+        for (Message m; got.size() < 2 && (m = (Message) inbox.nextResult(5000)) != null; ) {
             for (int i = 1; i <= 2; i++) {
                 if (String.valueOf(m.getBody()).contains(mine + i)) {
                     assertEquals(room + "/" + Session.getInstance().getCurrentUserId(chat), m.getFrom());
@@ -199,6 +207,7 @@ public class GroupTest {
                 }
             }
         }
+        inbox.cancel();
         assertEquals(2, got.size());
         List<String> last4 = List.of("in " + theirs + 1, "in " + theirs + 2, "out " + mine + 1, "out " + mine + 2);
         waitFor(() -> { // below the rows of what the room sent before, if any
