@@ -224,7 +224,7 @@ public class GroupTest {
     }
 
     @Test(timeout = 180000)
-    @Config(qualifiers = "h3000dp") // room for the four rows below the emoticon pager
+    @Config(qualifiers = "h3000dp") // room for the four rows below the screen's other controls
     public void memberAndOwnerExchangeMessagesAndBothChatsDrawThem() throws Exception {
         MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
         XmppManager a = XmppChatTest.registerAndLogIn("pass-a", "owner-a");
