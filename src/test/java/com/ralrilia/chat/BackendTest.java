@@ -23,6 +23,9 @@ import com.cx.ralrilia.model.LoginConfig;
 import com.cx.ralrilia.service.ReConnectReceiver;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -145,6 +148,22 @@ public class BackendTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the backend's data file stubs/backend/NAME (read at each request) holds the text, then restores it. */
+    static void withBackendData(String name, String text, Steps steps) throws Exception {
+        Path file = Paths.get("stubs/backend", name);
+        byte[] held = Files.readAllBytes(file);
+        try {
+            Files.write(file, text.getBytes("UTF-8"));
+            steps.run();
+        } finally {
+            Files.write(file, held);
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {

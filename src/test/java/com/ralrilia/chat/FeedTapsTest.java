@@ -16,9 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Commodity;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,11 +193,8 @@ public class FeedTapsTest {
     @Test
     public void adTappedAfterANewLoginIsTheShownOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Path ads = Paths.get("stubs/backend/ads.txt"); // the backend reads it at each request
-        byte[] held = Files.readAllBytes(ads);
-        try {
-            String ad = "http://www.chatserver.example:8088/images/ad/1.png http://www.chatserver.example:8088/www/ad.html?";
-            Files.write(ads, (ad + "first\n" + ad + "second\n").getBytes("UTF-8"));
+        String ad = "http://www.chatserver.example:8088/images/ad/1.png http://www.chatserver.example:8088/www/ad.html?";
+        BackendTest.withBackendData("ads.txt", ad + "first\n" + ad + "second\n", () -> {
             Start.letLocalActivityManagerRun(app);
             for (Class<?> c : new Class<?>[] {ReportActivity.class, SayHelloActvity.class, ChatActivity.class})
                 ReflectionHelpers.setStaticField(c, "currentInstance", null); // screens the page listener serves before the first tab
@@ -222,8 +216,6 @@ public class FeedTapsTest {
                 open = shadowOf(app).getNextStartedActivity();
             assertEquals("http://www.chatserver.example:8088/www/ad.html?first", open.getStringExtra("webUrl"));
             nextMain.logout(); // no IM session left to the next test
-        } finally {
-            Files.write(ads, held);
-        }
+        });
     }
 }

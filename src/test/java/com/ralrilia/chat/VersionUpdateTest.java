@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import com.cx.ralrilia.service.UpdateAppServiCe;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,7 @@ public class VersionUpdateTest {
     @Test
     public void aboutRowOffersTheNewerReleaseAndTheServiceDownloadsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Path release = Paths.get("stubs/backend/release.properties"); // the backend reads it at each request
-        byte[] held = Files.readAllBytes(release);
-        try {
-            Files.write(release, "versionCode=14\nlog=faster start\nfile=chat.apk\n".getBytes("UTF-8"));
+        BackendTest.withBackendData("release.properties", "versionCode=14\nlog=faster start\nfile=chat.apk\n", () -> {
             AboutRalriLiaActivity about = Robolectric.buildActivity(AboutRalriLiaActivity.class).setup().get();
             waitFor(() -> "有新版本，请升级".equals(about.versionTextView.getText().toString()));
             about.upgradeLayout.performClick();
@@ -43,8 +39,6 @@ public class VersionUpdateTest {
                     && Intent.ACTION_VIEW.equals(next[0].getAction())); // the installer, once the file is down
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/www/chat.apk")),
                     Files.readAllBytes(Paths.get(next[0].getData().getPath())));
-        } finally {
-            Files.write(release, held);
-        }
+        });
     }
 }
