@@ -101,10 +101,14 @@ public class BackendTest {
 
     /** Registers through the register screen, as Start does; the session then holds the new user id. */
     static String register(String name) throws Exception {
+        return register(name, R.id.male);
+    }
+
+    static String register(String name, int sexButton) throws Exception {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_honesty_username)).setText(name);
         ((EditText) screen.findViewById(R.id.login_honesty_password)).setText("secret1");
-        ((RadioButton) screen.findViewById(R.id.male)).setChecked(true);
+        ((RadioButton) screen.findViewById(sexButton)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.login_checkbox)).setChecked(true);
         screen.findViewById(R.id.seazhan_registor_button).performClick();
         waitFor(screen::isFinishing);

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Another user's profile: the getOtherFile answer fills the screen and its album grid, a follow answer raises the count
  *  and the follow label tells followed from not; the profiles opened from a friend request and from a chat avatar lay out
- *  their albums, and the report screen opens with its panels closed; a group owner's detail screen shows its album grid. */
+ *  their albums, and the report screen opens with its panels closed; a group owner's detail screen shows its album grid; the follow row is on a woman's profiles only, the
+ *  admin and rename rows in the owner's group settings only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OtherFileActivityTest {
@@ -87,6 +88,22 @@ public class OtherFileActivityTest {
         assertEquals(View.VISIBLE, report.toolPanel.getVisibility());
     }
 
+    @Test
+    public void onlyAWomansProfilesHaveTheFollowRow() throws Exception {
+        for (String sex : new String[] {"0", "1"}) {
+            JSONObject profile = new JSONObject(PROFILE.replace("sex:'0'", "sex:'" + sex + "'"));
+            int shown = "0".equals(sex) ? View.VISIBLE : View.GONE;
+            OtherFileActivity other = loggedIn(Robolectric.buildActivity(OtherFileActivity.class,
+                    new Intent().putExtra("targetUserId", "2"))).create().get();
+            other.showUserInfo(profile);
+            assertEquals(shown, other.findViewById(R.id.followers_layout).getVisibility());
+            SingleOtherFileActivity single = loggedIn(Robolectric.buildActivity(SingleOtherFileActivity.class,
+                    new Intent().putExtra("targetUserId", "2"))).create().get();
+            single.fillProfile(profile);
+            assertEquals(shown, single.findViewById(R.id.follow_row).getVisibility());
+        }
+    }
+
     private static final String ALBUM = "[{id:'5',thumbUrl:'http://img.example/t.jpg',imageUrl:'http://img.example/i.jpg'},"
             + "{id:'6',thumbUrl:'http://img.example/u.jpg',imageUrl:'http://img.example/j.jpg'}]";
     private static final String PROFILE = "{SysTime:'1700000000',sayhi:'0',isFriend:'0',deFriend:'0',topicList:[],"
@@ -102,7 +119,7 @@ public class OtherFileActivityTest {
     }
 
     @Test
-    public void groupOwnerSeesTheGroupDetailWithItsAlbumGrid() throws Exception {
+    public void groupOwnerSeesTheGroupDetailWithItsAlbumGridAndOnlyTheOwnersSettingsHaveAdminAndRename() throws Exception {
         ActivityController<FactionDeatilActivity> controller = Robolectric.buildActivity(FactionDeatilActivity.class,
                 new Intent().putExtra("GroupId", 7));
         FactionDeatilActivity screen = loggedIn(controller).create().get();
@@ -113,6 +130,16 @@ public class OtherFileActivityTest {
         controller.visible();
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.photo_grid)).getChildCount()); // the owner's add-photo cell
+
+        screen.findViewById(R.id.manager_lay).performClick();
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        FactionManage owners = Robolectric.buildActivity(FactionManage.class, settings).setup().get();
+        assertEquals(View.VISIBLE, owners.findViewById(R.id.re_admin).getVisibility());
+        assertEquals(View.VISIBLE, owners.findViewById(R.id.re_name).getVisibility());
+        FactionManage members = Robolectric.buildActivity(FactionManage.class, settings.putExtra("groupActor", 1))
+                .setup().get();
+        assertEquals(View.GONE, members.findViewById(R.id.re_admin).getVisibility());
+        assertEquals(View.GONE, members.findViewById(R.id.re_name).getVisibility());
     }
 
     private static <T extends android.app.Activity> ActivityController<T> loggedIn(ActivityController<T> screen) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.webkit.WebView;
@@ -58,6 +59,18 @@ public class ScreenStartsTest {
         add.popupWindow.getContentView().findViewById(R.id.upload_contacts_ok).performClick();
         AddMobleContactsActivity phone = open(add, AddMobleContactsActivity.class);
         assertSame(phone.adapter, phone.expandableListView.getExpandableListAdapter());
+    }
+
+    @Test
+    public void editMeOpensTheNicknameScreenWithItsBoxOnly() {
+        MyInfoActivity me = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        me.findViewById(R.id.rl_nickname).performClick();
+        MeModifyActivity modify = open(me, MeModifyActivity.class);
+        for (int box : new int[] {R.id.modify_career, R.id.modify_city, R.id.modify_phone, R.id.modify_real_name,
+                R.id.select_infomation}) {
+            assertEquals(View.GONE, modify.findViewById(box).getVisibility());
+        }
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.modify_nick_name).getVisibility());
     }
 
     @Test
