@@ -136,6 +136,7 @@ public class FeedTapsTest {
 
         TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
         waitFor(() -> topics.topicAdapter != null && topics.topicAdapter.getCount() > 0);
+        assertEquals(View.VISIBLE, topics.findViewById(R.id.topiclist).getVisibility()); // hidden until this first answer
         topics.topicAdapter.getView(0, null, null).findViewById(R.id.footer_layout).performClick();
         Intent open = shadowOf(topics).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
