@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Another user's profile: the getOtherFile answer fills the screen and its album grid, a follow answer raises the count
  *  and the follow label tells followed from not; the profiles opened from a friend request and from a chat avatar lay out
- *  their albums, and the report screen opens with its panels closed; a group owner's detail screen shows its album grid; the follow row is on a woman's profiles only, the
- *  admin and rename rows in the owner's group settings only. */
+ *  their albums, and the report screen opens with its panels closed; a group owner's detail screen shows its album grid;
+ *  the follow row is on a woman's profiles only, the admin and rename rows in the owner's group settings only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OtherFileActivityTest {
