@@ -153,9 +153,10 @@ public final class ContactGroupAdapter extends BaseExpandableListAdapter impleme
 
             if (!imageLoader.isInited()) {
                 MainActivity.restartMain(activity);
+            } else {
+                imageLoader.displayImage(childData.getEmail(),
+                        holder.avatar, displayOptions);
             }
-            imageLoader.displayImage(childData.getEmail(),
-                    holder.avatar, displayOptions);
         } else if (i == 1) {
             Bitmap bitmap;
             if (childData.getCreateTime() != null
