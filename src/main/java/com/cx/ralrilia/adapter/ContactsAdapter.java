@@ -96,8 +96,10 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
                 holder.avatar.setImageResource(R.drawable.ic_default_male);
             else
                 holder.avatar.setImageResource(R.drawable.ic_default_female);
-        } else {
+        } else if (imageLoader.isInited()) {
         	imageLoader.displayImage(friendInfo.getAvatarUrl(), holder.avatar, displayOptions);
+        } else {
+        	holder.avatar.setImageResource(R.drawable.defaulticon);
         }
 
 
