@@ -23,12 +23,19 @@ final class DeleteContactCallback extends JsonResponseHandler {
     @Override
     public void onFailure(Throwable throwable, JSONObject jsonobject) {
         super.onFailure(throwable, jsonobject);
+        owner.activity.progressView.setVisibility(View.GONE);
         try {
             String ack = jsonobject.getString("ack");
             AppUtils.showErrorDialog(owner.activity,Integer.parseInt(ack));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
+        owner.activity.progressView.setVisibility(View.GONE);
     }
 
     @Override
