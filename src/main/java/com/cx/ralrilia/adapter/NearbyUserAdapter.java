@@ -120,9 +120,10 @@ public final class NearbyUserAdapter extends BaseAdapter {
 			// Meters to km, rounded HALF_UP (mode 4) to two places, e.g. 1234.5 gives 1.23.
 			float distance = new BigDecimal(doubleValue / 1000D)
 					.setScale(2, 4).floatValue();
-			// Zero or negative distance hides the view, but nothing makes it visible again on a
+			// Zero or negative distance hides the view; a positive distance shows it again on a
 			// recycled row.
 			if (distance > 0) {
+				holder.distanceView.setVisibility(View.VISIBLE);
 				holder.distanceView.setText(new StringBuilder(" | ")
 						.append(distance).append("km").toString());
 			} else {
