@@ -134,8 +134,11 @@ public final class VoicePlayer implements View.OnClickListener {
 	public void stop() {
 		if (speexPlayer != null)
 			speexPlayer.stop();
-		if (player != null)
+		if (player != null) {
 			player.stop();
+			player.release();
+			player = null;
+		}
 		if (animation != null)
 			animation.stop();
 		if (imageView != null)
