@@ -85,14 +85,14 @@ public final class ChatMessageDao {
     }
     List list = null;
     DbOperator operator = DbOperator.newInstance(database, false);
-    // The LIKE match on either jid is a substring match, so one user name can also match longer
-    // jids that contain it.
+    // An incoming message has the room's jid, '/' and the sender in msg_from_jid, an outgoing one
+    // the room's jid in msg_to_jid; both match this room alone.
     list =
         operator
             .queryList(
                 new ChatMessageMapper(this),
-                "select _id, msg_type, msg_status, is_read, notice_status, is_anonymous, is_harmast, msg_time, msg_from_jid, msg_from_nickname, msg_to_jid, content, head_img from mul_chat_table where msg_from_jid like ? or msg_to_jid like ? order by msg_time desc limit ?,?",
-                new String[] {"%" + user + "%", "%" + user + "%", "" + (pageNum - 1) * count,
+                "select _id, msg_type, msg_status, is_read, notice_status, is_anonymous, is_harmast, msg_time, msg_from_jid, msg_from_nickname, msg_to_jid, content, head_img from mul_chat_table where msg_from_jid =? or msg_from_jid like ? or msg_to_jid =? order by msg_time desc limit ?,?",
+                new String[] {user, user + "/%", user, "" + (pageNum - 1) * count,
                     "" + count});
     // Rows come out newest first for paging, then are re-sorted by Setting.compareTo, so the final
     // order is whatever compareTo sets.
@@ -110,11 +110,10 @@ public final class ChatMessageDao {
    */
   public static int deleteChatMessages(String username) {
 
-    // Uses the same substring match as queryChatMessages, so it also deletes chats of jids that
-    // contain this name.
+    // Uses the same jid match as queryChatMessages.
     return (DataUtils.isNull(username) ? 0 : DbOperator.newInstance(database, false).deleteWhere(
-        "mul_chat_table", "msg_from_jid like ? or msg_to_jid like ?", new String[] {
-            "%" + username + "%", "%" + username + "%"}));
+        "mul_chat_table", "msg_from_jid =? or msg_from_jid like ? or msg_to_jid =?", new String[] {
+            username, username + "/%", username}));
   }
 
   /**

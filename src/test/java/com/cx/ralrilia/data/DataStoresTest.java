@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.model.MessageRecord;
+import com.cx.ralrilia.model.Setting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ public class DataStoresTest {
         app.getSharedPreferences("eim_login_set", Context.MODE_PRIVATE).edit().putString("userId", "7").commit();
         MessageStore.instance = null;
         ContactDao.instance = null;
+        ChatMessageDao.instance = null;
     }
 
     private static MessageRecord chat(String from, String text) {
@@ -81,5 +83,31 @@ public class DataStoresTest {
         assertEquals("120", back.getDistance());
         assertEquals("ANN", back.getSortLetters());
         assertEquals("0", back.getGender());
+    }
+
+    /** A group message as the group chat stores it: incoming from the room's jid and the sender, outgoing to the room. */
+    private static Setting groupMessage(String id, String from, String to) {
+        Setting message = new Setting();
+        message.setPacketId(id);
+        message.setFromJid(from);
+        message.setGroupJid(to);
+        message.setTime("1767261600");
+        message.setContent(id);
+        return message;
+    }
+
+    @Test
+    public void aGroupsHistoryAndItsClearingKeepToThatGroup() {
+        ChatMessageDao dao = ChatMessageDao.getInstance(app);
+        String room = "1@muc.im.chat.example", other = "11@muc.im.chat.example";
+        ChatMessageDao.deleteChatMessages(room);
+        ChatMessageDao.deleteChatMessages(other);
+        ChatMessageDao.insertChatMessage(groupMessage("in", room + "/5", "7@im.chat.example"));
+        ChatMessageDao.insertChatMessage(groupMessage("out", "7@im.chat.example", room));
+        ChatMessageDao.insertChatMessage(groupMessage("elsewhere", other + "/5", "7@im.chat.example"));
+
+        assertEquals(2, dao.queryChatMessages(room, 1, 20).size());
+        assertEquals(2, ChatMessageDao.deleteChatMessages(room));
+        assertEquals(1, dao.queryChatMessages(other, 1, 20).size());
     }
 }
