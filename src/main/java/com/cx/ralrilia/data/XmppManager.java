@@ -2,6 +2,8 @@ package com.cx.ralrilia.data;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 import com.ralrilia.chat.ConversationListProvider;
 import com.ralrilia.chat.MyApplication;
 import com.cx.ralrilia.model.ChatRoom;
@@ -328,8 +330,8 @@ public final class XmppManager {
 		form.setAnswer("muc#roomconfig_roomimg", roomImg);
 		form.setAnswer("muc#roomconfig_roomtype", roomType);
 		form.setAnswer("muc#roomconfig_roomclassifyid", classifyId);
-		String lat=String.format("%f",MyApplication.latitude);
-		String lon=String.format("%f",MyApplication.longitude);
+		String lat=String.format(Locale.US,"%f",MyApplication.latitude);
+		String lon=String.format(Locale.US,"%f",MyApplication.longitude);
 		
 		// The position is sent only when neither coordinate formats as exactly zero, so a position
 		// that was never set adds no lbs field.

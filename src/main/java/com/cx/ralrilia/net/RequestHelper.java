@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers that attach shared device and location fields to a request and post it through
@@ -50,8 +51,8 @@ public class RequestHelper {
     	params.putString("channelInt", "100000");
     	params.putString("channel", "示例安卓主页");
     	// %f gives six decimals, so a latitude of 39.9 is sent as "39.900000".
-    	params.putString("lan", String.format("%f", MyApplication.latitude));
-    	params.putString("lon", String.format("%f", MyApplication.longitude));
+    	params.putString("lan", String.format(Locale.US, "%f", MyApplication.latitude));
+    	params.putString("lon", String.format(Locale.US, "%f", MyApplication.longitude));
     	params.putString("IMSI",MyApplication.imei);
     	params.putString("networkType", MyApplication.networkType);
 	}
