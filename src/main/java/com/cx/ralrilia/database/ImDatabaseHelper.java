@@ -140,7 +140,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 		try {
 			if(newVersion > oldVersion){
 				if(oldVersion == 3 && newVersion == 6){
-					  db.execSQL("CREATE TABLE gang_dynamic_list " + "(" +
+					  execSQL(db, "CREATE TABLE gang_dynamic_list " + "(" +
 				        		"dynamic_id NVARCHAR primary key, " +
 				        		"dynamic_type INTEGER, " +
 				        		"dynamic_head_img NVARCHAR, " +
@@ -152,7 +152,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				        		"dynamic_time TEXT " + 
 				        		"); ");
 
-				        db.execSQL("CREATE TABLE mul_chat_table " + "(" +
+				        execSQL(db, "CREATE TABLE mul_chat_table " + "(" +
 				        		"_id NVARCHAR primary key, " +
 				        		"msg_type INTEGER, " +
 				        		"msg_status INTEGER, " +
@@ -167,7 +167,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				        		"content TEXT, " +
 				        		"head_img TEXT " +
 				        		"); ");
-				        db.execSQL("CREATE TABLE mind_list (topic_id INTEGER NOT NULL," +
+				        execSQL(db, "CREATE TABLE mind_list (topic_id INTEGER NOT NULL," +
 						  		" mind_type INTEGER NOT NULL, " +
 						  		"anonymous_user_id INTEGER, " +
 						  		"comment_count INTEGER, " +
@@ -184,7 +184,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 						  		"finish_time TEXT, " +
 						  		"modify_time TEXT," +
 						  		"primary key (topic_id,mind_type) " + "); ");
-				          db.execSQL("CREATE TABLE topic_list " + "(" +
+				          execSQL(db, "CREATE TABLE topic_list " + "(" +
 				          		"_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, " +
 				          		"comment_count INTEGER, " +
 				          		"start_time NVARCHAR, " +
@@ -202,7 +202,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				          		"topic_name NVARCHAR, " +
 				          		"topic_type NVARCHAR" + ");");	
 				          
-				          db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
+				          execSQL(db, "CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 				          		"orientheadImg NVARCHAR, " +
 				          		"fromWhere NVARCHAR, " +
 				          		"headImg NVARCHAR, " +
@@ -213,7 +213,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				          		"sex NVARCHAR" +
 				          		")");
 				          
-				          db.execSQL("CREATE TABLE conversation (" +
+				          execSQL(db, "CREATE TABLE conversation (" +
 						        		"_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 						        		"startUserId NVARCHAR, " +
 						        		"sex NVARCHAR, " +
@@ -229,7 +229,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 						        		"chatDate NVARCHAR" + 
 						        		")");
 				          
-				          db.execSQL("CREATE TABLE newfriend(" +
+				          execSQL(db, "CREATE TABLE newfriend(" +
 				        		    "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 				        			"id NVARCHAR, " +
 				        			"reqNickName NVARCHAR, " +
@@ -245,9 +245,9 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				        			"modifyTime NVARCHAR"+
 				        			")"); 
 				          
-				          db.execSQL(DatabaseSource.createTableSql);
+				          execSQL(db, DatabaseSource.createTableSql);
 				}else if(oldVersion == 4 && newVersion == 6){
-					  db.execSQL("CREATE TABLE gang_dynamic_list " + "(" +
+					  execSQL(db, "CREATE TABLE gang_dynamic_list " + "(" +
 				        		"dynamic_id NVARCHAR primary key, " +
 				        		"dynamic_type INTEGER, " +
 				        		"dynamic_head_img NVARCHAR, " +
@@ -259,7 +259,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				        		"dynamic_time TEXT " + 
 				        		"); ");
 					  
-				        db.execSQL("CREATE TABLE mul_chat_table " + "(" +
+				        execSQL(db, "CREATE TABLE mul_chat_table " + "(" +
 				        		"_id NVARCHAR primary key, " +
 				        		"msg_type INTEGER, " +
 				        		"msg_status INTEGER, " +
@@ -275,13 +275,13 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				        		"head_img TEXT " +
 				        		"); ");
 					  
-					  db.execSQL(DatabaseSource.createTableSql);
+					  execSQL(db, DatabaseSource.createTableSql);
 				}
 				else if(oldVersion == 5 && newVersion == 6){
-					  db.execSQL(DatabaseSource.createTableSql);
+					  execSQL(db, DatabaseSource.createTableSql);
 				}
 				else{
-			 		db.execSQL("CREATE TABLE mind_list (topic_id INTEGER NOT NULL," +
+			 		execSQL(db, "CREATE TABLE mind_list (topic_id INTEGER NOT NULL," +
 					  		" mind_type INTEGER NOT NULL, " +
 					  		"anonymous_user_id INTEGER, " +
 					  		"comment_count INTEGER, " +
@@ -298,7 +298,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 					  		"finish_time TEXT, " +
 					  		"modify_time TEXT," +
 					  		"primary key (topic_id,mind_type) " + "); ");
-					  db.execSQL("CREATE TABLE gang_dynamic_list " + "(" +
+					  execSQL(db, "CREATE TABLE gang_dynamic_list " + "(" +
 				        		"dynamic_id NVARCHAR primary key, " +
 				        		"dynamic_type INTEGER, " +
 				        		"dynamic_head_img NVARCHAR, " +
@@ -310,7 +310,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				        		"dynamic_time TEXT " + 
 				        		"); ");
 					  
-					  db.execSQL("CREATE TABLE mul_chat_table " + "(" +
+					  execSQL(db, "CREATE TABLE mul_chat_table " + "(" +
 				        		"_id NVARCHAR primary key, " +
 				        		"msg_type INTEGER, " +
 				        		"msg_status INTEGER, " +
@@ -327,7 +327,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				        		"); ");
 			  
 					  
-					  db.execSQL("CREATE TABLE topic_list " + "(" +
+					  execSQL(db, "CREATE TABLE topic_list " + "(" +
 				          		"_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, " +
 				          		"comment_count INTEGER, " +
 				          		"start_time NVARCHAR, " +
@@ -346,7 +346,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				          		"topic_type NVARCHAR" + ");");	
 					  
 					  
-					  db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
+					  execSQL(db, "CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 				          		"orientheadImg NVARCHAR, " +
 				          		"fromWhere NVARCHAR, " +
 				          		"headImg NVARCHAR, " +
@@ -357,7 +357,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 				          		"sex NVARCHAR" +
 				          		")");
 					  
-					  db.execSQL("CREATE TABLE conversation (" +
+					  execSQL(db, "CREATE TABLE conversation (" +
 					        		"_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 					        		"startUserId NVARCHAR, " +
 					        		"sex NVARCHAR, " +
@@ -373,7 +373,7 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 					        		"chatDate NVARCHAR" + 
 					        		")");
 					  
-					  db.execSQL("CREATE TABLE newfriend(" +
+					  execSQL(db, "CREATE TABLE newfriend(" +
 			        		    "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
 			        			"id NVARCHAR, " +
 			        			"reqNickName NVARCHAR, " +
@@ -389,13 +389,22 @@ public final class ImDatabaseHelper extends DatabaseHelper2 {
 			        			"modifyTime NVARCHAR"+
 			        			")");
 					  
-					 db.execSQL("ALTER TABLE im_msg_his ADD COLUMN  is_read varchar(2)");
+					 execSQL(db, "ALTER TABLE im_msg_his ADD COLUMN  is_read varchar(2)");
 					 
-					 db.execSQL(DatabaseSource.createTableSql);
+					 execSQL(db, DatabaseSource.createTableSql);
 				}
 									
 			}
 		} catch (Exception e) {
+		}
+	}
+
+	// A statement that fails (a table that is already there) is skipped; the rest still run.
+	private static void execSQL(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
