@@ -142,7 +142,7 @@ public class HttpCallback
   }
 
   /**
-   * A failed body read sends a failure and then still sends a status result with a null body. Any
+   * A failed body read sends a failure and nothing else. Any
    * status other than 200, including other 2xx codes, is a failure.
    */
   final void processResponse(HttpResponse response, String cacheFile)
@@ -158,6 +158,7 @@ public class HttpCallback
       }
     } catch (IOException e) {
       sendFailureMessage(e, (String)null);
+      return;
     }
     if (status.getStatusCode() != 200)
       sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), responseBody);
@@ -165,8 +166,8 @@ public class HttpCallback
       onSuccess(status.getStatusCode(), responseBody);
     }
 
-    // The cache file is written whenever a path is given, whatever the status.
-    if (!(AppUtils.isEmpty(cacheFile)))
+    // The cache file is written only for a status 200 response when a path is given.
+    if (status.getStatusCode() == 200 && !(AppUtils.isEmpty(cacheFile)))
       UpdateDialog.writeFile(responseBody, cacheFile, "utf-8");
   }
 
