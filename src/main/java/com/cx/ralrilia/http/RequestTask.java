@@ -57,12 +57,12 @@ final class RequestTask
 	    
 	    try {
 	    	if(cache){
-	            this.useCache = cache;
 	            // cache file name is derived from the full request URL with its parameters
-	            cachePath = request.getURI().toURL().toString()+"?"+parmas.toParamString();
+	            cachePath = request.getURI().toURL().toString()+(parmas != null ? "?"+parmas.toParamString() : "");
 	            // The encoded URL-plus-params key is appended to the cache directory to form the
 	            // file path.
 	            cachePath = StoragePaths.cacheDir + PasswordEncoder.encode(cachePath.getBytes());
+	            this.useCache = cache;
 	          }
 	    } catch (Exception e) {
 	          e.printStackTrace();
