@@ -49,8 +49,7 @@ public final class LoginTask extends AsyncTask {
 		XmppManager xxx = XmppManager.getInstance();
 		XMPPConnection conn = xxx.getConnection();
 		
-		// Code 6 is handled here but login() never returns it; only 0, 3, 4 and 5 reach this
-		// switch, so an empty password arrives as 5.
+		// login() returns 0, 3, 4, 5 or 6; an empty password arrives as 6.
 		switch (i) {
 		case 0:
 			Log.i("flashchat", "IM登录成功");
@@ -101,21 +100,23 @@ public final class LoginTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... values) {
 	}
 	
-	// Result codes: 0 success, 3 wrong account or password, 4 server unavailable, 5 other failure
+	// Result codes: 0 success, 3 wrong account or password, 4 server unavailable, 5 other failure, 6 empty password
 	private Integer login() {
 		String userId = account.getUserId();
 		String password = account.getImPassword();
 		Integer i;
-		// A blank or whitespace-only password skips the network entirely and yields 5.
+		// A blank or whitespace-only password skips the network entirely and yields 6.
 		if (password==null || password.trim().equals("")) {
-			i = Integer.valueOf(5);
+			i = Integer.valueOf(6);
 		} else {
 			try {
 				XMPPConnection conn = XmppManager.getInstance().getConnection();
-				// Connect and authenticate run only when not yet connected; an existing connection
-				// is reused as is. The presence goes out from IMChatService once its listeners are on.
+				// Connect runs only when not yet connected and authenticate only when not yet
+				// authenticated. The presence goes out from IMChatService once its listeners are on.
 				if (!conn.isConnected()) {
 					conn.connect();
+				}
+				if (!conn.isAuthenticated()) {
 					conn.login(userId, password);
 				}
 				// Account state is written only after the login succeeds, so any exception
