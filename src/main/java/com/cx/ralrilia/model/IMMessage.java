@@ -36,7 +36,9 @@ public class IMMessage implements Parcelable, Comparable {
 			sTime = DateUtils.parseDate(sTimestr, pattern);
 			oTime = DateUtils.parseDate(oTimestr, pattern);
 			// If either time is null, the result is 0 and the two messages count as equal.
-			if (sTime.before(oTime))
+			if (sTime == null || oTime == null)
+				ret = 0;
+			else if (sTime.before(oTime))
 				ret = -1;
 			else if (oTime.before(sTime)) {
 				ret = 1;
