@@ -230,6 +230,7 @@ public final class ImageGestureHandler implements View.OnTouchListener {
                 baseScale = fillScale;
                 scale = fillScale;
             }
+            updateBounds();
         }
         view.setScale(scale);
         view.setPosition(imageOffset.x, imageOffset.y);
