@@ -36,8 +36,8 @@ public final class ConnectManager
 		if(toastHandler == null){
 			toastHandler = new ToastHandler(this);
 		}
-		// A Thread can be started only once, so each ConnectManager can run one reconnect; a
-		// second start throws IllegalThreadStateException.
+		// A Thread can be started only once, so reconnect replaces a finished thread before
+		// starting it again; a second start throws IllegalThreadStateException.
 		connectThread = new ConnectThread(this, context); 
 	}
 	
@@ -55,6 +55,9 @@ public final class ConnectManager
 			ConnectManager conn = (ConnectManager) ReConnectReceiver.pendingList.get(0);
 			if (!conn.connectThread.isAlive()) {
 				ChatActivity.imConnection = null;
+				if (conn.connectThread.getState() == Thread.State.TERMINATED) {
+					conn.connectThread = new ConnectThread(conn, conn.context);
+				}
 				conn.connectThread.start();
 			} else {
 				ConnectionHelper.ensureConnected();
