@@ -53,9 +53,12 @@ final class ConnectThread extends Thread
 
 				String serverIp = loginConfig.getUserId();
 				String imPwd = loginConfig.getImPassword();
-				// With no stored password the thread ends here without logging in, restarting
-				// services or leaving pendingList.
+				// With no stored password the thread leaves pendingList and ends here without
+				// logging in or restarting services.
 				if(imPwd==null||imPwd.trim().equals("")){
+					if (ReConnectReceiver.pendingList.contains(owner.manager)) {
+						ReConnectReceiver.pendingList.remove(owner.manager);
+					}
 					return;
 				}
 				Log.d("userId", serverIp);
