@@ -28,6 +28,7 @@ public class RequestHelper {
     }
     
     public static void requestWithFile(String url, Bundle params, String fileItem, Boolean isEncrypted, HttpCallback httpCallback){
+    	if(params == null)params = new Bundle();
     	addCommonParams(params);
     	// The query string built here is never passed on; send gets the bare url and the Bundle.
     	StringBuilder sb = new StringBuilder();
@@ -42,8 +43,7 @@ public class RequestHelper {
     }
     
     public static void addCommonParams(Bundle params) {
-    	// When params is null the fields go into a local Bundle that the caller never sees, and
-    	// send later gets null.
+    	// When params is null the fields go into a local Bundle that the caller never sees.
     	if(params == null)params = new Bundle();
     	params.putString("phoneType",android.os.Build.MODEL);
     	params.putString("isTest", "0");
