@@ -125,6 +125,25 @@ public class FriendsAndOfflineChatTest {
         fromC.disconnect();
     }
 
+    @Test(timeout = 90000)
+    public void aMessageThatArrivesAfterTheAppsTaskIsClosedIsStored() throws Exception {
+        String a = register("Writer");
+        String b = register("Reader");
+        XMPPConnection fromA = online(a);
+        write(fromA, b, "before");
+        login(b, "secret1");
+        mainScreenOnTop();
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        network.runAll();
+        waitFor(() -> { Start.startServices(); return history(a).size() == 1; }); // the chat service listens
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList()); // task closed, service runs on
+        write(fromA, b, "after");
+        waitFor(() -> history(a).size() == 2);
+        fromA.disconnect();
+    }
+
     private List history(String from) {
         return IMMessageDao.getInstance(app).queryHistory(from + "@im.chat.example", 1, 20);
     }

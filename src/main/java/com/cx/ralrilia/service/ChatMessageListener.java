@@ -26,6 +26,7 @@ import com.cx.ralrilia.util.DateUtils;
 
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
@@ -121,7 +122,8 @@ final class ChatMessageListener implements PacketListener {
                 IMChatService.unusedCache.put(message.getPacketID(), line);
                 // Reads the top task to decide whether the user is already viewing this
                 // conversation.
-                ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+                List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+                ComponentName topActivity = (tasks == null || tasks.isEmpty()) ? null : tasks.get(0).topActivity;
                 int showNotice = 0;
                 if (topActivity == null || !topActivity.getClassName().equals(ChatActivity.class.getName())) {
                     if (!(topActivity == null || !topActivity.getClassName().equals(MainActivity.class.getName()) || NewConversationActivity.getInstance() == null)) {
@@ -156,6 +158,7 @@ final class ChatMessageListener implements PacketListener {
                 portalChatMessage.setLocalId(str);
                 portalChatMessage.setBody(msg.getBody());
                 portalChatMessage.setSendTime(date);
+                // The conversation row reads the avatar from groupName and the nickname from avatarUrl.
                 portalChatMessage.setGroupName(detail);
                 portalChatMessage.setAvatarUrl(nickname);
                 ChatRecordDao.getInstance(this.parent.context);
