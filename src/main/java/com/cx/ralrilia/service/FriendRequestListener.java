@@ -35,9 +35,11 @@ final class FriendRequestListener implements PacketListener {
 			SharedPreferences sp = service.getSharedPreferences(
 					"eim_login_set", 0);
 			String myString = sp.getString("userId", null);
-			// Requests whose sender JID contains the logged-in user's id are ignored. If "userId"
-			// is not stored, contains(null) throws, and the catch below swallows it.
-			if (!packet.getFrom().contains(myString)) {
+			// Requests whose sender JID is the logged-in user's own id are ignored. If "userId"
+			// is not stored, the comparison throws, and the catch below swallows it.
+			String from = packet.getFrom();
+			if (!(myString.equals(from) || from.startsWith(myString + "@")
+					|| from.startsWith(myString + "/"))) {
 				String name = DataUtils.getNameFromJid(packet.getFrom());
 				System.out.println(name);
 				// Unless the roster subscription mode is accept_all, the request is only stored
