@@ -44,9 +44,14 @@ final class GroupListCallback extends JsonResponseHandler {
                 ChatRoom chatRoom = new ChatRoom();
                 String string = jSONObject2.getString("groupNode");
                 MultiUserChat multiUserChat = new MultiUserChat(this.connection, string);
-                // Joins under the user's id, the nick sendPresence uses; a join that fails throws and
-                // ends the loop like a JSON error.
-                multiUserChat.join(StringUtils.parseName(this.connection.getUser()));
+                // Joins under the user's id, the nick sendPresence uses; a room whose join fails is
+                // skipped and the remaining rooms are still joined.
+                try {
+                    multiUserChat.join(StringUtils.parseName(this.connection.getUser()));
+                } catch (XMPPException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 IMChatService.chatsByJid.put(string, multiUserChat);
                 chatRoom.setGroupNode(string);
                 chatRoom.setTitle(jSONObject2.getString("groupTitle"));
@@ -55,7 +60,7 @@ final class GroupListCallback extends JsonResponseHandler {
                 chatRoom.setActor(jSONObject2.getInt("groupActor"));
                 IMChatService.groupInfoByJid.put(string, chatRoom);
             }
-        } catch (JSONException | XMPPException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         // Runs after the rebuild even when parsing failed.
