@@ -72,8 +72,7 @@ final class ConnectThread extends Thread
 				owner.startServices();
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-				// Assumes at least one running task; an empty list throws and lands in the catch.
-				ComponentName cn = (runningTaskInfos.get(0).topActivity);
+				ComponentName cn = runningTaskInfos.isEmpty() ? null : runningTaskInfos.get(0).topActivity;
 				//如果处于聊天页面，提示连接成功
 				if(cn!=null){
 					String className = cn.getClassName();

@@ -24,6 +24,7 @@ import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.CryptoUtil;
 
 import java.util.Iterator;
+import java.util.List;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
@@ -134,7 +135,8 @@ final class GroupMessageListener implements PacketListener {
                     }
                 }
                 IMChatService.unusedCache.put(message.getPacketID(), line);
-                ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+                List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) this.parent.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+                ComponentName topActivity = (runningTasks == null || runningTasks.isEmpty()) ? null : runningTasks.get(0).topActivity;
                 ChatMessageDao.getInstance(this.parent.context);
                 int queryNoticeStatus = ChatMessageDao.queryNoticeStatus(str2);
                 int showNotice = 0;
