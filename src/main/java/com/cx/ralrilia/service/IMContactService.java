@@ -85,6 +85,9 @@ public class IMContactService extends Service {
 		if(XmppManager.getInstance().getConnection() != null){
 			XmppManager.getInstance().getConnection().removePacketListener(connectionListener);
 		}
+		if (chatManager != null) {
+			chatManager.removeRosterListener(messageListener);
+		}
 		RosterCache.clear();
 		super.onDestroy();
 	}
