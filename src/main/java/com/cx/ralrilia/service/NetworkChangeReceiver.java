@@ -45,14 +45,15 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
       return;
     }
     localObject = ((ConnectivityManager) localObject).getActiveNetworkInfo();
-    // Null info or an unavailable network closes a live connection and skips the type bookkeeping,
-    // so lastNetworkType keeps its old value.
+    // Null info or an unavailable network closes a live connection and resets lastNetworkType,
+    // so the next network that comes up counts as a change.
     if ((localObject == null) || (!((NetworkInfo) localObject).isAvailable())) {
       // No usable network: close the open connection
       localObject = XmppManager.getInstance().getConnection();
       if ((localObject != null) && (((XMPPConnection) localObject).isConnected())) {
         ((XMPPConnection) localObject).disconnect();
       }
+      this.lastNetworkType = -1;
       return;
     }
     // The action was already checked above, so this branch is not reached.
