@@ -119,11 +119,14 @@ public class UpdateAppServiCe extends Service {
 				fileOutputStream = new FileOutputStream(apkFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(messageFailed);
+				return;
 			}
 			byte buffer[] = new byte[1024];
 			int readBytes = 0;
 			downloadedBytes = 0;
 			int pro = 0;
+			boolean readFailed = false;
 			try {
 				while ((readBytes = inputStream.read(buffer)) != -1) {
 					downloadedBytes += readBytes;
@@ -140,6 +143,7 @@ public class UpdateAppServiCe extends Service {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				readFailed = true;
 			}try {
 				fileOutputStream.flush();
 				fileOutputStream.close();
@@ -147,7 +151,9 @@ public class UpdateAppServiCe extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(apkFile != null){
+			if(readFailed){
+				handler.sendEmptyMessage(messageFailed);
+			} else if(apkFile != null){
 				Message		m = handler.obtainMessage();
 				m.what = messageFinished;
 				handler.sendMessage(m); 
