@@ -1,11 +1,13 @@
 package com.ralrilia.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** One-to-one chat: a text typed in ChatActivity goes out over XMPP to the friend, is stored and listed; history rows show. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,38 @@ public class ChatActivityTest {
             }
         }
         assertEquals(List.of("line0", "2", "line1", "1"), rows);
+    }
+
+    @Test
+    public void holdToTalkOnAFreshStartOpensTheRecordingDialog() throws Exception {
+        ChatActivity chat = voiceChat();
+        ReflectionHelpers.setStaticField(CacheDirectory.class, "cachePath", null); // no cache path found yet in this process
+        try {
+            touch(chat, MotionEvent.ACTION_DOWN);
+            assertTrue(chat.recordDialog.isShowing());
+        } finally {
+            ChatActivity.recordState = ChatActivity.STATE_IDLE; // ends the recording's timing thread
+        }
+    }
+
+    /** A chat screen switched to voice input, as its voice button does. */
+    private static ChatActivity voiceChat() throws Exception {
+        ChatActivity.recordState = ChatActivity.STATE_IDLE;
+        RuntimeEnvironment.getApplication().getSharedPreferences("HONESTY_USERINFO", 0).edit()
+                .putString("HONESTYUserid", "1").putString("HONESTYUserName", "1").commit();
+        MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetUserId", "2")).setup().get();
+        idle();
+        chat.findViewById(R.id.button_hide_keyboard_send).performClick();
+        idle();
+        return chat;
+    }
+
+    private static void touch(ChatActivity chat, int action) throws Exception {
+        View button = chat.findViewById(R.id.button_press_to_talk);
+        assertTrue(button.isShown() && button.getHeight() > 0);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        idle();
     }
 
     private String register(String password) throws Exception {

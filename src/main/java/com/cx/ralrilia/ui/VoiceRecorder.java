@@ -27,9 +27,9 @@ public final class VoiceRecorder {
 		if (!id.contains("."))
 	        id += ".amr"; 
 		
-		// activity is still null at this point, so getCacheDir receives null rather than
-		// imageActivity.
-		filePath = CacheDirectory.getCacheDir(activity)+"soundmsg" + id;
+		// activity is still null at this point, so getCacheDir receives imageActivity
+		// directly.
+		filePath = CacheDirectory.getCacheDir(imageActivity)+"soundmsg" + id;
 		
 		this.activity = imageActivity;
 		
@@ -68,10 +68,13 @@ public final class VoiceRecorder {
 	 * Stops a recording that has been previously started.
 	 */
 	public void stopRecording() throws IOException {
-		recorder.stop();
-		// After release the recorder can't be used again, so each recording needs a new
-		// VoiceRecorder.
-		recorder.release();
+		try {
+			recorder.stop();
+		} finally {
+			// After release the recorder can't be used again, so each recording needs a new
+			// VoiceRecorder.
+			recorder.release();
+		}
 	}
 	
 	
