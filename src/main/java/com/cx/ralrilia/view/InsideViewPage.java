@@ -51,9 +51,16 @@ public class InsideViewPage extends ViewPager {
 			// passed on to the pager.
 			if (length < 5) {
 
-				// The child is chosen by FirstActivity.pendingCount, not by the pager's current
-				// item.
-				View currentImageView = this.getChildAt(FirstActivity.pendingCount);
+				// The child is the page lying under the tap point.
+				View currentImageView = null;
+				float tapX = event.getX() + this.getScrollX();
+				for (int i = 0; i < this.getChildCount(); i++) {
+					View child = this.getChildAt(i);
+					if (tapX >= child.getLeft() && tapX < child.getRight()) {
+						currentImageView = child;
+						break;
+					}
+				}
 
 				if (pageClickListener != null) {
 					pageClickListener.onBannerClick(currentImageView);
