@@ -317,7 +317,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         lastY = -1F;
         if (getFirstVisiblePosition() == 0) {
 
-          if (pullRefreshEnabled && header.getVisibleHeight() > headerHeight) {
+          if (pullRefreshEnabled && !refreshing && header.getVisibleHeight() > headerHeight) {
             // Set before onRefresh so a stopRefresh called inside it takes effect. It is also set
             // before resetHeaderHeight so the header stays at headerHeight.
             refreshing = true;
