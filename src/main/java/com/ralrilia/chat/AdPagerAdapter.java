@@ -34,11 +34,11 @@ final class AdPagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	/**
-	 * Pages are never removed, so every page created stays attached to the container.
+	 * Pages are removed from the container when the pager destroys them.
 	 */
 	@Override
 	public void destroyItem(View arg0, int arg1, Object object) {
-		// Pages are kept in the container.
+		((InsideViewPage) arg0).removeView((View) object);
 	}
 
 	@Override
