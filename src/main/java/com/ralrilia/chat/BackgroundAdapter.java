@@ -1,6 +1,7 @@
 package com.ralrilia.chat;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,11 @@ final class BackgroundAdapter extends BaseAdapter {
 			holder.arrow.setVisibility(View.GONE);
 		}
 		final Bitmap bitmap = ChangeBackgroundActivty.decodeSampledBitmap(activity.getResources(), currentItem.getCode());
-		// Every bind decodes a new bitmap and adds it to the static list, so scrolling back and
-		// forth keeps adding entries.
+		// Every bind decodes a new bitmap and adds it to the static list; the bitmap this row
+		// showed before is taken out, so the list only holds bitmaps still shown.
+		if (holder.avatar.getDrawable() instanceof BitmapDrawable) {
+			ChangeBackgroundActivty.bitmapList.remove(((BitmapDrawable) holder.avatar.getDrawable()).getBitmap());
+		}
 		ChangeBackgroundActivty.bitmapList.add(bitmap);
 		holder.avatar.setImageBitmap(bitmap); // 图片
 		return convertView;

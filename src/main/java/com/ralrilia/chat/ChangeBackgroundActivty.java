@@ -52,8 +52,7 @@ public class ChangeBackgroundActivty extends Activity implements
 	// 是否是军团聊天背景修改
 	private boolean isMulSet = false;
 	/**
-	 * Static list: bitmaps from every call to decodeSampledBitmap build up here until onDestroy
-	 * recycles them.
+	 * Static list: the bitmaps the background rows show, recycled in onDestroy.
 	 */
 	public static List<Bitmap> bitmapList = new ArrayList<Bitmap>();
 
@@ -205,7 +204,6 @@ public class ChangeBackgroundActivty extends Activity implements
 		localOptions.inPurgeable = true;
 		localOptions.inInputShareable = true;
 		Bitmap bitmap = BitmapFactory.decodeResource(paramResources, resId, localOptions);
-		bitmapList.add(bitmap);
 		// Target edge of 50 px. For a 1000x1600 picture the row scale is 32 and the column scale
 		// 20; the smaller one, 20, is used.
 		int newOpts = 50;
