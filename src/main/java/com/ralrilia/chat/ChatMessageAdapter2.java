@@ -53,9 +53,9 @@ final class ChatMessageAdapter2 extends BaseAdapter {
 
 	public final void setMessages(List messages) {
 		this.activity.historyMessages = messages;
-		// A null or empty list is stored without refreshing the view or scrolling.
+		this.notifyDataSetChanged();
+		// A null or empty list is stored and refreshed without scrolling.
 		if (messages != null && messages.size() != 0) {
-			this.notifyDataSetChanged();
 			this.listView.setSelection(messages.size() - 1);
 		}
 	}
@@ -141,8 +141,9 @@ final class ChatMessageAdapter2 extends BaseAdapter {
 			voiceContainer.setVisibility(View.GONE);
 			String content = viewHolder.getTitle();
 			if (content != null) {
-				// Spaces and line breaks are turned into HTML before emoji codes are swapped for
-				// img tags that hold resource ids.
+				// The text is HTML-escaped, then spaces and line breaks are turned into HTML before
+				// emoji codes are swapped for img tags that hold resource ids.
+				content = TextUtils.htmlEncode(content);
 				content = content.replace(" ", "&nbsp;");
 				content = content.replace("\n", "<br/>");
 			}
@@ -157,9 +158,8 @@ final class ChatMessageAdapter2 extends BaseAdapter {
 				content = "";
 			}
 
-			// The whole string is HTML-escaped before parsing, so the tags added above are shown
-			// as plain text rather than rendered.
-			contentView.setText(Html.fromHtml(TextUtils.htmlEncode(content), this.imageGetter, null));
+			// The raw text was escaped above, so only the tags added above are rendered.
+			contentView.setText(Html.fromHtml(content, this.imageGetter, null));
 		} else if (viewHolder.getKey().equals("record")) {
 			contentView.setVisibility(View.GONE);
 			voiceContainer.setVisibility(View.VISIBLE);

@@ -52,10 +52,9 @@ final class MessageAdapter2 extends BaseAdapter {
 
 	public final void setMessages(List messages) {
 		this.activity.historyList = messages;
-		// The list scrolls to the last row only for a non-empty list; a null or empty list is
-		// stored without notifying.
+		notifyDataSetChanged();
+		// The list scrolls to the last row only for a non-empty list.
 		if ((messages != null) && (messages.size() != 0)) {
-			notifyDataSetChanged();
 			this.listView.setSelection(messages.size() - 1);
 		}
 	}
