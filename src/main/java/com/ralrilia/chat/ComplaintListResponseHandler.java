@@ -26,6 +26,7 @@ final class ComplaintListResponseHandler extends JsonResponseHandler
         {
             Log.i("getOwnReportList", paramJSONObject.toString());
             activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             AppUtils.showErrorDialog(activity.context, Integer.parseInt(paramJSONObject.getString("ack")));
         }
         catch (JSONException localJSONException)
@@ -33,6 +34,13 @@ final class ComplaintListResponseHandler extends JsonResponseHandler
             localJSONException.printStackTrace();
         }
         super.onFailure(paramThrowable, paramJSONObject);
+    }
+
+    @Override
+    public final void onFailure(Throwable paramThrowable)
+    {
+        super.onFailure(paramThrowable);
+        activity.listView.stopLoadMore();
     }
 
     @Override
@@ -57,8 +65,9 @@ final class ComplaintListResponseHandler extends JsonResponseHandler
     {
         Log.i("getOwnReportList", paramJSONObject.toString());
         activity.listView.stopRefresh();
-        // parseReports receives the whole response object after the pull-to-refresh indicator has
-        // been stopped.
+        activity.listView.stopLoadMore();
+        // parseReports receives the whole response object after the pull-to-refresh and load-more
+        // indicators have been stopped.
         activity.parseReports(paramJSONObject);
         super.onSuccess(paramJSONObject);
     }
