@@ -13,7 +13,9 @@ public final class ContactComparator implements Comparator {
 		FriendInfo friend1 = (FriendInfo) lhs;
 		FriendInfo friend2 = (FriendInfo) rhs;
 		int value;
-		if (friend1.getTitle().equals("@") || friend2.getTitle().equals("#")) {
+		if (friend1.getTitle().equals(friend2.getTitle())) {
+			value = 0;
+		} else if (friend1.getTitle().equals("@") || friend2.getTitle().equals("#")) {
 			value = -1;
 		} else if (friend1.getTitle().equals("#") || friend2.getTitle().equals("@")) {
 			value = 1;
