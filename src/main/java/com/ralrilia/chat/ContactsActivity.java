@@ -368,8 +368,10 @@ public class ContactsActivity extends ActivitySupport
   {
     super.onPause();
 
-    if ((this.windowManager != null) && (this.letterOverlay != null))
+    if ((this.windowManager != null) && (this.letterOverlay != null)) {
       this.windowManager.removeView(this.letterOverlay);
+      this.letterOverlay = null;
+    }
   }
 
   @Override
@@ -454,11 +456,13 @@ public class ContactsActivity extends ActivitySupport
 
     if (MessageStore.getUnreadCount(String.valueOf(5)).intValue() > 0) {
       this.newFriendBadge.setVisibility(0);
-      MainActivity.tabTitleThree.setVisibility(0);
+      if (MainActivity.tabTitleThree != null)
+        MainActivity.tabTitleThree.setVisibility(0);
     }
     else {
       this.newFriendBadge.setVisibility(8);
-      MainActivity.tabTitleThree.setVisibility(8);
+      if ((MainActivity.tabTitleThree != null) && (messageCount.equals("0")))
+        MainActivity.tabTitleThree.setVisibility(8);
     }
   }
 
