@@ -266,7 +266,9 @@ public class ConversationActivity extends ActivitySupport
       activity.selectedConversation.setFinishTime(finishTime);
       for (int i = 0; i < groupedConversations.size(); i++) {
         int index = ((List)groupedConversations.get(i)).indexOf(activity.selectedConversation);
-        ((List)groupedConversations.get(i)).set(index, activity.selectedConversation);
+        if (index >= 0) {
+          ((List)groupedConversations.get(i)).set(index, activity.selectedConversation);
+        }
         conversationAdapter.notifyDataSetChanged();
       }
     }
