@@ -50,6 +50,7 @@ public final class ConversationListProvider implements IQProvider {
             if("conversation".equals(paramXmlPullParser.getName())) {
                packet.addConversation(conversation);
                conversation = null;
+               name = "";
             }
          } else if(eventType == 4 && isQuery && "conversation".equals(name)) {
             conversation.setSecret(paramXmlPullParser.getText());
