@@ -57,6 +57,11 @@ final class DeleteFriendCallback2 extends JsonResponseHandler {
 		AppUtils.dismissProgress();
 	}
 
+	public final void onFailure(Throwable throwable) {
+		super.onFailure(throwable);
+		AppUtils.dismissProgress();
+	}
+
 	public final void onFinish() {
 
 		super.onFinish();
