@@ -32,7 +32,9 @@ final class DeleteFriendCallback3 extends JsonResponseHandler {
         // Refreshes the contacts screen so the deleted friend disappears, then result -1
         // (RESULT_OK) closes this one.
         ContactsActivity contactInstance = ContactsActivity.getInstance();
-        contactInstance.onRefresh();
+        if (contactInstance != null) {
+            contactInstance.onRefresh();
+        }
         this.owner.activity.setResult(-1);
         this.owner.activity.finish();
 
@@ -52,6 +54,13 @@ final class DeleteFriendCallback3 extends JsonResponseHandler {
         }
 
         super.onFailure(error, response);
+        AppUtils.dismissProgress();
+    }
+
+    @Override
+    public void onFailure(Throwable error)
+    {
+        super.onFailure(error);
         AppUtils.dismissProgress();
     }
 
