@@ -70,6 +70,13 @@ final class DeleteFriendCallback4 extends JsonResponseHandler
   }
 
   @Override
+  public final void onFailure(Throwable paramThrowable)
+  {
+    super.onFailure(paramThrowable);
+    AppUtils.dismissProgress();
+  }
+
+  @Override
   public final void onFinish()
   {
     super.onFinish();
