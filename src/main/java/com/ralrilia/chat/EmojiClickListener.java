@@ -38,11 +38,10 @@ final class EmojiClickListener implements AdapterView.OnItemClickListener {
 						.toString();
 				// At the start of the text there is nothing to delete.
 				if (i > 0) {
-					// substring(i - 1) runs to the end, so this matches only when the cursor is at
-					// the end right after "]"; the whole "[...]" token from the last "[" is then
-					// removed.
-					if ("]".equals(text.substring(i - 1))) {
-						int k = text.lastIndexOf("[");
+					// When the cursor is right after "]", the whole "[...]" token from the nearest
+					// "[" before the cursor is removed; without such a "[", one character is.
+					int k = text.lastIndexOf("[", i - 1);
+					if ("]".equals(text.substring(i - 1, i)) && k >= 0) {
 						activity.commentEdit.getText().delete(k, i);
 					} else {
 						activity.commentEdit.getText().delete(i - 1, i);
@@ -59,8 +58,7 @@ final class EmojiClickListener implements AdapterView.OnItemClickListener {
 				if (bitmap != null) {
 					// Kept on the activity so the bitmap can be handled along with the screen.
 					activity.bitmaps.add(bitmap);
-					// Width is read from the height, so the emoji is treated as square.
-					int w = bitmap.getHeight();
+					int w = bitmap.getWidth();
 					int h = bitmap.getHeight();
 					int x = AppUtils.dpToPx(activity, 25.0f);
 					int y = AppUtils.dpToPx(activity, 25.0f);
@@ -68,7 +66,7 @@ final class EmojiClickListener implements AdapterView.OnItemClickListener {
 					// Scales the source to 25dp on each side, e.g. a 50px icon at 2x density gives
 					// a factor of 1.0.
 					matrix.postScale(x / (float) w, y / (float) h);
-					bitmap = Bitmap.createBitmap(bitmap, 0, 0, h, w,
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h,
 							matrix, true);
 					ImageSpan imageSpan = new ImageSpan(activity,
 							bitmap);
