@@ -47,12 +47,12 @@ final class EmojiGridClickListener
         // At cursor 0 there is nothing to delete.
         if(iscursol > 0)
         {
-            String lastchar = s_input.substring(iscursol - 1);
+            String lastchar = s_input.substring(iscursol - 1, iscursol);
+            int startpostion = s_input.lastIndexOf("[", iscursol - 1);
             // When the character before the cursor is "]", the whole bracketed emoji tag is
-            // removed, back to the last "[" in the text.
-            if("]".equals(lastchar))
+            // removed, back to the last "[" before the cursor; without one, one char is removed.
+            if("]".equals(lastchar) && startpostion >= 0)
             {
-                int startpostion = s_input.lastIndexOf("[");
                 activity.inputEdit.getText().delete(startpostion, iscursol);
             } else
             {
@@ -72,14 +72,14 @@ final class EmojiGridClickListener
         {
         	// The decoded bitmap is kept in emojiGroups on the activity.
         	activity.emojiGroups.add(source);
-            int h = source.getHeight();
+            int sour_width = source.getWidth();
             int sour_height = source.getHeight();
             // The emoji is scaled to a 25 dp square. For example, at density 2.0 that is 50 px.
             int dst_width = AppUtils.dpToPx(activity, 25F);
             int dst_height = AppUtils.dpToPx(activity, 25F);
             Matrix matrix = new Matrix();
-            matrix.postScale((float)dst_width / h, (float)dst_height / sour_height);
-            Bitmap scaledBitmap = Bitmap.createBitmap(source, 0, 0, sour_height, h, matrix, true);
+            matrix.postScale((float)dst_width / sour_width, (float)dst_height / sour_height);
+            Bitmap scaledBitmap = Bitmap.createBitmap(source, 0, 0, sour_width, sour_height, matrix, true);
             ImageSpan spannableImage = new ImageSpan(activity, scaledBitmap);
             String imgString = emojiItem.getText();
             SpannableString spannableString = new SpannableString(imgString);
