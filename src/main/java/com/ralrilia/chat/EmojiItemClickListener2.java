@@ -44,8 +44,8 @@ final class EmojiItemClickListener2 implements AdapterView.OnItemClickListener
 			cursorPosition = activity.commentInput.getSelectionStart();
 			String text = activity.commentInput.getEditableText().toString();
 			if (cursorPosition > 0) {
-				if ("]".equals(text.substring(cursorPosition - 1))) {
-					int index = text.lastIndexOf("[");
+				int index = text.lastIndexOf("[", cursorPosition - 1);
+				if ("]".equals(text.substring(cursorPosition - 1, cursorPosition)) && index >= 0) {
 					activity.commentInput.getText().delete(index, cursorPosition);
 				} else {
 					activity.commentInput.getText().delete(cursorPosition - 1, cursorPosition);
@@ -61,8 +61,7 @@ final class EmojiItemClickListener2 implements AdapterView.OnItemClickListener
 				emoji.getResId(), options);
 		if (bitmap != null) {
 			activity.bitmapCache.add(bitmap);
-			// Both dimensions are read from getHeight, so this assumes square emoji bitmaps.
-			int width = bitmap.getHeight();
+			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
 			int newWidth = AppUtils.dpToPx(activity, 25);
 			int newHeight = AppUtils.dpToPx(activity, 25);
@@ -74,8 +73,8 @@ final class EmojiItemClickListener2 implements AdapterView.OnItemClickListener
 			// 缩放图片动作
 			matrix.postScale(scaleWidth, scaleHeight);
 			// 创建新的图片
-			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, height,
-					width, matrix, true);
+			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
+					height, matrix, true);
 			ImageSpan imageSpan = new ImageSpan(activity, resizedBitmap);
 			String value = emoji.getText();
 			SpannableString spannableString = new SpannableString(value);
