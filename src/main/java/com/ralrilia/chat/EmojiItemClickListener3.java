@@ -39,11 +39,11 @@ final class EmojiItemClickListener3 implements AdapterView.OnItemClickListener {
 				final String content = activity.commentInput
 						.getEditableText().toString();
 				if (selectEnd > 0) {
-					final String lastChar = content.substring(selectEnd - 1);
-					// A trailing "]" removes back to the last "[" in the whole text, deleting an
+					final String lastChar = content.substring(selectEnd - 1, selectEnd);
+					final int lastIndex = content.lastIndexOf("[", selectEnd - 1);
+					// A "]" before the cursor removes back to the last "[" before it, deleting an
 					// emoji key as one unit.
-					if ("]".equals(lastChar)) {
-						final int lastIndex = content.lastIndexOf("[");
+					if ("]".equals(lastChar) && lastIndex >= 0) {
 						activity.commentInput.getText().delete(lastIndex,
 								selectEnd);
 					} else {
@@ -62,7 +62,7 @@ final class EmojiItemClickListener3 implements AdapterView.OnItemClickListener {
 					activity.bitmapCache.add(bitmap);
 					// The emoji is scaled to 25dp square; e.g. a 50px image on a 2.0 density
 					// screen gives a scale of 1.0.
-					final int oldWidth = bitmap.getHeight();
+					final int oldWidth = bitmap.getWidth();
 					final int oldHeight = bitmap.getHeight();
 					final int newWidth = AppUtils.dpToPx(activity, 25);
 					final int newHeight = AppUtils.dpToPx(activity, 25);
@@ -75,7 +75,7 @@ final class EmojiItemClickListener3 implements AdapterView.OnItemClickListener {
 					// 缩放图片动作
 					matrix.postScale(scaleWidth, scaleHeight);
 					final Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
-							oldHeight, oldWidth, matrix, true);
+							oldWidth, oldHeight, matrix, true);
 					
 					final ImageSpan img = new ImageSpan(activity, newBitmap);
 					
