@@ -65,7 +65,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         }
         this.activity.bitmapsToRecycle.add(bitmap);
 
-        int originalWidth = bitmap.getHeight();
+        int originalWidth = bitmap.getWidth();
         int originalHeight = bitmap.getHeight();
         int newWidth = AppUtils.dpToPx(this.activity, 25.0f);
         int newHeight = AppUtils.dpToPx(this.activity, 25.0f);

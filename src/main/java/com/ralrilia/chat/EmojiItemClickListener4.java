@@ -36,13 +36,11 @@ final class EmojiItemClickListener4 implements AdapterView.OnItemClickListener {
 				String text = activity.inputEdit.getEditableText().toString();
 				// At cursor position 0 there is nothing to delete.
 				if (index > 0) {
-					// endText runs from the character before the cursor to the end of the text. It
-					// equals "]" only when the cursor is at the end and the last character is ']'.
-					// In that case the whole text emoji, e.g. "[smile]", is removed from the last
-					// '[' up to the cursor.
-					String endText = text.substring(index - 1);
-					if ("]".equals(endText)) {// 文字表情
-						int start = text.lastIndexOf("[");
+					// When the character before the cursor is ']', the whole text emoji, e.g.
+					// "[smile]", is removed from the last '[' before it up to the cursor.
+					String endText = text.substring(index - 1, index);
+					int start = text.lastIndexOf("[", index - 1);
+					if ("]".equals(endText) && start >= 0) {// 文字表情
 						int end = index;
 						activity.inputEdit.getText().delete(start, end);
 						return;
@@ -60,7 +58,7 @@ final class EmojiItemClickListener4 implements AdapterView.OnItemClickListener {
 				if (bitmap != null) {
 					// The bitmap is kept so it can be recycled when the chat is left.
 					activity.bitmaps.add(bitmap);
-					int i_width = bitmap.getHeight();
+					int i_width = bitmap.getWidth();
 					int i_height = bitmap.getHeight();
 					// The emoji is scaled to a 25dp square, e.g. a 50px source at density 2 gives
 					// a scale of 1.0.
@@ -71,8 +69,8 @@ final class EmojiItemClickListener4 implements AdapterView.OnItemClickListener {
 			        float scaleHeight = ((float) iconType_height) / i_height;  
 			        Matrix matrix = new Matrix();  
 			        matrix.postScale(scaleWidth, scaleHeight);  
-			        Bitmap bi = Bitmap.createBitmap(bitmap, 0, 0, i_height,  
-			                i_width, matrix, true);
+			        Bitmap bi = Bitmap.createBitmap(bitmap, 0, 0, i_width,  
+			                i_height, matrix, true);
 					ImageSpan imageSpan = new ImageSpan(activity, bi);
 					String emojiStr = ei.getText();
 					SpannableString spannableString = new SpannableString(
