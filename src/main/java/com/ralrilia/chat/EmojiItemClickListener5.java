@@ -40,11 +40,11 @@ final class EmojiItemClickListener5 implements AdapterView.OnItemClickListener {
 			int selection = this.activity.commentInput.getSelectionStart();
 			String text = this.activity.commentInput.getEditableText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection - 1);
+				String text2 = text.substring(selection - 1, selection);
+				int start = text.lastIndexOf("[", selection - 1);
 				// If the character before the cursor is a closing bracket, the whole bracketed
-				// code up to the last opening bracket is removed in one step.
-				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+				// code up to the last opening bracket before it is removed in one step.
+				if ("]".equals(text2) && start >= 0) {
 					this.activity.commentInput.getText().delete(start, selection);
 				} else {
 					this.activity.commentInput.getText().delete(selection - 1, selection);
