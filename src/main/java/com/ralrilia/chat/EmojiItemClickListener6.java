@@ -33,9 +33,10 @@ final class EmojiItemClickListener6 implements AdapterView.OnItemClickListener {
             int selectionIndex = this.activity.inputEditText.getSelectionStart();
             String content = this.activity.inputEditText.getEditableText().toString();
             if (selectionIndex > 0) {
-                // Just after a ], removes back to the last [, so a whole [tag] is deleted at once.
-                if ("]".equals(content.substring(selectionIndex - 1))) {
-                    this.activity.inputEditText.getText().delete(content.lastIndexOf("["), selectionIndex);
+                // Just after a ], removes back to the last [ before it, so a whole [tag] is deleted at once.
+                int start = content.lastIndexOf("[", selectionIndex - 1);
+                if ("]".equals(content.substring(selectionIndex - 1, selectionIndex)) && start >= 0) {
+                    this.activity.inputEditText.getText().delete(start, selectionIndex);
                 } else {
                     this.activity.inputEditText.getText().delete(selectionIndex - 1, selectionIndex);
                 }
@@ -51,11 +52,11 @@ final class EmojiItemClickListener6 implements AdapterView.OnItemClickListener {
             // Bitmaps are kept in the activity list so they stay reachable while spans use them.
             this.activity.bitmaps.add(bitmap);
             int bmpHeight = bitmap.getHeight();
-            int bmpWidth = bitmap.getHeight();
+            int bmpWidth = bitmap.getWidth();
             int imgWidth = AppUtils.dpToPx(ReportActivity.currentInstance, 25.0f);
             int imgHeight = AppUtils.dpToPx(ReportActivity.currentInstance, 25.0f);
             Matrix matrix = new Matrix();
-            matrix.postScale(((float) imgWidth) / ((float) bmpHeight), ((float) imgHeight) / ((float) bmpWidth));
+            matrix.postScale(((float) imgWidth) / ((float) bmpWidth), ((float) imgHeight) / ((float) bmpHeight));
             Bitmap footer = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight, matrix, true);
             ImageSpan span = new ImageSpan(ReportActivity.currentInstance, footer);
             String text = emoji.getText();
