@@ -60,15 +60,14 @@ final class EmojiItemClickListener7 implements AdapterView.OnItemClickListener {
 				// Decoded bitmaps are kept on the activity, presumably so they can be recycled
 				// later.
 				this.activity.bitmaps.add(resoureBitmap);
-				int width = resoureBitmap.getHeight();
+				int width = resoureBitmap.getWidth();
 				int height = resoureBitmap.getHeight();
 				int newWidth = AppUtils.dpToPx(this.activity, 25.0F);
 				int newHeight = AppUtils.dpToPx(this.activity, 25.0F);
 				Matrix matrix = new Matrix();
-				// Scales the bitmap to a 25 dp square. Both source sizes come from getHeight,
-				// which is exact only for square resources.
+				// Scales the bitmap to a 25 dp square from its actual width and height.
 				matrix.postScale((float) newWidth / width, (float) newHeight / height);
-				resoureBitmap =  Bitmap.createBitmap(resoureBitmap, 0, 0, height,width, matrix, true);
+				resoureBitmap =  Bitmap.createBitmap(resoureBitmap, 0, 0, width,height, matrix, true);
 				ImageSpan imageSpan = new ImageSpan(this.activity, resoureBitmap);
 				String s = emojiItem.getText();
 				SpannableString spannableString = new SpannableString(s);
