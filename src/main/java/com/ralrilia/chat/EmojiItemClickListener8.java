@@ -38,10 +38,9 @@ final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
 			// The deletion rule: if the text before the cursor ends with ']', it deletes back to
 			// the last '['.
 			if (j > 0) {
-				String str3 = text.substring(j - 1);
-				if ("]".equals(str3)) {
-					// lastIndexOf searches the whole text, not only the part before the cursor.
-					int i1 = text.lastIndexOf("[");
+				String str3 = text.substring(j - 1, j);
+				int i1 = text.lastIndexOf("[", j - 1);
+				if ("]".equals(str3) && i1 >= 0) {
 					Editable editText = this.activity.xwEditText.getText();
 					editText.delete(i1, j);
 				} else {

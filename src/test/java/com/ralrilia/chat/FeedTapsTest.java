@@ -12,10 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Commodity;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,6 +191,22 @@ public class FeedTapsTest {
         assertEquals("楼主:", ((TextView) row.findViewById(R.id.arrow_title_text)).getText().toString());
         ViewGroup replies = row.findViewById(R.id.shetuan_content_layout);
         assertEquals("an answer", ((TextView) replies.getChildAt(1).findViewById(R.id.bottom_date_text)).getText().toString());
+    }
+
+    @Test
+    public void theEmojiDeleteKeyRemovesATagBeforeTheCursorOrOneBracket() {
+        SendMindActivity send = Robolectric.buildActivity(SendMindActivity.class).setup().get();
+        GridView grid = (GridView) ((List<?>) ReflectionHelpers.getField(send, "viewList")).get(0);
+        int delete = grid.getAdapter().getCount() - 1; // the page's last key
+        EditText edit = send.findViewById(R.id.et_sendmessage);
+        edit.setText("ok]"); // a typed bracket, no tag
+        edit.setSelection(3);
+        grid.performItemClick(null, delete, delete);
+        assertEquals("ok", edit.getText().toString());
+        edit.setText("a[微笑]b");
+        edit.setSelection(5); // right after the tag
+        grid.performItemClick(null, delete, delete);
+        assertEquals("ab", edit.getText().toString());
     }
 
     @Test
