@@ -33,12 +33,10 @@ final class EmojiItemClickListener9 implements AdapterView.OnItemClickListener {
 				int selection = this.activity.contentEdit.getSelectionStart();
 				String text = this.activity.contentEdit.getEditableText().toString();
 				if (selection > 0) {
-					// This takes everything from the character before the cursor to the end, so it
-					// equals "]" only when the cursor is at the end of the text.
-					String item2 = text.substring(selection - 1);
-					if ("]".equals(item2)) {
-						// lastIndexOf finds the last "[" anywhere in the text.
-						int start = text.lastIndexOf("[");
+					String item2 = text.substring(selection - 1, selection);
+					// The last "[" before the cursor.
+					int start = text.lastIndexOf("[", selection - 1);
+					if ("]".equals(item2) && start >= 0) {
 						Editable editable = this.activity.contentEdit.getText();
 						editable.delete(start, selection);
 					} else {
@@ -59,7 +57,7 @@ final class EmojiItemClickListener9 implements AdapterView.OnItemClickListener {
 				if (bitmap != null) {
 					// The list keeps the decoded original, not the scaled copy made below.
 					this.activity.bitmaps.add(bitmap);
-					width = bitmap.getHeight();
+					width = bitmap.getWidth();
 					height = bitmap.getHeight();
 					desiredWidth = AppUtils.dpToPx(this.activity.context, 25F);
 					desiredHeight = AppUtils.dpToPx(this.activity.context, 25F);
