@@ -198,9 +198,11 @@ public class FactionDeatilActivity extends ActivitySupport implements
 				if (selectedPaths != null) {
 					selectedPaths.clear();
 				}
-				String url = uri.getPath();
-				selectedPaths.add(url);
-				uploadGroupImage();
+				if (uri != null) {
+					String url = uri.getPath();
+					selectedPaths.add(url);
+					uploadGroupImage();
+				}
 			}
 			if (requestCode == 3000 && resultCode == -1) {
 				if (selectedPaths != null) {
