@@ -191,7 +191,10 @@ public class FactionManage extends ActivitySupport implements
 			if ("success".equals(result)) {
 
 				handler.obtainMessage(100, "修改成功").sendToTarget();
-				Intent intent = new Intent();
+				if (resultIntent == null) {
+					resultIntent = new Intent();
+				}
+				Intent intent = resultIntent;
 				if (verifyMode) {
 					verifyText.setText(getResources().getString(
 							R.string.mulchat_mem_join_add));
