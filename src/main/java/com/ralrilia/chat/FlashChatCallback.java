@@ -19,8 +19,14 @@ final class FlashChatCallback extends JsonResponseHandler {
 	@Override
 	public void onFailure(Throwable e, JSONObject errorResponse) {
 		super.onFailure(e, errorResponse);
-		// Throws if the error body is null, before the list stops loading.
+		// A failure without a JSON body arrives at onFailure(Throwable) below.
 		Log.i("flashchat", errorResponse.toString());
+		activity.commentListView.stopLoadMore();
+	}
+
+	@Override
+	public void onFailure(Throwable e) {
+		super.onFailure(e);
 		activity.commentListView.stopLoadMore();
 	}
 

@@ -23,6 +23,11 @@ final class RefreshCallback extends JsonResponseHandler {
 		activity.commentListView.stopLoadMore();
 	}
 	@Override
+	public final void onFailure(final Throwable throwable) {
+		super.onFailure(throwable);
+		activity.commentListView.stopLoadMore();
+	}
+	@Override
 	public final void onSuccess(final JSONObject response) {
 		super.onSuccess(response);
 		Log.i("flashchat", response.toString());
