@@ -20,7 +20,7 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 		
 		Profile profile = (Profile) activity.friends.get(pos);
 		FriendsActivity.showFriendMenu(activity,profile);
-		// Returning false leaves the event unconsumed, so a normal click may follow.
-		return false;
+		// Returning true consumes the event, so no normal click follows.
+		return true;
 	}
 }
