@@ -17,6 +17,7 @@ import com.cx.ralrilia.util.EmoticonManager;
 import com.cx.ralrilia.model.Profile;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,8 +115,8 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 		localBundle.putString("request", "getFriendRunningConversations");
 		localBundle.putString("userId", paramString1);
 		localBundle.putString("token", paramString2);
-		localBundle.putString("lan", String.format("%f", new Object[] { Double.valueOf(MyApplication.latitude) }));
-		localBundle.putString("lon", String.format("%f", new Object[] { Double.valueOf(MyApplication.longitude) }));
+		localBundle.putString("lan", String.format(Locale.US, "%f", new Object[] { Double.valueOf(MyApplication.latitude) }));
+		localBundle.putString("lon", String.format(Locale.US, "%f", new Object[] { Double.valueOf(MyApplication.longitude) }));
 		RequestHelper.request("http://api.chat.example/flashchat/1.3/getFriendRunningConversations", localBundle,
 				false, new FriendsConversationsCallback(this));
 	}
