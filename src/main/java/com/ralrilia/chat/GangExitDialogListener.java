@@ -57,9 +57,10 @@ final class GangExitDialogListener implements android.content.DialogInterface.On
                         if (IMChatService.groupInfoByJid.containsKey(roomId)) {
                             IMChatService.groupInfoByJid.remove(roomId);
                         }
-                        // Throws if that screen has no instance, and the catch below then reports
-                        // a reconnect after the local data is gone.
-                        NewConversationActivity.instance.onRefresh();
+                        // That screen is refreshed only when it has a live instance.
+                        if (NewConversationActivity.instance != null) {
+                            NewConversationActivity.instance.onRefresh();
+                        }
                         activity.handler.obtainMessage(100, "已成功退出房间").sendToTarget();
                         activity.setResult(-1);
                         activity.finish();
