@@ -32,6 +32,7 @@ final class LocalPlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        MediaPlayer newPlayer = null;
         try {
             ViewHolder holder = (ViewHolder) view.getTag();
             this.adapter.activity.currentMessage = holder;
@@ -56,6 +57,7 @@ final class LocalPlayClickListener implements View.OnClickListener {
                 if (this.adapter.activity.imageDir != null && this.adapter.activity.imageDir.exists()) {
                     if (this.adapter.activity.mediaPlayer != null) {
                         this.adapter.activity.mediaPlayer.stop();
+                        this.adapter.activity.mediaPlayer.release();
                         this.adapter.activity.mediaPlayer = null;
                     }
                     if (MulChatActivity.recorder != null) {
@@ -65,13 +67,14 @@ final class LocalPlayClickListener implements View.OnClickListener {
                     if (this.adapter.activity.animation != null) {
                         this.adapter.activity.animation.stop();
                     }
-                    MediaPlayer newPlayer = new MediaPlayer();
+                    newPlayer = new MediaPlayer();
                     this.adapter.activity.mediaPlayer = newPlayer;
                     String path = this.adapter.activity.imageDir.getAbsolutePath();
                     this.adapter.activity.mediaPlayer.setDataSource(path);
                     this.adapter.activity.mediaPlayer.prepare();
                     MediaPlayer mediaPlayer = this.adapter.activity.mediaPlayer;
                     mediaPlayer.start();
+                    newPlayer = null;
                     if (this.adapter.activity.retryTimer != null) {
                         this.adapter.activity.retryTimer.cancel();
                     }
@@ -122,6 +125,11 @@ final class LocalPlayClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (newPlayer != null && newPlayer == this.adapter.activity.mediaPlayer) {
+                newPlayer.release();
+                this.adapter.activity.mediaPlayer = null;
+            }
+            Toast.makeText(this.adapter.activity, "语音播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

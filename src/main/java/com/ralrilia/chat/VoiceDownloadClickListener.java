@@ -54,6 +54,7 @@ final class VoiceDownloadClickListener
                     if (holder.chatActivity.mediaPlayer != null)
                     {
                         holder.chatActivity.mediaPlayer.stop();
+                        holder.chatActivity.mediaPlayer.release();
                         holder.chatActivity.mediaPlayer = null;
                     }
                     if (ChatActivity.sessionHelper != null)
