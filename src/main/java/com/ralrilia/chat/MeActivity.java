@@ -312,7 +312,7 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
                                     imageScrollView.setVisibility(View.VISIBLE);
                                     imageContainer.setVisibility(View.VISIBLE);
                                     //处理多图
-                                    String singleMsg = viewHolder.getContent();
+                                    String singleMsg = singleMsgObject.getString("list");
                                     JSONArray imageArray = new JSONArray(singleMsg);
                                     ImageView imageView;
                                     for (int n = 0; n < imageArray.length(); n++) {
@@ -347,11 +347,10 @@ public class MeActivity extends ActivitySupport implements View.OnClickListener,
                                     soundFile = new File(soundCacheDir, "soundMessage" + singleMsgObject.getString("fileId") + ".spx");
                                     if (!soundFile.exists()) {
                                         Toast.makeText(this, "语音文件不存在", Toast.LENGTH_SHORT).show();
-                                        // Returning here ends parseOwnInfo early, so the avatar,
-                                        // city, age, home images and the commodity fields below
-                                        // keep their earlier values when the cached voice file is
-                                        // absent.
-                                        return;
+                                        // Only this entry is skipped when the cached voice file is
+                                        // absent; the avatar, city, age, home images and the
+                                        // commodity fields below are still filled in.
+                                        continue;
                                     }
                                     recordTimeView.setText(singleMsgObject.getString("time") + "''");
                                     recordLayout.setTag(singleMsgObject);
