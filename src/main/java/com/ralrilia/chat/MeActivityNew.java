@@ -426,8 +426,8 @@ public class MeActivityNew extends ActivitySupport implements
 							imageLoader.displayImage(imgObj.getString("thumbUrl"), img,
 									displayOptions);
 							topicImageLayout.addView(img);
-							responsesList.add(new Response(i, viewHolder
-									.getDate(), viewHolder.getSubtitle()));
+							responsesList.add(new Response(i, imgObj
+									.getString("thumbUrl"), imgObj.getString("orientUrl")));
 							img.setTag(i);
 							img.setOnClickListener(new AlbumPicClickListener(
 									catalog, responsesList, MeActivityNew.this));
