@@ -144,7 +144,7 @@ final class MessageListAdapter extends BaseAdapter
 		}
 		// A "mix" body is a JSON array; each item typed "record" binds the voice row and its
 		// player.
-		if (chatContent.equals("mix"))
+		if ("mix".equals(chatContent))
 		{
 			try
 			{
