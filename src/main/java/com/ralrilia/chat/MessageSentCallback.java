@@ -78,11 +78,13 @@ final class MessageSentCallback extends JsonResponseHandler {
 
     @Override
     public final void onFailureJson(Throwable e, JSONObject boj) {
-        // On this path the message is saved whatever resend is.
+        // On this path the message is saved unless it is a resend.
         super.onFailureJson(e, boj);
         message.setSender("2");
         activity.uiHandler.obtainMessage(100, null).sendToTarget();
-        activity.saveMessage(message);
+        if (!resend) {
+            activity.saveMessage(message);
+        }
         if (activity.isConnected()) {
             activity.uiHandler.obtainMessage(102, "重新连接").sendToTarget();
         } else
