@@ -31,6 +31,7 @@ final class MessageVoiceClickListener implements View.OnClickListener {
 			if (this.activity.soundFile.exists()) {
 				if (this.activity.mediaPlayer != null) {
 					this.activity.mediaPlayer.stop();
+					this.activity.mediaPlayer.release();
 					this.activity.mediaPlayer = null;
 				}
 				if (this.activity.speexPlayer != null) {

@@ -316,6 +316,9 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 					mediaPlayer.stop();
 					playAnimation.stop();
 				} else{
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();	
 					try {
 						mediaPlayer.setDataSource(voiceFile.getAbsolutePath());

@@ -539,6 +539,9 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 				ImageView playImage = (ImageView)v.findViewById(R.id.iv_playSound);
 				File f = new File(CacheDirectory.getCacheDir(this),"soundmsg/soundMessage"+soundId+".amr");
 				if(f.exists()){
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					try {
 						mPlayer.setDataSource(f.getAbsolutePath());
