@@ -26,6 +26,7 @@ import com.cx.ralrilia.view.MyHorizontalScrollView;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,6 +48,8 @@ final class MindListAdapter extends BaseAdapter {
 	 * The listener is named imageOptions but is passed as the loader's completion callback.
 	 */
 	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageOptions = new DisplayedImageListener((byte) 0);
+
+	private final HashMap<Integer, Bitmap> bgCache = new HashMap<Integer, Bitmap>();
 
 	public int getCount() {
 		if (mindList != null) {
@@ -103,11 +106,15 @@ final class MindListAdapter extends BaseAdapter {
 		// background.
 		int resId = activity.context.getResources()
 				.getIdentifier(mindBgThumb, "drawable", "com.ralrilia.chat");
-		Bitmap mindBg = ImageUtils.decodeSampledResource(activity, resId);
+		Bitmap mindBg = bgCache.get(resId);
+		if (mindBg == null || mindBg.isRecycled()) {
+			mindBg = ImageUtils.decodeSampledResource(activity, resId);
+			bgCache.put(resId, mindBg);
+			// Each distinct decoded background is kept in activity.bitmaps once and reused by
+			// later rows.
+			activity.bitmaps.add(mindBg);
+		}
 		activity.helper.root.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), mindBg));
-		// Every decoded background is kept in activity.bitmaps, one per getView call, so the list
-		// grows as the user scrolls.
-		activity.bitmaps.add(mindBg);
 		// Two leading spaces are added to the title text.
 		activity.helper.title.setText("  " + localAd.getLinkUrl());
 		activity.helper.nickname.setText(localAd.getImageUrl());
