@@ -1021,6 +1021,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 Bitmap bitmap = null;
                 // Backgrounds are recycled before the group detail opens. A result of 100 or
                 // RESULT_OK from that screen (request 3000) closes this chat.
+                getWindow().setBackgroundDrawable(null);
                 for (Iterator iterator = bitmaps.iterator(); iterator.hasNext(); ) {
                     bitmap = (Bitmap) iterator.next();
                     if (bitmap != null && !bitmap.isRecycled()) {
