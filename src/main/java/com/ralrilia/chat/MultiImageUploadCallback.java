@@ -56,6 +56,17 @@ final class MultiImageUploadCallback extends JsonResponseHandler {
 			// Lowering the target on a failed upload lets the remaining successes still reach it.
 			// If every upload fails, no report is sent.
 			activity.selectedCount = (-1 + activity.selectedCount);
+			if (activity.pendingCount > 0
+					&& activity.pendingCount == activity.selectedCount) {
+				try {
+					String multiImageMsg = AppUtils.buildMultiImageMessage(
+							activity.tempList);
+					activity
+							.sendReport(multiImageMsg, this.message);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			// This line only reads "ack" and discards it; a missing key only prints a stack trace.
 			response.getString("ack");
 		} catch (JSONException e) {
