@@ -85,6 +85,7 @@ public class MyApplication extends Application{
 	
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		
 		// 采集错误日志
 		ACRA.init(this);
