@@ -204,7 +204,7 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
 	        // 设置POPUPWINDOW显示的动画效果
 	        popupWindow.setAnimationStyle(R.style.popup_window_style);
 	        // 在底部显示
-	        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+	        popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 
 	        //获取焦点
 	        layout_popup.setFocusable(true); 
@@ -378,10 +378,16 @@ public class MyInfoActivity extends ActivitySupport implements View.OnClickListe
 				
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = activity.getContentResolver().query(pickedUri, proj, null, null, null);  
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-				actualimagecursor.moveToFirst();  
-				String img_path = actualimagecursor.getString(actual_image_column_index);  
-				actualimagecursor.close();  
+				String img_path;
+				try {
+					int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+					if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+						break;
+					}
+					img_path = actualimagecursor.getString(actual_image_column_index);  
+				} finally {
+					actualimagecursor.close();  
+				}
 
 				uploadPath = ImageUtils.compressImageToTempFile(img_path,this);
 				pickedUri = Uri.fromFile(new File(uploadPath));
