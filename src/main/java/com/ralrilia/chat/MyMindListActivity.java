@@ -115,6 +115,9 @@ public class MyMindListActivity extends ActivitySupport implements
                 loadCachedFeelings();
                 break;
             case MODE_MORE:
+                // An offline load-more has already shown this page from the cache.
+                if (!refreshing)
+                    pageIndex--;
                 listView.stopLoadMore();
                 break;
             case MODE_REFRESH:
