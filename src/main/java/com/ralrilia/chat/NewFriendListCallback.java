@@ -30,6 +30,11 @@ final class NewFriendListCallback extends JsonResponseHandler {
 		}
 	}
 
+	public final void onFailure(Throwable throwable) {
+		super.onFailure(throwable);
+		activity.listView.stopLoadMore();
+	}
+
 	public final void onSuccess(JSONObject jsonobject) {
 		super.onSuccess(jsonobject);
 		Log.i("getNewFriendList", jsonobject.toString());
