@@ -49,8 +49,9 @@ final class OtherShowListRequest extends JsonResponseHandler {
 	@Override
 	public final void onFinish() {
 		super.onFinish();
-		// Dismisses progress but does not stop the refresh; the success and failure handlers do
-		// that.
+		// Dismisses progress and stops the refresh for every outcome, including
+		// failures that never reach the JSON failure handler.
+		activity.listView.stopRefresh();
 		AppUtils.dismissProgress();
 	}
 }
