@@ -285,7 +285,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			if(imageContainer.getChildCount()>=5){
 				Toast.makeText(context, "最多只能传4张图片", Toast.LENGTH_SHORT).show();
 			}else{
-				View rootView = LayoutInflater.from(this).inflate(R.layout.addtweet,null);
+				View rootView = getWindow().getDecorView();
 				LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View vPopupWindow = layoutInflater.inflate(R.layout.picture_popupwindow,null,false);
 				popupWindow = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,true);
@@ -460,7 +460,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			imagePaths != null && imagePaths.size() != 0 ) {//有内容才能提交 
 
 			//显示progressdialog
-			ProgressDialog.show(context, null, "正在发布...");	
+			progressDialog = ProgressDialog.show(context, null, "正在发布...");	
 			//有图片时先上传图片
 			if(imagePaths != null && imagePaths.size() > 0){				
 				new UploadThread(this).start();	
