@@ -331,7 +331,7 @@ final class ReplyListResponseHandler extends JsonResponseHandler
             }
             // A short page means there are no more pages. For example, a pageSize of 20 with 20
             // items keeps loading, but 19 items stops.
-            if(activity.displayedReplies.size() < pageSize)
+            if(jsonarray.length() < pageSize)
             	activity.hasMore = false;
             else
             	activity.hasMore = true;
