@@ -39,9 +39,11 @@ final class ResendMessageThread extends Thread
         }
         catch (Exception localException)
         {
-            // A failed send posts what 102 with a "reconnect" text to the UI handler.
-            // onMessageResent is not called in that case.
+            // A failed send marks the message failed again, refreshes the rows (what 100) and
+            // posts what 102 with a "reconnect" text to the UI handler.
             localException.printStackTrace();
+            this.message.setSender("2");
+            this.holder.holder.holder.chatActivity.uiHandler.obtainMessage(100, null).sendToTarget();
             this.holder.holder.holder.chatActivity.uiHandler.obtainMessage(102, "重新连接").sendToTarget();
             return;
         }

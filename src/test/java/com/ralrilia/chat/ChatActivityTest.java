@@ -127,6 +127,30 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aResendThatCannotGoOutIsShownFailedAgain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("HONESTY_USERINFO", 0).edit()
+                .putString("HONESTYUserid", "1").putString("HONESTYUserName", "1").commit();
+        MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
+        IMMessageDao.getInstance(RuntimeEnvironment.getApplication());
+        IMMessage failed = new IMMessage();
+        failed.setLocalId("3@im.chat.example"); // a friend of its own: the database outlives a test
+        failed.setReadState(1); // sent
+        failed.setSender("2"); // failed: the row offers a resend
+        failed.setBody("{type:'text',msg:'again'}");
+        failed.setSendTime("2026-01-01 10:00:00");
+        IMMessageDao.saveMessage(failed);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetUserId", "3")).setup().get();
+        idle();
+        int stored = IMMessageDao.getInstance(chat).queryHistory("3@im.chat.example", 1, 20).size();
+        chat.listView.getChildAt(chat.listView.getChildCount() - 1).findViewById(R.id.msg_status).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // no IM connection: the send throws
+        IMMessage row = (IMMessage) chat.chatAdapter.getItem(0);
+        BackendTest.waitFor(() -> "2".equals(row.getSender()));
+        assertEquals(stored, IMMessageDao.getInstance(chat).queryHistory("3@im.chat.example", 1, 20).size()); // no second copy
+    }
+
+    @Test
     public void holdToTalkOnAFreshStartOpensTheRecordingDialog() throws Exception {
         ChatActivity chat = voiceChat();
         ReflectionHelpers.setStaticField(CacheDirectory.class, "cachePath", null); // no cache path found yet in this process
