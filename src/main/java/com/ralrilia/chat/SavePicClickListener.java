@@ -51,13 +51,15 @@ final class SavePicClickListener implements
 			} while (true);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			obj = null;
 		}
 		if (activity.optionsDialog != null) {
 			activity.optionsDialog.dismiss();
 		}
-		// The toast shows on every path, including failure, where the path may be null or
-		// incomplete.
-		AppUtils.showToast(activity, (new StringBuilder("\u5df2\u6210\u529f\u4fdd\u5b58\u5230:"))
-				.append(((String) (obj))).toString());
+		// The toast shows only when the copy completed.
+		if (obj != null) {
+			AppUtils.showToast(activity, (new StringBuilder("\u5df2\u6210\u529f\u4fdd\u5b58\u5230:"))
+					.append(((String) (obj))).toString());
+		}
 	}
 }
