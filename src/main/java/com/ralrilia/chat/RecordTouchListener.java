@@ -120,6 +120,18 @@ final class RecordTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			// A recording whose gesture is taken away is discarded: its timer must not send it later.
+			if (this.activity.isRecording) {
+				this.activity.isRecording = false;
+				if (this.activity.recordTimer != null) {
+					this.activity.recordTimer.cancel();
+					this.activity.recordTimer = null;
+				}
+				this.activity.recordSeconds = 0;
+				this.activity.recordingPanel.setVisibility(View.GONE);
+				this.activity.pressToTalkButton.setText("按住说话");
+				v.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.voice_talking_button_background));
+			}
 			if (this.activity.recorder != null) {
 				try {
 					Thread.sleep(1000L);

@@ -516,6 +516,16 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	    final void resetRecordingUi()
 	    {
 	      if (System.currentTimeMillis() / 1000L - this.lastRecordTime < 2L) {
+	        if (this.recordTimer != null) {
+	          this.recordTimer.cancel();
+	          this.recordTimer = null;
+	        }
+	        if (this.recorder != null)
+	          this.recorder.setRecording(false);
+	        this.recordingPanel.setVisibility(View.GONE);
+	        this.pressToTalkButton.setText("按住说话");
+	        this.pressToTalkButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ac_voice_click));
+	        this.recordSeconds = 0;
 	        this.recorder = null;
 	        return;
 	      }
