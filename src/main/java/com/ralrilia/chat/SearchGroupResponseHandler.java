@@ -26,10 +26,11 @@ final class SearchGroupResponseHandler extends JsonResponseHandler {
 		Log.i("searchGroupList", response.toString());
 
 		try {
-			// Old results are cleared before parsing; if "groupList" is missing, the list is left
-			// empty without a notify.
+			// Old results are cleared before parsing and the list is notified; if "groupList" is
+			// missing, the list is left empty.
 			if (activity.searchResults != null) {
 				activity.searchResults.clear();
+				activity.resultAdapter.notifyDataSetChanged();
 			}
 			final JSONArray data = response
 					.getJSONArray("groupList");
