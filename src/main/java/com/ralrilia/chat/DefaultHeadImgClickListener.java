@@ -1,6 +1,5 @@
 package com.ralrilia.chat;
 
-import android.view.LayoutInflater;
 import android.view.View;
 
 final class DefaultHeadImgClickListener implements View.OnClickListener {
@@ -25,9 +24,7 @@ final class DefaultHeadImgClickListener implements View.OnClickListener {
 			activity.showConfirmDialog();
 			return;
 		}
-		View localView = LayoutInflater.from(activity)
-				.inflate(R.layout.report_option, null);
-		activity.showPopupMenu(activity, localView);
+		activity.showPopupMenu(activity, paramAnonymousView);
 	}
 
 }

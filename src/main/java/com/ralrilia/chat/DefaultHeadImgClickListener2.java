@@ -2,7 +2,6 @@ package com.ralrilia.chat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.LayoutInflater;
 import android.view.View;
 
 /**
@@ -27,8 +26,7 @@ final class DefaultHeadImgClickListener2 implements View.OnClickListener {
 		if (activity.defaultHeadImgUrl.equals(defaultImg)) {
 			activity.showConfirmDialog();
 		} else {
-			View popupMenuView = LayoutInflater.from(activity).inflate(R.layout.publish_menu, null);
-			activity.showPopupMenu(activity, popupMenuView);
+			activity.showPopupMenu(activity, view);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.ralrilia.chat;
 
-import android.view.LayoutInflater;
 import android.view.View;
 
 final class HeadImgClickListener
@@ -20,7 +19,6 @@ final class HeadImgClickListener
             return;
         }
 
-        // 2130903077 is a layout resource id used as it stands.
-        activity.showMoreMenu(activity, LayoutInflater.from(activity).inflate(2130903077, null));
+        activity.showMoreMenu(activity, view);
     }
 }

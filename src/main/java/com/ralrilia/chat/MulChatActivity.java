@@ -986,7 +986,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                 break;
 
             case R.id.more_button:
-                View rootView = LayoutInflater.from(this).inflate(2130903086, null);
+                View rootView = getWindow().getDecorView();
                 LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(2130903192, null);
                 final PopupWindow popupWindow = new PopupWindow(view, AppUtils.dpToPx(this, 160), -2);

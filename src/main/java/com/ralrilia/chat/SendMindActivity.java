@@ -402,6 +402,8 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 			//没有返回uri时使用拍照前创建的文件
 			if (pictureUri == null && cropUri != null)
 				pictureUri = cropUri;
+			if (pictureUri == null)
+				return;
 			  
 			String mImgUrl = pictureUri.getPath();
 
@@ -514,7 +516,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 				if (ll_addImageParent.getChildCount() >=5){
 					Toast.makeText(mContext, "最多只能传4张图片", Toast.LENGTH_SHORT).show();
 				}else{
-					View parent = LayoutInflater.from(this).inflate(2130903104, null);
+					View parent = getWindow().getDecorView();
 					LayoutInflater mLayoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//popwindow布局
 					View menuView = mLayoutInflater.inflate(R.layout.menu_camera_mindpost, null, false);
 					//宽高设置

@@ -32,7 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Feed and topic taps through the screens: @-friends picked for a feeling, a comment deleted, a topic row opened, a
- * repeated praise, the owner's reply in the commenter's about-me list, the banner's ad tapped after a new login.
+ * repeated praise, the owner's reply in the commenter's about-me list, the banner's ad tapped after a new login,
+ * a camera answer without a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTapsTest {
@@ -91,6 +92,15 @@ public class FeedTapsTest {
                 new Intent().putExtra("isMyMind", "isMyMind")).setup().get();
         waitFor(() -> mine.adapter.getCount() > 0);
         assertEquals(2, ((Advertisement) mine.adapter.getItem(0)).getImages().size());
+    }
+
+    @Test
+    public void cameraAnswerWithoutAPictureAddsNoImageToTheFeeling() throws Exception {
+        MainActivity.initImageLoader(RuntimeEnvironment.getApplication());
+        login(register("NoShot"), "secret1");
+        SendMindActivity send = Robolectric.buildActivity(SendMindActivity.class).setup().get();
+        send.onActivityResult(100, android.app.Activity.RESULT_OK, null); // recreated meanwhile: no file made before the shot
+        assertEquals(0, send.fileList_pic.size());
     }
 
     @Test
