@@ -263,7 +263,7 @@ public final class Session implements GroupEventListener {
             if (this.userId == null || !this.userId.equals(""))
                 this.userId = getUserId(context);
             if (this.userName == null || !this.userName.equals(""))
-                this.userName = this.userId = getUserName(context);
+                this.userName = getUserName(context);
             token = this.token;
         } else {
             token = getToken(context);
@@ -278,7 +278,7 @@ public final class Session implements GroupEventListener {
             if (expire > System.currentTimeMillis() / 1000) {
                 this.token = token;
                 this.userId = getUserId(context);
-                this.userName = this.userId = getUserName(context);
+                this.userName = getUserName(context);
             } else {
                 // Null, not an empty string, means no valid token.
                 token = null;
