@@ -18,7 +18,7 @@ final class ShanYouItemLongClickListener implements AdapterView.OnItemLongClickL
 		activity.selectedRequest = (Profile) activity.requests
 				.get(position);
 		NewShanYouActivity.showRequestDialog(activity, activity.selectedRequest);
-		// Returns false, so the long press is not consumed.
-		return false;
+		// Returns true, so the long press is consumed.
+		return true;
 	}
 }
