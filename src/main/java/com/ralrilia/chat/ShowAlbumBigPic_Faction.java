@@ -181,10 +181,11 @@ public class ShowAlbumBigPic_Faction extends Activity implements View.OnClickLis
 				outputStream.close();
 				inputStream.close();
 				AppUtils.scanMediaFile(new File(path), this);
+				AppUtils.showToast(this, "保存成功");
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				AppUtils.showToast(this, "保存失败");
 			}
-			AppUtils.showToast(this, "保存成功");
 			break;
 			// 删除图片
 		case R.id.btnDelBigPic:
