@@ -31,6 +31,7 @@ final class SoundMessageAmrPlayListener implements View.OnClickListener {
                 // Both player kinds are stopped first so only one message plays at a time.
                 if (activity.mediaPlayer != null) {
                     activity.mediaPlayer.stop();
+                    activity.mediaPlayer.release();
                     activity.mediaPlayer = null;
                 }
                 if (activity.voicePlayer != null) {
