@@ -98,8 +98,8 @@ final class TopicDetailAdapter extends BaseAdapter {
 				holder.avatar, activity.displayOptions);
 		ViewHolder vHolder = AppUtils.parseMessage(activity.pendingComment
 				.getRemark());
-		// A null key skips the text branch, but the later equals("mix") and equals("record") calls
-		// are made on it directly, so a null key throws there.
+		// A null key skips the text branch, and the later "mix" and "record" checks are made on the
+		// literals, so a null key skips those too.
 		String messageType = vHolder.getKey();
 
 		// Names are HTML-encoded before being placed inside the anchor markup below, so characters
@@ -173,7 +173,7 @@ final class TopicDetailAdapter extends BaseAdapter {
 
 		// A "mix" title is a JSON array; each element whose type is "record" sets up the voice
 		// bar, so with several records the last one wins.
-		if (messageType.equals("mix")) {
+		if ("mix".equals(messageType)) {
 			try {
 				JSONArray jarray = new JSONArray(vHolder.getTitle());
 				for (int i = 0; i < jarray.length(); i++) {
@@ -195,7 +195,7 @@ final class TopicDetailAdapter extends BaseAdapter {
 			}
 		}
 
-		if (messageType.equals("record")) {
+		if ("record".equals(messageType)) {
 			holder.recordLayout.setVisibility(View.VISIBLE);
 			holder.durationView.setText(" " + vHolder.getMessage() + "\"");
 			// 录音播放按钮
