@@ -45,6 +45,7 @@ final class SoundPlayClickListener implements View.OnClickListener {
 					// Only one player at a time: the old one is stopped and dropped before a new
 					// one is made.
 					activity.mediaPlayer.stop();
+					activity.mediaPlayer.release();
 					activity.mediaPlayer = null;
 				}
 

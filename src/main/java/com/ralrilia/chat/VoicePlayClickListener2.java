@@ -44,6 +44,7 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
 				if (activity.mediaPlayer != null) {
 					// Stops and drops the current player so two recordings never play together.
 					activity.mediaPlayer.stop();
+					activity.mediaPlayer.release();
 					activity.mediaPlayer = null;
 				}
 
