@@ -38,6 +38,7 @@ final class VoicePlayClickListener3 implements View.OnClickListener {
 				// Stops any running playback first so only one clip plays at a time.
 				if(activity.mediaPlayer!=null){
 					activity.mediaPlayer.stop();
+					activity.mediaPlayer.release();
 					activity.mediaPlayer=null;
 				}
 	      if (activity.speexPlayer != null) {
