@@ -128,6 +128,33 @@ final class VoiceRecordTouchListener implements View.OnTouchListener
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (MindDetailActivity.STATE_IDLE == MindDetailActivity.TYPE_RECORD)
+			{
+				MindDetailActivity.STATE_IDLE = MindDetailActivity.TYPE_PRAISE;
+				if (activity.recordDialog.isShowing())
+					activity.recordDialog.dismiss();
+				try
+				{
+					activity.shareHelper.stopRecording();
+					MindDetailActivity.micAmplitude = 0.0;
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+				activity.sendButton.setText("按住说话");
+				activity.sendButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.input_normal_bg));
+				if (activity.commentAdapter != null)
+				{
+					activity.commentAdapter.cancel();
+					activity.commentAdapter = null;
+				}
+				activity.recordedSeconds = 0;
+				if (activity.recordFile.exists())
+					activity.recordFile.delete();
+			}
+			break;
 		default:
 			return false;
 		}

@@ -80,6 +80,11 @@ final class VoiceRecordTouchListener3 implements View.OnTouchListener {
 			activity.isVoiceMode = true;
 		}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken away mid-recording is stopped and discarded like a cancelling up.
+			if (TopicDetailActivity.recordState == TopicDetailActivity.stateRecording) {
+				activity.isVoiceMode = false;
+			}
 		case MotionEvent.ACTION_UP: {
 			// Only a press that started a recording is handled on release.
 			if (TopicDetailActivity.recordState == TopicDetailActivity.stateRecording) {
