@@ -67,6 +67,12 @@ final class MulChatVoiceTouchListener implements View.OnTouchListener
 				activity.recording = true;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken away mid-recording is stopped and discarded like a cancelling up.
+			if (MulChatActivity.statusError == MulChatActivity.statusPlaying)
+			{
+				activity.recording = false;
+			}
 		case MotionEvent.ACTION_UP:
 			if (MulChatActivity.statusError == MulChatActivity.statusPlaying)
 			{

@@ -61,6 +61,11 @@ final class VoiceRecordTouchListener4 implements View.OnTouchListener {
                     activity.unusedFlag = true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture taken away mid-recording is stopped and discarded like a cancelling up.
+                if (ChatActivity.recordState == ChatActivity.STATE_RECORDING) {
+                    activity.unusedFlag = false;
+                }
             case MotionEvent.ACTION_UP:
                 if (ChatActivity.recordState == ChatActivity.STATE_RECORDING) {
                     // State leaves recording before stopping, so a repeated up does nothing.

@@ -2,6 +2,7 @@ package com.ralrilia.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.login.LoginTask;
 import com.cx.ralrilia.model.IMMessage;
 import com.cx.ralrilia.model.LoginConfig;
+import com.cx.ralrilia.ui.VoiceRecorder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -157,6 +159,22 @@ public class ChatActivityTest {
         try {
             touch(chat, MotionEvent.ACTION_DOWN);
             assertTrue(chat.recordDialog.isShowing());
+        } finally {
+            ChatActivity.recordState = ChatActivity.STATE_IDLE; // ends the recording's timing thread
+        }
+    }
+
+    @Test
+    public void aPressTheSystemTakesAwayEndsTheRecordingAndTheNextPressRecordsAgain() throws Exception {
+        ChatActivity chat = voiceChat();
+        try {
+            touch(chat, MotionEvent.ACTION_DOWN);
+            VoiceRecorder first = chat.voiceRecorder;
+            touch(chat, MotionEvent.ACTION_CANCEL);
+            assertFalse(chat.recordDialog.isShowing());
+            assertEquals("按住说话", ((TextView) chat.findViewById(R.id.button_press_to_talk)).getText().toString());
+            touch(chat, MotionEvent.ACTION_DOWN);
+            assertNotSame(first, chat.voiceRecorder);
         } finally {
             ChatActivity.recordState = ChatActivity.STATE_IDLE; // ends the recording's timing thread
         }
