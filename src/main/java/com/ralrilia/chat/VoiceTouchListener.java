@@ -73,6 +73,8 @@ final class VoiceTouchListener implements View.OnTouchListener
             activity.sendButton.setText("松开发送");
             activity.recordCanceled = false;
         	break;
+        case MotionEvent.ACTION_CANCEL:
+        	activity.recordCanceled = true;
         case MotionEvent.ACTION_UP:
         	// Release only acts on an active recording, and the state is changed before stopping
         	// so it runs once.
