@@ -98,6 +98,29 @@ final class VoiceTouchListener2 implements View.OnTouchListener {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            if (MyRepliesListActivity.stateDefault == MyRepliesListActivity.stateRecording) {
+                MyRepliesListActivity.stateDefault = MyRepliesListActivity.stateIdle;
+                if (this.activity.recordDialog.isShowing()) {
+                	this.activity.recordDialog.dismiss();
+                }
+                try {
+                    this.activity.voiceRecorder.stopRecording();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                MyRepliesListActivity.amplitude = 0.0D;
+                this.activity.recordButton.setText("按住说话");
+                this.activity.recordButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chat_voice));
+                if (this.activity.recorderHelper != null) {
+                    this.activity.recorderHelper.cancel();
+                    this.activity.recorderHelper = null;
+                }
+                if (this.activity.recordFile.exists()) {
+                	this.activity.recordFile.delete();
+                }
+            }
+            break;
         }
         return false;
     }

@@ -61,6 +61,10 @@ final class VoiceTouchListener3 implements View.OnTouchListener
             }
             break;
 
+        case MotionEvent.ACTION_CANCEL:
+            // A gesture taken away mid-recording is stopped and discarded like a cancelling up.
+            if(MyRepliesListActivityNew.recordState == MyRepliesListActivityNew.stateRecording)
+                activity.isRecording = false;
         case MotionEvent.ACTION_UP:
         	// An up event without an active recording is ignored. This keeps stop and upload from
         	// running twice.
