@@ -31,8 +31,8 @@ final class DeleteFriendConfirmListener
     String str3 = this.activity.targetUserId;
     localBundle.putString("targetUserId", str3);
     String str4 = "https://www.app.example/flashchat/1.3/delFriend";
-    DeleteFriendCallback4 localDeleteFriendCallback4 = new DeleteFriendCallback4(this);
+    SingleOtherFileDeleteFriendCallback localSingleOtherFileDeleteFriendCallback = new SingleOtherFileDeleteFriendCallback(this);
     // The false flag is passed straight to RequestHelper together with the callback.
-    RequestHelper.request(str4, localBundle, Boolean.valueOf(false), localDeleteFriendCallback4);
+    RequestHelper.request(str4, localBundle, Boolean.valueOf(false), localSingleOtherFileDeleteFriendCallback);
   }
 }

@@ -25,6 +25,6 @@ final class DeleteFriendDialogListener implements
 				.getToken(activity));
 		bundle.putString("targetUserId", activity.targetUserId);
 		RequestHelper.request("http://www.chat.example/flashchat/1.3/delFriend", bundle, Boolean.valueOf(false),
-				new DeleteFriendCallback2(this));
+				new OtherFileDeleteFriendCallback(this));
 	}
 }

@@ -844,7 +844,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                         .setTitle("删除好友")
                         .setMessage("Custom body").setDefaultLayout()
                         .setNegativeButton("取消", new DismissDialogListener2(this))
-                        .setPositiveButton("确定", new DeleteFriendDialogListener2(this));
+                        .setPositiveButton("确定", new OtherFileSimpleDeleteFriendDialogListener(this));
                 itemsOnClick.create().show();
 
                 break;

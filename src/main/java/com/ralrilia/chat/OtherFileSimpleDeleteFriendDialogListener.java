@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.cx.ralrilia.net.RequestHelper;
 
-final class DeleteFriendDialogListener2 implements DialogInterface.OnClickListener {
+final class OtherFileSimpleDeleteFriendDialogListener implements DialogInterface.OnClickListener {
     final OtherFileSimpleActivity activity;
 
-    DeleteFriendDialogListener2(OtherFileSimpleActivity activity)
+    OtherFileSimpleDeleteFriendDialogListener(OtherFileSimpleActivity activity)
     {
         this.activity = activity;
     }
@@ -27,6 +27,6 @@ final class DeleteFriendDialogListener2 implements DialogInterface.OnClickListen
         args.putString("targetUserId", this.activity.targetUserId);
 
         String url = "https://www.chatserver.example/flashchat/1.3/delFriend";
-        RequestHelper.request(url, args, false, new DeleteFriendCallback3(this));
+        RequestHelper.request(url, args, false, new OtherFileSimpleDeleteFriendCallback(this));
     }
 }

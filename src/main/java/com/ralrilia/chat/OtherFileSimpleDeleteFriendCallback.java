@@ -6,10 +6,10 @@ import com.cx.ralrilia.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DeleteFriendCallback3 extends JsonResponseHandler {
-    final DeleteFriendDialogListener2 owner;
+final class OtherFileSimpleDeleteFriendCallback extends JsonResponseHandler {
+    final OtherFileSimpleDeleteFriendDialogListener owner;
 
-    DeleteFriendCallback3(DeleteFriendDialogListener2 owner)
+    OtherFileSimpleDeleteFriendCallback(OtherFileSimpleDeleteFriendDialogListener owner)
     {
         this.owner = owner;
     }

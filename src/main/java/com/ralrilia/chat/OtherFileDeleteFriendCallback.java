@@ -8,10 +8,10 @@ import com.cx.ralrilia.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DeleteFriendCallback2 extends JsonResponseHandler {
+final class OtherFileDeleteFriendCallback extends JsonResponseHandler {
 	final DeleteFriendDialogListener owner;
 
-	DeleteFriendCallback2(DeleteFriendDialogListener deletefriendlistener) {
+	OtherFileDeleteFriendCallback(DeleteFriendDialogListener deletefriendlistener) {
 		owner = deletefriendlistener;
 	}
 

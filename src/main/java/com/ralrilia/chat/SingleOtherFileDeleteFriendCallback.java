@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * After a successful friend delete, clears local chat data and refreshes the open lists.
  */
-final class DeleteFriendCallback4 extends JsonResponseHandler
+final class SingleOtherFileDeleteFriendCallback extends JsonResponseHandler
 {
   final DeleteFriendConfirmListener parent;
 
-  DeleteFriendCallback4(DeleteFriendConfirmListener paramDeleteFriendConfirmListener)
+  SingleOtherFileDeleteFriendCallback(DeleteFriendConfirmListener paramDeleteFriendConfirmListener)
   {
     this.parent = paramDeleteFriendConfirmListener;
   }
