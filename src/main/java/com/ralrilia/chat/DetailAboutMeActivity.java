@@ -717,7 +717,7 @@ View.OnTouchListener,GroupEventListener,XListViewListener{
                     emojiGrid.setHorizontalSpacing(dotPadding);
                     emojiGrid.setVerticalSpacing(dotPadding);
                     emojiGrid.setAdapter(new IconLabelAdapter(this, group));
-                    emojiGrid.setOnItemClickListener(new EmojiItemClickListener2(this, emojiGrid));
+                    emojiGrid.setOnItemClickListener(new DetailAboutMeEmojiItemClickListener(this, emojiGrid));
                     emojiPages.add(emojiGrid);
 
                     ImageView dot = new ImageView(this);

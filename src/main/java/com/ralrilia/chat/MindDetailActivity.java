@@ -908,7 +908,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 				emoticonGrid.setAdapter(new IconLabelAdapter(this,
 						emoticonModels));
 				emoticonGrid
-						.setOnItemClickListener(new EmojiItemClickListener3(
+						.setOnItemClickListener(new MindDetailEmojiItemClickListener(
 								this, emoticonGrid));
 				this.emoticonPages.add(emoticonGrid);
 

@@ -461,7 +461,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                     emojiGrid.setVerticalSpacing(cellSpacing);
 
                     emojiGrid.setAdapter(new IconLabelAdapter(this, filesRow));
-                    emojiGrid.setOnItemClickListener(new EmojiItemClickListener4(this, emojiGrid));
+                    emojiGrid.setOnItemClickListener(new MulChatEmojiItemClickListener(this, emojiGrid));
                     facePages.add(emojiGrid);
 
                     ImageView dot = new ImageView(this);

@@ -738,7 +738,7 @@ public class MyRepliesListActivity extends ActivitySupport
 					IconLabelAdapter iconlAdapter = new IconLabelAdapter(this,
 							pageItems);
 					gridView.setAdapter(iconlAdapter);
-					gridView.setOnItemClickListener(new EmojiItemClickListener5(
+					gridView.setOnItemClickListener(new MyRepliesListEmojiItemClickListener(
 							this, gridView));
 					emojiViews.add(gridView);
 					ImageView indicator = new ImageView(this);

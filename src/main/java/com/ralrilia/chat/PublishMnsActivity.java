@@ -716,7 +716,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 					gridView.setHorizontalSpacing(verticalSpacing);
 					gridView.setVerticalSpacing(verticalSpacing);
 					gridView.setAdapter(new IconLabelAdapter(this, gridPageItem));
-					gridView.setOnItemClickListener(new EmojiItemClickListener9(this, gridView));
+					gridView.setOnItemClickListener(new PublishMnsEmojiItemClickListener(this, gridView));
 					gridViews.add(gridView);
 	
 					ImageView imageView = new ImageView(this);

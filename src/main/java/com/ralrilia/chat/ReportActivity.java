@@ -453,7 +453,7 @@ public class ReportActivity extends ActivitySupport implements
 					gridView.setHorizontalSpacing(gridSpacing);
 					gridView.setVerticalSpacing(gridSpacing);
 					gridView.setAdapter(new IconLabelAdapter(this,resources));
-					gridView.setOnItemClickListener(new EmojiItemClickListener6(this,
+					gridView.setOnItemClickListener(new ReportEmojiItemClickListener(this,
 							gridView));
 					emoticonGridViews.add(gridView);
 					ImageView indicatorView = new ImageView(this);

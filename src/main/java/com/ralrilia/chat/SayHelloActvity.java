@@ -475,7 +475,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		          localGridView.setHorizontalSpacing(i1);
 		          localGridView.setVerticalSpacing(i1);
 		          localGridView.setAdapter(new IconLabelAdapter(this, localList1));
-		          localGridView.setOnItemClickListener(new EmojiItemClickListener7(this, localGridView));
+		          localGridView.setOnItemClickListener(new SayHelloEmojiItemClickListener(this, localGridView));
 		          this.faceViews.add(localGridView);
 		          ImageView localImageView = new ImageView(this);
 		          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i3, i3);

@@ -225,7 +225,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 				gridView.setHorizontalSpacing(spacing);
 				gridView.setVerticalSpacing(spacing);
 				gridView.setAdapter(new IconLabelAdapter(this,datas));
-				gridView.setOnItemClickListener(new EmojiItemClickListener8(this,gridView));
+				gridView.setOnItemClickListener(new SendMindEmojiItemClickListener(this,gridView));
 				viewList.add(gridView);//添加进集合中
 				//添加点
 				ImageView dot = new ImageView(this);

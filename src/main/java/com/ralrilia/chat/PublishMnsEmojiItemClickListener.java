@@ -14,9 +14,9 @@ import android.widget.GridView;
 import com.cx.ralrilia.model.EmojiItem;
 import com.cx.ralrilia.util.AppUtils;
 
-final class EmojiItemClickListener9 implements AdapterView.OnItemClickListener {
+final class PublishMnsEmojiItemClickListener implements AdapterView.OnItemClickListener {
 
-	EmojiItemClickListener9(PublishMnsActivity activity, GridView gridView) {
+	PublishMnsEmojiItemClickListener(PublishMnsActivity activity, GridView gridView) {
 		this.activity = activity;
 		this.grid = gridView;
 	}

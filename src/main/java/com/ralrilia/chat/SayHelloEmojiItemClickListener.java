@@ -18,8 +18,8 @@ import com.cx.ralrilia.util.AppUtils;
  * Inserts the tapped emoji into the input box as an image span, or deletes backwards when the
  * delete key is tapped.
  */
-final class EmojiItemClickListener7 implements AdapterView.OnItemClickListener {
-	EmojiItemClickListener7(SayHelloActvity activity, GridView gridView) {
+final class SayHelloEmojiItemClickListener implements AdapterView.OnItemClickListener {
+	SayHelloEmojiItemClickListener(SayHelloActvity activity, GridView gridView) {
 		this.activity = activity;
 		this.gridView = gridView;
 	}

@@ -18,12 +18,12 @@ import com.cx.ralrilia.util.AppUtils;
  * Handles a tap on the emoji grid: it inserts the tapped emoji or deletes backwards from the
  * cursor.
  */
-final class EmojiItemClickListener2 implements AdapterView.OnItemClickListener
+final class DetailAboutMeEmojiItemClickListener implements AdapterView.OnItemClickListener
 {
     final DetailAboutMeActivity activity;
     private final GridView gridView;
 
-    EmojiItemClickListener2(DetailAboutMeActivity activity, GridView gridView)
+    DetailAboutMeEmojiItemClickListener(DetailAboutMeActivity activity, GridView gridView)
     {
         this.activity = activity;
         this.gridView = gridView;

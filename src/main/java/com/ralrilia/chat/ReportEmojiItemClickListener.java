@@ -16,11 +16,11 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Inserts the tapped emoji at the cursor, or deletes backwards for the backspace item.
  */
-final class EmojiItemClickListener6 implements AdapterView.OnItemClickListener {
+final class ReportEmojiItemClickListener implements AdapterView.OnItemClickListener {
     final ReportActivity activity;
     private final GridView gridView;
 
-    EmojiItemClickListener6(ReportActivity reportActivity, GridView gridView2) {
+    ReportEmojiItemClickListener(ReportActivity reportActivity, GridView gridView2) {
         this.activity = reportActivity;
         this.gridView = gridView2;
     }

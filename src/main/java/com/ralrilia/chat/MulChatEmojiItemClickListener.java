@@ -15,9 +15,9 @@ import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.model.EmojiItem;
 
 // 表情的监听事件
-final class EmojiItemClickListener4 implements AdapterView.OnItemClickListener {
+final class MulChatEmojiItemClickListener implements AdapterView.OnItemClickListener {
 	
-	EmojiItemClickListener4(MulChatActivity activity ,GridView gridView){
+	MulChatEmojiItemClickListener(MulChatActivity activity ,GridView gridView){
 		this.activity = activity ;
 		this.gridView = gridView ;
 	}

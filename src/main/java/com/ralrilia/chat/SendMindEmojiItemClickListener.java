@@ -18,12 +18,12 @@ import com.cx.ralrilia.util.AppUtils;
  * Handles taps in the emoji grid: a negative resource id deletes, any other id inserts the emoji
  * code.
  */
-final class EmojiItemClickListener8 implements AdapterView.OnItemClickListener {
+final class SendMindEmojiItemClickListener implements AdapterView.OnItemClickListener {
 	final SendMindActivity activity;
 
 	private final GridView gridView;
 
-	EmojiItemClickListener8(SendMindActivity activity, GridView paramGridView) {
+	SendMindEmojiItemClickListener(SendMindActivity activity, GridView paramGridView) {
 		this.activity = activity;
 		this.gridView = paramGridView;
 	}

@@ -17,8 +17,8 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Inserts the tapped emoji into the comment input, or deletes backwards for the delete key.
  */
-final class EmojiItemClickListener5 implements AdapterView.OnItemClickListener {
-	EmojiItemClickListener5(MyRepliesListActivity activity, GridView grid) {
+final class MyRepliesListEmojiItemClickListener implements AdapterView.OnItemClickListener {
+	MyRepliesListEmojiItemClickListener(MyRepliesListActivity activity, GridView grid) {
 		this.activity = activity;
 		this.grid = grid;
 	}

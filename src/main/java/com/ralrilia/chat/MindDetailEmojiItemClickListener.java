@@ -17,11 +17,11 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Adds or deletes emoji in the comment box; does nothing while the send button is visible.
  */
-final class EmojiItemClickListener3 implements AdapterView.OnItemClickListener {
+final class MindDetailEmojiItemClickListener implements AdapterView.OnItemClickListener {
 	final MindDetailActivity activity;
 	private final GridView gridView;
 
-	EmojiItemClickListener3(final MindDetailActivity mindDetailActivity,
+	MindDetailEmojiItemClickListener(final MindDetailActivity mindDetailActivity,
 			final GridView gridView) {
 		activity = mindDetailActivity;
 		this.gridView = gridView;
