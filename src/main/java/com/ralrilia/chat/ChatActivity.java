@@ -253,7 +253,7 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
         voiceButton = (TextView) findViewById(R.id.button_show_keyboard_send);
         voiceButton.setOnClickListener(this);
         holdToTalkButton = (TextView) findViewById(R.id.button_press_to_talk);
-        holdToTalkButton.setOnTouchListener(new VoiceRecordTouchListener4(this));
+        holdToTalkButton.setOnTouchListener(new ChatVoiceRecordTouchListener(this));
         emojiButton = (TextView) findViewById(R.id.button_emoji);
         emojiButton.setOnClickListener(new EmojiToggleListener(this));
         faceLayout = (LinearLayout) findViewById(R.id.face_container);

@@ -147,7 +147,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		voiceSwitchButton = (TextView) findViewById(R.id.toggle_voice_recorder_button);
 		voiceSwitchButton.setOnClickListener(this);
 		recordButton = (Button) findViewById(R.id.btn_attchment_recorder_voice);
-		recordButton.setOnTouchListener(new VoiceTouchListener2(this));// 录音按鈕设置滑动和点击事件
+		recordButton.setOnTouchListener(new MyRepliesListVoiceTouchListener(this));// 录音按鈕设置滑动和点击事件
 		emojiPager = (ViewPager) findViewById(R.id.emojiPager);
 		emojiPager.setOnPageChangeListener(new PageIndicatorListener(this));
 		pageIndicatorLayout = (LinearLayout) findViewById(R.id.page_indicator);

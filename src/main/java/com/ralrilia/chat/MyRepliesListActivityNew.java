@@ -142,7 +142,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
         voiceToggleButton = (TextView) this.findViewById(R.id.toggle_voice_reply);
         voiceToggleButton.setOnClickListener(this);
         voiceButton = (Button) this.findViewById(R.id.voice_reply_button);
-        voiceButton.setOnTouchListener(new VoiceTouchListener3(this));
+        voiceButton.setOnTouchListener(new MyRepliesListNewVoiceTouchListener(this));
         pager = (ViewPager) this.findViewById(R.id.gird_view);
         pager.setOnPageChangeListener(new PageSelectionListener(this));
         indicator = (LinearLayout) this.findViewById(R.id.choose_group_indicator);

@@ -853,7 +853,7 @@ public class OtherFileActivity extends ActivitySupport implements
 									}
 									recordLayout.setTag(tObject);
 									recordLayout
-											.setOnClickListener(new VoicePlayClickListener2(
+											.setOnClickListener(new OtherFileVoicePlayClickListener(
 													this));
 								}
 							}

@@ -542,7 +542,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                                         }
 
                                         recordLayout.setTag(obj);
-                                        recordLayout.setOnClickListener(new VoicePlayClickListener3(OtherFileSimpleActivity.this));
+                                        recordLayout.setOnClickListener(new OtherFileSimpleVoicePlayClickListener(OtherFileSimpleActivity.this));
                                     }
 
                                 }

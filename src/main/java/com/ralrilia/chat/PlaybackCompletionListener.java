@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * When a clip ends, stops its animation and resets the icon to its still state.
  */
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
-    final VoicePlayClickListener3 owner;
+    final OtherFileSimpleVoicePlayClickListener owner;
 
-    PlaybackCompletionListener(VoicePlayClickListener3 owner)
+    PlaybackCompletionListener(OtherFileSimpleVoicePlayClickListener owner)
     {
         this.owner = owner;
     }

@@ -152,7 +152,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 		addPictureButton.setOnClickListener(this);	
 		imageContainer = (LinearLayout)findViewById(R.id.imageContainer);
 		contentEdit.setOnClickListener(new ShowInputListener(this));
-		voiceButton.setOnTouchListener(new VoiceRecordTouchListener2(this));
+		voiceButton.setOnTouchListener(new PublishMnsVoiceRecordTouchListener(this));
 
 		initFaces();
 	}

@@ -244,7 +244,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		voiceModeButton = (TextView) findViewById(R.id.voice_mode);
 		voiceModeButton.setOnClickListener(this);
 		voiceInputButton = (Button) findViewById(R.id.voice_input);// 这里是获得那个按住录音的控件
-		voiceInputButton.setOnTouchListener(new VoiceRecordTouchListener3(this));
+		voiceInputButton.setOnTouchListener(new TopicDetailVoiceRecordTouchListener(this));
 
 		inputToggleButton = (TextView) findViewById(R.id.input_toggle_button);// 表情开关
 		inputToggleButton.setOnClickListener(this);

@@ -3,12 +3,12 @@ package com.ralrilia.chat;
 import android.media.MediaPlayer;
 
 /**
- * Completion handler for VoicePlayClickListener2; resets the current animation and icon.
+ * Completion handler for OtherFileVoicePlayClickListener; resets the current animation and icon.
  */
 final class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
-    final VoicePlayClickListener2 parent;
+    final OtherFileVoicePlayClickListener parent;
 
-    VoicePlayCompletionListener(VoicePlayClickListener2 voicePlayClickListener2) {
+    VoicePlayCompletionListener(OtherFileVoicePlayClickListener voicePlayClickListener2) {
         this.parent = voicePlayClickListener2;
     }
 

@@ -16,9 +16,9 @@ import java.util.Date;
  * 
  * 说明： 发送语音触摸监听
  */
-final class VoiceRecordTouchListener3 implements View.OnTouchListener {
+final class TopicDetailVoiceRecordTouchListener implements View.OnTouchListener {
 
-	VoiceRecordTouchListener3(TopicDetailActivity topicDetailActivity) {
+	TopicDetailVoiceRecordTouchListener(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * 播放点击监听方法
  */
-final class VoicePlayClickListener3 implements View.OnClickListener {
+final class OtherFileSimpleVoicePlayClickListener implements View.OnClickListener {
 	 final OtherFileSimpleActivity activity;
 
-	VoicePlayClickListener3(OtherFileSimpleActivity activity)
+	OtherFileSimpleVoicePlayClickListener(OtherFileSimpleActivity activity)
 
 	{
 		this.activity=activity;

@@ -14,10 +14,10 @@ import java.util.Date;
  * Press-to-talk handling: action 0 starts a recording, action 1 stops it and decides whether to
  * upload, and action 2 tracks the finger to arm or cancel.
  */
-final class VoiceRecordTouchListener2 implements View.OnTouchListener {
+final class PublishMnsVoiceRecordTouchListener implements View.OnTouchListener {
     final PublishMnsActivity activity;
 
-    VoiceRecordTouchListener2(PublishMnsActivity publishMnsActivity) {
+    PublishMnsVoiceRecordTouchListener(PublishMnsActivity publishMnsActivity) {
         this.activity = publishMnsActivity;
     }
 

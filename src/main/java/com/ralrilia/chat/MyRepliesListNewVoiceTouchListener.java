@@ -13,10 +13,10 @@ import java.util.Date;
  * Press-to-talk handler. Down starts a recording, moving far enough vertically marks it as
  * cancelled, and up stops it and then sends or discards it.
  */
-final class VoiceTouchListener3 implements View.OnTouchListener
+final class MyRepliesListNewVoiceTouchListener implements View.OnTouchListener
 {
 
-    VoiceTouchListener3(MyRepliesListActivityNew ppdan)
+    MyRepliesListNewVoiceTouchListener(MyRepliesListActivityNew ppdan)
     {
         super();
         activity = ppdan;

@@ -14,10 +14,10 @@ import java.util.Date;
  * Hold-to-talk. Down starts a recording, move switches between send and cancel, and up stops it,
  * then sends, discards or reports failure.
  */
-final class VoiceRecordTouchListener4 implements View.OnTouchListener {
+final class ChatVoiceRecordTouchListener implements View.OnTouchListener {
     final ChatActivity activity;
 
-    VoiceRecordTouchListener4(ChatActivity chatActivity) {
+    ChatVoiceRecordTouchListener(ChatActivity chatActivity) {
         activity = chatActivity;
     }
 

@@ -9,9 +9,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
-final class VoiceTouchListener2 implements View.OnTouchListener {
+final class MyRepliesListVoiceTouchListener implements View.OnTouchListener {
 	
-	VoiceTouchListener2(MyRepliesListActivity activity) {
+	MyRepliesListVoiceTouchListener(MyRepliesListActivity activity) {
 		this.activity = activity;
 	}
 	

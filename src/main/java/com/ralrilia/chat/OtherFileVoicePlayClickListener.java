@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * 自己的秀播放录音内容的事件监听
  *
  */
-final class VoicePlayClickListener2 implements View.OnClickListener {
+final class OtherFileVoicePlayClickListener implements View.OnClickListener {
 	final OtherFileActivity activity;
 
-	VoicePlayClickListener2(OtherFileActivity otherFileActivity) {
+	OtherFileVoicePlayClickListener(OtherFileActivity otherFileActivity) {
 
 		this.activity = otherFileActivity;
 
