@@ -88,7 +88,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	    int faceColumns = 6;
 	    int pageRows = 3;
 	    int pageSize = faceColumns * pageRows - 1;
-	  private ChatMessageAdapter2 messageAdapter = null;
+	  private SayHelloMessageAdapter messageAdapter = null;
 	    RecordCountDownTimer3 recordTimer;
 	    PlaybackCountDownTimer playTask;
 	    List bitmaps = new ArrayList();
@@ -362,7 +362,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		      //设置在swing时避免背景色是单调的黑色
 		      this.messageList.setCacheColorHint(0);
 		      this.messageList.setOnTouchListener(this);
-		      this.messageAdapter = new ChatMessageAdapter2(this, this, this.messages, this.messageList);
+		      this.messageAdapter = new SayHelloMessageAdapter(this, this, this.messages, this.messageList);
 		      this.messageList.setAdapter(this.messageAdapter);
 		      this.messageList.setSelection(this.messageList.getCount());
 		      this.backgroundPrefs = getSharedPreferences("chat_bg", 0);

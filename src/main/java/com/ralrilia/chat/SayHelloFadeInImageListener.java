@@ -15,7 +15,7 @@ import java.util.List;
  * Fades each image in only on its first successful load; a URL loaded again appears without
  * animation.
  */
-final class FadeInImageListener2 extends SimpleImageLoadingListener {
+final class SayHelloFadeInImageListener extends SimpleImageLoadingListener {
 	/**
 	 * Shared by all instances and never cleared, so it lasts for the whole process.
 	 */

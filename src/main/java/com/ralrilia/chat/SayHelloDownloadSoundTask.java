@@ -11,10 +11,10 @@ import java.io.IOException;
 /**
  * Downloads one voice message by file id into the sound cache and returns whether it succeeded.
  */
-final class DownloadSoundTask2 extends AsyncTask<String, Void, Boolean> {
+final class SayHelloDownloadSoundTask extends AsyncTask<String, Void, Boolean> {
 	final SayHelloActvity activity;
 	
-	DownloadSoundTask2(SayHelloActvity activity) {
+	SayHelloDownloadSoundTask(SayHelloActvity activity) {
 		this.activity = activity;
 	}
 

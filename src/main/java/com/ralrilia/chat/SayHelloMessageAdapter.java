@@ -31,18 +31,18 @@ import java.util.List;
  * Lists the chat history kept on the activity; each row also updates shared activity fields used
  * by voice playback.
  */
-final class ChatMessageAdapter2 extends BaseAdapter {
+final class SayHelloMessageAdapter extends BaseAdapter {
 	final SayHelloActvity activity;
 	
 	private LayoutInflater inflater;
-	private ImageLoadingListener imageListener = new FadeInImageListener2();
+	private ImageLoadingListener imageListener = new SayHelloFadeInImageListener();
 	int imageSize = -1;
-	final Html.ImageGetter imageGetter = new EmojiImageGetter6(this);
+	final Html.ImageGetter imageGetter = new SayHelloMessageEmojiImageGetter(this);
 
 	Context context;
 	private ListView listView;
 	
-	public ChatMessageAdapter2(SayHelloActvity activity, Context context, List messages, ListView listView) {
+	public SayHelloMessageAdapter(SayHelloActvity activity, Context context, List messages, ListView listView) {
 		this.activity = activity;
 		this.context = context;
 		this.activity.historyMessages = messages;
@@ -179,7 +179,7 @@ final class ChatMessageAdapter2 extends BaseAdapter {
 			// A missing sound file starts a background download each time the row is drawn, until
 			// the file exists.
 			if (!soundFile.exists()) {
-				new DownloadSoundTask2(this.activity).execute(new String[] { viewHolder.getState() });
+				new SayHelloDownloadSoundTask(this.activity).execute(new String[] { viewHolder.getState() });
 			}
 
 			voiceContainer.setTag(viewHolder);
@@ -189,7 +189,7 @@ final class ChatMessageAdapter2 extends BaseAdapter {
 				this.activity.imageCache.put(position, voiceContainer);
 			}
 
-			voiceContainer.setOnClickListener(new VoicePlayClickListener4(this));
+			voiceContainer.setOnClickListener(new SayHelloVoicePlayClickListener(this));
 		}
 		
 		if (IMMessage.getSendTime() != null) {

@@ -7,10 +7,10 @@ import android.text.Html;
  * Turns an img src back into a drawable resource id; a non-numeric src throws
  * NumberFormatException.
  */
-final class EmojiImageGetter6 implements Html.ImageGetter {
-	final ChatMessageAdapter2 adapter;
+final class SayHelloMessageEmojiImageGetter implements Html.ImageGetter {
+	final SayHelloMessageAdapter adapter;
 
-	EmojiImageGetter6(ChatMessageAdapter2 adapter) {
+	SayHelloMessageEmojiImageGetter(SayHelloMessageAdapter adapter) {
 		this.adapter = adapter;
 	}
 

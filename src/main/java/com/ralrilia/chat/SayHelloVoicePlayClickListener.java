@@ -14,11 +14,11 @@ import java.io.File;
 /**
  * Plays the voice message of a tapped row, stopping any recording and playback already running.
  */
-final class VoicePlayClickListener4 implements View.OnClickListener {
+final class SayHelloVoicePlayClickListener implements View.OnClickListener {
 
-	final ChatMessageAdapter2 adapter;
+	final SayHelloMessageAdapter adapter;
 	
-	VoicePlayClickListener4(ChatMessageAdapter2 adapter) {
+	SayHelloVoicePlayClickListener(SayHelloMessageAdapter adapter) {
 		this.adapter = adapter;
 	}
 
