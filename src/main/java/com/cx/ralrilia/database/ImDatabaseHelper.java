@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cx.ralrilia.constant.DatabaseSource;
 
-public final class ImDatabaseHelper extends DatabaseHelper2 {
+public final class ImDatabaseHelper extends ExternalStorageDatabaseHelper {
 
 	public ImDatabaseHelper(Context context, String name,
 			int version) {

@@ -8,8 +8,8 @@ import com.ralrilia.chat.R;
 
 import java.io.File;
 
-public abstract class DatabaseHelper2 {
-	private static final String TAG = DatabaseHelper2.class.getSimpleName();
+public abstract class ExternalStorageDatabaseHelper {
+	private static final String TAG = ExternalStorageDatabaseHelper.class.getSimpleName();
     private final Context context;
     private final String databaseName;
     private final SQLiteDatabase.CursorFactory cursorFactory;
@@ -20,7 +20,7 @@ public abstract class DatabaseHelper2 {
     public abstract void onCreate(SQLiteDatabase db);
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
-    public DatabaseHelper2(Context context, String databaseName,
+    public ExternalStorageDatabaseHelper(Context context, String databaseName,
                            int version) {
         if (version <= 0) {
             throw new IllegalArgumentException("Version must be >= 1, was " + version);
