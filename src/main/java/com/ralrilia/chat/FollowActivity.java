@@ -85,7 +85,7 @@ public class FollowActivity extends ActivitySupport implements
 			params.putString("recentId", lastRecentId);
 
 		RequestHelper.request(url, params, Boolean.valueOf(false),
-				new FollowCallback2(this));
+				new FollowListCallback(this));
 	}
 
 	static void parseUserList(FollowActivity activity, JSONObject object) {

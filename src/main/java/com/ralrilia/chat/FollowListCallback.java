@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Loads the follow list with a progress dialog shown while the request runs.
  */
-final class FollowCallback2 extends JsonResponseHandler {
+final class FollowListCallback extends JsonResponseHandler {
 
 	final FollowActivity activity;
 	
-	FollowCallback2(FollowActivity a) {
+	FollowListCallback(FollowActivity a) {
 		this.activity = a;
 	}
 	
