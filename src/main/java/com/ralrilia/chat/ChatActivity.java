@@ -108,7 +108,7 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
     Runnable hideRunnable = new RetryConnectTask(this);//等待录音写完后发送
     Runnable scrollRunnable = new VoiceRecordTimer(this);//录音计时
     private BroadcastReceiver newMessageReceiver = new NewMessageReceiver(this);
-    final Html.ImageGetter imageGetter = new EmojiImageGetter8(this);
+    final Html.ImageGetter imageGetter = new ChatEmojiImageGetter(this);
     EmoticonManager emoticonManager;
 
     String targetId;//对方jid

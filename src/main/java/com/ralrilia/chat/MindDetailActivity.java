@@ -1220,7 +1220,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 
 	}
 	
-	final Html.ImageGetter htmlImageGetter = new EmojiImageGetter2(this);
+	final Html.ImageGetter htmlImageGetter = new MindDetailEmojiImageGetter(this);
 
 
 	@Override

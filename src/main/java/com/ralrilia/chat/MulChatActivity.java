@@ -221,7 +221,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     String nickname = "";
     String groupUrl = "";
     String groupCode = "0";
-    final Html.ImageGetter imageGetter = new EmojiImageGetter3(this);
+    final Html.ImageGetter imageGetter = new MulChatEmojiImageGetter(this);
     Runnable recordRunnable = new VoiceRecordTimer2(this);
     Runnable amplitudeRunnable = new RetryFetchRunnable(this);
     int recordCount = 0;

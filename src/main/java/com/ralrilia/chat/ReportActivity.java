@@ -587,7 +587,7 @@ public class ReportActivity extends ActivitySupport implements
 		}
 	}
 
-	final Html.ImageGetter imageGetter = new EmojiImageGetter4(this);
+	final Html.ImageGetter imageGetter = new ReportEmojiImageGetter(this);
 
 	@Override
 	public void onClick(View v) {

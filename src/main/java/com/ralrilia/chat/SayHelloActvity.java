@@ -120,7 +120,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	    public static SayHelloActvity currentInstance;
 	    File unusedFile;
 	  ImageView backgroundView = null;
-	  final Html.ImageGetter imageGetter = new EmojiImageGetter5(this);
+	  final Html.ImageGetter imageGetter = new SayHelloEmojiImageGetter(this);
 	    static VoiceEncoder voicePlayer;
 	    public static Handler messageHandler = new MessageHandler();
 

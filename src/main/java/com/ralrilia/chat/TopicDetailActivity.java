@@ -184,7 +184,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		resultCode = 10;
 		recordDuration = 0;
 		delayedTask = new RecordTimerTask2(this);
-		htmlImageGetter = new EmojiImageGetter7(this);
+		htmlImageGetter = new TopicDetailEmojiImageGetter(this);
 	}
 
 	@Override

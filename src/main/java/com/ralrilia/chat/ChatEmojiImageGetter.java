@@ -5,10 +5,10 @@ import android.text.Html;
 
 import com.cx.ralrilia.util.AppUtils;
 
-final class EmojiImageGetter8 implements Html.ImageGetter {
+final class ChatEmojiImageGetter implements Html.ImageGetter {
     final ChatActivity activity;
 
-    EmojiImageGetter8(ChatActivity chatActivity) {
+    ChatEmojiImageGetter(ChatActivity chatActivity) {
         activity = chatActivity;
     }
 

@@ -8,10 +8,10 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Turns an Html img source into a drawable; the source must be a decimal resource id.
  */
-final class EmojiImageGetter4 implements Html.ImageGetter {
+final class ReportEmojiImageGetter implements Html.ImageGetter {
     final ReportActivity activity;
 
-    EmojiImageGetter4(ReportActivity reportActivity) {
+    ReportEmojiImageGetter(ReportActivity reportActivity) {
         this.activity = reportActivity;
     }
 

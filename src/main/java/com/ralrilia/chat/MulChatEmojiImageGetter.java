@@ -6,9 +6,9 @@ import android.text.Html;
 import com.cx.ralrilia.util.AppUtils;
 
 // 表情图片的拾取实现
-final class EmojiImageGetter3 implements Html.ImageGetter {
+final class MulChatEmojiImageGetter implements Html.ImageGetter {
 	
-	EmojiImageGetter3(MulChatActivity activity){
+	MulChatEmojiImageGetter(MulChatActivity activity){
 		this.activity = activity ;
 	}
 	final MulChatActivity activity ;

@@ -8,10 +8,10 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Resolves Html image sources that are resource ids as decimal strings into 20dp square drawables.
  */
-final class EmojiImageGetter2 implements Html.ImageGetter {
+final class MindDetailEmojiImageGetter implements Html.ImageGetter {
 	final MindDetailActivity activity;
 
-	EmojiImageGetter2(
+	MindDetailEmojiImageGetter(
 			final MindDetailActivity activity) {
 		this.activity = activity;
 	}

@@ -8,9 +8,9 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Resolves the img sources in comment HTML to 20dp drawables.
  */
-final class EmojiImageGetter7 implements Html.ImageGetter {
+final class TopicDetailEmojiImageGetter implements Html.ImageGetter {
 
-	EmojiImageGetter7(TopicDetailActivity topicDetailActivity) {
+	TopicDetailEmojiImageGetter(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 

@@ -8,8 +8,8 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Resolves emoji img sources, which are numeric resource ids, into 20 dp square drawables.
  */
-final class EmojiImageGetter5 implements Html.ImageGetter {
-	EmojiImageGetter5(SayHelloActvity activity) {
+final class SayHelloEmojiImageGetter implements Html.ImageGetter {
+	SayHelloEmojiImageGetter(SayHelloActvity activity) {
 		this.activity = activity;
 	}
 
