@@ -159,7 +159,7 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 		Button cancelButton = (Button) v.findViewById(R.id.ok);
 		Button okButton = (Button) v.findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(new LogoutDismissListener(this));
-		okButton.setOnClickListener(new DismissClickListener2(this));
+		okButton.setOnClickListener(new ForgedMainDismissClickListener(this));
 	}
 
 	@Override

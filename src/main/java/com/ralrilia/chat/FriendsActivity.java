@@ -52,7 +52,7 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 				.displayer(new RoundedBitmapDisplayer(10)).build();
 		locationHelper = new EmoticonManager(activity);
 		backButton = (TextView) findViewById(R.id.back);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new FriendsFinishClickListener(this));
 		friendsList = (ListView) findViewById(R.id.friends_list);
 		friends = new ArrayList();
 		friendAdapter = new FriendsAdapter(this, friends);

@@ -408,7 +408,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 		Button button2 = (Button) delete_dialog_view
 				.findViewById(R.id.btn_cancel_delete);
 		button1.setOnClickListener(new MyInfoMenuClickListener(this));
-		button2.setOnClickListener(new PopupDismissClickListener2(this));
+		button2.setOnClickListener(new MindDetailPopupDismissClickListener(this));
 
 	}
 
@@ -1054,7 +1054,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 				.setMessage("Custom body")
 				.setDefaultLayout()
 				.setNegativeButton("",
-						new DismissClickListener3(
+						new MindDetailDismissClickListener(
 								this))
 				.setPositiveButton("",
 						new DeleteCommentClickListener(this, comment,

@@ -149,7 +149,7 @@ public class MyMindListActivity extends ActivitySupport implements
         msgCountView = (TextView) findViewById(R.id.unreadCount);
 
         refreshView = (TextView) findViewById(R.id.tv_refresh);
-        refreshView.setOnClickListener(new FinishClickListener3(this));
+        refreshView.setOnClickListener(new MyMindListFinishClickListener(this));
 
         listView = (XListView) findViewById(R.id.listView);
         listView.setPullLoadEnable(true);
@@ -230,7 +230,7 @@ public class MyMindListActivity extends ActivitySupport implements
         popupWindow.showAtLocation(parentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                 AppUtils.dpToPx(this, 75.0F));
 
-        layout.setOnKeyListener(new BackKeyListener2(this));
+        layout.setOnKeyListener(new MyMindListBackKeyListener(this));
     }
 
     @Override
@@ -400,7 +400,7 @@ public class MyMindListActivity extends ActivitySupport implements
                     ActionSheetDialog dlg = new ActionSheetDialog(this);
                     dlg.setTitle("删除本篇匿名心事")
                             .setMessage("Custom body").setDefaultLayout()
-                            .setNegativeButton("", new DismissClickListener4(this))
+                            .setNegativeButton("", new MyMindListDismissClickListener(this))
                             .setPositiveButton("",
                                     new DeleteFeelingClickListener(this,
                                             topicId));

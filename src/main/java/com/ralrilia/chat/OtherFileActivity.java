@@ -966,7 +966,7 @@ public class OtherFileActivity extends ActivitySupport implements
 		loginBtn.setOnClickListener(new LoginDismissClickListener(
 				this));
 		registBtn
-				.setOnClickListener(new DismissClickListener5(this));
+				.setOnClickListener(new OtherFileDismissClickListener(this));
 
 	}
 
@@ -997,7 +997,7 @@ public class OtherFileActivity extends ActivitySupport implements
 			ActionSheetDialog dialog = new ActionSheetDialog(this);
 			dialog.setTitle("删除好友").setMessage("Custom body")
 					.setDefaultLayout()
-					.setNegativeButton("", new DialogDismissListener2(this))
+					.setNegativeButton("", new OtherFileDialogDismissListener(this))
 					.setPositiveButton("", new DeleteFriendDialogListener(this));
 			dialog.create().show();
 		}

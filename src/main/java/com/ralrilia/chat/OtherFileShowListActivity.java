@@ -79,7 +79,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		nickName = getIntent().getStringExtra("nickName");
 
 		backButton = (TextView) this.findViewById(R.id.back);
-		backButton.setOnClickListener(new FinishClickListener4(this));
+		backButton.setOnClickListener(new OtherFileShowListFinishClickListener(this));
 		listView = (XListView) this.findViewById(R.id.followslist);
 		avatarImage = (ImageView) this.findViewById(R.id.user_head_avatar);
 		avatarImage.setOnClickListener(new UserProfileClickListener3(this,

@@ -843,7 +843,7 @@ public class OtherFileSimpleActivity  extends ActivitySupport implements View.On
                 itemsOnClick
                         .setTitle("删除好友")
                         .setMessage("Custom body").setDefaultLayout()
-                        .setNegativeButton("取消", new DismissDialogListener2(this))
+                        .setNegativeButton("取消", new OtherFileSimpleDismissDialogListener(this))
                         .setPositiveButton("确定", new OtherFileSimpleDeleteFriendDialogListener(this));
                 itemsOnClick.create().show();
 

@@ -152,7 +152,7 @@ public class PermissionsActivity extends ActivitySupport implements
 				Button cancel = (Button) popLayout
 						.findViewById(R.id.custom_dialog_ok);
 				done.setOnClickListener(new InviteClickListener(this));
-				cancel.setOnClickListener(new DismissDialogClickListener2(this));
+				cancel.setOnClickListener(new PermissionsDismissDialogClickListener(this));
 			} else {
 				Intent newIntent = new Intent(PermissionsActivity.this,
 						PermissionSayHelloMobile.class);

@@ -291,7 +291,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 				popupWindow = new PopupWindow(vPopupWindow, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,true);
 				
 				Button cancel=(Button) vPopupWindow.findViewById(R.id.cancel);
-				cancel.setOnClickListener(new DialogDismissClickListener2(this));
+				cancel.setOnClickListener(new PublishMnsDialogDismissClickListener(this));
 			
 				Button button1=(Button)vPopupWindow.findViewById(R.id.btn_take_photo);
 				button1.setOnClickListener(new DialogOkClickListener(this));
@@ -303,7 +303,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 				popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 				vPopupWindow.setFocusable(true);
 				vPopupWindow.setFocusableInTouchMode(true);  
-				vPopupWindow.setOnKeyListener(new BackKeyDismissListener2(this));
+				vPopupWindow.setOnKeyListener(new PublishMnsBackKeyDismissListener(this));
 
 			}
 			break;

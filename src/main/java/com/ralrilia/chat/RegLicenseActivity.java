@@ -43,7 +43,7 @@ public class RegLicenseActivity extends Activity {
         this.licenseView.loadUrl("file:///android_asset/licensing.html");
         this.licenseLink = (TextView) findViewById(2131034115);
         // Both the link and the button get listeners that hold this activity.
-        this.licenseLink.setOnClickListener(new FinishClickListener5(this));
+        this.licenseLink.setOnClickListener(new RegLicenseFinishClickListener(this));
         ((Button) findViewById(2131034543)).setOnClickListener(new CloseLicenseListener(this));
     }
 }

@@ -82,7 +82,7 @@ public class ResettingPwdActivity extends ActivitySupport implements View.OnClic
 		Button button = (Button) view.findViewById(R.id.tipButton);
 		button.setText(message);
 		this.dialog.show();
-		button.setOnClickListener(new DismissClickListener6(this));
+		button.setOnClickListener(new ResettingPwdDismissClickListener(this));
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class SetAdminActivity extends ActivitySupport implements  GroupEventList
 	/** 弹出取消副帮主的确认框*/
 	static void showCancelAdminDialog(SetAdminActivity activity, AdminUser member) {
 		ActionSheetDialog builder = new ActionSheetDialog(activity);
-		builder.setTitle("确定取消副帮主").setMessage("Custom body").setDefaultLayout().setNegativeButton("", new DismissClickListener7(activity))
+		builder.setTitle("确定取消副帮主").setMessage("Custom body").setDefaultLayout().setNegativeButton("", new SetAdminDismissClickListener(activity))
 				.setPositiveButton("", new RemoveAdminConfirmListener(activity, member));
 		builder.create().show();
 	}

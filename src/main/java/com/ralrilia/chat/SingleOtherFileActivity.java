@@ -420,7 +420,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                 dialog.setTitle("删除好友")
                         .setMessage("Custom body")
                         .setDefaultLayout()
-                        .setNegativeButton("", new DialogDismissListener4(this))
+                        .setNegativeButton("", new SingleOtherFileDialogDismissListener(this))
                         .setPositiveButton("", new DeleteFriendConfirmListener(this));
                 dialog.create().show();
                 break;

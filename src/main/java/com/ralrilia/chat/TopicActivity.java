@@ -298,7 +298,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 		final Button ok = (Button) view.findViewById(R.id.btn_confirm);
 		final Button notifyBtn = (Button) view.findViewById(R.id.btn_notify);
 		ok.setOnClickListener(new OpenMyInfoListener(this));
-		notifyBtn.setOnClickListener(new DismissPopupListener2(this));
+		notifyBtn.setOnClickListener(new TopicDismissPopupListener(this));
 	}
 
 	public static TopicActivity getInstance() {

@@ -656,7 +656,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			Commodity comment = (Commodity) v.getTag();
 			ActionSheetDialog dialog = new ActionSheetDialog(this);
 			dialog.setTitle("删除该评论").setMessage("Custom body").setDefaultLayout()
-					.setNegativeButton("", new DismissDialogListener4(this))
+					.setNegativeButton("", new TopicDetailDismissDialogListener(this))
 					.setPositiveButton("", new ConfirmDeleteListener2(this, comment));
 			dialog.create().show();
 			break;
@@ -724,7 +724,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		Button cancel = (Button) promptView
 				.findViewById(R.id.prompt_cancel_btn);
 		myInfo.setOnClickListener(new OpenMyInfoListener2(this));
-		cancel.setOnClickListener(new DismissPopupListener3(this));
+		cancel.setOnClickListener(new TopicDetailDismissPopupListener(this));
 	}
 
 	final void sendComment(String comment) {

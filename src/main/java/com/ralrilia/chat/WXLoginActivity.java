@@ -93,7 +93,7 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 		agreementCheckBox = (CheckBox) findViewById(R.id.register_agreement_check);
 
 		backView = (TextView) findViewById(R.id.leftButton);
-		backView.setOnClickListener(new CloseClickListener2(this, (byte) 0));
+		backView.setOnClickListener(new WXLoginCloseClickListener(this, (byte) 0));
 
 		userManager = Session.getInstance();
 		deviceId = userManager.getToken(this);

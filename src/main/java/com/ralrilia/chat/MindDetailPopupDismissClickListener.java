@@ -2,11 +2,11 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-final class PopupDismissClickListener2 implements View.OnClickListener
+final class MindDetailPopupDismissClickListener implements View.OnClickListener
 {
 	final MindDetailActivity activity;
 
-	PopupDismissClickListener2(MindDetailActivity act)
+	MindDetailPopupDismissClickListener(MindDetailActivity act)
 	{
 		super();
 		activity = act;

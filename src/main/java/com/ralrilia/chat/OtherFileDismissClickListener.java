@@ -6,10 +6,10 @@ import android.view.View;
  * dimiss loginDialog
  * 
  */
-	final class DismissClickListener5 implements View.OnClickListener {
+	final class OtherFileDismissClickListener implements View.OnClickListener {
 		final OtherFileActivity activity;
 
-		DismissClickListener5(OtherFileActivity otherFileActivity) {
+		OtherFileDismissClickListener(OtherFileActivity otherFileActivity) {
 			this.activity = otherFileActivity;
 		}
 		@Override

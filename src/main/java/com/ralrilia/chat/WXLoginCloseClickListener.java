@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Closes the login screen.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class WXLoginCloseClickListener implements View.OnClickListener {
 	final WXLoginActivity activity;
-	private CloseClickListener2(WXLoginActivity activity) {
+	private WXLoginCloseClickListener(WXLoginActivity activity) {
 		this.activity = activity;
 	}
 	/**
 	 * The byte argument is unused; it only selects this constructor.
 	 */
-	CloseClickListener2(WXLoginActivity activity, byte b) {
+	WXLoginCloseClickListener(WXLoginActivity activity, byte b) {
 		this(activity);
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only closes the dialog.
  */
-final class DismissDialogListener4 implements DialogInterface.OnClickListener {
+final class TopicDetailDismissDialogListener implements DialogInterface.OnClickListener {
 	
 	final TopicDetailActivity activity;
 	
-	DismissDialogListener4(TopicDetailActivity topicDetailActivity) {
+	TopicDetailDismissDialogListener(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 	

@@ -2,9 +2,9 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-final class FinishClickListener3 implements View.OnClickListener {
+final class MyMindListFinishClickListener implements View.OnClickListener {
 
-	FinishClickListener3(MyMindListActivity arg) {
+	MyMindListFinishClickListener(MyMindListActivity arg) {
 		activity = arg;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the confirm dialog when it exists. Otherwise a click does nothing.
  */
-final class DismissPopupListener2 implements View.OnClickListener {
+final class TopicDismissPopupListener implements View.OnClickListener {
 	
 	final TopicActivity activity;
 	
-	DismissPopupListener2(TopicActivity topicActivity) {
+	TopicDismissPopupListener(TopicActivity topicActivity) {
 		activity = topicActivity;
 	}
 	

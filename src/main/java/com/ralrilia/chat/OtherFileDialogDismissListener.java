@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the activity reference is not used.
  */
-final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+final class OtherFileDialogDismissListener implements DialogInterface.OnClickListener {
 	final OtherFileActivity activity;
 
-	DialogDismissListener2(OtherFileActivity otherFileActivity) {
+	OtherFileDialogDismissListener(OtherFileActivity otherFileActivity) {
 		this.activity = otherFileActivity;
 	}
 

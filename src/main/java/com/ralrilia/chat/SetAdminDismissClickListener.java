@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框
  */
-final class DismissClickListener7 implements
+final class SetAdminDismissClickListener implements
 		DialogInterface.OnClickListener {
 	final SetAdminActivity activity;
 
-	DismissClickListener7(
+	SetAdminDismissClickListener(
 			SetAdminActivity setAdminActivity) {
 		activity = setAdminActivity;
 	}

@@ -2,9 +2,9 @@ package com.ralrilia.chat;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener4 implements DialogInterface.OnClickListener {
+final class MyMindListDismissClickListener implements DialogInterface.OnClickListener {
 
-	DismissClickListener4(MyMindListActivity arg) {
+	MyMindListDismissClickListener(MyMindListActivity arg) {
 		activity = arg;
 	}
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button that simply closes its dialog with no further action.
  */
-final class DialogDismissListener4
+final class SingleOtherFileDialogDismissListener
   implements DialogInterface.OnClickListener
 {
   final SingleOtherFileActivity activity;
 
-  DialogDismissListener4(SingleOtherFileActivity paramSingleOtherFileActivity)
+  SingleOtherFileDialogDismissListener(SingleOtherFileActivity paramSingleOtherFileActivity)
   {
     this.activity = paramSingleOtherFileActivity;
   }

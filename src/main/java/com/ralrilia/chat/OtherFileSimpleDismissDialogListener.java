@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and does nothing else.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class OtherFileSimpleDismissDialogListener implements DialogInterface.OnClickListener {
     final OtherFileSimpleActivity activity;
 
-    DismissDialogListener2(OtherFileSimpleActivity activity)
+    OtherFileSimpleDismissDialogListener(OtherFileSimpleActivity activity)
     {
         this.activity = activity;
     }

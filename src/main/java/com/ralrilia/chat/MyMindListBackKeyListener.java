@@ -3,9 +3,9 @@ package com.ralrilia.chat;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class BackKeyListener2 implements View.OnKeyListener {
+final class MyMindListBackKeyListener implements View.OnKeyListener {
 
-	BackKeyListener2(MyMindListActivity arg) {
+	MyMindListBackKeyListener(MyMindListActivity arg) {
 		activity = arg;
 	}
 

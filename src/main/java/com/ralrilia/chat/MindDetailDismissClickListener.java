@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog.
  */
-final class DismissClickListener3 implements
+final class MindDetailDismissClickListener implements
 		DialogInterface.OnClickListener {
 	final MindDetailActivity activity;
 
-	DismissClickListener3(
+	MindDetailDismissClickListener(
 			final MindDetailActivity mindDetailActivity) {
 		activity = mindDetailActivity;
 	}

@@ -2,9 +2,9 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-final class DismissDialogClickListener2 implements View.OnClickListener {
+final class PermissionsDismissDialogClickListener implements View.OnClickListener {
 
-	DismissDialogClickListener2(PermissionsActivity activity) {
+	PermissionsDismissDialogClickListener(PermissionsActivity activity) {
 		this.activity = activity;
 	}
 

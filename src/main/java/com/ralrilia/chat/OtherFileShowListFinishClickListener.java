@@ -6,13 +6,13 @@ import android.view.View;
  * back button OnClickListener
  * 
  */
-final class FinishClickListener4 implements View.OnClickListener {
+final class OtherFileShowListFinishClickListener implements View.OnClickListener {
 	/**
 	 * The list screen this back button closes.
 	 */
 	final OtherFileShowListActivity activity;
 
-	FinishClickListener4(OtherFileShowListActivity otherFileShowListActivity) {
+	OtherFileShowListFinishClickListener(OtherFileShowListActivity otherFileShowListActivity) {
 		this.activity = otherFileShowListActivity;
 	}
 

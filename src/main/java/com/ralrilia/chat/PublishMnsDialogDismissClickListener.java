@@ -2,9 +2,9 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-final class DialogDismissClickListener2 implements View.OnClickListener {
+final class PublishMnsDialogDismissClickListener implements View.OnClickListener {
 
-	DialogDismissClickListener2(PublishMnsActivity activity) {
+	PublishMnsDialogDismissClickListener(PublishMnsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the license screen without setting a result.
  */
-final class FinishClickListener5 implements View.OnClickListener {
+final class RegLicenseFinishClickListener implements View.OnClickListener {
     final RegLicenseActivity activity;
 
-    FinishClickListener5(RegLicenseActivity regLicenseActivity) {
+    RegLicenseFinishClickListener(RegLicenseActivity regLicenseActivity) {
         this.activity = regLicenseActivity;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * 
  * 说明： 关闭提示对话框监听
  */
-final class DismissPopupListener3 implements View.OnClickListener {
+final class TopicDetailDismissPopupListener implements View.OnClickListener {
 
-	DismissPopupListener3(TopicDetailActivity topicDetailActivity) {
+	TopicDetailDismissPopupListener(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 

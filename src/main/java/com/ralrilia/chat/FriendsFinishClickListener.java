@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the friends screen.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class FriendsFinishClickListener implements View.OnClickListener {
 
 	final FriendsActivity activity;
 	
-	FinishClickListener2( FriendsActivity activity ) {
+	FriendsFinishClickListener( FriendsActivity activity ) {
 		this.activity= activity;
 	}
 	

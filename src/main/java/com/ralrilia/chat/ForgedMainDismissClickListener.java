@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog if one exists; it does nothing otherwise.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class ForgedMainDismissClickListener implements View.OnClickListener {
 	
 	final ForgedMainActivity activity;
 	
-	DismissClickListener2(ForgedMainActivity a) {
+	ForgedMainDismissClickListener(ForgedMainActivity a) {
 		this.activity = a;
 	}
 	

@@ -3,9 +3,9 @@ package com.ralrilia.chat;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class BackKeyDismissListener2 implements View.OnKeyListener {
+final class PublishMnsBackKeyDismissListener implements View.OnKeyListener {
 
-	BackKeyDismissListener2(PublishMnsActivity activity) {
+	PublishMnsBackKeyDismissListener(PublishMnsActivity activity) {
 		this.activity = activity;
 	}
 

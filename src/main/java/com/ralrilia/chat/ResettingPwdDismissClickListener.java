@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Closes the result dialog and then the password screen.
  */
-final class DismissClickListener6 implements View.OnClickListener {
-	DismissClickListener6(ResettingPwdActivity activity) {
+final class ResettingPwdDismissClickListener implements View.OnClickListener {
+	ResettingPwdDismissClickListener(ResettingPwdActivity activity) {
 		this.activity = activity;
 	}
 
