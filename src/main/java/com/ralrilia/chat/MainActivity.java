@@ -299,7 +299,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         params.putString("type", "0");
 
         String verUrl = "http://www.appserver.example/flashchat/1.3/getVersionInfo";
-        RequestHelper.request(verUrl, params, false, new VersionCheckCallback2(this));
+        RequestHelper.request(verUrl, params, false, new MainVersionCheckCallback(this));
 
         Session.getInstance();
         // Stores the current time in whole seconds. For example, 1,700,000,000,123 ms becomes

@@ -446,7 +446,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			bundle.putString("userId", sessionManager.getCurrentUserId(instance));
 			bundle.putString("targetUserId", "0");
 			bundle.putString("token", Session.getToken(instance));
-			RequestHelper.requestWithFile(	"http://www.chat-server.example/flashchat/1.3/uploadImgSpeechFile",bundle, tempFile.getAbsolutePath(), false,new ImageUploadCallback3(this));	
+			RequestHelper.requestWithFile(	"http://www.chat-server.example/flashchat/1.3/uploadImgSpeechFile",bundle, tempFile.getAbsolutePath(), false,new PublishMnsImageUploadCallback(this));	
 	}
 
 	public void publish(View view){	

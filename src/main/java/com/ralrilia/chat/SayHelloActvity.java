@@ -575,7 +575,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	        localBundle.putString("token", Session.getToken(this));
 	        localBundle.putString("targetUserId", this.targetUserId);
 	        RequestHelper.requestWithFile("http://www.chatapp.example/flashchat/1.3/uploadSpeechFile", localBundle, filePath, true,
-	          new VoiceUploadCallback3(this, duration, localChatMessage));
+	          new SayHelloVoiceUploadCallback(this, duration, localChatMessage));
 	      }
 	    }
 

@@ -60,7 +60,7 @@ public class SayHelloNewActivity extends ActivitySupport implements
 			para.putString("token", Session.getToken(SayHelloNewActivity.this));
 			para.putString("friendUserId", this.targetUserId);
 			para.putString("content", AppUtils.buildTextMessage(this.contentInput.getText().toString().trim()));
-			RequestHelper.request("http://www.server.example/flashchat/1.3/sayHello", para, Boolean.FALSE, new SayHelloCallback2(SayHelloNewActivity.this));
+			RequestHelper.request("http://www.server.example/flashchat/1.3/sayHello", para, Boolean.FALSE, new SayHelloNewCallback(SayHelloNewActivity.this));
 			
 		}
 	}

@@ -224,7 +224,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
             extras.putString("userId", session.getCurrentUserId(this));
             extras.putString("token", session.getToken(this));
             RequestHelper.request("http://www.app-server.example/flashchat/1.3/getOwnFile", extras, false,
-                    new OwnFileCallback2(this));
+                    new SingleOtherFileOwnFileCallback(this));
         } else if (!targetUserId.equals(session.getCurrentUserId(activity))) {
             loadOtherFile();
         }
@@ -238,7 +238,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
         extras.putString("token", session.getToken(this));
         extras.putString("targetUserId", targetUserId);
         RequestHelper.request("http://www.app-server.example/flashchat/1.3/getOtherFile", extras, false,
-                new OtherFileCallback2(this));
+                new SingleOtherFileCallback(this));
     }
 
     final protected void fillProfile(JSONObject data) {

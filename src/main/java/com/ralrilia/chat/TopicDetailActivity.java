@@ -456,7 +456,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			params.putString("token", token);
 
 			RequestHelper.request("http://www.service.example/api/1.3/getInviteCode", params, false,
-					new InviteCodeCallback2(this));
+					new TopicDetailInviteCodeCallback(this));
 		}
 
 		loadTopicDetail(token, topicId);
@@ -1096,7 +1096,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			params.putString("token", Session.getToken(activity));
 			params.putString("targetUserId", "0");
 			RequestHelper.requestWithFile("http://www.service.example/api/1.3/uploadSpeechFile", params, path, true,
-					new SoundUploadCallback4(activity, duration));
+					new TopicDetailSoundUploadCallback(activity, duration));
 		}
 	}
 
@@ -1209,7 +1209,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		params.putString("token", Session.getToken(activity));
 		params.putString("subUserId", subUserId);
 		RequestHelper.request("http://www.service.example/api/1.3/pubSubUser", params, false,
-				new PraiseCallback2(activity));
+				new TopicDetailPraiseCallback(activity));
 	}
 
 	// 取消关注用户

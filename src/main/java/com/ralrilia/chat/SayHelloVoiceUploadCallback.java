@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * Voice upload callback; on success it renames the local recording after the server id and sends
  * the voice message.
  */
-final class VoiceUploadCallback3 extends JsonResponseHandler {
-	VoiceUploadCallback3(SayHelloActvity activity,
+final class SayHelloVoiceUploadCallback extends JsonResponseHandler {
+	SayHelloVoiceUploadCallback(SayHelloActvity activity,
 			int fileType, IMMessage message) {
 		this.activity = activity;
 		this.fileType = fileType;

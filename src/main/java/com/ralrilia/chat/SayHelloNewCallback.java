@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Response handler for the greeting request; it shows a progress dialog while the request runs and
  * closes the activity on success.
  */
-final class SayHelloCallback2 extends JsonResponseHandler {
+final class SayHelloNewCallback extends JsonResponseHandler {
 	final SayHelloNewActivity activity;
 
-	SayHelloCallback2(SayHelloNewActivity activity) {
+	SayHelloNewCallback(SayHelloNewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * 
  * 说明： 获取邀请码回调类
  */
-final class InviteCodeCallback2 extends JsonResponseHandler {
+final class TopicDetailInviteCodeCallback extends JsonResponseHandler {
 
-	InviteCodeCallback2(TopicDetailActivity topicDetailActivity) {
+	TopicDetailInviteCodeCallback(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 

@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * One instance is created per uploaded image, and selectedIndex counts the uploads still
  * outstanding.
  */
-final class ImageUploadCallback3 extends JsonResponseHandler {
+final class PublishMnsImageUploadCallback extends JsonResponseHandler {
 
-	ImageUploadCallback3(PublishMnsActivity activity) {
+	PublishMnsImageUploadCallback(PublishMnsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * 
  * 说明： 关注回调类
  */
-final class PraiseCallback2 extends JsonResponseHandler {
+final class TopicDetailPraiseCallback extends JsonResponseHandler {
 
-	PraiseCallback2(TopicDetailActivity topicDetailActivity) {
+	TopicDetailPraiseCallback(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Handles loading another user's profile; unlike the own-profile callback it shows no progress
  * dialog.
  */
-final class OtherFileCallback2 extends JsonResponseHandler
+final class SingleOtherFileCallback extends JsonResponseHandler
 {
   final SingleOtherFileActivity activity;
 
-  OtherFileCallback2(SingleOtherFileActivity paramSingleOtherFileActivity)
+  SingleOtherFileCallback(SingleOtherFileActivity paramSingleOtherFileActivity)
   {
     this.activity = paramSingleOtherFileActivity;
   }

@@ -9,11 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VersionCheckCallback2
+final class MainVersionCheckCallback
         extends JsonResponseHandler {
     final MainActivity activity;
 
-    VersionCheckCallback2(MainActivity mainactivity) {
+    MainVersionCheckCallback(MainActivity mainactivity) {
         activity = mainactivity;
     }
 

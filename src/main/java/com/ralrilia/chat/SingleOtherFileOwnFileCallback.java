@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Handles loading the signed-in user's own profile, with a dialog that replaces any earlier one.
  */
-final class OwnFileCallback2 extends JsonResponseHandler
+final class SingleOtherFileOwnFileCallback extends JsonResponseHandler
 {
   final SingleOtherFileActivity activity;
 
-  OwnFileCallback2(SingleOtherFileActivity paramSingleOtherFileActivity)
+  SingleOtherFileOwnFileCallback(SingleOtherFileActivity paramSingleOtherFileActivity)
   {
     this.activity = paramSingleOtherFileActivity;
   }

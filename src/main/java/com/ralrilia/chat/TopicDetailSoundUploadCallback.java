@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * 
  * 说明： 音频上传回调类
  */
-final class SoundUploadCallback4 extends JsonResponseHandler {
+final class TopicDetailSoundUploadCallback extends JsonResponseHandler {
 
-	SoundUploadCallback4(TopicDetailActivity dnsyActivity, int i) {
+	TopicDetailSoundUploadCallback(TopicDetailActivity dnsyActivity, int i) {
 		activity = dnsyActivity;
 		duration = i;
 	}
