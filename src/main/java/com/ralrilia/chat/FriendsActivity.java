@@ -33,7 +33,7 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 	Session session;
 	private TextView backButton;
 	String targetName;
-	private BroadcastReceiver refreshReceiver = new NewMessageReceiver2(this);
+	private BroadcastReceiver refreshReceiver = new FriendsNewMessageReceiver(this);
 	Dialog dialog;
 	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;

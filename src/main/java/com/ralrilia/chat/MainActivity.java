@@ -170,9 +170,9 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         tabTwoLabel = (TextView) findViewById(R.id.tab_second_label);
         tabThreeLabel = (TextView) findViewById(R.id.tab_third_label);
 
-        tabLayoutOne.setOnClickListener(new TabClickListener2(this, 0));
-        tabLayoutTwo.setOnClickListener(new TabClickListener2(this, 1));
-        tabLayoutThree.setOnClickListener(new TabClickListener2(this, 2));
+        tabLayoutOne.setOnClickListener(new MainTabClickListener(this, 0));
+        tabLayoutTwo.setOnClickListener(new MainTabClickListener(this, 1));
+        tabLayoutThree.setOnClickListener(new MainTabClickListener(this, 2));
 
         tabOneLabel.setTextColor(getResources().getColor(2131099799));
         tabOneLabel.setEnabled(true);
@@ -422,7 +422,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         Button confirmButton = (Button) v.findViewById(R.id.activity_dialog_point_confirm);
         Button cancelButton = (Button) v.findViewById(R.id.activity_dialog_point_cancel);
 
-        confirmButton.setOnClickListener(new MyInfoClickListener2(this));
+        confirmButton.setOnClickListener(new MainMyInfoClickListener(this));
 
         cancelButton.setOnClickListener(new DismissPopupListener(this));
     }

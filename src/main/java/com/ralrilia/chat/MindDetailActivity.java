@@ -347,7 +347,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 							imageView.setLayoutParams(layoutParams);
 							imageView.setTag(Integer.valueOf(j));
 							imageBodyView.addView(imageView);
-							imageView.setOnClickListener(new PicClickListener2(
+							imageView.setOnClickListener(new MindDetailPicClickListener(
 									this, imagesUrl, imageInfos));
 							imageLoader.displayImage(name, imageView);
 

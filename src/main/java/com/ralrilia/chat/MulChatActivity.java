@@ -484,7 +484,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             facePager.setCurrentItem(0);
         }
         facePager.setAdapter(faceAdapter);
-        cancelButton.setOnClickListener(new SendMessageClickListener2(this));//取消录音
+        cancelButton.setOnClickListener(new MulChatSendMessageClickListener(this));//取消录音
         recordButton.setOnClickListener(new ToggleExtraPanelClickListener(this));
         holdToTalkButton.setOnTouchListener(new MulChatVoiceTouchListener(this));
         faceButton.setOnClickListener(new ToggleInputPanelClickListener(this));

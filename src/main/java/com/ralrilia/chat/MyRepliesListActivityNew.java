@@ -169,7 +169,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
         if (IMChatService.notificationManager != null) {
             IMChatService.notificationManager.cancel(0);
         }
-        inputEdit.addTextChangedListener(new InputLengthWatcher2(this));
+        inputEdit.addTextChangedListener(new MyRepliesListNewInputLengthWatcher(this));
     }
 
     final void updateAmplitudeIcon() {

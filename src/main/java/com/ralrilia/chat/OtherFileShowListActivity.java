@@ -82,7 +82,7 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		backButton.setOnClickListener(new OtherFileShowListFinishClickListener(this));
 		listView = (XListView) this.findViewById(R.id.followslist);
 		avatarImage = (ImageView) this.findViewById(R.id.user_head_avatar);
-		avatarImage.setOnClickListener(new UserProfileClickListener3(this,
+		avatarImage.setOnClickListener(new OtherFileShowListUserProfileClickListener(this,
 				targetUserId));
 		nickNameText = (TextView) this.findViewById(R.id.user_head_name);
 		levelImage = (ImageView) findViewById(R.id.user_head_level);

@@ -134,8 +134,8 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 		faceContainer = (LinearLayout) findViewById(R.id.faceContainer);
 		dotContainer = (LinearLayout) findViewById(R.id.dotContainer);
 		facePager = (ViewPager) findViewById(R.id.facePagerT);
-		facePager.setOnPageChangeListener(new PageIndicatorListener2(this));
-		faceButton.setOnClickListener(new EmojiToggleClickListener2(this));
+		facePager.setOnPageChangeListener(new PublishMnsPageIndicatorListener(this));
+		faceButton.setOnClickListener(new PublishMnsEmojiToggleClickListener(this));
 
 		keyboardButton = (ImageView) findViewById(R.id.keyboardButton);
 		keyboardButton.setOnClickListener(new OpenFriendSelectListener(this));
@@ -327,7 +327,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 						playAnimation=(AnimationDrawable) voiceImageView.getBackground();
 						playAnimation.start();
 						playingView=voiceImageView;
-						mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener2(this));
+						mediaPlayer.setOnCompletionListener(new PublishMnsPlaybackCompletionListener(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

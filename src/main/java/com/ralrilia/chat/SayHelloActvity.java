@@ -497,7 +497,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		      this.emojiToggle.setOnClickListener(new ToggleClickListener(this));
 		      this.pressToTalkButton.setOnTouchListener(new RecordTouchListener(this));
 		      this.inputBox.addTextChangedListener(new InputTextWatcher(this));
-		      this.sendButton.setOnClickListener(new SendMessageClickListener3(this));
+		      this.sendButton.setOnClickListener(new SayHelloSendMessageClickListener(this));
 		    }
 	
 	    // Counts messages whose send state is still "1" (being sent)

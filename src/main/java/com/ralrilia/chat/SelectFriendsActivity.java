@@ -27,7 +27,7 @@ public class SelectFriendsActivity extends ActivitySupport implements GroupEvent
     ArrayList selectedFriends  = new ArrayList();
 	
 	ListView friendsListView;
-    FriendsAdapter2 friendsAdapter = null;
+    SelectFriendsAdapter friendsAdapter = null;
 	FriendViewHolder friendListHelper;
 		
 	TextView backButton;
@@ -71,7 +71,7 @@ public class SelectFriendsActivity extends ActivitySupport implements GroupEvent
             }
 
     		if (this.friendsAdapter == null) {
-        		this.friendsAdapter = new FriendsAdapter2(this, this.friends);
+        		this.friendsAdapter = new SelectFriendsAdapter(this, this.friends);
         		this.friendsListView.setAdapter(this.friendsAdapter);
     		} else {
     			this.friendsAdapter.notifyDataSetChanged();

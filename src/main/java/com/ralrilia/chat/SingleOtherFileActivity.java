@@ -83,7 +83,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
     // 主页相册
     List photoList;
     Catalog photoListHolder;
-    ImageGridAdapter2 photoAdapter;
+    SingleOtherFileImageGridAdapter photoAdapter;
     ViewHolder currentUser;
     private File soundFile;
     private File soundDir;
@@ -91,7 +91,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
 
     com.galranex.recorder.VoiceEncoder speexPlayer;
     private AudioRecorder speexDecoder;
-    private PlaybackCountDownTimer2 soundTimer;
+    private SingleOtherFilePlaybackCountDownTimer soundTimer;
     AnimationDrawable soundAnimation;
     int maxSelected = 3;
     int followersCount, followeesCount;
@@ -115,7 +115,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
         /** 表情处理类 */
         helper = new EmoticonManager(this);
         /** 初始化相册适配器 */
-        photoAdapter = new ImageGridAdapter2(this);
+        photoAdapter = new SingleOtherFileImageGridAdapter(this);
         /** 获取目标用户ID */
         targetUserId = getIntent().getStringExtra("targetUserId");
 
@@ -212,7 +212,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
 
         // 初始化相册
         photoGrid.setAdapter(photoAdapter);
-        photoGrid.setOnItemClickListener(new AlbumItemClickListener2(this));
+        photoGrid.setOnItemClickListener(new SingleOtherFileAlbumItemClickListener(this));
     }
 
     @Override
@@ -513,7 +513,7 @@ public class SingleOtherFileActivity extends ActivitySupport implements View.OnC
                     soundAnimation = (AnimationDrawable) soundIcon
                             .getBackground();
                     soundAnimation.start();
-                    soundTimer = new PlaybackCountDownTimer2(this, (Integer.parseInt(currentUser.getMessage()) * 1000));
+                    soundTimer = new SingleOtherFilePlaybackCountDownTimer(this, (Integer.parseInt(currentUser.getMessage()) * 1000));
                     soundTimer.start();
                 }
                 break;

@@ -111,7 +111,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 			publishButton.setVisibility(View.GONE);
 		}
 		
-		publishButton.setOnClickListener(new DefaultHeadImgClickListener2(this));
+		publishButton.setOnClickListener(new TopicDefaultHeadImgClickListener(this));
 
 		backButton = (ImageView) findViewById(R.id.notify_img);
 		backButton.setOnClickListener(new OpenMyRepliesListener(this));
@@ -279,9 +279,9 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 		View popupView = inflater.inflate(R.layout.pop_publishmenu_item, null);
 		popupWindow = new PopupWindow(popupView, AppUtils.dpToPx(this, 160.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 		TextView sendMind = (TextView) popupView.findViewById(R.id.notify_recommend_ll);
-		sendMind.setOnClickListener(new OpenSendMindListener2(this));
+		sendMind.setOnClickListener(new TopicOpenSendMindListener(this));
 		TextView publishMnfs = (TextView) popupView.findViewById(R.id.notify_hide_ll);
-		publishMnfs.setOnClickListener(new OpenPublishMnsListener2(this));
+		publishMnfs.setOnClickListener(new TopicOpenPublishMnsListener(this));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -249,7 +249,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 		inputToggleButton = (TextView) findViewById(R.id.input_toggle_button);// 表情开关
 		inputToggleButton.setOnClickListener(this);
 		emojiPager = (ViewPager) findViewById(R.id.emoji_pager);// 表情分页
-		emojiPager.setOnPageChangeListener(new PageIndicatorListener3(this));
+		emojiPager.setOnPageChangeListener(new TopicDetailPageIndicatorListener(this));
 
 		commentListView = (XListView) findViewById(R.id.comments);
 		LinearLayout header = (LinearLayout) LayoutInflater.from(this).inflate(
@@ -657,7 +657,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 			ActionSheetDialog dialog = new ActionSheetDialog(this);
 			dialog.setTitle("删除该评论").setMessage("Custom body").setDefaultLayout()
 					.setNegativeButton("", new TopicDetailDismissDialogListener(this))
-					.setPositiveButton("", new ConfirmDeleteListener2(this, comment));
+					.setPositiveButton("", new TopicDetailConfirmDeleteListener(this, comment));
 			dialog.create().show();
 			break;
 		}
@@ -723,7 +723,7 @@ public class TopicDetailActivity extends ActivitySupport implements
 				.findViewById(R.id.prompt_confirm_btn);
 		Button cancel = (Button) promptView
 				.findViewById(R.id.prompt_cancel_btn);
-		myInfo.setOnClickListener(new OpenMyInfoListener2(this));
+		myInfo.setOnClickListener(new TopicDetailOpenMyInfoListener(this));
 		cancel.setOnClickListener(new TopicDetailDismissPopupListener(this));
 	}
 

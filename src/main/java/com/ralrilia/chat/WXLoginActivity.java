@@ -49,7 +49,7 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 	String nickName;
 	String sex;
 	CheckBox agreementCheckBox;
-	private ClickableSpan agreementSpan = new LicenseClickableSpan2(this);
+	private ClickableSpan agreementSpan = new WXLoginLicenseClickableSpan(this);
 	private RadioGroup loginTypeGroup;
 	private RadioButton phoneRadio;
 	private RadioButton wxRadio;
@@ -97,7 +97,7 @@ public class WXLoginActivity extends ActivitySupport implements RadioGroup.OnChe
 
 		userManager = Session.getInstance();
 		deviceId = userManager.getToken(this);
-		loginButton.setOnClickListener(new PasswordSubmitListener2(this));
+		loginButton.setOnClickListener(new WXLoginPasswordSubmitListener(this));
 		registerButton.setOnClickListener(new RegisterClickListener3(this));
 
 	}

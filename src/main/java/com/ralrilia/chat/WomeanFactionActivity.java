@@ -92,7 +92,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 		groupListView.setRefreshListener(this, 120);
 
 		resultListView.setAdapter(resultAdapter);// 搜索界面setAdapter
-		resultListView.setOnItemClickListener(new FactionItemClickListener2(this));// 搜索结果列表条目点击事件
+		resultListView.setOnItemClickListener(new WomeanFactionItemClickListener(this));// 搜索结果列表条目点击事件
 
 		if (isNetworkConnected()) {
 			loadGroupTypes();// 异步处理
@@ -101,7 +101,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 		}
 
 		searchInput.addTextChangedListener(searchWatcher);
-		searchInput.setOnKeyListener(new SearchKeyListener2(this));
+		searchInput.setOnKeyListener(new WomeanFactionSearchKeyListener(this));
 	}
 
 	// 获取群分类
@@ -196,7 +196,7 @@ public class WomeanFactionActivity extends ActivitySupport implements View.OnCli
 		return super.onKeyDown(ketCode, event);
 	}
 
-	private TextWatcher searchWatcher = new SearchTextWatcher3(this);
+	private TextWatcher searchWatcher = new WomeanFactionSearchTextWatcher(this);
 
 	@Override
 	public final void onRefresh() {

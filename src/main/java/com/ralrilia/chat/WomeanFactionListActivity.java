@@ -146,7 +146,7 @@ public class WomeanFactionListActivity extends ActivitySupport implements View.O
 				Button btnOK = (Button) view1.findViewById(R.id.btnOK);
 				Button btnNO = (Button) view1.findViewById(R.id.btnNo);
 
-				btnOK.setOnClickListener(new MyInfoClickListener3(this, dialog));
+				btnOK.setOnClickListener(new WomeanFactionListMyInfoClickListener(this, dialog));
 
 				btnNO.setOnClickListener(new DismissDialogClickListener(this, dialog));
 			}

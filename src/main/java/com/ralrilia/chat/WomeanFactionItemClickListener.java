@@ -9,11 +9,11 @@ import com.cx.ralrilia.model.ChatRoom;
 /**
  * Opens the detail page of the tapped search result.
  */
-final class FactionItemClickListener2 implements
+final class WomeanFactionItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final WomeanFactionActivity activity;
 
-	FactionItemClickListener2(WomeanFactionActivity activity) {
+	WomeanFactionItemClickListener(WomeanFactionActivity activity) {
 		this.activity = activity;
 	}
 

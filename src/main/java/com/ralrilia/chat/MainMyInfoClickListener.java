@@ -3,11 +3,11 @@ package com.ralrilia.chat;
 import android.content.Intent;
 import android.view.View;
 
-final class MyInfoClickListener2
+final class MainMyInfoClickListener
         implements android.view.View.OnClickListener {
     final MainActivity activity;
 
-    MyInfoClickListener2(MainActivity mainactivity) {
+    MainMyInfoClickListener(MainActivity mainactivity) {
         activity = mainactivity;
     }
 

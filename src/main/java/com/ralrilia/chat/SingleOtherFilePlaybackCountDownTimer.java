@@ -5,11 +5,11 @@ import android.os.CountDownTimer;
 /**
  * Timer set to the clip length that stops voice playback and its animation when time runs out.
  */
-final class PlaybackCountDownTimer2 extends CountDownTimer
+final class SingleOtherFilePlaybackCountDownTimer extends CountDownTimer
 {
   final SingleOtherFileActivity activity;
 
-  public PlaybackCountDownTimer2(SingleOtherFileActivity paramSingleOtherFileActivity, long paramLong)
+  public SingleOtherFilePlaybackCountDownTimer(SingleOtherFileActivity paramSingleOtherFileActivity, long paramLong)
   {
     // Ticks every second, but onTick does nothing; only onFinish matters.
     super(paramLong, 1000L);

@@ -8,14 +8,14 @@ import com.cx.ralrilia.model.Commodity;
  * 
  * 说明： 确认删除评论监听
  */
-final class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
+final class TopicDetailConfirmDeleteListener implements DialogInterface.OnClickListener {
 	/**
 	 * The comment to delete, handed to the activity once the user confirms.
 	 */
 	private final Commodity item;
 	final TopicDetailActivity activity;
 
-	ConfirmDeleteListener2(TopicDetailActivity topicDetailActivity, Commodity order) {
+	TopicDetailConfirmDeleteListener(TopicDetailActivity topicDetailActivity, Commodity order) {
 		activity = topicDetailActivity;
 		item = order;
 	}

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * List adapter for the friend picker; each row has a checkbox, an avatar and a nickname.
  */
-final class FriendsAdapter2 extends BaseAdapter {
+final class SelectFriendsAdapter extends BaseAdapter {
 	final SelectFriendsActivity activity;
 
 	ArrayList items;
@@ -29,7 +29,7 @@ final class FriendsAdapter2 extends BaseAdapter {
 
 	ImageLoader imageLoader;
 
-	public FriendsAdapter2(SelectFriendsActivity activity, ArrayList list) {
+	public SelectFriendsAdapter(SelectFriendsActivity activity, ArrayList list) {
 		this.activity = activity;
 		this.items = list;
 		this.imageLoader = ImageLoader.getInstance();

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Runs a group search on a key event when the box is not blank.
  */
-final class SearchKeyListener2 implements View.OnKeyListener {
+final class WomeanFactionSearchKeyListener implements View.OnKeyListener {
 	final WomeanFactionActivity activity;
 
-	SearchKeyListener2(WomeanFactionActivity activity) {
+	WomeanFactionSearchKeyListener(WomeanFactionActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-final class MyInfoClickListener3 implements View.OnClickListener {
+final class WomeanFactionListMyInfoClickListener implements View.OnClickListener {
     private final Dialog dialog;
     final WomeanFactionListActivity activity;
 
-    MyInfoClickListener3(WomeanFactionListActivity activity, Dialog dialog1) {
+    WomeanFactionListMyInfoClickListener(WomeanFactionListActivity activity, Dialog dialog1) {
         this.activity = activity;
         dialog = dialog1;
     }

@@ -12,11 +12,11 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Grid adapter for the profile photo thumbnails in the activity's photoList.
  */
-final class ImageGridAdapter2 extends BaseAdapter
+final class SingleOtherFileImageGridAdapter extends BaseAdapter
 {
   final SingleOtherFileActivity activity;
 
-  ImageGridAdapter2(SingleOtherFileActivity paramSingleOtherFileActivity)
+  SingleOtherFileImageGridAdapter(SingleOtherFileActivity paramSingleOtherFileActivity)
   {
     this.activity = paramSingleOtherFileActivity;
   }

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Decides what the avatar click opens, based on whether the user still has the default head image.
  */
-final class DefaultHeadImgClickListener2 implements View.OnClickListener {
+final class TopicDefaultHeadImgClickListener implements View.OnClickListener {
 	
 	final TopicActivity activity;
 	
-	DefaultHeadImgClickListener2(TopicActivity topicActivity) {
+	TopicDefaultHeadImgClickListener(TopicActivity topicActivity) {
 		activity = topicActivity;
 	}
 	

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Refreshes the friend list whenever a new-message broadcast arrives.
  */
-final class NewMessageReceiver2 extends BroadcastReceiver 
+final class FriendsNewMessageReceiver extends BroadcastReceiver 
 {
 	final FriendsActivity activity;
 	
-	NewMessageReceiver2( FriendsActivity a ) {
+	FriendsNewMessageReceiver( FriendsActivity a ) {
 		this.activity = a;
 	}
 			

@@ -2,12 +2,12 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-public final class TabClickListener2
+public final class MainTabClickListener
         implements android.view.View.OnClickListener {
     final MainActivity activity;
     private int index;
 
-    public TabClickListener2(MainActivity mainactivity, int i) {
+    public MainTabClickListener(MainActivity mainactivity, int i) {
         index = 0;
         activity = mainactivity;
         index = i;

@@ -11,12 +11,12 @@ import java.util.List;
  * Opens the large picture viewer at the clicked position, with the item list put into the Catalog
  * first.
  */
-final class PicClickListener2 implements View.OnClickListener {
+final class MindDetailPicClickListener implements View.OnClickListener {
 	final MindDetailActivity activity;
     private final Catalog picList;
     private final List pics;
 
-    PicClickListener2(final MindDetailActivity mindDetailActivity, final Catalog picList, final List items) {
+    MindDetailPicClickListener(final MindDetailActivity mindDetailActivity, final Catalog picList, final List items) {
         activity = mindDetailActivity;
         this.picList = picList;
         pics = items;

@@ -2,9 +2,9 @@ package com.ralrilia.chat;
 
 import android.view.View;
 
-final class EmojiToggleClickListener2 implements View.OnClickListener {
+final class PublishMnsEmojiToggleClickListener implements View.OnClickListener {
 
-	EmojiToggleClickListener2(PublishMnsActivity activity) {
+	PublishMnsEmojiToggleClickListener(PublishMnsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import com.cx.ralrilia.util.AppUtils;
  * Swaps the input bar buttons depending on whether the reply field has text, and warns when the
  * length limit is reached.
  */
-final class InputLengthWatcher2
+final class MyRepliesListNewInputLengthWatcher
     implements TextWatcher
 {
 
-    InputLengthWatcher2(MyRepliesListActivityNew clrlan)
+    MyRepliesListNewInputLengthWatcher(MyRepliesListActivityNew clrlan)
     {
         super();
         activity = clrlan;

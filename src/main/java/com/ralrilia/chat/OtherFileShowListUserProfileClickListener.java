@@ -3,19 +3,19 @@ package com.ralrilia.chat;
 import android.content.Intent;
 import android.view.View;
 
-final class UserProfileClickListener3 implements View.OnClickListener
+final class OtherFileShowListUserProfileClickListener implements View.OnClickListener
 {
   private String sUserId;
   final OtherFileShowListActivity activity;
 
-  UserProfileClickListener3(OtherFileShowListActivity activity, String userId)
+  OtherFileShowListUserProfileClickListener(OtherFileShowListActivity activity, String userId)
   {
     this.activity = activity;
     this.sUserId = userId;
     
   }
 
-  UserProfileClickListener3(OtherFileShowListActivity activity, String userId, byte paramByte)
+  OtherFileShowListUserProfileClickListener(OtherFileShowListActivity activity, String userId, byte paramByte)
   {
     this(activity, userId);
   }

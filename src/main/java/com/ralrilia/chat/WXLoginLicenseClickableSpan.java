@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Clickable span that opens the registration license page.
  */
-final class LicenseClickableSpan2 extends ClickableSpan {
+final class WXLoginLicenseClickableSpan extends ClickableSpan {
 	final WXLoginActivity activity;
 
-	LicenseClickableSpan2(WXLoginActivity activity) {
+	WXLoginLicenseClickableSpan(WXLoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the publish popup, if one is open, and opens the screen for sending a mind.
  */
-final class OpenSendMindListener2 implements View.OnClickListener {
+final class TopicOpenSendMindListener implements View.OnClickListener {
 	
 	final TopicActivity activity;
 	
-	OpenSendMindListener2(TopicActivity topicActivity) {
+	TopicOpenSendMindListener(TopicActivity topicActivity) {
 		activity = topicActivity;
 	}
 	

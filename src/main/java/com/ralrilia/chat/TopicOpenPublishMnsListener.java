@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the publish popup, if one is open, and opens the publish screen.
  */
-final class OpenPublishMnsListener2 implements View.OnClickListener {
+final class TopicOpenPublishMnsListener implements View.OnClickListener {
 	
 	final TopicActivity activity;
 	
-	OpenPublishMnsListener2(TopicActivity topicActivity) {
+	TopicOpenPublishMnsListener(TopicActivity topicActivity) {
 		activity = topicActivity;
 	}
 	

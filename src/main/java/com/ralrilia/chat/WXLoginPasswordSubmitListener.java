@@ -10,10 +10,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Checks the password and agreement before registering over WeChat.
  */
-final class PasswordSubmitListener2 implements View.OnClickListener {
+final class WXLoginPasswordSubmitListener implements View.OnClickListener {
 	final WXLoginActivity activity;
 
-	PasswordSubmitListener2(WXLoginActivity activity) {
+	WXLoginPasswordSubmitListener(WXLoginActivity activity) {
 		this.activity = activity;
 	}
 

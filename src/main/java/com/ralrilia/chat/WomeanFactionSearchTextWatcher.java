@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Copies the search text into the empty-result hint as the user types.
  */
-final class SearchTextWatcher3 implements TextWatcher {
+final class WomeanFactionSearchTextWatcher implements TextWatcher {
 	final WomeanFactionActivity activity;
 
-	SearchTextWatcher3(WomeanFactionActivity activity) {
+	WomeanFactionSearchTextWatcher(WomeanFactionActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
  * 
  * 说明： 进入个人信息监听
  */
-final class OpenMyInfoListener2 implements View.OnClickListener {
+final class TopicDetailOpenMyInfoListener implements View.OnClickListener {
 
-	OpenMyInfoListener2(TopicDetailActivity topicDetailActivity) {
+	TopicDetailOpenMyInfoListener(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.cx.ralrilia.util.AppUtils;
 
 // 发送文本消息的点击事件监听器
-final class SendMessageClickListener2 implements View.OnClickListener {
+final class MulChatSendMessageClickListener implements View.OnClickListener {
 	
-	SendMessageClickListener2(MulChatActivity activity){
+	MulChatSendMessageClickListener(MulChatActivity activity){
 		this.activity = activity;
 	}
 	final MulChatActivity activity;

@@ -9,10 +9,10 @@ import com.cx.ralrilia.util.AppUtils;
 /**
  * Sends the typed text after a network check; errors are only printed.
  */
-final class SendMessageClickListener3 implements View.OnClickListener {
+final class SayHelloSendMessageClickListener implements View.OnClickListener {
 	final SayHelloActvity activity;
 	
-	SendMessageClickListener3(SayHelloActvity activity) {
+	SayHelloSendMessageClickListener(SayHelloActvity activity) {
 		this.activity = activity;
 	}
 

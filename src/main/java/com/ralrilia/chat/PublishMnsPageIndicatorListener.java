@@ -1,9 +1,9 @@
 package com.ralrilia.chat;
 
-public final class PageIndicatorListener2 implements android.support.v4.view.ViewPager.OnPageChangeListener {
+public final class PublishMnsPageIndicatorListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final PublishMnsActivity activity;
 
-    public PageIndicatorListener2(PublishMnsActivity publishMnsActivity) {
+    public PublishMnsPageIndicatorListener(PublishMnsActivity publishMnsActivity) {
         this.activity = publishMnsActivity;
     }
 

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 /**
  * Opens the tapped profile photo in the full-size viewer.
  */
-final class AlbumItemClickListener2
+final class SingleOtherFileAlbumItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final SingleOtherFileActivity activity;
 
-  AlbumItemClickListener2(SingleOtherFileActivity paramSingleOtherFileActivity)
+  SingleOtherFileAlbumItemClickListener(SingleOtherFileActivity paramSingleOtherFileActivity)
   {
     this.activity = paramSingleOtherFileActivity;
   }

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * When a clip finishes playing, stops the play animation and restores the idle voice icon.
  */
-final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class PublishMnsPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final PublishMnsActivity activity;
 
-    PlaybackCompletionListener2(PublishMnsActivity publishMnsActivity) {
+    PublishMnsPlaybackCompletionListener(PublishMnsActivity publishMnsActivity) {
         this.activity = publishMnsActivity;
     }
 

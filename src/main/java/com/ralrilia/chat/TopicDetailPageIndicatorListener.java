@@ -5,9 +5,9 @@ package com.ralrilia.chat;
  * 说明： 表情分页指示监听
  * 
  */
-public final class PageIndicatorListener3 implements android.support.v4.view.ViewPager.OnPageChangeListener {
+public final class TopicDetailPageIndicatorListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
-	public PageIndicatorListener3(TopicDetailActivity topicDetailActivity) {
+	public TopicDetailPageIndicatorListener(TopicDetailActivity topicDetailActivity) {
 		activity = topicDetailActivity;
 	}
 
