@@ -19,7 +19,7 @@ final class AddAdminClickListener implements android.view.View.OnClickListener {
 		// toast is shown instead of opening the picker.
 		if (activity.adminCount >= 4) {
 			AppUtils.showToast(activity, activity.getResources().getString(
-					2131231147));
+					R.string.adminmax));
 		} else {
 			Intent intent = new Intent(activity, AddAdminFromMember.class);
 			intent.putExtra("groupId", activity.groupId);

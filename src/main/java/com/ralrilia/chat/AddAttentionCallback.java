@@ -37,16 +37,16 @@ final class AddAttentionCallback extends JsonResponseHandler
     // unfollow callback.
     this.activity.followersCount++;
     TextView localTextView = this.activity.followersLabel;
-    String str1 = this.activity.getString(2131231000);
+    String str1 = this.activity.getString(R.string.followers_count);
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = Integer.valueOf(this.activity.followersCount);
     String str2 = String.format(str1, arrayOfObject);
     localTextView.setText(str2);
     // Status "0" and any other value give different resource strings for the same followed state.
     if ("0".equals(this.status))
-      this.activity.followStatusText.setText(this.activity.getResources().getString(2131230995));
+      this.activity.followStatusText.setText(this.activity.getResources().getString(R.string.no_followers));
     else
-      this.activity.followStatusText.setText(this.activity.getResources().getString(2131230894));
+      this.activity.followStatusText.setText(this.activity.getResources().getString(R.string.cancelgz));
     // isFollowed "1" marks the user as followed for the next toggle.
     this.activity.isFollowed = "1";
     super.onSuccess(paramJSONObject);

@@ -38,11 +38,11 @@ final class AdminListAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup viewgroup) {
 		// Each call inflates a new row and ignores the convertView, which trades scrolling speed
 		// for simplicity.
-		View view1 = LayoutInflater.from(activity).inflate(2130903150, null);
+		View view1 = LayoutInflater.from(activity).inflate(R.layout.layout_admin_item, null);
 		CircularImage circularimage = (CircularImage) view1
-				.findViewById(2131034214);
-		TextView textview = (TextView) view1.findViewById(2131034701);
-		ImageView imageview = (ImageView) view1.findViewById(2131034700);
+				.findViewById(R.id.ivhead);
+		TextView textview = (TextView) view1.findViewById(R.id.tv_group_name);
+		ImageView imageview = (ImageView) view1.findViewById(R.id.ivDel);
 		// If the image loader is not ready, it is initialised before the avatar request below.
 		if (!activity.imageLoader.isInited()) {
 			MainActivity.initImageLoader((Context) activity.context);

@@ -32,8 +32,8 @@ final class AlbumPagerAdapter extends android.support.v4.view.PagerAdapter imple
 
 	@Override
 	public final Object instantiateItem(View view, int i) {
-		View view1 = LayoutInflater.from(activity).inflate(2130903114, null);
-		FrameLayout framelayout = (FrameLayout) view1.findViewById(2131034584);
+		View view1 = LayoutInflater.from(activity).inflate(R.layout.activity_show_big_headimg, null);
+		FrameLayout framelayout = (FrameLayout) view1.findViewById(R.id.fl_showHeadImg);
 		GestureImageView gestureimageview = new GestureImageView(activity);
 		framelayout.addView(gestureimageview);
 		// currentPic becomes whichever page was instantiated last. The pager may build
@@ -55,7 +55,7 @@ final class AlbumPagerAdapter extends android.support.v4.view.PagerAdapter imple
 		// NaN or infinite.
 		float f = (float) i / j * 100.0F;
 		RoundProgressBar roundprogressbar = (RoundProgressBar) ((View) view
-				.getParent()).findViewById(2131034585);
+				.getParent()).findViewById(R.id.pb_loading);
 		roundprogressbar.setVisibility(View.VISIBLE);
 		roundprogressbar.setProgress((int) (f));
 		// The bar hides only at exactly 100 percent. Any other final value leaves it visible.

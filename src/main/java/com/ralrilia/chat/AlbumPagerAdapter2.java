@@ -69,8 +69,8 @@ final class AlbumPagerAdapter2 extends PagerAdapter
   public final Object instantiateItem(View paramView, int paramInt)
   {
     // Each page is inflated fresh; the image view is added in code so it can handle gestures.
-    View localView = LayoutInflater.from(this.activity).inflate(2130903114, null);
-    FrameLayout localFrameLayout = (FrameLayout)localView.findViewById(2131034584);
+    View localView = LayoutInflater.from(this.activity).inflate(R.layout.activity_show_big_headimg, null);
+    FrameLayout localFrameLayout = (FrameLayout)localView.findViewById(R.id.fl_showHeadImg);
     GestureImageView localGestureImageView = new GestureImageView(this.activity);
     localFrameLayout.addView(localGestureImageView);
     // pendingPic ends up as the last page built, which may be a neighbour rather than the page on
@@ -99,7 +99,7 @@ final class AlbumPagerAdapter2 extends PagerAdapter
     // Example: 250 of 1000 bytes gives 25 percent; an exact 100 hides the ring again.
     float f = (float)paramInt1 / paramInt2 * 100.0F;
     // The ring is looked up from the image view's parent, so it must share that frame.
-    RoundProgressBar localRoundProgressBar = (RoundProgressBar)((View)paramView.getParent()).findViewById(2131034585);
+    RoundProgressBar localRoundProgressBar = (RoundProgressBar)((View)paramView.getParent()).findViewById(R.id.pb_loading);
     localRoundProgressBar.setVisibility(0);
     localRoundProgressBar.setProgress((int)f);
     if (f == 100.0F)

@@ -31,7 +31,7 @@ final class CancelDeFriendCallback extends JsonResponseHandler
   public final void onSuccess(JSONObject paramJSONObject)
   {
     Log.i(SingleOtherFileActivity.TAG, "cancelDeFriendOther:" + paramJSONObject.toString());
-    this.activity.deFriendText.setText(this.activity.getResources().getString(2131230895));
+    this.activity.deFriendText.setText(this.activity.getResources().getString(R.string.lahei));
     // deFriend "0" means not blocked; DeFriendCallback sets "1".
     this.activity.deFriend = "0";
     super.onSuccess(paramJSONObject);

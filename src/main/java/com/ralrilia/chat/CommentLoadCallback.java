@@ -161,7 +161,7 @@ final class CommentLoadCallback extends JsonResponseHandler {
                 activity.imagesLayout.setVisibility(View.VISIBLE);
                 activity.titleText.setText(viewHolder.getMessage() + "''");
                 ImageView view = (ImageView) activity.imagesLayout
-                        .findViewById(2131034414);
+                        .findViewById(R.id.ivTopicAnimal);
                 activity.voicePlayer = new VoicePlayer(activity,
                         viewHolder, view);
                 activity.imagesLayout.setTag(activity.voicePlayer);
@@ -219,7 +219,7 @@ final class CommentLoadCallback extends JsonResponseHandler {
                     activity.titleText.setText(object.getString("time")
                             + "''");
                     ImageView view = (ImageView) activity.imagesLayout
-                            .findViewById(2131034414);
+                            .findViewById(R.id.ivTopicAnimal);
                     activity.voicePlayer = new VoicePlayer(activity,
                             view, object);
                     activity.imagesLayout.setTag(activity.voicePlayer);

@@ -82,44 +82,44 @@ public class ContactsActivity extends ActivitySupport
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903154);
+    setContentView(R.layout.layout_contacts);
 
     MyApplication.getInstance().addActivity(this);
 
-    this.contactListView = ((XListView)findViewById(2131034703));
+    this.contactListView = ((XListView)findViewById(R.id.lv_contacts));
 
-    this.headerView = LayoutInflater.from(this).inflate(2130903158, null);
+    this.headerView = LayoutInflater.from(this).inflate(R.layout.layout_contacts_topview, null);
     this.contactListView.addHeaderView(this.headerView);
 
-    this.gangLayout = ((RelativeLayout)this.headerView.findViewById(2131034708));
+    this.gangLayout = ((RelativeLayout)this.headerView.findViewById(R.id.rl_newfaction));
     this.gangLayout.setOnClickListener(this);
-    this.newFriendBadge = ((TextView)this.headerView.findViewById(2131034710));
+    this.newFriendBadge = ((TextView)this.headerView.findViewById(R.id.tv_newfac_totals));
 
-    this.factionLayout = ((RelativeLayout)this.headerView.findViewById(2131034711));
+    this.factionLayout = ((RelativeLayout)this.headerView.findViewById(R.id.rl_myfaction));
     this.factionLayout.setOnClickListener(this);
 
-    this.newFriendLayout = ((RelativeLayout)this.headerView.findViewById(2131034714));
+    this.newFriendLayout = ((RelativeLayout)this.headerView.findViewById(R.id.rl_goto_newf));
     this.newFriendLayout.setOnClickListener(this);
 
-    this.addFriendLayout = ((RelativeLayout)this.headerView.findViewById(2131034716));
+    this.addFriendLayout = ((RelativeLayout)this.headerView.findViewById(R.id.rl_addfri));
     this.addFriendLayout.setOnClickListener(this);
-    this.messageBadge = ((TextView)this.headerView.findViewById(2131034715));
+    this.messageBadge = ((TextView)this.headerView.findViewById(R.id.tv_newfri_totals));
 
-    this.searchListView = ((ListView)findViewById(2131034143));
-    this.listContainer = ((LinearLayout)findViewById(2131034593));
+    this.searchListView = ((ListView)findViewById(R.id.lv_contacts_search));
+    this.listContainer = ((LinearLayout)findViewById(R.id.ll_net_empty));
 
-    this.searchEntry = ((LinearLayout)this.headerView.findViewById(2131034137));
+    this.searchEntry = ((LinearLayout)this.headerView.findViewById(R.id.ll_search));
     this.searchEntry.setOnClickListener(this);
 
-    sideBar = (SideBar)findViewById(2131034705);
-    searchResultLayout = (LinearLayout)findViewById(2131034706);
+    sideBar = (SideBar)findViewById(R.id.sidrbar);
+    searchResultLayout = (LinearLayout)findViewById(R.id.ll_search_all);
 
-    this.cancelSearchView = ((TextView)findViewById(2131034138));
-    searchInput = (EditText)findViewById(2131034140);
-    this.clearSearchButton = ((ImageView)findViewById(2131034139));
+    this.cancelSearchView = ((TextView)findViewById(R.id.tvCancle));
+    searchInput = (EditText)findViewById(R.id.etKeyword);
+    this.clearSearchButton = ((ImageView)findViewById(R.id.ivEmpty));
     this.cancelSearchView.setOnClickListener(this);
     this.clearSearchButton.setOnClickListener(this);
-    this.groupTitle = ((TextView)this.headerView.findViewById(2131034712));
+    this.groupTitle = ((TextView)this.headerView.findViewById(R.id.tv_myfaction));
 
     this.userManager = Session.getInstance();
     instance = this;
@@ -170,16 +170,16 @@ public class ContactsActivity extends ActivitySupport
 
   public final void showActionDialog(View view, FriendInfo item)
   {
-    View layout = LayoutInflater.from(this.context).inflate(2130903198, null);
+    View layout = LayoutInflater.from(this.context).inflate(R.layout.layout_radio_dialog, null);
 
-    this.dialog = new Dialog(this.context, 2131361804);
+    this.dialog = new Dialog(this.context, R.style.MyDialogStyle);
 
     this.dialog.setContentView(layout);
 
     this.dialog.setCanceledOnTouchOutside(true);
 
-    Button deleteFriendButton = (Button)layout.findViewById(2131034802);
-    deleteFriendButton.setText(context.getString(2131231079));
+    Button deleteFriendButton = (Button)layout.findViewById(R.id.tv_certain);
+    deleteFriendButton.setText(context.getString(R.string.delcontacts));
     Window window = this.dialog.getWindow();
     WindowManager.LayoutParams wl = window.getAttributes();
 
@@ -245,10 +245,10 @@ public class ContactsActivity extends ActivitySupport
         this.groupCount = json.getInt("groupCount");
         if (this.groupCount > 0)
         {
-          groupTitle.setText(new StringBuilder(String.valueOf(getResources().getString(2131231107))).append("(").append(this.groupCount).append(")").toString());
+          groupTitle.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.myfaction))).append("(").append(this.groupCount).append(")").toString());
         }
         else {
-          groupTitle.setText(getResources().getString(2131231107));
+          groupTitle.setText(getResources().getString(R.string.myfaction));
         }
 
         JSONArray conversationsArray = json.getJSONArray("friendConversationList");
@@ -422,11 +422,11 @@ public class ContactsActivity extends ActivitySupport
       }
     }
     if (keyword.isEmpty()) {
-      searchResultLayout.setBackgroundColor(activity.getResources().getColor(2131099804));
+      searchResultLayout.setBackgroundColor(activity.getResources().getColor(R.color.bg_color_touming));
       activity.searchResults.clear();
     }
     else {
-      searchResultLayout.setBackgroundColor(activity.getResources().getColor(2131099648));
+      searchResultLayout.setBackgroundColor(activity.getResources().getColor(R.color.white));
     }
     if (activity.searchAdapter == null) {
       activity.searchAdapter = new ContactsAdapter2(activity.searchResults, activity);
@@ -470,7 +470,7 @@ public class ContactsActivity extends ActivitySupport
   {
     this.windowManager = ((WindowManager)getSystemService("window"));
 
-    this.letterOverlay = ((TextView)LayoutInflater.from(this).inflate(2130903208, null));
+    this.letterOverlay = ((TextView)LayoutInflater.from(this).inflate(R.layout.list_position, null));
 
     this.letterOverlay.setVisibility(4);
 
@@ -510,7 +510,7 @@ public class ContactsActivity extends ActivitySupport
     InputMethodManager imm;
     Intent intent;
     switch (view.getId()) {
-    case 2131034137:
+    case R.id.ll_search:
       searchMode = Boolean.valueOf(true);
       if (MainActivity.bottomBarLeft != null)
         MainActivity.bottomBarLeft.setVisibility(8);
@@ -522,7 +522,7 @@ public class ContactsActivity extends ActivitySupport
       sideBar.setVisibility(8);
 
       break;
-    case 2131034138:
+    case R.id.tvCancle:
       if (getCurrentFocus() != null) {
         imm = (InputMethodManager)getSystemService("input_method");
 
@@ -542,23 +542,23 @@ public class ContactsActivity extends ActivitySupport
       this.searchResults.clear();
       this.searchAdapter.setItems(this.searchResults);
       break;
-    case 2131034139:
+    case R.id.ivEmpty:
       searchInput.setText(null);
       break;
-    case 2131034714:
+    case R.id.rl_goto_newf:
     	GetModifyInfoService.clearNotification();
     	Intent intent1 = new Intent(this, NewFriendListActivity.class);
     	startActivity(intent1);
       break;
-    case 2131034708:
+    case R.id.rl_newfaction:
         intent = new Intent(this, GangDynamicActivity.class);
         startActivity(intent);
         break;
-    case 2131034711:
+    case R.id.rl_myfaction:
         intent = new Intent(this, MyFactionListActivity.class);
         startActivityForResult(intent, 100);
         break;
-    case 2131034716:
+    case R.id.rl_addfri:
         Intent addFriendIntent = new Intent(this, AddFriendsActivity.class);
         startActivity(addFriendIntent); 
         break;

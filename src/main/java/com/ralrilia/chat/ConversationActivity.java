@@ -67,7 +67,7 @@ public class ConversationActivity extends ActivitySupport
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(2130903054);
+    setContentView(R.layout.activity_conversation);
 
     MyApplication.getInstance().addActivity(this);
 
@@ -115,12 +115,12 @@ public class ConversationActivity extends ActivitySupport
 
   static void showActionDialog(ConversationActivity activity, View view, Profile item)
   {
-    View layout = LayoutInflater.from(activity.context).inflate(2130903198, null);
-    activity.dialog = new Dialog(activity.context, 2131361804);
+    View layout = LayoutInflater.from(activity.context).inflate(R.layout.layout_radio_dialog, null);
+    activity.dialog = new Dialog(activity.context, R.style.MyDialogStyle);
     activity.dialog.setContentView(layout);
     activity.dialog.setCanceledOnTouchOutside(true);
-    Button actionButton = (Button)layout.findViewById(2131034802);
-    actionButton.setText(activity.context.getString(2131231078));
+    Button actionButton = (Button)layout.findViewById(R.id.tv_certain);
+    actionButton.setText(activity.context.getString(R.string.remove_chat_contents));
     Window window = activity.dialog.getWindow();
     WindowManager.LayoutParams wl = window.getAttributes();
     window.setGravity(48);

@@ -31,7 +31,7 @@ final class DeFriendCallback extends JsonResponseHandler
   public final void onSuccess(JSONObject paramJSONObject)
   {
     Log.i(SingleOtherFileActivity.TAG, "deFriendOther:" + paramJSONObject.toString());
-    this.activity.deFriendText.setText(this.activity.getResources().getString(2131230896));
+    this.activity.deFriendText.setText(this.activity.getResources().getString(R.string.cancelahei));
     // deFriend "1" means blocked; the cancel callback sets it back to "0".
     this.activity.deFriend = "1";
     super.onSuccess(paramJSONObject);

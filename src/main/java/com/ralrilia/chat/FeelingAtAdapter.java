@@ -42,19 +42,19 @@ final class FeelingAtAdapter extends BaseAdapter {
         AtUser list = (AtUser) this.activity.items.get(arg0);
         // Every call inflates a fresh view and never reuses arg1, so scrolling makes a new view
         // each time.
-        View view = LayoutInflater.from(this.context).inflate(2130903134, null);
-        ImageView imageView = (ImageView) view.findViewById(2131034623);
-        TextView txt_title = (TextView) view.findViewById(2131034661);
-        TextView txt_hot = (TextView) view.findViewById(2131034664);
-        TextView txt_name = (TextView) view.findViewById(2131034665);
-        ImageView txt_zan_icon = (ImageView) view.findViewById(2131034663);
-        view.findViewById(2131034300);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.fellingat, null);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_headimg);
+        TextView txt_title = (TextView) view.findViewById(R.id.tv_nickname);
+        TextView txt_hot = (TextView) view.findViewById(R.id.tv_age);
+        TextView txt_name = (TextView) view.findViewById(R.id.tv_city);
+        ImageView txt_zan_icon = (ImageView) view.findViewById(R.id.iv_sex);
+        view.findViewById(R.id.iv_level);
         String type = list.getType();
         // Type "0" picks one icon and any other type the other.
         if ("0".equals(type)) {
-            txt_zan_icon.setImageResource(2130837880);
+            txt_zan_icon.setImageResource(R.drawable.girl);
         } else {
-            txt_zan_icon.setImageResource(2130837620);
+            txt_zan_icon.setImageResource(R.drawable.boy);
         }
         txt_name.setText(list.getName());
         // A number is turned into text so setText does not read it as a resource id.
@@ -66,9 +66,9 @@ final class FeelingAtAdapter extends BaseAdapter {
             // The placeholder depends on type: "1" gets one image and every other value gets the
             // other.
             if ("1".equals(type)) {
-                imageView.setImageResource(2130837680);
+                imageView.setImageResource(R.drawable.default_headimg_m);
             } else {
-                imageView.setImageResource(2130837679);
+                imageView.setImageResource(R.drawable.default_headimg_f);
             }
         } else {
             this.activity.imageLoader.displayImage(img_url, imageView);

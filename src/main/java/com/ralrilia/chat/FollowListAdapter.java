@@ -44,8 +44,8 @@ final class FollowListAdapter extends BaseAdapter {
 		AtUser user = activity.items.get(arg0);
 		View itemView = LayoutInflater.from(context).inflate(R.layout.follow_fan_user_item, null);
 
-		ImageView headIcon = (ImageView) itemView.findViewById(2131034623);
-		TextView nickName = (TextView) itemView.findViewById(2131034661);
+		ImageView headIcon = (ImageView) itemView.findViewById(R.id.iv_headimg);
+		TextView nickName = (TextView) itemView.findViewById(R.id.tv_nickname);
 		ImageView sex = (ImageView) itemView.findViewById(R.id.sex);
 		TextView followNum = (TextView) itemView.findViewById(R.id.follow_num);
 		TextView fansNum = (TextView) itemView.findViewById(R.id.fans_num);

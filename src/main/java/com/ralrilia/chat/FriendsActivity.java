@@ -65,14 +65,14 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 	}
 
 	static void showFriendMenu(FriendsActivity activity, Profile profile) {
-		View view = LayoutInflater.from(activity).inflate(2130903167, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_chatcontext, null);
 		activity.dialog = new Dialog(activity, R.style.PicDialog);
 		activity.dialog.setContentView(view);
 		activity.dialog.show();
-		Button hiddenButton = (Button) view.findViewById(2131034730);
-		Button targetButton = (Button) view.findViewById(2131034731);
+		Button hiddenButton = (Button) view.findViewById(R.id.btn_guanzhu);
+		Button targetButton = (Button) view.findViewById(R.id.btn_del_other);
 		hiddenButton.setVisibility(View.GONE);
-		Button deleteButton = (Button) view.findViewById(2131034732);
+		Button deleteButton = (Button) view.findViewById(R.id.btn_del_records);
 		Button cancelButton = (Button) view.findViewById(R.id.cancel);
 		String topicUserId = profile.getTopicUserId();
 		String partUserId = profile.getPartUserId();

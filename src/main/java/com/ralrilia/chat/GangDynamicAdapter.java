@@ -73,8 +73,7 @@ final class GangDynamicAdapter extends BaseAdapter {
         TextView noticeView = (TextView) layout.findViewById(R.id.notice_text);
         TextView titleHead = (TextView) layout.findViewById(R.id.title_head_text);
         TextView titleLast = (TextView) layout.findViewById(R.id.title_last_text);
-        // Looked up by a raw resource id, not by a named R constant.
-        TextView titleTail = (TextView) layout.findViewById(2131034652);
+        TextView titleTail = (TextView) layout.findViewById(R.id.tv_bottom_three);
         LinearLayout linear = (LinearLayout) layout.findViewById(R.id.linear);
         LinearLayout linearChat = (LinearLayout) layout
                 .findViewById(R.id.linear_chat_view);

@@ -33,7 +33,7 @@ final class LoginClickListener
     }
     else if (!this.activity.agreeCheckBox.isChecked())
     {
-      Toast.makeText(this.activity, 2131230844, 1).show();
+      Toast.makeText(this.activity, R.string.you_must_agree_license, 1).show();
     }
     else
     {

@@ -174,7 +174,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         tabLayoutTwo.setOnClickListener(new MainTabClickListener(this, 1));
         tabLayoutThree.setOnClickListener(new MainTabClickListener(this, 2));
 
-        tabOneLabel.setTextColor(getResources().getColor(2131099799));
+        tabOneLabel.setTextColor(getResources().getColor(R.color.themecolor));
         tabOneLabel.setEnabled(true);
         tabTwoLabel.setEnabled(false);
         tabThreeLabel.setEnabled(false);
@@ -191,7 +191,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
         menuButton = (ImageView) findViewById(R.id.menu_btn);
         menuButton.setOnClickListener(new HeadImgClickListener(this));
 
-        headerTitle = (TextView) findViewById(2131034591);
+        headerTitle = (TextView) findViewById(R.id.tv_unreadReplies);
 
         avatarView = (CircularImage) findViewById(R.id.titlebar_left_avatar);
         avatarView.setOnClickListener(this);

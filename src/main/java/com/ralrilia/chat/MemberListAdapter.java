@@ -68,17 +68,17 @@ final class MemberListAdapter extends BaseAdapter {
             switch (viewType) {
                 case 0:
                     titleViewHolder = new TitleViewHolder(this.manager);
-                    arg1 = LayoutInflater.from(this.manager).inflate(2130903151, null);
-                    titleViewHolder.titleText = (TextView) arg1.findViewById(2131034702);
+                    arg1 = LayoutInflater.from(this.manager).inflate(R.layout.layout_admin_top, null);
+                    titleViewHolder.titleText = (TextView) arg1.findViewById(R.id.tv_admin_num);
                     arg1.setTag(titleViewHolder);
                     titleViewHolder.titleText.setText(user.getTitle());
                     break;
                 case 1:
                     memberViewHolder = new MemberViewHolder(this.manager);
-                    arg1 = LayoutInflater.from(this.manager).inflate(2130903150, null);
-                    memberViewHolder.avatar = (CircularImage) arg1.findViewById(2131034214);
-                    memberViewHolder.nameText = (TextView) arg1.findViewById(2131034701);
-                    memberViewHolder.removeButton = (ImageView) arg1.findViewById(2131034700);
+                    arg1 = LayoutInflater.from(this.manager).inflate(R.layout.layout_admin_item, null);
+                    memberViewHolder.avatar = (CircularImage) arg1.findViewById(R.id.ivhead);
+                    memberViewHolder.nameText = (TextView) arg1.findViewById(R.id.tv_group_name);
+                    memberViewHolder.removeButton = (ImageView) arg1.findViewById(R.id.ivDel);
                     arg1.setTag(memberViewHolder);
                     // A remove button appears only in delete mode and only for members with a
                     // lower role than the current user, so no one can remove an equal or higher

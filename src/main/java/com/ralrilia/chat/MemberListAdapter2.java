@@ -44,8 +44,8 @@ final class MemberListAdapter2 extends BaseAdapter
     {
     	AdminUser member = activity.displayedMembers.get(position );
         View layout = LayoutInflater.from( activity ).inflate(R.layout.add_all_admin_item, null);
-        CircularImage headIcon = (CircularImage) layout.findViewById(2131034214);
-        TextView tvName = (TextView) layout.findViewById(2131034701);
+        CircularImage headIcon = (CircularImage) layout.findViewById(R.id.ivhead);
+        TextView tvName = (TextView) layout.findViewById(R.id.tv_group_name);
         // The image loader is set up lazily if it has not been initialised before first use.
         if ( !activity.imageLoader.isInited() ) {
             MainActivity.initImageLoader( (Context) activity.context );

@@ -84,7 +84,7 @@ final class MemberListCallback extends JsonResponseHandler {
             // Title rows count toward size, so this toast appears only when the reply has none of
             // the three lists.
             if (this.manager.displayedMembers != null && this.manager.displayedMembers.size() == 0) {
-                AppUtils.showToast(this.manager, this.manager.getResources().getString(2131231139));
+                AppUtils.showToast(this.manager, this.manager.getResources().getString(R.string.nomembers));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -84,56 +84,56 @@ final class MessageAdapter extends BaseAdapter {
         this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
         Setting setting = (Setting) this.activity.messages.get(position);
         if (setting.getType() == 0) {
-            convertView = this.inflater.inflate(2130903136, null);
-            this.activity.previewView = (ImageView) convertView.findViewById(2131034677);
+            convertView = this.inflater.inflate(R.layout.formclient_chat_in, null);
+            this.activity.previewView = (ImageView) convertView.findViewById(R.id.iv_new_notify);
             this.activity.previewView.setVisibility(View.GONE);
         } else if (setting.getType() == 1) {
-            convertView = this.inflater.inflate(2130903137, null);
+            convertView = this.inflater.inflate(R.layout.formclient_chat_out, null);
         } else {
             if (setting.getType() == 2) {
-                convertView = this.inflater.inflate(2130903211, null);
-                TextView timeView = (TextView) convertView.findViewById(2131034826);
-                TextView userView = (TextView) convertView.findViewById(2131034661);
-                TextView noticeView = (TextView) convertView.findViewById(2131034827);
+                convertView = this.inflater.inflate(R.layout.mul_remind_layout, null);
+                TextView timeView = (TextView) convertView.findViewById(R.id.tv_date);
+                TextView userView = (TextView) convertView.findViewById(R.id.tv_nickname);
+                TextView noticeView = (TextView) convertView.findViewById(R.id.tv_operate);
                 timeView.setText(DateUtils.formatRelativeTimeShort(new Date(Long.valueOf(setting.getSummary()).longValue() * 1000L)));
                 userView.setText(setting.getUrl());
                 noticeView.setText("加入了本帮");
                 return convertView;
             }
             if (setting.getType() == 3) {
-                convertView = this.inflater.inflate(2130903211, null);
-                TextView timeView = (TextView) convertView.findViewById(2131034826);
-                TextView userView = (TextView) convertView.findViewById(2131034661);
-                TextView noticeView = (TextView) convertView.findViewById(2131034827);
+                convertView = this.inflater.inflate(R.layout.mul_remind_layout, null);
+                TextView timeView = (TextView) convertView.findViewById(R.id.tv_date);
+                TextView userView = (TextView) convertView.findViewById(R.id.tv_nickname);
+                TextView noticeView = (TextView) convertView.findViewById(R.id.tv_operate);
                 timeView.setText(DateUtils.formatRelativeTimeShort(new Date(Long.valueOf(setting.getSummary()).longValue() * 1000L)));
                 userView.setText(setting.getUrl());
                 noticeView.setText("退出了本帮");
                 return convertView;
             }
             if (setting.getType() == 4) {
-                convertView = this.inflater.inflate(2130903211, null);
-                TextView timeView = (TextView) convertView.findViewById(2131034826);
-                TextView userView = (TextView) convertView.findViewById(2131034661);
-                TextView noticeView = (TextView) convertView.findViewById(2131034827);
+                convertView = this.inflater.inflate(R.layout.mul_remind_layout, null);
+                TextView timeView = (TextView) convertView.findViewById(R.id.tv_date);
+                TextView userView = (TextView) convertView.findViewById(R.id.tv_nickname);
+                TextView noticeView = (TextView) convertView.findViewById(R.id.tv_operate);
                 timeView.setText(DateUtils.formatRelativeTimeShort(new Date(Long.valueOf(setting.getSummary()).longValue() * 1000L)));
                 userView.setText(setting.getUrl());
                 noticeView.setText("被踢出了本帮");
                 return convertView;
             }
             if (setting.getType() == 5) {
-                convertView = this.inflater.inflate(2130903211, null);
-                TextView timeView = (TextView) convertView.findViewById(2131034826);
-                TextView userView = (TextView) convertView.findViewById(2131034661);
-                TextView noticeView = (TextView) convertView.findViewById(2131034827);
+                convertView = this.inflater.inflate(R.layout.mul_remind_layout, null);
+                TextView timeView = (TextView) convertView.findViewById(R.id.tv_date);
+                TextView userView = (TextView) convertView.findViewById(R.id.tv_nickname);
+                TextView noticeView = (TextView) convertView.findViewById(R.id.tv_operate);
                 timeView.setText(DateUtils.formatRelativeTimeShort(new Date(Long.valueOf(setting.getSummary()).longValue() * 1000L)));
                 userView.setText(setting.getUrl());
                 noticeView.setText("被提升为管理员");
                 return convertView;
             }
         }
-        ImageView avatarView = (ImageView) convertView.findViewById(2131034669);
-        ImageView sendFailView = (ImageView) convertView.findViewById(2131034670);
-        ImageView sendSuccessView = (ImageView) convertView.findViewById(2131034671);
+        ImageView avatarView = (ImageView) convertView.findViewById(R.id.from_head);
+        ImageView sendFailView = (ImageView) convertView.findViewById(R.id.harmast);
+        ImageView sendSuccessView = (ImageView) convertView.findViewById(R.id.little_harmast);
         if (setting.getMode() == 0) {
             if (setting.getFlag() == 2) {
                 sendSuccessView.setVisibility(View.VISIBLE);
@@ -141,15 +141,15 @@ final class MessageAdapter extends BaseAdapter {
                 sendFailView.setVisibility(View.VISIBLE);
             }
         }
-        TextView nameView = (TextView) convertView.findViewById(2131034549);
-        TextView dateView = (TextView) convertView.findViewById(2131034667);
-        TextView playTimeView = (TextView) convertView.findViewById(2131034676);
-        TextView contentView = (TextView) convertView.findViewById(2131034673);
-        ProgressBar sendingBar = (ProgressBar) convertView.findViewById(2131034680);
-        ImageView unsentView = (ImageView) convertView.findViewById(2131034679);
-        ImageView imageView = (ImageView) convertView.findViewById(2131034678);
-        RelativeLayout voiceLayout = (RelativeLayout) convertView.findViewById(2131034674);
-        this.activity.sendIconView = (ImageView) convertView.findViewById(2131034675);
+        TextView nameView = (TextView) convertView.findViewById(R.id.nickname);
+        TextView dateView = (TextView) convertView.findViewById(R.id.formclient_row_date);
+        TextView playTimeView = (TextView) convertView.findViewById(R.id.tvSoundTime);
+        TextView contentView = (TextView) convertView.findViewById(R.id.formclient_row_msg);
+        ProgressBar sendingBar = (ProgressBar) convertView.findViewById(R.id.sendingProgressbar);
+        ImageView unsentView = (ImageView) convertView.findViewById(R.id.erricon);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.fromclient_row_pic);
+        RelativeLayout voiceLayout = (RelativeLayout) convertView.findViewById(R.id.rl_sound);
+        this.activity.sendIconView = (ImageView) convertView.findViewById(R.id.ivSound);
         nameView.setText(setting.getUrl());
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         avatarView.setTag(setting);

@@ -64,7 +64,7 @@ final class MessageLinkSpan extends ClickableSpan
 		else if ("reply".equals(linkType.trim()))
 			textPaint.setColor(-16777216);
 		else
-			textPaint.setColor(activity.getResources().getColor(2131099801));
+			textPaint.setColor(activity.getResources().getColor(R.color.comment_nick_name_color));
 		// Link text is drawn without an underline.
 		textPaint.setUnderlineText(false);
 	}

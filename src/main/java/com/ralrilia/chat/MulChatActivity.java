@@ -237,7 +237,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903086);
+        setContentView(R.layout.activity_mul_chat);
         MyApplication.getInstance().addActivity(this);
         userManager = Session.getInstance();
         userManager.setAutoLogin(false);
@@ -323,7 +323,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         backButton = (TextView) findViewById(R.id.chat_title_button_left);
         backButton.setOnClickListener(this);
         cancelButton = (TextView) findViewById(R.id.evoice_cancel);
-        recordButton = (TextView) findViewById(2131034175);
+        recordButton = (TextView) findViewById(R.id.chat_more_tool);
         facePanel = (LinearLayout) findViewById(R.id.emoji_container);
         attachPanel = (LinearLayout) findViewById(R.id.picture_container);
         //初始化输入框
@@ -407,9 +407,9 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         // pause.
         if (currentMessage != null && playIconView != null) {
             if (currentMessage.getUnread() == 0) {
-                playIconView.setBackgroundDrawable(getResources().getDrawable(2130838086));
+                playIconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.sound_stop));
             } else {
-                playIconView.setBackgroundDrawable(getResources().getDrawable(2130837536));
+                playIconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.animals_voic_right));
             }
             currentMessage = null;
         }
@@ -443,11 +443,11 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             List faceData = buildFacePages();
             facePages = new ArrayList();
 
-            int cellPaddingLeft = (int) getResources().getDimension(2131165217);
-            int cellPaddingTop = (int) getResources().getDimension(2131165218);
-            int cellSpacing = (int) getResources().getDimension(2131165219);
-            int dotMarginHorizontal = (int) getResources().getDimension(2131165214);
-            int dotSize = (int) getResources().getDimension(2131165213);
+            int cellPaddingLeft = (int) getResources().getDimension(R.dimen.chat_gv_padding_lr);
+            int cellPaddingTop = (int) getResources().getDimension(R.dimen.chat_gv_padding_bt);
+            int cellSpacing = (int) getResources().getDimension(R.dimen.chat_gv_spacing);
+            int dotMarginHorizontal = (int) getResources().getDimension(R.dimen.chat_dot_margin_lr);
+            int dotSize = (int) getResources().getDimension(R.dimen.chat_dot_wh);
             
             for (int i = 0; i < faceData.size(); i++) {
                 List filesRow = (List) faceData.get(i);
@@ -472,9 +472,9 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
                     // The first dot starts with the selected image and all the others with the
                     // unselected one.
                     if (i == 0) {
-                        dot.setBackgroundResource(2130838020);
+                        dot.setBackgroundResource(R.drawable.page_unfocused);
                     } else {
-                        dot.setBackgroundResource(2130838019);
+                        dot.setBackgroundResource(R.drawable.page_focused);
                     }
                     pageIndicator.addView(dot);
                 }
@@ -497,33 +497,33 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
      */
     final void updateVolumeIcon() {
         if (amplitude < 200) {
-            volumeIcon.setImageResource(2130838033);
+            volumeIcon.setImageResource(R.drawable.record_animate_01);
         } else if (amplitude > 200 && amplitude < 400) {
-            volumeIcon.setImageResource(2130838034);
+            volumeIcon.setImageResource(R.drawable.record_animate_02);
         } else if (amplitude > 400 && amplitude < 800) {
-            volumeIcon.setImageResource(2130838035);
+            volumeIcon.setImageResource(R.drawable.record_animate_03);
         } else if (amplitude > 800 && amplitude < 1600) {
-            volumeIcon.setImageResource(2130838036);
+            volumeIcon.setImageResource(R.drawable.record_animate_04);
         } else if (amplitude > 1600 && amplitude < 3200) {
-            volumeIcon.setImageResource(2130838037);
+            volumeIcon.setImageResource(R.drawable.record_animate_05);
         } else if (amplitude > 3200 && amplitude < 5000) {
-            volumeIcon.setImageResource(2130838038);
+            volumeIcon.setImageResource(R.drawable.record_animate_06);
         } else if (amplitude > 5000 && amplitude < 7000) {
-            volumeIcon.setImageResource(2130838039);
+            volumeIcon.setImageResource(R.drawable.record_animate_07);
         } else if (amplitude > 7000 && amplitude < 10000) {
-            volumeIcon.setImageResource(2130838040);
+            volumeIcon.setImageResource(R.drawable.record_animate_08);
         } else if (amplitude > 10000 && amplitude < 14000) {
-            volumeIcon.setImageResource(2130838041);
+            volumeIcon.setImageResource(R.drawable.record_animate_09);
         } else if (amplitude > 14000 && amplitude < 17000) {
-            volumeIcon.setImageResource(2130838042);
+            volumeIcon.setImageResource(R.drawable.record_animate_10);
         } else if (amplitude > 17000 && amplitude < 20000) {
-            volumeIcon.setImageResource(2130838043);
+            volumeIcon.setImageResource(R.drawable.record_animate_11);
         } else if (amplitude > 20000 && amplitude < 24000) {
-            volumeIcon.setImageResource(2130838044);
+            volumeIcon.setImageResource(R.drawable.record_animate_12);
         } else if (amplitude > 24000 && amplitude < 28000) {
-            volumeIcon.setImageResource(2130838045);
+            volumeIcon.setImageResource(R.drawable.record_animate_13);
         } else if (amplitude > 28000) {
-            volumeIcon.setImageResource(2130838046);
+            volumeIcon.setImageResource(R.drawable.record_animate_14);
         }
     }
 
@@ -534,7 +534,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         style.setOrientation(LinearLayout.VERTICAL);
         style.setPadding(20, 20, 20, 20);
         ImageView iconView = new ImageView(context);
-        iconView.setImageResource(2130838242);
+        iconView.setImageResource(R.drawable.voice_to_short);
         TextView textView = new TextView(context);
         textView.setText("时间太短   录音失败");
         textView.setTextSize(14);
@@ -542,7 +542,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
         style.addView(iconView);
         style.addView(textView);
         style.setGravity(Gravity.CENTER);
-        style.setBackgroundResource(2130838048);
+        style.setBackgroundResource(R.drawable.record_tips_bg);
         toast.setView(style);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -550,10 +550,10 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
     }
 
     final void showVolumeDialog() {
-        volumeDialog = new Dialog(context, 2131361815);
+        volumeDialog = new Dialog(context, R.style.DialogStyle);
         volumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         volumeDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        volumeDialog.setContentView(2130903212);
+        volumeDialog.setContentView(R.layout.my_dialog);
         volumeIcon = (ImageView) volumeDialog.findViewById(R.id.voice_icon);
         volumeHintView = (TextView) volumeDialog.findViewById(R.id.recording_hint);
         volumeDialog.show();
@@ -649,33 +649,33 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             opts.inSampleSize = 4;
             opts.inPurgeable = true;
             opts.inInputShareable = true;
-            int id = 2130838070;
+            int id = R.drawable.ralrilia__1;
             // Positions 1 to 8 choose the matching preset, and any other value keeps the first
             // one.
             switch (prefs.getInt("position", 0)) {
                 case 1:
-                    id = 2130838071;
+                    id = R.drawable.ralrilia__2;
                     break;
                 case 2:
-                    id = 2130838072;
+                    id = R.drawable.ralrilia__3;
                     break;
                 case 3:
-                    id = 2130838073;
+                    id = R.drawable.ralrilia__4;
                     break;
                 case 4:
-                    id = 2130838074;
+                    id = R.drawable.ralrilia__5;
                     break;
                 case 5:
-                    id = 2130838075;
+                    id = R.drawable.ralrilia__6;
                     break;
                 case 6:
-                    id = 2130838076;
+                    id = R.drawable.ralrilia__7;
                     break;
                 case 7:
-                    id = 2130838077;
+                    id = R.drawable.ralrilia__8;
                     break;
                 case 8:
-                    id = 2130838078;
+                    id = R.drawable.ralrilia__9;
                     break;
                 default:
                     break;
@@ -695,7 +695,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             } else {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                int position = prefs.getInt("id", 2130838070);
+                int position = prefs.getInt("id", R.drawable.ralrilia__1);
                 opts.inSampleSize = 4;
                 opts.inPurgeable = true;
                 opts.inInputShareable = true;
@@ -988,7 +988,7 @@ public class MulChatActivity extends ActivitySupport implements View.OnClickList
             case R.id.more_button:
                 View rootView = getWindow().getDecorView();
                 LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View view = layoutInflater.inflate(2130903192, null);
+                View view = layoutInflater.inflate(R.layout.layout_pop_mul_chat, null);
                 final PopupWindow popupWindow = new PopupWindow(view, AppUtils.dpToPx(this, 160), -2);
                 TextView changeBackgroundButton = (TextView) view.findViewById(R.id.change_background_button);
                 changeBackgroundButton.setOnClickListener(new BackgroundSettingClickListener(this, popupWindow));

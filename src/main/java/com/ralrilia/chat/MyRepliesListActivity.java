@@ -120,7 +120,7 @@ public class MyRepliesListActivity extends ActivitySupport
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903089);
+		setContentView(R.layout.activity_myreplieslist);
 		MyApplication.getInstance().addActivity(this);// 应用管理类
 		// The image loader is set up only when it exists but is not yet initialised, before
 		// chatService is read from it below.
@@ -195,33 +195,33 @@ public class MyRepliesListActivity extends ActivitySupport
 		// so on) matches no branch and leaves the current icon unchanged. For example 300 falls in
 		// the 200 to 400 band and 30000 in the top band.
 		if (amplitude < 200.0f) {
-			volumeIcon.setImageResource(2130838033);
+			volumeIcon.setImageResource(R.drawable.record_animate_01);
 		} else if (amplitude > 200.0f && amplitude < 400.0f) {
-			volumeIcon.setImageResource(2130838034);
+			volumeIcon.setImageResource(R.drawable.record_animate_02);
 		} else if (amplitude > 400.0f && amplitude < 800.0f) {
-			volumeIcon.setImageResource(2130838035);
+			volumeIcon.setImageResource(R.drawable.record_animate_03);
 		} else if (amplitude > 800.0f && amplitude < 1600.0f) {
-			volumeIcon.setImageResource(2130838036);
+			volumeIcon.setImageResource(R.drawable.record_animate_04);
 		} else if (amplitude > 1600.0f && amplitude < 3200.0f) {
-			volumeIcon.setImageResource(2130838037);
+			volumeIcon.setImageResource(R.drawable.record_animate_05);
 		} else if (amplitude > 3200.0f && amplitude < 5000.0f) {
-			volumeIcon.setImageResource(2130838038);
+			volumeIcon.setImageResource(R.drawable.record_animate_06);
 		} else if (amplitude > 5000.0f && amplitude < 7000.0f) {
-			volumeIcon.setImageResource(2130838039);
+			volumeIcon.setImageResource(R.drawable.record_animate_07);
 		} else if (amplitude > 7000.0f && amplitude < 10000.0f) {
-			volumeIcon.setImageResource(2130838040);
+			volumeIcon.setImageResource(R.drawable.record_animate_08);
 		} else if (amplitude > 10000.0f && amplitude < 14000.0f) {
-			volumeIcon.setImageResource(2130838041);
+			volumeIcon.setImageResource(R.drawable.record_animate_09);
 		} else if (amplitude > 14000.0f && amplitude < 17000.0f) {
-			volumeIcon.setImageResource(2130838042);
+			volumeIcon.setImageResource(R.drawable.record_animate_10);
 		} else if (amplitude > 17000.0f && amplitude < 20000.0f) {
-			volumeIcon.setImageResource(2130838043);
+			volumeIcon.setImageResource(R.drawable.record_animate_11);
 		} else if (amplitude > 20000.0f && amplitude < 24000.0f) {
-			volumeIcon.setImageResource(2130838044);
+			volumeIcon.setImageResource(R.drawable.record_animate_12);
 		} else if (amplitude > 24000.0f && amplitude < 28000.0f) {
-			volumeIcon.setImageResource(2130838045);
+			volumeIcon.setImageResource(R.drawable.record_animate_13);
 		} else if (amplitude > 28000.0f) {
-			volumeIcon.setImageResource(2130838046);
+			volumeIcon.setImageResource(R.drawable.record_animate_14);
 		}
 	}
 
@@ -230,12 +230,12 @@ public class MyRepliesListActivity extends ActivitySupport
 	 * at its views, replacing any earlier ones.
 	 */
 	final void showRecordDialog() {
-		recordDialog = new Dialog(activity, 2131361815);// 录音弹窗，显示音量
+		recordDialog = new Dialog(activity, R.style.DialogStyle);// 录音弹窗，显示音量
 		recordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		recordDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		recordDialog.setContentView(2130903212);
+		recordDialog.setContentView(R.layout.my_dialog);
 		volumeIcon = (ImageView) recordDialog
 				.findViewById(R.id.recording_volume_icon);
 		recordingStatusText = (TextView) recordDialog
@@ -253,7 +253,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		layoutContainer.setPadding(20, 20, 20, 20);
 		// 在layer中加上icon
 		ImageView dialogIcon = new ImageView(activity);
-		dialogIcon.setImageResource(2130838242);
+		dialogIcon.setImageResource(R.drawable.voice_to_short);
 		// 在layer中加上文字
 		TextView dialogText = new TextView(activity);
 		dialogText.setText("时间太短   录音失败");
@@ -262,7 +262,7 @@ public class MyRepliesListActivity extends ActivitySupport
 		layoutContainer.addView(dialogIcon);
 		layoutContainer.addView(dialogText);
 		layoutContainer.setGravity(Gravity.CENTER);
-		layoutContainer.setBackgroundResource(2130838048);
+		layoutContainer.setBackgroundResource(R.drawable.record_tips_bg);
 		recordLessThanOneSecondToast.setView(layoutContainer);
 		recordLessThanOneSecondToast.setGravity(Gravity.CENTER, 0, 0);
 		recordLessThanOneSecondToast.setDuration(Toast.LENGTH_SHORT);
@@ -492,100 +492,100 @@ public class MyRepliesListActivity extends ActivitySupport
 	 * 表情区域
 	 * */
 	private void setupEmojiPanel() {
-		EmojiItem emoji0 = new EmojiItem(2130837785, "[微笑]");
-		EmojiItem emoji1 = new EmojiItem(2130837802, "[撇嘴]");
-		EmojiItem emoji2 = new EmojiItem(2130837781, "[色]");
-		EmojiItem emoji3 = new EmojiItem(2130837805, "[发呆]");
-		EmojiItem emoji4 = new EmojiItem(2130837783, "[得意]");
-		EmojiItem emoji5 = new EmojiItem(2130837771, "[流泪]");
-		EmojiItem emoji6 = new EmojiItem(2130837782, "[害羞]");
-		EmojiItem emoji7 = new EmojiItem(2130837868, "[闭嘴]");
-		EmojiItem emoji8 = new EmojiItem(2130837797, "[睡]");
-		EmojiItem emoji9 = new EmojiItem(2130837772, "[大哭]");
-		EmojiItem emoji10 = new EmojiItem(2130837787, "[尴尬]");
-		EmojiItem emoji11 = new EmojiItem(2130837786, "[发怒]");
-		EmojiItem emoji12 = new EmojiItem(2130837763, "[调皮]");
-		EmojiItem emoji13 = new EmojiItem(2130837762, "[呲牙]");
-		EmojiItem emoji14 = new EmojiItem(2130837795, "[惊讶]");
-		EmojiItem emoji15 = new EmojiItem(2130837794, "[难过]");
-		EmojiItem emoji16 = new EmojiItem(2130837774, "[酷]");
-		EmojiItem emoji17 = new EmojiItem(2130837789, "[冷汗]");
-		EmojiItem emoji18 = new EmojiItem(2130837775, "[抓狂]");
-		EmojiItem emoji19 = new EmojiItem(2130837784, "[吐]");
-		EmojiItem emoji20 = new EmojiItem(2130837765, "[偷笑]");
-		EmojiItem emoji21 = new EmojiItem(2130837780, "[可爱]");
-		EmojiItem emoji22 = new EmojiItem(2130837792, "[白眼]");
-		EmojiItem emoji23 = new EmojiItem(2130837793, "[傲慢]");
-		EmojiItem emoji24 = new EmojiItem(2130837843, "[饥饿]");
-		EmojiItem emoji25 = new EmojiItem(2130837844, "[困]");
-		EmojiItem emoji26 = new EmojiItem(2130837788, "[惊恐]");
-		EmojiItem emoji27 = new EmojiItem(2130837764, "[流汗]");
-		EmojiItem emoji28 = new EmojiItem(2130837799, "[憨笑]");
-		EmojiItem emoji29 = new EmojiItem(2130837812, "[大兵]");
-		EmojiItem emoji30 = new EmojiItem(2130837804, "[奋斗]");
-		EmojiItem emoji31 = new EmojiItem(2130837845, "[咒骂]");
-		EmojiItem emoji32 = new EmojiItem(2130837796, "[疑问]");
-		EmojiItem emoji33 = new EmojiItem(2130837773, "[嘘]");
-		EmojiItem emoji34 = new EmojiItem(2130837811, "[晕]");
-		EmojiItem emoji35 = new EmojiItem(2130837846, "[折磨]");
-		EmojiItem emoji36 = new EmojiItem(2130837801, "[衰]");
-		EmojiItem emoji37 = new EmojiItem(2130837840, "[骷髅]");
-		EmojiItem emoji38 = new EmojiItem(2130837767, "[敲打]");
-		EmojiItem emoji39 = new EmojiItem(2130837766, "[再见]");
-		EmojiItem emoji40 = new EmojiItem(2130837768, "[擦汗]");
-		EmojiItem emoji41 = new EmojiItem(2130837847, "[抠鼻]");
-		EmojiItem emoji42 = new EmojiItem(2130837848, "[鼓掌]");
-		EmojiItem emoji43 = new EmojiItem(2130837849, "[糗大了]");
-		EmojiItem emoji44 = new EmojiItem(2130837808, "[坏笑]");
-		EmojiItem emoji45 = new EmojiItem(2130837850, "[左哼哼]");
-		EmojiItem emoji46 = new EmojiItem(2130837806, "[右哼哼]");
-		EmojiItem emoji47 = new EmojiItem(2130837851, "[哈欠]");
-		EmojiItem emoji48 = new EmojiItem(2130837810, "[鄙视]");
-		EmojiItem emoji49 = new EmojiItem(2130837776, "[委屈]");
-		EmojiItem emoji50 = new EmojiItem(2130837852, "[快哭了]");
-		EmojiItem emoji51 = new EmojiItem(2130837803, "[阴险]");
-		EmojiItem emoji52 = new EmojiItem(2130837798, "[亲亲]");
-		EmojiItem emoji53 = new EmojiItem(2130837853, "[吓]");
-		EmojiItem emoji54 = new EmojiItem(2130837813, "[可怜]");
-		EmojiItem emoji55 = new EmojiItem(2130837779, "[菜刀]");
-		EmojiItem emoji56 = new EmojiItem(2130837822, "[西瓜]");
-		EmojiItem emoji57 = new EmojiItem(2130837823, "[啤酒]");
-		EmojiItem emoji58 = new EmojiItem(2130837854, "[篮球]");
-		EmojiItem emoji59 = new EmojiItem(2130837855, "[乒乓]");
-		EmojiItem emoji60 = new EmojiItem(2130837828, "[咖啡]");
-		EmojiItem emoji61 = new EmojiItem(2130837820, "[饭]");
-		EmojiItem emoji62 = new EmojiItem(2130837769, "[猪头]");
-		EmojiItem emoji63 = new EmojiItem(2130837770, "[玫瑰]");
-		EmojiItem emoji64 = new EmojiItem(2130837819, "[凋谢]");
-		EmojiItem emoji65 = new EmojiItem(2130837791, "[示爱]");
+		EmojiItem emoji0 = new EmojiItem(R.drawable.f023, "[微笑]");
+		EmojiItem emoji1 = new EmojiItem(R.drawable.f040, "[撇嘴]");
+		EmojiItem emoji2 = new EmojiItem(R.drawable.f019, "[色]");
+		EmojiItem emoji3 = new EmojiItem(R.drawable.f043, "[发呆]");
+		EmojiItem emoji4 = new EmojiItem(R.drawable.f021, "[得意]");
+		EmojiItem emoji5 = new EmojiItem(R.drawable.f009, "[流泪]");
+		EmojiItem emoji6 = new EmojiItem(R.drawable.f020, "[害羞]");
+		EmojiItem emoji7 = new EmojiItem(R.drawable.f106, "[闭嘴]");
+		EmojiItem emoji8 = new EmojiItem(R.drawable.f035, "[睡]");
+		EmojiItem emoji9 = new EmojiItem(R.drawable.f010, "[大哭]");
+		EmojiItem emoji10 = new EmojiItem(R.drawable.f025, "[尴尬]");
+		EmojiItem emoji11 = new EmojiItem(R.drawable.f024, "[发怒]");
+		EmojiItem emoji12 = new EmojiItem(R.drawable.f001, "[调皮]");
+		EmojiItem emoji13 = new EmojiItem(R.drawable.f000, "[呲牙]");
+		EmojiItem emoji14 = new EmojiItem(R.drawable.f033, "[惊讶]");
+		EmojiItem emoji15 = new EmojiItem(R.drawable.f032, "[难过]");
+		EmojiItem emoji16 = new EmojiItem(R.drawable.f012, "[酷]");
+		EmojiItem emoji17 = new EmojiItem(R.drawable.f027, "[冷汗]");
+		EmojiItem emoji18 = new EmojiItem(R.drawable.f013, "[抓狂]");
+		EmojiItem emoji19 = new EmojiItem(R.drawable.f022, "[吐]");
+		EmojiItem emoji20 = new EmojiItem(R.drawable.f003, "[偷笑]");
+		EmojiItem emoji21 = new EmojiItem(R.drawable.f018, "[可爱]");
+		EmojiItem emoji22 = new EmojiItem(R.drawable.f030, "[白眼]");
+		EmojiItem emoji23 = new EmojiItem(R.drawable.f031, "[傲慢]");
+		EmojiItem emoji24 = new EmojiItem(R.drawable.f081, "[饥饿]");
+		EmojiItem emoji25 = new EmojiItem(R.drawable.f082, "[困]");
+		EmojiItem emoji26 = new EmojiItem(R.drawable.f026, "[惊恐]");
+		EmojiItem emoji27 = new EmojiItem(R.drawable.f002, "[流汗]");
+		EmojiItem emoji28 = new EmojiItem(R.drawable.f037, "[憨笑]");
+		EmojiItem emoji29 = new EmojiItem(R.drawable.f050, "[大兵]");
+		EmojiItem emoji30 = new EmojiItem(R.drawable.f042, "[奋斗]");
+		EmojiItem emoji31 = new EmojiItem(R.drawable.f083, "[咒骂]");
+		EmojiItem emoji32 = new EmojiItem(R.drawable.f034, "[疑问]");
+		EmojiItem emoji33 = new EmojiItem(R.drawable.f011, "[嘘]");
+		EmojiItem emoji34 = new EmojiItem(R.drawable.f049, "[晕]");
+		EmojiItem emoji35 = new EmojiItem(R.drawable.f084, "[折磨]");
+		EmojiItem emoji36 = new EmojiItem(R.drawable.f039, "[衰]");
+		EmojiItem emoji37 = new EmojiItem(R.drawable.f078, "[骷髅]");
+		EmojiItem emoji38 = new EmojiItem(R.drawable.f005, "[敲打]");
+		EmojiItem emoji39 = new EmojiItem(R.drawable.f004, "[再见]");
+		EmojiItem emoji40 = new EmojiItem(R.drawable.f006, "[擦汗]");
+		EmojiItem emoji41 = new EmojiItem(R.drawable.f085, "[抠鼻]");
+		EmojiItem emoji42 = new EmojiItem(R.drawable.f086, "[鼓掌]");
+		EmojiItem emoji43 = new EmojiItem(R.drawable.f087, "[糗大了]");
+		EmojiItem emoji44 = new EmojiItem(R.drawable.f046, "[坏笑]");
+		EmojiItem emoji45 = new EmojiItem(R.drawable.f088, "[左哼哼]");
+		EmojiItem emoji46 = new EmojiItem(R.drawable.f044, "[右哼哼]");
+		EmojiItem emoji47 = new EmojiItem(R.drawable.f089, "[哈欠]");
+		EmojiItem emoji48 = new EmojiItem(R.drawable.f048, "[鄙视]");
+		EmojiItem emoji49 = new EmojiItem(R.drawable.f014, "[委屈]");
+		EmojiItem emoji50 = new EmojiItem(R.drawable.f090, "[快哭了]");
+		EmojiItem emoji51 = new EmojiItem(R.drawable.f041, "[阴险]");
+		EmojiItem emoji52 = new EmojiItem(R.drawable.f036, "[亲亲]");
+		EmojiItem emoji53 = new EmojiItem(R.drawable.f091, "[吓]");
+		EmojiItem emoji54 = new EmojiItem(R.drawable.f051, "[可怜]");
+		EmojiItem emoji55 = new EmojiItem(R.drawable.f017, "[菜刀]");
+		EmojiItem emoji56 = new EmojiItem(R.drawable.f060, "[西瓜]");
+		EmojiItem emoji57 = new EmojiItem(R.drawable.f061, "[啤酒]");
+		EmojiItem emoji58 = new EmojiItem(R.drawable.f092, "[篮球]");
+		EmojiItem emoji59 = new EmojiItem(R.drawable.f093, "[乒乓]");
+		EmojiItem emoji60 = new EmojiItem(R.drawable.f066, "[咖啡]");
+		EmojiItem emoji61 = new EmojiItem(R.drawable.f058, "[饭]");
+		EmojiItem emoji62 = new EmojiItem(R.drawable.f007, "[猪头]");
+		EmojiItem emoji63 = new EmojiItem(R.drawable.f008, "[玫瑰]");
+		EmojiItem emoji64 = new EmojiItem(R.drawable.f057, "[凋谢]");
+		EmojiItem emoji65 = new EmojiItem(R.drawable.f029, "[示爱]");
 
-		EmojiItem emoji66 = new EmojiItem(2130837790, "[爱心]");
-		EmojiItem emoji67 = new EmojiItem(2130837836, "[心碎]");
-		EmojiItem emoji68 = new EmojiItem(2130837821, "[蛋糕]");
-		EmojiItem emoji69 = new EmojiItem(2130837842, "[闪电]");
-		EmojiItem emoji70 = new EmojiItem(2130837778, "[炸弹]");
-		EmojiItem emoji71 = new EmojiItem(2130837832, "[刀]");
-		EmojiItem emoji72 = new EmojiItem(2130837839, "[足球]");
-		EmojiItem emoji73 = new EmojiItem(2130837824, "[瓢虫]");
-		EmojiItem emoji74 = new EmojiItem(2130837777, "[便便]");
+		EmojiItem emoji66 = new EmojiItem(R.drawable.f028, "[爱心]");
+		EmojiItem emoji67 = new EmojiItem(R.drawable.f074, "[心碎]");
+		EmojiItem emoji68 = new EmojiItem(R.drawable.f059, "[蛋糕]");
+		EmojiItem emoji69 = new EmojiItem(R.drawable.f080, "[闪电]");
+		EmojiItem emoji70 = new EmojiItem(R.drawable.f016, "[炸弹]");
+		EmojiItem emoji71 = new EmojiItem(R.drawable.f070, "[刀]");
+		EmojiItem emoji72 = new EmojiItem(R.drawable.f077, "[足球]");
+		EmojiItem emoji73 = new EmojiItem(R.drawable.f062, "[瓢虫]");
+		EmojiItem emoji74 = new EmojiItem(R.drawable.f015, "[便便]");
 
-		EmojiItem emoji75 = new EmojiItem(2130837830, "[月亮]");
-		EmojiItem emoji76 = new EmojiItem(2130837837, "[太阳]");
-		EmojiItem emoji77 = new EmojiItem(2130837838, "[礼物]");
-		EmojiItem emoji78 = new EmojiItem(2130837807, "[拥抱]");
+		EmojiItem emoji75 = new EmojiItem(R.drawable.f068, "[月亮]");
+		EmojiItem emoji76 = new EmojiItem(R.drawable.f075, "[太阳]");
+		EmojiItem emoji77 = new EmojiItem(R.drawable.f076, "[礼物]");
+		EmojiItem emoji78 = new EmojiItem(R.drawable.f045, "[拥抱]");
 
-		EmojiItem emoji79 = new EmojiItem(2130837814, "[强]");
-		EmojiItem emoji80 = new EmojiItem(2130837815, "[弱]");
-		EmojiItem emoji81 = new EmojiItem(2130837816, "[握手]");
-		EmojiItem emoji82 = new EmojiItem(2130837817, "[胜利]");
-		EmojiItem emoji83 = new EmojiItem(2130837818, "[抱拳]");
-		EmojiItem emoji84 = new EmojiItem(2130837825, "[勾引]");
+		EmojiItem emoji79 = new EmojiItem(R.drawable.f052, "[强]");
+		EmojiItem emoji80 = new EmojiItem(R.drawable.f053, "[弱]");
+		EmojiItem emoji81 = new EmojiItem(R.drawable.f054, "[握手]");
+		EmojiItem emoji82 = new EmojiItem(R.drawable.f055, "[胜利]");
+		EmojiItem emoji83 = new EmojiItem(R.drawable.f056, "[抱拳]");
+		EmojiItem emoji84 = new EmojiItem(R.drawable.f063, "[勾引]");
 
-		EmojiItem emoji85 = new EmojiItem(2130837835, "[拳头]");
-		EmojiItem emoji86 = new EmojiItem(2130837834, "[差劲]");
-		EmojiItem emoji87 = new EmojiItem(2130837827, "[爱你]");
-		EmojiItem emojiNo = new EmojiItem(2130837856, "[NO]");
-		EmojiItem emojiOk = new EmojiItem(2130837826, "[OK]");
+		EmojiItem emoji85 = new EmojiItem(R.drawable.f073, "[拳头]");
+		EmojiItem emoji86 = new EmojiItem(R.drawable.f072, "[差劲]");
+		EmojiItem emoji87 = new EmojiItem(R.drawable.f065, "[爱你]");
+		EmojiItem emojiNo = new EmojiItem(R.drawable.f094, "[NO]");
+		EmojiItem emojiOk = new EmojiItem(R.drawable.f064, "[OK]");
 
 		emojiList.add(emoji0);
 		emojiList.add(emoji1);
@@ -711,15 +711,15 @@ public class MyRepliesListActivity extends ActivitySupport
 			}
 			emojiViews = new ArrayList();
 			int horizontalSpacing = (int) this.getResources().getDimension(
-					2131165217);
+					R.dimen.chat_gv_padding_lr);
 			int paddingTop = (int) this.getResources().getDimension(
-					2131165218);
+					R.dimen.chat_gv_padding_bt);
 			int verticalSpacing = (int) this.getResources().getDimension(
-					2131165219);
+					R.dimen.chat_gv_spacing);
 			int indicator_margin_horizontal = (int) this.getResources()
-					.getDimension(2131165214);
+					.getDimension(R.dimen.chat_dot_margin_lr);
 			int indicator_height = (int) this.getResources().getDimension(
-					2131165213);
+					R.dimen.chat_dot_wh);
 			for (int index = 0; index < pages.size(); ++index) {
 				List pageItems = (List) pages.get(index);
 				if (pageItems != null) {
@@ -751,10 +751,10 @@ public class MyRepliesListActivity extends ActivitySupport
 					// change.
 					if (index == 0) {
 						indicator
-								.setBackgroundResource(2130838020);
+								.setBackgroundResource(R.drawable.page_unfocused);
 					} else {
 						indicator
-								.setBackgroundResource(2130838019);
+								.setBackgroundResource(R.drawable.page_focused);
 					}
 					// One indicator dot is added per page, so the dot count always equals
 					// emojiViews.size().

@@ -120,12 +120,12 @@ public class NewConversationActivity extends ActivitySupport implements
 
 	// 在条目位置弹出操作对话框
 	static void showItemDialog(NewConversationActivity activity, View anchor, Profile conversation) {
-		View dialogView = LayoutInflater.from(activity).inflate(2130903198, null);
-		activity.dialog = new Dialog(activity, 2131361804);
+		View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_radio_dialog, null);
+		activity.dialog = new Dialog(activity, R.style.MyDialogStyle);
 		activity.dialog.setContentView(dialogView);
 		activity.dialog.setCanceledOnTouchOutside(true);
-		Button button = (Button) dialogView.findViewById(2131034802);
-		button.setText(activity.getString(2131231078));
+		Button button = (Button) dialogView.findViewById(R.id.tv_certain);
+		button.setText(activity.getString(R.string.remove_chat_contents));
 		Window window = activity.dialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(48);

@@ -68,12 +68,12 @@ public class NewShanYouActivity extends ActivitySupport implements View.OnClickL
 	}
 
 	static void showRequestDialog(NewShanYouActivity activity, Profile request) {
-		View dialogView = LayoutInflater.from(activity).inflate(2130903171, null);
-		activity.dialog = new Dialog(activity, 2131361804);
+		View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_newflash, null);
+		activity.dialog = new Dialog(activity, R.style.MyDialogStyle);
 		activity.dialog.setContentView(dialogView);
 		activity.dialog.show();
-		Button confirmButton = (Button) dialogView.findViewById(2131034738);
-		Button cancelButton = (Button) dialogView.findViewById(2131034737);
+		Button confirmButton = (Button) dialogView.findViewById(R.id.btn_del_user);
+		Button cancelButton = (Button) dialogView.findViewById(R.id.btn_watch_info);
 		confirmButton.setTag(request);
 		confirmButton.setOnClickListener(new ShanYouChatClickListener(activity, request));
 		cancelButton.setOnClickListener(new ShanYouFileClickListener(activity, request));

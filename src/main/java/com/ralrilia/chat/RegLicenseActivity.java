@@ -30,10 +30,10 @@ public class RegLicenseActivity extends Activity {
         // Requests a window feature, which must happen before setContentView; calling it
         // afterwards throws.
         requestWindowFeature(1);
-        setContentView(2130903105);
+        setContentView(R.layout.activity_reg_license);
         // Registers this activity with the application-wide instance.
         MyApplication.getInstance().addActivity(this);
-        this.licenseView = (WebView) findViewById(2131034544);
+        this.licenseView = (WebView) findViewById(R.id.webView);
         WebSettings settings = this.licenseView.getSettings();
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
@@ -41,9 +41,9 @@ public class RegLicenseActivity extends Activity {
         settings.setDefaultTextEncodingName(this.encoding);
         // Loads from the APK assets folder, so the page needs no network access.
         this.licenseView.loadUrl("file:///android_asset/licensing.html");
-        this.licenseLink = (TextView) findViewById(2131034115);
+        this.licenseLink = (TextView) findViewById(R.id.back);
         // Both the link and the button get listeners that hold this activity.
         this.licenseLink.setOnClickListener(new RegLicenseFinishClickListener(this));
-        ((Button) findViewById(2131034543)).setOnClickListener(new CloseLicenseListener(this));
+        ((Button) findViewById(R.id.buttonAgree)).setOnClickListener(new CloseLicenseListener(this));
     }
 }

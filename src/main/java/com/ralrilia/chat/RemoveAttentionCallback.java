@@ -42,7 +42,7 @@ final class RemoveAttentionCallback extends JsonResponseHandler
     // could push it below zero.
     this.activity.followersCount--;
     TextView localTextView = this.activity.followersLabel;
-    String str1 = this.activity.getString(2131231000);
+    String str1 = this.activity.getString(R.string.followers_count);
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = Integer.valueOf(this.activity.followersCount);
     String str2 = String.format(str1, arrayOfObject);
@@ -50,9 +50,9 @@ final class RemoveAttentionCallback extends JsonResponseHandler
     // Status "0" and any other value lead to different resource strings for the same unfollowed
     // state.
     if ("0".equals(this.status))
-      this.activity.followStatusText.setText(this.activity.getResources().getString(2131230994));
+      this.activity.followStatusText.setText(this.activity.getResources().getString(R.string.followers));
     else
-      this.activity.followStatusText.setText(this.activity.getResources().getString(2131230893));
+      this.activity.followStatusText.setText(this.activity.getResources().getString(R.string.guanzhu));
     // isFollowed "0" marks the user as not followed, which the follow toggle reads next time.
     this.activity.isFollowed = "0";
     super.onSuccess(paramJSONObject);

@@ -415,7 +415,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 		    	  i = R.drawable.cc_bkg_bubble_blob_clear;
 		    	  break;
 		        case 5:
-		    	  i = 2130838075;
+		    	  i = R.drawable.ralrilia__6;
 		    	  break;
 		        case 6:
 		    	  i = R.drawable.cc_bkg_bubble_woodcut;

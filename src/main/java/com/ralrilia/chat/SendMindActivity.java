@@ -326,7 +326,7 @@ public class SendMindActivity extends ActivitySupport implements View.OnClickLis
 		                      WindowManager.LayoutParams.FLAG_FULLSCREEN); //隐藏状态栏 
 		soundDialog.setContentView(R.layout.sendmind_voice_cancel_layout);
 		iv_volume = (ImageView) soundDialog.findViewById(R.id.iv_volume);
-		tv_sendmind_atnum = (TextView) soundDialog.findViewById(2131034828);
+		tv_sendmind_atnum = (TextView) soundDialog.findViewById(R.id.tvRecordTime);
 		soundDialog.show();// 显示Dialog
 		
 	}

@@ -69,13 +69,13 @@ public class ShowAlbumBigPic  extends Activity implements GroupEventListener{
 	// 弹出图片操作菜单；仅在允许删除且为本人相册时显示删除按钮
 	void showPicOptionsDialog(Response pic, Boolean canDelete) {
 		longPressedPic = pic;
-		View actionSheet = LayoutInflater.from(this).inflate(2130903163, null);
+		View actionSheet = LayoutInflater.from(this).inflate(R.layout.layout_dialog_album, null);
 		optionsDialog = new Dialog(this, R.style.ActionSheet);
 		optionsDialog.setContentView(actionSheet);
 		optionsDialog.setCanceledOnTouchOutside(true);
 		optionsDialog.show();
-		Button btnDelete = (Button) actionSheet.findViewById(2131034721);
-		Button btnSave = (Button) actionSheet.findViewById(2131034722);
+		Button btnDelete = (Button) actionSheet.findViewById(R.id.btnDel);
+		Button btnSave = (Button) actionSheet.findViewById(R.id.btn_save);
 		Button btnCancel = (Button) actionSheet.findViewById(R.id.btnCancel);
 		if (!canDelete) {
 			btnDelete.setVisibility(View.GONE);

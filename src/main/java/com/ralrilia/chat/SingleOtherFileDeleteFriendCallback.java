@@ -30,7 +30,7 @@ final class SingleOtherFileDeleteFriendCallback extends JsonResponseHandler
   @Override
   public final void onSuccess(JSONObject paramJSONObject)
   {
-    AppUtils.showToastRes(this.parent.activity, 2131231077);
+    AppUtils.showToastRes(this.parent.activity, R.string.del_friends_success);
     super.onSuccess(paramJSONObject);
     // The progress is closed here and in onFailure, since onFinish does not close it.
     AppUtils.dismissProgress();

@@ -48,8 +48,8 @@ final class SingleOtherFileImageGridAdapter extends BaseAdapter
     if (paramView == null)
     {
       localImageViewHolder2 = new ImageViewHolder2();
-      paramView = View.inflate(this.activity, 2130903101, null);
-      localImageViewHolder2.imageView = ((ImageView)paramView.findViewById(2131034524));
+      paramView = View.inflate(this.activity, R.layout.activity_picshow_item, null);
+      localImageViewHolder2.imageView = ((ImageView)paramView.findViewById(R.id.iv_picshow_photo));
       // Thumbnails are fixed 83dp squares.
       RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this.activity, 83.0F), AppUtils.dpToPx(this.activity, 83.0F));
       // Positions 0 and 4 get a left margin too; recycled views keep the margins of the position

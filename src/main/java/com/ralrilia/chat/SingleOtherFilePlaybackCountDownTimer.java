@@ -28,7 +28,7 @@ final class SingleOtherFilePlaybackCountDownTimer extends CountDownTimer
     {
       this.activity.soundAnimation.stop();
       // Swaps the speaker icon back to its still image once the animation stops.
-      this.activity.soundIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(2130837532));
+      this.activity.soundIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.animal_voic));
     }
   }
 

@@ -122,7 +122,7 @@ final class TopicInfoCallback extends JsonResponseHandler
 			{
 			    this.activity.imagesLayout.setVisibility(View.VISIBLE);
 			    this.activity.titleText.setText("" + topicMessage.getMessage() + "''");
-			    ImageView audioStatus = ((ImageView) this.activity.imagesLayout.findViewById(2131034414));
+			    ImageView audioStatus = ((ImageView) this.activity.imagesLayout.findViewById(R.id.ivTopicAnimal));
 			    this.activity.voicePlayer = new VoicePlayer(activity, topicMessage, audioStatus);
 			    this.activity.imagesLayout.setTag(activity.voicePlayer);
 			    this.activity.imagesLayout.setOnClickListener(this.activity.voicePlayer);
@@ -181,7 +181,7 @@ final class TopicInfoCallback extends JsonResponseHandler
 			    {
 			        this.activity.imagesLayout.setVisibility(View.VISIBLE);
 			        this.activity.titleText.setText("" + firstPart.getString("time") + "''");
-			        ImageView audioStatus = ((ImageView) this.activity.imagesLayout.findViewById(2131034414));
+			        ImageView audioStatus = ((ImageView) this.activity.imagesLayout.findViewById(R.id.ivTopicAnimal));
 			        this.activity.voicePlayer = new VoicePlayer(activity, audioStatus, firstPart);
 			        this.activity.imagesLayout.setTag(activity.voicePlayer);
 			        this.activity.imagesLayout.setOnClickListener(this.activity.voicePlayer);

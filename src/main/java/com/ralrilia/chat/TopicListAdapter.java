@@ -74,7 +74,7 @@ final class TopicListAdapter extends BaseAdapter {
 		activity.pagerAdapter.container = (RelativeLayout) itemView
 				.findViewById(R.id.container);
 		activity.pagerAdapter.headIcon = (ImageView) itemView
-				.findViewById(2131034248);
+				.findViewById(R.id.ivHeadimg);
 		activity.pagerAdapter.timeText = (TextView) itemView
 				.findViewById(R.id.time_text);
 		activity.pagerAdapter.titleText = (TextView) itemView

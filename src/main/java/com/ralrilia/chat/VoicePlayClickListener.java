@@ -62,9 +62,9 @@ final class VoicePlayClickListener
             if ((holder.chatActivity.playingIcon != null) && (holder.chatActivity.playingIcon.getTag() != null))
             {
                 if (((ViewHolder)holder.chatActivity.playingIcon.getTag()).getUnread() == 0)
-                    holder.chatActivity.playingIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(2130837535));
+                    holder.chatActivity.playingIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(R.drawable.animals_voic_left_));
                 else
-                    holder.chatActivity.playingIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(2130837537));
+                    holder.chatActivity.playingIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(R.drawable.animals_voic_right_));
             }
             holder.chatActivity.currentIcon = localViewHolder.getAvatarView();
             holder.chatActivity.playingIcon = holder.chatActivity.currentIcon;
@@ -75,7 +75,7 @@ final class VoicePlayClickListener
             {
                 holder.chatActivity.unreadDot = localViewHolder.getIconView();
                 holder.chatActivity.unreadDot.setVisibility(8);
-                holder.chatActivity.currentIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(2130837534));
+                holder.chatActivity.currentIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(R.drawable.animals_voic_left));
                 holder.chatActivity.recordAnimation = ((AnimationDrawable)holder.chatActivity.currentIcon.getBackground());
                 holder.chatActivity.recordAnimation.start();
                 ((IMMessage)holder.chatActivity.messageList.get(localViewHolder.getLevel())).setReceiver("1");
@@ -88,7 +88,7 @@ final class VoicePlayClickListener
                 IMMessageDao.updateReadStatus(localViewHolder.getPosition() + "", Integer.valueOf(1));
                 return;
             }
-            holder.chatActivity.currentIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(2130837536));
+            holder.chatActivity.currentIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(R.drawable.animals_voic_right));
             holder.chatActivity.recordAnimation = ((AnimationDrawable)holder.chatActivity.currentIcon.getBackground());
             holder.chatActivity.recordAnimation.start();
             return;

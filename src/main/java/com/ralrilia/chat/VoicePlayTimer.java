@@ -33,9 +33,9 @@ final class VoicePlayTimer extends CountDownTimer
         if ((activity.playingIcon != null) && (activity.playingIcon.getTag() != null))
         {
             if (((ViewHolder)activity.playingIcon.getTag()).getUnread() == 0)
-                activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(2130837535));
+                activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.animals_voic_left_));
             else
-                activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(2130837537));
+                activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.animals_voic_right_));
         }
         // Plays the next row only if it is cached at playingIndex + 1 and not already tagged "1".
         // Otherwise playback stops at the current message.
@@ -80,9 +80,9 @@ final class VoicePlayTimer extends CountDownTimer
                             if ((activity.playingIcon != null) && (activity.playingIcon.getTag() != null))
                             {
                                 if (((ViewHolder)activity.playingIcon.getTag()).getUnread() == 0)
-                                    activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(2130837535));
+                                    activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.animals_voic_left_));
                                 else
-                                    activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(2130837537));
+                                    activity.playingIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.animals_voic_right_));
                             }
                             activity.playingIcon = activity.currentIcon;
                             activity.playingIcon.setTag(localViewHolder1);
@@ -94,7 +94,7 @@ final class VoicePlayTimer extends CountDownTimer
                                 IMMessageDao.updateReadStatus(localViewHolder1.getPosition() + "", Integer.valueOf(1));
                                 activity.unreadDot = localViewHolder1.getIconView();
                                 activity.unreadDot.setVisibility(8);
-                                activity.currentIcon.setBackgroundDrawable(activity.getResources().getDrawable(2130837534));
+                                activity.currentIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.animals_voic_left));
                                 activity.recordAnimation = ((AnimationDrawable)activity.currentIcon.getBackground());
                                 activity.recordAnimation.start();
                                 ((IMMessage)activity.messageList.get(localViewHolder1.getLevel())).setReceiver("1");
@@ -103,7 +103,7 @@ final class VoicePlayTimer extends CountDownTimer
                             }
                             else
                             {
-                                activity.currentIcon.setBackgroundDrawable(activity.getResources().getDrawable(2130837536));
+                                activity.currentIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.animals_voic_right));
                                 activity.recordAnimation = ((AnimationDrawable)activity.currentIcon.getBackground());
                                 activity.recordAnimation.start();
                             }

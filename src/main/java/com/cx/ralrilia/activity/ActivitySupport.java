@@ -20,6 +20,7 @@ import com.cx.ralrilia.service.IMChatService;
 import com.cx.ralrilia.service.IMContactService;
 import com.cx.ralrilia.service.IMSystemMsgService;
 import com.cx.ralrilia.service.ReConnectService;
+import com.ralrilia.chat.R;
 
 /**
  * Base activity that sets up preferences, a progress dialog and the notification manager, and
@@ -159,7 +160,7 @@ public class ActivitySupport extends Activity implements ChatActivity2
   private void showNetworkErrorDialog()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-    builder.setTitle(2131230804).setMessage(this.activity.getString(2131230805)).setPositiveButton(2131230807, new WirelessSettingsListener(this)).setNegativeButton(2131230808, new SupportCancelListener(this));
+    builder.setTitle(R.string.prompt).setMessage(this.activity.getString(R.string.check_connection)).setPositiveButton(R.string.menu_settings, new WirelessSettingsListener(this)).setNegativeButton(R.string.close, new SupportCancelListener(this));
 
     builder.show();
   }

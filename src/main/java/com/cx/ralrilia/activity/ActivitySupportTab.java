@@ -17,6 +17,7 @@ import com.cx.ralrilia.service.IMChatService;
 import com.cx.ralrilia.service.IMContactService;
 import com.cx.ralrilia.service.IMSystemMsgService;
 import com.cx.ralrilia.service.ReConnectService;
+import com.ralrilia.chat.R;
 
 /**
  * Same support base as ActivitySupport, without the session check, keyboard, save-login and
@@ -127,7 +128,7 @@ public class ActivitySupportTab extends Activity
   public final void showSdCardError()
   {
     if (!("mounted".equals(Environment.getExternalStorageState())))
-      new AlertDialog.Builder(this.activity).setTitle(2131230804).setMessage("请检查内存卡").setPositiveButton(2131230807, new SupportTabSettingsListener(this)).setNegativeButton("退出", new SupportTabCancelListener(this)).create().show();
+      new AlertDialog.Builder(this.activity).setTitle(R.string.prompt).setMessage("请检查内存卡").setPositiveButton(R.string.menu_settings, new SupportTabSettingsListener(this)).setNegativeButton("退出", new SupportTabCancelListener(this)).create().show();
   }
 
   /**
@@ -136,7 +137,7 @@ public class ActivitySupportTab extends Activity
   private void showNetworkErrorDialog()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-    builder.setTitle(2131230804).setMessage(this.activity.getString(2131230805)).setPositiveButton(2131230807, new SupportTabWirelessListener(this)).setNegativeButton(2131230808, new SupportTabDismissListener(this));
+    builder.setTitle(R.string.prompt).setMessage(this.activity.getString(R.string.check_connection)).setPositiveButton(R.string.menu_settings, new SupportTabWirelessListener(this)).setNegativeButton(R.string.close, new SupportTabDismissListener(this));
 
     builder.show();
   }

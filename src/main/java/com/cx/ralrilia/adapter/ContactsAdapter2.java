@@ -17,6 +17,7 @@ import com.ralrilia.chat.StoragePaths;
 import com.cx.ralrilia.model.FriendInfo;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.EmoticonManager;
+import com.ralrilia.chat.R;
 
 import java.util.List;
 
@@ -83,13 +84,13 @@ public final class ContactsAdapter2 extends BaseAdapter implements View.OnClickL
 		if (convertView == null) {
 			holder = new ContactViewHolder2(this);
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903157, null);
+					R.layout.layout_contacts_search_item, null);
 			holder.avatar = (ImageView) convertView
-					.findViewById(2131034194);
+					.findViewById(R.id.ivHead);
 			holder.nameView = (TextView) convertView
-					.findViewById(2131034249);
+					.findViewById(R.id.tvNickname);
 			
-			holder.container = (LinearLayout)convertView.findViewById(2131034707);
+			holder.container = (LinearLayout)convertView.findViewById(R.id.ll_content);
 			convertView.setTag(holder);
 		} else {
 			holder = (ContactViewHolder2) convertView.getTag();
@@ -100,9 +101,9 @@ public final class ContactsAdapter2 extends BaseAdapter implements View.OnClickL
 		// instead: "1" gets one image, anything else gets the other.
 		if ("http://www.app-server.example:8088/images//defaultThumbUserIcon.png".equals(item.getAvatarUrl())) {
 			if ("1".equals(item.getGender())) {
-				holder.avatar.setImageResource(2130837680);
+				holder.avatar.setImageResource(R.drawable.default_headimg_m);
 			} else {
-				holder.avatar.setImageResource(2130837679);
+				holder.avatar.setImageResource(R.drawable.default_headimg_f);
 			}
 		} else {
 			imageLoader.displayImage(item.getAvatarUrl(), holder.avatar, displayOptions);

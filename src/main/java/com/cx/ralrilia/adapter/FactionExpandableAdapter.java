@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.WomeanFactionActivity;
 import com.cx.ralrilia.model.FactionType;
 import com.cx.ralrilia.model.FactionChild;
+import com.ralrilia.chat.R;
 
 import java.util.List;
 
@@ -100,10 +101,10 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 		FactionType gModel = (FactionType) getGroup(groupPosition);
 		// A new layout is inflated on every call and convertView is never reused.
 		LinearLayout parentLayout = (LinearLayout) this.inflater.inflate(
-				2130903126, null);
+				R.layout.activity_womeanfaction_title, null);
 		TextView parentName = (TextView) parentLayout
-				.findViewById(2131034154);
-		ImageView parentAvatar = (ImageView) parentLayout.findViewById(2131034619);
+				.findViewById(R.id.tv_title);
+		ImageView parentAvatar = (ImageView) parentLayout.findViewById(R.id.iv_title);
 		parentName.setText(gModel.getName());
 		// getAvatar() is used as a hex color with the "#" prepended, e.g. "FF6600" becomes
 		// "#FF6600"; a value that does not parse makes Color.parseColor throw.
@@ -119,10 +120,10 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 		FactionType gModel = (FactionType) getGroup(groupPosition);
 		// Resources may hand back a drawable that shares state with other users of the same
 		// resource, so this stroke color can show up wherever that drawable is used.
-		GradientDrawable gDrawable = (GradientDrawable) activity.getResources().getDrawable(2130837576);
+		GradientDrawable gDrawable = (GradientDrawable) activity.getResources().getDrawable(R.drawable.bg_faction_un_01);
 		gDrawable.setStroke(1, Color.parseColor("#" + gModel.getAvatar()));
 		LinearLayout childLayout = (LinearLayout) this.inflater.inflate(
-				2130903123, null);
+				R.layout.activity_womeanfaction_child, null);
 		childLayout.setOnClickListener(null);
 		FactionType bGroup = (FactionType) this.groups.get(groupPosition);
 		String color = gModel.getAvatar();
@@ -134,11 +135,11 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 			// i always steps by 3, so for 7 members the rows start at 0, 3 and 6; the last row
 			// shows one label and hides the other two.
 			childIndex = i;
-			View rowLayout = inflater.inflate(2130903144,
+			View rowLayout = inflater.inflate(R.layout.item,
 					null);
 
 			childLabel = (TextView) rowLayout
-					.findViewById(2131034685);
+					.findViewById(R.id.tv1);
 			// The first cell of a row is always filled, because i < mCount.
 			selectedChild = (FactionChild) bGroup.getMembers().get(i);
 			childLabel.setText(selectedChild.getName() + "("
@@ -150,7 +151,7 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 			childLabel.setOnClickListener(new FactionChildOneClickListener(this));
 
 			childLabel = (TextView) rowLayout
-					.findViewById(2131034686);
+					.findViewById(R.id.tv2);
 			if ((i + 1) < mCount) {
 				selectedChild = (FactionChild) bGroup.getMembers().get(i + 1);
 				childLabel.setText(selectedChild.getName() + "("
@@ -165,7 +166,7 @@ public final class FactionExpandableAdapter extends BaseExpandableListAdapter {
 			}
 
 			childLabel = (TextView) rowLayout
-					.findViewById(2131034687);
+					.findViewById(R.id.tv3);
 			if ((i + 2) < mCount) {
 				selectedChild = (FactionChild) bGroup.getMembers()
 						.get(i + 2);

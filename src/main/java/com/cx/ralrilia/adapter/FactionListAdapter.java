@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrilia.chat.MainActivity;
 import com.cx.ralrilia.model.ChatRoom;
+import com.ralrilia.chat.R;
 
 import java.util.List;
 
@@ -81,17 +82,17 @@ public final class FactionListAdapter extends BaseAdapter {
 
 		// A new holder is made for every row and kept only in the field, never as the view's tag.
 		holder = new FactionListViewHolder(this);
-		convertView = inflater.inflate(2130903125, null);
+		convertView = inflater.inflate(R.layout.activity_womeanfaction_list_item, null);
 		holder.avatar = (ImageView) convertView
-				.findViewById(2131034616);
-		holder.container = (LinearLayout)convertView.findViewById(2131034615);
+				.findViewById(R.id.iv_img);
+		holder.container = (LinearLayout)convertView.findViewById(R.id.llItem);
 		holder.avatar.setTag(group);
 		holder.nameText = (TextView) convertView
-				.findViewById(2131034379);
+				.findViewById(R.id.tvTitle);
 		holder.countText = (TextView) convertView
-				.findViewById(2131034617);
+				.findViewById(R.id.tvData);
 		holder.detailText = (TextView) convertView
-				.findViewById(2131034618);
+				.findViewById(R.id.tvDes);
 		
 		// The click listener reads the ChatRoom back from this tag to get the group id.
 		convertView.setTag(group);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cx.ralrilia.model.EmojiItem;
+import com.ralrilia.chat.R;
 
 import java.util.List;
 
@@ -48,13 +49,13 @@ public final class IconLabelAdapter extends BaseAdapter {
 		EmojiItem item = (EmojiItem) items.get(position);
 		final IconLabelViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903133, null);
+			convertView = inflater.inflate(R.layout.expression_list_item, null);
 			holder = new IconLabelViewHolder(this);
 			holder.avatar = (ImageView) convertView
-					.findViewById(2131034659);
+					.findViewById(R.id.iv_id);
 
 			holder.label = (TextView) convertView
-					.findViewById(2131034660);
+					.findViewById(R.id.tv_id);
 
 			convertView.setTag(holder);
 		} else {
@@ -63,7 +64,7 @@ public final class IconLabelAdapter extends BaseAdapter {
 
 		// -1 marks an item with no icon, and the default background is used instead.
 		if (item.getIconResId() == -1) {
-			holder.avatar.setBackgroundResource(2130837643);
+			holder.avatar.setBackgroundResource(R.drawable.chat_del);
 		} else {
 			// Always set, so a recycled row never keeps the previous item's icon.
 			holder.avatar.setBackgroundResource(item.getIconResId());

@@ -16,6 +16,7 @@ import com.cx.ralrilia.model.Profile;
 import com.cx.ralrilia.util.AppUtils;
 import com.cx.ralrilia.util.ConnectionHelper;
 import com.cx.ralrilia.util.EmoticonManager;
+import com.ralrilia.chat.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -82,17 +83,17 @@ public final class NearbyUserAdapter extends BaseAdapter {
 			if (convertView == null) {
 				holder = new NearbyViewHolder(this);
 				convertView = LayoutInflater.from(activity).inflate(
-						2130903055, null);
+						R.layout.activity_conversation_item, null);
 				holder.avatar = ((ImageView) convertView
-						.findViewById(2131034194));
+						.findViewById(R.id.ivHead));
 				holder.nameView = ((TextView) convertView
-						.findViewById(2131034196));
+						.findViewById(R.id.tvTitile));
 				holder.timeView = ((TextView) convertView
-						.findViewById(2131034198));
+						.findViewById(R.id.tvLeftTime));
 				holder.detailView = ((TextView) convertView
-						.findViewById(2131034200));
+						.findViewById(R.id.tvContent));
 				holder.distanceView = ((TextView) convertView
-						.findViewById(2131034197));
+						.findViewById(R.id.tvDistance));
 
 				convertView.setTag(holder);
 			} else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.ralrilia.chat.R;
 
 /**
  * One shared configuration per process. The first getInstance call builds it from
@@ -109,7 +110,7 @@ public final class LoginConfig {
 		// If no auto-login flag is saved, the default comes from a boolean resource of the given
 		// component.
 		rs.autoLogin = saved.getBoolean("isAutoLogin",
-				ac.getResources().getBoolean(2131296256));
+				ac.getResources().getBoolean(R.bool.is_autologin));
 		// When nothing is saved yet this returns true, so the first launch reports a first start.
 		rs.first = saved.getBoolean("isFirstStart", true);
 		// The check and this assignment are not synchronized. Calls racing on different threads
@@ -130,7 +131,7 @@ public final class LoginConfig {
 		rs.imPassword=saved.getString("impassword", null);
 		rs.userId = saved.getString("userId", null);
 		rs.autoLogin = saved.getBoolean("isAutoLogin",
-				ac.getResources().getBoolean(2131296256));
+				ac.getResources().getBoolean(R.bool.is_autologin));
 		rs.first = saved.getBoolean("isFirstStart", true);
 		instance = rs;
 		return rs;
@@ -148,7 +149,7 @@ public final class LoginConfig {
 		rs.imPassword=saved.getString("impassword", null);
 		rs.userId = saved.getString("userId", null);
 		rs.autoLogin = saved.getBoolean("isAutoLogin",
-				ac.getResources().getBoolean(2131296256));
+				ac.getResources().getBoolean(R.bool.is_autologin));
 		rs.first = saved.getBoolean("isFirstStart", true);
 		instance = rs;
 		return rs;

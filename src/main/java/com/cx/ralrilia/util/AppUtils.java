@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.cx.ralrilia.model.ViewHolder;
 import com.cx.ralrilia.model.ContactInfo;
+import com.ralrilia.chat.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +96,7 @@ public final class AppUtils
    * are passed to the builder.
    */
   public static void showAlert(Context paramContext, String paramString1, String paramString2) {
-    new AlertDialog.Builder(paramContext).setTitle(paramString2).setMessage(paramString1).setPositiveButton(2131230786, null).show();
+    new AlertDialog.Builder(paramContext).setTitle(paramString2).setMessage(paramString1).setPositiveButton(R.string.str_ok, null).show();
   }
 
   /**
@@ -115,70 +116,70 @@ public final class AppUtils
   public static void showErrorDialog(Context paramContext, int paramInt) {
     if (errorCodeMessages == null) {
       HashMap localHashMap = new HashMap();
-      localHashMap.put(Integer.valueOf(401), Integer.valueOf(2131230917));
-      localHashMap.put(Integer.valueOf(402), Integer.valueOf(2131230918));
-      localHashMap.put(Integer.valueOf(407), Integer.valueOf(2131230919));
-      localHashMap.put(Integer.valueOf(408), Integer.valueOf(2131230920));
-      localHashMap.put(Integer.valueOf(500), Integer.valueOf(2131230921));
-      localHashMap.put(Integer.valueOf(600), Integer.valueOf(2131230922));
-      localHashMap.put(Integer.valueOf(601), Integer.valueOf(2131230923));
-      localHashMap.put(Integer.valueOf(602), Integer.valueOf(2131230924));
-      localHashMap.put(Integer.valueOf(603), Integer.valueOf(2131230925));
-      localHashMap.put(Integer.valueOf(604), Integer.valueOf(2131230926));
-      localHashMap.put(Integer.valueOf(605), Integer.valueOf(2131230927));
-      localHashMap.put(Integer.valueOf(606), Integer.valueOf(2131230928));
-      localHashMap.put(Integer.valueOf(607), Integer.valueOf(2131230929));
-      localHashMap.put(Integer.valueOf(608), Integer.valueOf(2131230930));
-      localHashMap.put(Integer.valueOf(609), Integer.valueOf(2131230931));
-      localHashMap.put(Integer.valueOf(610), Integer.valueOf(2131230932));
-      localHashMap.put(Integer.valueOf(614), Integer.valueOf(2131230933));
-      localHashMap.put(Integer.valueOf(701), Integer.valueOf(2131230934));
-      localHashMap.put(Integer.valueOf(702), Integer.valueOf(2131230935));
-      localHashMap.put(Integer.valueOf(703), Integer.valueOf(2131230936));
-      localHashMap.put(Integer.valueOf(704), Integer.valueOf(2131230937));
-      localHashMap.put(Integer.valueOf(705), Integer.valueOf(2131230938));
-      localHashMap.put(Integer.valueOf(706), Integer.valueOf(2131230939));
-      localHashMap.put(Integer.valueOf(801), Integer.valueOf(2131230940));
-      localHashMap.put(Integer.valueOf(802), Integer.valueOf(2131230941));
-      localHashMap.put(Integer.valueOf(803), Integer.valueOf(2131230942));
-      localHashMap.put(Integer.valueOf(804), Integer.valueOf(2131230943));
-      localHashMap.put(Integer.valueOf(805), Integer.valueOf(2131230944));
-      localHashMap.put(Integer.valueOf(806), Integer.valueOf(2131230945));
-      localHashMap.put(Integer.valueOf(808), Integer.valueOf(2131230948));
-      localHashMap.put(Integer.valueOf(824), Integer.valueOf(2131230949));
-      localHashMap.put(Integer.valueOf(826), Integer.valueOf(2131230950));
-      localHashMap.put(Integer.valueOf(827), Integer.valueOf(2131230951));
-      localHashMap.put(Integer.valueOf(828), Integer.valueOf(2131230952));
-      localHashMap.put(Integer.valueOf(829), Integer.valueOf(2131230953));
-      localHashMap.put(Integer.valueOf(832), Integer.valueOf(2131230954));
-      localHashMap.put(Integer.valueOf(833), Integer.valueOf(2131230955));
-      localHashMap.put(Integer.valueOf(834), Integer.valueOf(2131230956));
-      localHashMap.put(Integer.valueOf(835), Integer.valueOf(2131230957));
-      localHashMap.put(Integer.valueOf(836), Integer.valueOf(2131230958));
-      localHashMap.put(Integer.valueOf(837), Integer.valueOf(2131230959));
-      localHashMap.put(Integer.valueOf(838), Integer.valueOf(2131230960));
-      localHashMap.put(Integer.valueOf(839), Integer.valueOf(2131230961));
-      localHashMap.put(Integer.valueOf(840), Integer.valueOf(2131230962));
-      localHashMap.put(Integer.valueOf(841), Integer.valueOf(2131230963));
-      localHashMap.put(Integer.valueOf(842), Integer.valueOf(2131230964));
-      localHashMap.put(Integer.valueOf(843), Integer.valueOf(2131230965));
-      localHashMap.put(Integer.valueOf(844), Integer.valueOf(2131230966));
-      localHashMap.put(Integer.valueOf(845), Integer.valueOf(2131230967));
-      localHashMap.put(Integer.valueOf(846), Integer.valueOf(2131230968));
-      localHashMap.put(Integer.valueOf(847), Integer.valueOf(2131230969));
-      localHashMap.put(Integer.valueOf(849), Integer.valueOf(2131230970));
-      localHashMap.put(Integer.valueOf(850), Integer.valueOf(2131230971));
-      localHashMap.put(Integer.valueOf(851), Integer.valueOf(2131230972));
-      localHashMap.put(Integer.valueOf(852), Integer.valueOf(2131230973));
+      localHashMap.put(Integer.valueOf(401), Integer.valueOf(R.string.error_msg_401));
+      localHashMap.put(Integer.valueOf(402), Integer.valueOf(R.string.error_msg_402));
+      localHashMap.put(Integer.valueOf(407), Integer.valueOf(R.string.error_msg_407));
+      localHashMap.put(Integer.valueOf(408), Integer.valueOf(R.string.error_msg_408));
+      localHashMap.put(Integer.valueOf(500), Integer.valueOf(R.string.error_msg_500));
+      localHashMap.put(Integer.valueOf(600), Integer.valueOf(R.string.error_msg_600));
+      localHashMap.put(Integer.valueOf(601), Integer.valueOf(R.string.error_msg_601));
+      localHashMap.put(Integer.valueOf(602), Integer.valueOf(R.string.error_msg_602));
+      localHashMap.put(Integer.valueOf(603), Integer.valueOf(R.string.error_msg_603));
+      localHashMap.put(Integer.valueOf(604), Integer.valueOf(R.string.error_msg_604));
+      localHashMap.put(Integer.valueOf(605), Integer.valueOf(R.string.error_msg_605));
+      localHashMap.put(Integer.valueOf(606), Integer.valueOf(R.string.error_msg_606));
+      localHashMap.put(Integer.valueOf(607), Integer.valueOf(R.string.error_msg_607));
+      localHashMap.put(Integer.valueOf(608), Integer.valueOf(R.string.error_msg_608));
+      localHashMap.put(Integer.valueOf(609), Integer.valueOf(R.string.error_msg_609));
+      localHashMap.put(Integer.valueOf(610), Integer.valueOf(R.string.error_msg_610));
+      localHashMap.put(Integer.valueOf(614), Integer.valueOf(R.string.error_msg_614));
+      localHashMap.put(Integer.valueOf(701), Integer.valueOf(R.string.error_msg_701));
+      localHashMap.put(Integer.valueOf(702), Integer.valueOf(R.string.error_msg_702));
+      localHashMap.put(Integer.valueOf(703), Integer.valueOf(R.string.error_msg_703));
+      localHashMap.put(Integer.valueOf(704), Integer.valueOf(R.string.error_msg_704));
+      localHashMap.put(Integer.valueOf(705), Integer.valueOf(R.string.error_msg_705));
+      localHashMap.put(Integer.valueOf(706), Integer.valueOf(R.string.error_msg_706));
+      localHashMap.put(Integer.valueOf(801), Integer.valueOf(R.string.error_msg_801));
+      localHashMap.put(Integer.valueOf(802), Integer.valueOf(R.string.error_msg_802));
+      localHashMap.put(Integer.valueOf(803), Integer.valueOf(R.string.error_msg_803));
+      localHashMap.put(Integer.valueOf(804), Integer.valueOf(R.string.error_msg_804));
+      localHashMap.put(Integer.valueOf(805), Integer.valueOf(R.string.error_msg_805));
+      localHashMap.put(Integer.valueOf(806), Integer.valueOf(R.string.error_msg_806));
+      localHashMap.put(Integer.valueOf(808), Integer.valueOf(R.string.error_msg_808));
+      localHashMap.put(Integer.valueOf(824), Integer.valueOf(R.string.error_msg_824));
+      localHashMap.put(Integer.valueOf(826), Integer.valueOf(R.string.error_msg_826));
+      localHashMap.put(Integer.valueOf(827), Integer.valueOf(R.string.error_msg_827));
+      localHashMap.put(Integer.valueOf(828), Integer.valueOf(R.string.error_msg_828));
+      localHashMap.put(Integer.valueOf(829), Integer.valueOf(R.string.error_msg_829));
+      localHashMap.put(Integer.valueOf(832), Integer.valueOf(R.string.error_msg_832));
+      localHashMap.put(Integer.valueOf(833), Integer.valueOf(R.string.error_msg_833));
+      localHashMap.put(Integer.valueOf(834), Integer.valueOf(R.string.error_msg_834));
+      localHashMap.put(Integer.valueOf(835), Integer.valueOf(R.string.error_msg_835));
+      localHashMap.put(Integer.valueOf(836), Integer.valueOf(R.string.error_msg_836));
+      localHashMap.put(Integer.valueOf(837), Integer.valueOf(R.string.error_msg_837));
+      localHashMap.put(Integer.valueOf(838), Integer.valueOf(R.string.error_msg_838));
+      localHashMap.put(Integer.valueOf(839), Integer.valueOf(R.string.error_msg_839));
+      localHashMap.put(Integer.valueOf(840), Integer.valueOf(R.string.error_msg_840));
+      localHashMap.put(Integer.valueOf(841), Integer.valueOf(R.string.error_msg_841));
+      localHashMap.put(Integer.valueOf(842), Integer.valueOf(R.string.error_msg_842));
+      localHashMap.put(Integer.valueOf(843), Integer.valueOf(R.string.error_msg_843));
+      localHashMap.put(Integer.valueOf(844), Integer.valueOf(R.string.error_msg_844));
+      localHashMap.put(Integer.valueOf(845), Integer.valueOf(R.string.error_msg_845));
+      localHashMap.put(Integer.valueOf(846), Integer.valueOf(R.string.error_msg_846));
+      localHashMap.put(Integer.valueOf(847), Integer.valueOf(R.string.error_msg_847));
+      localHashMap.put(Integer.valueOf(849), Integer.valueOf(R.string.error_msg_849));
+      localHashMap.put(Integer.valueOf(850), Integer.valueOf(R.string.error_msg_850));
+      localHashMap.put(Integer.valueOf(851), Integer.valueOf(R.string.error_msg_851));
+      localHashMap.put(Integer.valueOf(852), Integer.valueOf(R.string.error_msg_852));
       errorCodeMessages = localHashMap;
     }
 
     // Default message for unmapped codes.
-    int i = 2131230947;
+    int i = R.string.error_msg_unknow;
     if (errorCodeMessages.containsKey(Integer.valueOf(paramInt))) {
       i = ((Integer)errorCodeMessages.get(Integer.valueOf(paramInt))).intValue();
     }
-    new AlertDialog.Builder(paramContext).setTitle(2131230916).setMessage(i).setPositiveButton(2131230786, emptyClickListener).show();
+    new AlertDialog.Builder(paramContext).setTitle(R.string.error_title).setMessage(i).setPositiveButton(R.string.str_ok, emptyClickListener).show();
   }
 
   /**
@@ -591,14 +592,14 @@ public final class AppUtils
   public static void showLogoutDialog(Activity paramActivity)
   {
     // Cancelling by an outside touch is allowed, so the dialog can close without either button.
-    View localView = LayoutInflater.from(paramActivity).inflate(2130903182, null);
-    dialog = new Dialog(paramActivity, 2131361804);
+    View localView = LayoutInflater.from(paramActivity).inflate(R.layout.layout_login_dialog, null);
+    dialog = new Dialog(paramActivity, R.style.MyDialogStyle);
     dialog.setContentView(localView);
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
 
-    Button localButton1 = (Button)localView.findViewById(2131034201);
-    Button localButton2 = (Button)localView.findViewById(2131034202);
+    Button localButton1 = (Button)localView.findViewById(R.id.tv_makesure);
+    Button localButton2 = (Button)localView.findViewById(R.id.tv_cancle);
     localButton1.setOnClickListener(new LogoutClickListener(paramActivity));
     localButton2.setOnClickListener(new DismissClickListener2());
   }
@@ -644,24 +645,24 @@ public final class AppUtils
   public static int getLevelIcon(int paramInt)
   {
     if (paramInt <= 100)
-      return 2130837686;
+      return R.drawable.dj_mn0;
     if ((paramInt > 100) && (paramInt <= 1000))
-      return 2130837687;
+      return R.drawable.dj_mn1;
     if ((paramInt > 1000) && (paramInt <= 5000))
-      return 2130837688;
+      return R.drawable.dj_mn2;
     if ((paramInt > 5000) && (paramInt <= 20000))
-      return 2130837689;
+      return R.drawable.dj_mn3;
     if ((paramInt > 20000) && (paramInt <= 50000))
-      return 2130837690;
+      return R.drawable.dj_mn4;
     if ((paramInt > 50000) && (paramInt <= 100000))
-      return 2130837691;
+      return R.drawable.dj_mn5;
     if ((paramInt > 100000) && (paramInt <= 500000))
-      return 2130837693;
+      return R.drawable.dj_ns;
     if ((paramInt > 500000) && (paramInt <= 1000000))
-      return 2130837694;
+      return R.drawable.dj_nw;
     if (paramInt > 1000000)
-      return 2130837692;
-    return 2130837686;
+      return R.drawable.dj_nh;
+    return R.drawable.dj_mn0;
   }
 
   /**
