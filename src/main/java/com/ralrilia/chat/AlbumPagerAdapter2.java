@@ -100,9 +100,9 @@ final class AlbumPagerAdapter2 extends PagerAdapter
     float f = (float)paramInt1 / paramInt2 * 100.0F;
     // The ring is looked up from the image view's parent, so it must share that frame.
     RoundProgressBar localRoundProgressBar = (RoundProgressBar)((View)paramView.getParent()).findViewById(R.id.pb_loading);
-    localRoundProgressBar.setVisibility(0);
+    localRoundProgressBar.setVisibility(View.VISIBLE);
     localRoundProgressBar.setProgress((int)f);
     if (f == 100.0F)
-      localRoundProgressBar.setVisibility(8);
+      localRoundProgressBar.setVisibility(View.GONE);
   }
 }

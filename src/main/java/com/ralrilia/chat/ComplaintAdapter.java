@@ -89,7 +89,7 @@ final class ComplaintAdapter extends BaseAdapter {
         localComplaintViewHolder.footerLayout = ((LinearLayout) paramView.findViewById(R.id.super_item_footer));
         // The footer is hidden only on the last row.
         if (paramInt == this.items.size() - 1)
-            localComplaintViewHolder.footerLayout.setVisibility(8);
+            localComplaintViewHolder.footerLayout.setVisibility(View.GONE);
         // For rows posted by the current user only the own-name field is filled; for other rows
         // only the name field is filled.
         if (this.activity.manager.getUserId(this.activity).equals(localContact.getPhone()))
@@ -111,7 +111,7 @@ final class ComplaintAdapter extends BaseAdapter {
         // A reply time of -1 hides the reply line; any other value is formatted the same way as
         // the post time.
         if (localContact.getSortIndex() == -1)
-            localComplaintViewHolder.replyTimeText.setVisibility(8);
+            localComplaintViewHolder.replyTimeText.setVisibility(View.GONE);
         else {
             str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1000L * localContact.getSortIndex()));
             localComplaintViewHolder.replyTimeText.setText(str.substring(5, 16));
@@ -123,15 +123,15 @@ final class ComplaintAdapter extends BaseAdapter {
         ViewHolder message = AppUtils.parseMessage(localContact.getName());
         // Message kinds other than text, record, image and multImage show no content view.
         if ("text".equals(message.getKey())) {
-            localComplaintViewHolder.textContent.setVisibility(0);
+            localComplaintViewHolder.textContent.setVisibility(View.VISIBLE);
             // The emoticon replacement produces html whose img sources are read by
             // DrawableImageGetter.
             localComplaintViewHolder.textContent.setText(Html.fromHtml(this.emojiParser.replaceEmoticons(message.getTitle().trim()), this.imageGetter, null));
         } else if ("record".equals(message.getKey())) {
-            localComplaintViewHolder.recordContainer.setVisibility(0);
+            localComplaintViewHolder.recordContainer.setVisibility(View.VISIBLE);
             localComplaintViewHolder.recordDurationText.setText(new StringBuilder(String.valueOf(message.getMessage())).append("''").toString());
         } else if ("image".equals(message.getKey())) {
-            localComplaintViewHolder.imageContainer.setVisibility(0);
+            localComplaintViewHolder.imageContainer.setVisibility(View.VISIBLE);
             ImageView imageView = new ImageView(this.activity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(this.activity, 70.0F), AppUtils.dpToPx(this.activity, 70.0F)));
@@ -139,7 +139,7 @@ final class ComplaintAdapter extends BaseAdapter {
             localComplaintViewHolder.imageContainer.addView(imageView);
         } else if ("multImage".equals(message.getKey())) {
             try {
-                localComplaintViewHolder.imageContainer.setVisibility(0);
+                localComplaintViewHolder.imageContainer.setVisibility(View.VISIBLE);
                 String imagesJson = message.getTitle();
                 JSONArray localJSONArray = new JSONArray(imagesJson);
                 // paramInt is reused here as the loop index; the row position is not needed after

@@ -210,13 +210,13 @@ public class ContactsActivity extends ActivitySupport
       searchMode = Boolean.valueOf(false);
 
       if (MainActivity.bottomBarLeft != null)
-        MainActivity.bottomBarLeft.setVisibility(0);
+        MainActivity.bottomBarLeft.setVisibility(View.VISIBLE);
       if (MainActivity.bottomBarRight != null)
-        MainActivity.bottomBarRight.setVisibility(0);
+        MainActivity.bottomBarRight.setVisibility(View.VISIBLE);
       if (MainActivity.indicatorImage != null)
-        MainActivity.indicatorImage.setVisibility(0);
-      sideBar.setVisibility(0);
-      searchResultLayout.setVisibility(8);
+        MainActivity.indicatorImage.setVisibility(View.VISIBLE);
+      sideBar.setVisibility(View.VISIBLE);
+      searchResultLayout.setVisibility(View.GONE);
       if (searchInput != null)
         searchInput.setText(null);
     }
@@ -440,29 +440,29 @@ public class ContactsActivity extends ActivitySupport
   public final void updateMessageBadges()
   {
     if (messageCount.equals("0")) {
-      this.messageBadge.setVisibility(8);
+      this.messageBadge.setVisibility(View.GONE);
       if (MainActivity.tabTitleThree != null)
-        MainActivity.tabTitleThree.setVisibility(8);
+        MainActivity.tabTitleThree.setVisibility(View.GONE);
     }
     else {
-      this.messageBadge.setVisibility(0);
+      this.messageBadge.setVisibility(View.VISIBLE);
       this.messageBadge.setText(messageCount);
       if (MainActivity.tabTitleThree != null) {
-        MainActivity.tabTitleThree.setVisibility(0);
+        MainActivity.tabTitleThree.setVisibility(View.VISIBLE);
         MainActivity.tabTitleThree.setText(messageCount);
       }
     }
     MessageStore.getInstance(this);
 
     if (MessageStore.getUnreadCount(String.valueOf(5)).intValue() > 0) {
-      this.newFriendBadge.setVisibility(0);
+      this.newFriendBadge.setVisibility(View.VISIBLE);
       if (MainActivity.tabTitleThree != null)
-        MainActivity.tabTitleThree.setVisibility(0);
+        MainActivity.tabTitleThree.setVisibility(View.VISIBLE);
     }
     else {
-      this.newFriendBadge.setVisibility(8);
+      this.newFriendBadge.setVisibility(View.GONE);
       if ((MainActivity.tabTitleThree != null) && (messageCount.equals("0")))
-        MainActivity.tabTitleThree.setVisibility(8);
+        MainActivity.tabTitleThree.setVisibility(View.GONE);
     }
   }
 
@@ -472,7 +472,7 @@ public class ContactsActivity extends ActivitySupport
 
     this.letterOverlay = ((TextView)LayoutInflater.from(this).inflate(R.layout.list_position, null));
 
-    this.letterOverlay.setVisibility(4);
+    this.letterOverlay.setVisibility(View.INVISIBLE);
 
     WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
 
@@ -495,12 +495,12 @@ public class ContactsActivity extends ActivitySupport
     MessageStore.getInstance(this);
 
     if (MessageStore.getUnreadCount(String.valueOf(5)).intValue() > 0) {
-      this.newFriendBadge.setVisibility(0);
-      MainActivity.tabTitleThree.setVisibility(0);
+      this.newFriendBadge.setVisibility(View.VISIBLE);
+      MainActivity.tabTitleThree.setVisibility(View.VISIBLE);
     }
     else {
-      this.newFriendBadge.setVisibility(8);
-      MainActivity.tabTitleThree.setVisibility(8);
+      this.newFriendBadge.setVisibility(View.GONE);
+      MainActivity.tabTitleThree.setVisibility(View.GONE);
     }
   }
 
@@ -513,13 +513,13 @@ public class ContactsActivity extends ActivitySupport
     case R.id.ll_search:
       searchMode = Boolean.valueOf(true);
       if (MainActivity.bottomBarLeft != null)
-        MainActivity.bottomBarLeft.setVisibility(8);
+        MainActivity.bottomBarLeft.setVisibility(View.GONE);
       if (MainActivity.bottomBarRight != null)
-        MainActivity.bottomBarRight.setVisibility(8);
+        MainActivity.bottomBarRight.setVisibility(View.GONE);
       if (MainActivity.indicatorImage != null)
-        MainActivity.indicatorImage.setVisibility(8);
-      searchResultLayout.setVisibility(0);
-      sideBar.setVisibility(8);
+        MainActivity.indicatorImage.setVisibility(View.GONE);
+      searchResultLayout.setVisibility(View.VISIBLE);
+      sideBar.setVisibility(View.GONE);
 
       break;
     case R.id.tvCancle:
@@ -530,14 +530,14 @@ public class ContactsActivity extends ActivitySupport
       }
 
       if (MainActivity.indicatorImage != null)
-        MainActivity.indicatorImage.setVisibility(0);
+        MainActivity.indicatorImage.setVisibility(View.VISIBLE);
       searchMode = Boolean.valueOf(false);
       if (MainActivity.bottomBarLeft != null)
-        MainActivity.bottomBarLeft.setVisibility(0);
+        MainActivity.bottomBarLeft.setVisibility(View.VISIBLE);
       if (MainActivity.bottomBarRight != null)
-        MainActivity.bottomBarRight.setVisibility(0);
-      sideBar.setVisibility(0);
-      searchResultLayout.setVisibility(8);
+        MainActivity.bottomBarRight.setVisibility(View.VISIBLE);
+      sideBar.setVisibility(View.VISIBLE);
+      searchResultLayout.setVisibility(View.GONE);
       searchInput.setText(null);
       this.searchResults.clear();
       this.searchAdapter.setItems(this.searchResults);

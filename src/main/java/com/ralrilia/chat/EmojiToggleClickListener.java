@@ -17,11 +17,11 @@ final class EmojiToggleClickListener implements View.OnClickListener {
         if (this.activity.emoticonPanel.getVisibility() == 8) {
             // Closes the keyboard before showing the panel so they do not overlap.
             this.activity.hideKeyboard(this.activity.inputEditText);
-            this.activity.emoticonPanel.setVisibility(0);
-            this.activity.inputEditText.setVisibility(0);
+            this.activity.emoticonPanel.setVisibility(View.VISIBLE);
+            this.activity.inputEditText.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emoticonPanel.setVisibility(8);
+            this.activity.emoticonPanel.setVisibility(View.GONE);
         }
-        this.activity.toolPanel.setVisibility(8);
+        this.activity.toolPanel.setVisibility(View.GONE);
     }
 }

@@ -13,18 +13,18 @@ final class EmojiToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.faceLayout.getVisibility() == 8) {
             this.activity.hideKeyboard(this.activity.inputEdit);
-            this.activity.faceLayout.setVisibility(0);
-            this.activity.inputEdit.setVisibility(0);
+            this.activity.faceLayout.setVisibility(View.VISIBLE);
+            this.activity.inputEdit.setVisibility(View.VISIBLE);
             if (this.activity.sendButton.getVisibility() == 0) {
-                this.activity.keyboardButton.setVisibility(8);
+                this.activity.keyboardButton.setVisibility(View.GONE);
             } else {
-                this.activity.keyboardButton.setVisibility(0);
+                this.activity.keyboardButton.setVisibility(View.VISIBLE);
             }
-            this.activity.holdToTalkButton.setVisibility(8);
-            this.activity.voiceButton.setVisibility(8);
+            this.activity.holdToTalkButton.setVisibility(View.GONE);
+            this.activity.voiceButton.setVisibility(View.GONE);
         } else {
-            this.activity.faceLayout.setVisibility(8);
+            this.activity.faceLayout.setVisibility(View.GONE);
         }
-        this.activity.toolLayout.setVisibility(8);
+        this.activity.toolLayout.setVisibility(View.GONE);
     }
 }

@@ -15,12 +15,12 @@ final class FaceToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.hideKeyboard(this.activity.inputEditText);
-        this.activity.emoticonPanel.setVisibility(8);
+        this.activity.emoticonPanel.setVisibility(View.GONE);
         if (this.activity.toolPanel.getVisibility() == 8) {
-            this.activity.toolPanel.setVisibility(0);
-            this.activity.inputEditText.setVisibility(0);
+            this.activity.toolPanel.setVisibility(View.VISIBLE);
+            this.activity.inputEditText.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.toolPanel.setVisibility(8);
+        this.activity.toolPanel.setVisibility(View.GONE);
     }
 }

@@ -52,9 +52,9 @@ final class LevelAdapter extends BaseAdapter {
 			TextView ll= (TextView)linearLayout.findViewById(R.id.esFirstBigLevel);
 			TextView llS= (TextView)linearLayout.findViewById(R.id.esTwoFirstLevel);
 			TextView llT= (TextView)linearLayout.findViewById(R.id.esTwoThrLevel);
-			ll.setVisibility(0);
-			llS.setVisibility(0);
-			llT.setVisibility(0);
+			ll.setVisibility(View.VISIBLE);
+			llS.setVisibility(View.VISIBLE);
+			llT.setVisibility(View.VISIBLE);
 		}
 		else
 		{

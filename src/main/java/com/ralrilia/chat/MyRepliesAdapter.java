@@ -135,7 +135,7 @@ final class MyRepliesAdapter extends BaseAdapter {
         holder4.timeView.setText(time);
 		ViewHolder commentMessage = AppUtils.parseMessage(reply.getRemark());
 		if ("text".equals(commentMessage.getKey())) {
-            holder4.textView.setVisibility(0);
+            holder4.textView.setVisibility(View.VISIBLE);
             String content = commentMessage.getTitle().trim();
             String s1 = this.activity.expressionParser.toHtml(content);
 
@@ -151,7 +151,7 @@ final class MyRepliesAdapter extends BaseAdapter {
                     // are ignored. With several records, the last one wins the single voice
                     // container.
                     if ("record".equals(type)) {
-                        holder4.textVoiceContainer.setVisibility(0);
+                        holder4.textVoiceContainer.setVisibility(View.VISIBLE);
                         // The cache directory goes on external storage when it is mounted,
                         // otherwise under the system root directory. The directory is created if
                         // it is missing, or if the path is not a directory.
@@ -187,7 +187,7 @@ final class MyRepliesAdapter extends BaseAdapter {
                 localException2.printStackTrace();
             }
         } else if ("record".equals(commentMessage.getKey())) {
-            holder4.textVoiceContainer.setVisibility(0);
+            holder4.textVoiceContainer.setVisibility(View.VISIBLE);
             if (Environment.getExternalStorageState().equals("mounted")) {
                 activity.cacheFile = new File(Environment.getExternalStorageDirectory(), "flashchat/Cache/soundmsg");
                 if ((!activity.cacheFile.exists()) || (!this.activity.cacheFile.isDirectory()))
@@ -216,11 +216,11 @@ final class MyRepliesAdapter extends BaseAdapter {
 		// The quote block is shown only when getExpressNo() is non-null and non-empty. Otherwise
 		// it keeps its layout default visibility.
 		if ((reply.getExpressNo() != null) && (!"".equals(reply.getExpressNo()))) {
-            holder4.quoteContainer.setVisibility(0);
+            holder4.quoteContainer.setVisibility(View.VISIBLE);
             holder4.quoteNameView.setText(reply.getInvoice() + ":");
             ViewHolder localParsedMessage2 = AppUtils.parseMessage(reply.getCouponCode());
             if ("text".equals(localParsedMessage2.getKey())) {
-                holder4.quoteTextView.setVisibility(0);
+                holder4.quoteTextView.setVisibility(View.VISIBLE);
                 String str6 = localParsedMessage2.getTitle().trim();
                 String str7 = this.activity.expressionParser.toHtml(str6);
                 holder4.quoteTextView.setText(Html.fromHtml(str7, this.imageGetter, null));
@@ -231,7 +231,7 @@ final class MyRepliesAdapter extends BaseAdapter {
                         JSONObject localJSONObject2 = localJSONArray2.getJSONObject(n);
                         String str8 = localJSONObject2.getString("type");
                         if ("record".equals(str8)) {
-                            holder4.quoteVoiceContainer.setVisibility(0);
+                            holder4.quoteVoiceContainer.setVisibility(View.VISIBLE);
                             if (Environment.getExternalStorageState().equals("mounted")) {
                                 activity.cacheFile = new File(Environment.getExternalStorageDirectory(), "flashchat/Cache/soundmsg");
                                 if ((!activity.cacheFile.exists()) || (!activity.cacheFile.isDirectory()))
@@ -255,7 +255,7 @@ final class MyRepliesAdapter extends BaseAdapter {
                     localJSONException2.printStackTrace();
                 }
             } else if ("record".equals(localParsedMessage2.getKey())) {
-                holder4.quoteVoiceContainer.setVisibility(0);
+                holder4.quoteVoiceContainer.setVisibility(View.VISIBLE);
                 if (Environment.getExternalStorageState().equals("mounted")) {
                     activity.cacheFile = new File(Environment.getExternalStorageDirectory(), "flashchat/Cache/soundmsg");
                     if ((!activity.cacheFile.exists()) || (!this.activity.cacheFile.isDirectory()))
@@ -287,12 +287,12 @@ final class MyRepliesAdapter extends BaseAdapter {
         // quotes support only text, mix and record.
         ViewHolder commentMessage2 = AppUtils.parseMessage(reply.getCommodity().getContent());
         if ("text".equals(commentMessage2.getKey())) {
-            holder4.contentView.setVisibility(0);
+            holder4.contentView.setVisibility(View.VISIBLE);
             String str4 = commentMessage2.getTitle().trim();
             str4 = this.activity.expressionParser.toHtml(str4);
             holder4.contentView.setText(Html.fromHtml(str4, this.imageGetter, null));
         } else if ("record".equals(commentMessage2.getKey())) {
-            holder4.voiceContainer.setVisibility(0);
+            holder4.voiceContainer.setVisibility(View.VISIBLE);
             if (Environment.getExternalStorageState().equals("mounted")) {
                 activity.cacheFile = new File(Environment.getExternalStorageDirectory(), "flashchat/Cache/soundmsg");
                 if ((!activity.cacheFile.exists()) || (!this.activity.cacheFile.isDirectory()))
@@ -315,8 +315,8 @@ final class MyRepliesAdapter extends BaseAdapter {
             holder4.voiceContainer.setTag(activity.speechPlayer);
             holder4.voiceContainer.setOnClickListener(activity.speechPlayer);
         } else if ("multImage".equals(commentMessage2.getKey())) {
-            holder4.imageScrollView.setVisibility(0);
-            holder4.imageContainer.setVisibility(0);
+            holder4.imageScrollView.setVisibility(View.VISIBLE);
+            holder4.imageContainer.setVisibility(View.VISIBLE);
             try {
                 String str1 = commentMessage2.getTitle();
                 int dip2 = 0;
@@ -362,13 +362,13 @@ final class MyRepliesAdapter extends BaseAdapter {
 
                     String str1 = jSONObject.getString("type");
                     if ("text".equals(str1)) {
-                        holder4.contentView.setVisibility(0);
+                        holder4.contentView.setVisibility(View.VISIBLE);
                         String str6 = jSONObject.getString("msg");
                         String str7 = this.activity.expressionParser.toHtml(str6);
                         holder4.contentView.setText(Html.fromHtml(str7, this.imageGetter, null));
                     } else if ("multImage".equals(str1)) {
-                        holder4.imageScrollView.setVisibility(0);
-                        holder4.imageContainer.setVisibility(0);
+                        holder4.imageScrollView.setVisibility(View.VISIBLE);
+                        holder4.imageContainer.setVisibility(View.VISIBLE);
                         try {
                             JSONArray jSONImages = new JSONArray(jSONObject.getString("list"));
                             for (int i3 = 0; i3 < jSONImages.length(); i3++) {
@@ -396,7 +396,7 @@ final class MyRepliesAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
                     } else if ("record".equals(str1)) {
-                        holder4.voiceContainer.setVisibility(0);
+                        holder4.voiceContainer.setVisibility(View.VISIBLE);
                         holder4.voiceLengthView.setText(jSONObject.getString("time") + "''");
                         // This branch uses activity.cacheFile exactly as the last bind left it,
                         // without setting it up again. It is null if no earlier branch has run.

@@ -16,7 +16,7 @@ final class ShowInputListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Hides the face panel (8 is GONE) so it does not sit under the keyboard.
-        this.activity.faceContainer.setVisibility(8);
+        this.activity.faceContainer.setVisibility(View.GONE);
         // The field must be focusable and focused before showSoftInput, or the keyboard may not
         // open.
         this.activity.contentEdit.setFocusable(true);

@@ -22,9 +22,9 @@ final class SoundDeleteClickListener implements View.OnClickListener {
 			// Clearing soundUrl detaches the voice message from the post.
 			parent.activity.soundUrl = null;
 			parent.activity.cb_setAnonymous.setClickable(true);
-			parent.activity.bt_voice.setVisibility(0);
-			parent.activity.ll_voicePickLayout.setVisibility(8);
-			parent.activity.tv_hint.setVisibility(8);
+			parent.activity.bt_voice.setVisibility(View.VISIBLE);
+			parent.activity.ll_voicePickLayout.setVisibility(View.GONE);
+			parent.activity.tv_hint.setVisibility(View.GONE);
 		}
 	}
 }

@@ -16,18 +16,18 @@ final class ToggleClickListener implements View.OnClickListener {
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		if (this.activity.faceContainer.getVisibility() == 8) {
 			this.activity.hideKeyboard(this.activity.inputBox);
-			this.activity.faceContainer.setVisibility(0);
-			this.activity.inputBox.setVisibility(0);
+			this.activity.faceContainer.setVisibility(View.VISIBLE);
+			this.activity.inputBox.setVisibility(View.VISIBLE);
 			// The hide-input button is shown only when the send button is hidden, so the two never
 			// appear together.
 			if (this.activity.sendButton.getVisibility() == 0)
-				this.activity.hideInputButton.setVisibility(8);
+				this.activity.hideInputButton.setVisibility(View.GONE);
 			else
-				this.activity.hideInputButton.setVisibility(0);
-			this.activity.pressToTalkButton.setVisibility(8);
-			this.activity.showKeyboardButton.setVisibility(8);
+				this.activity.hideInputButton.setVisibility(View.VISIBLE);
+			this.activity.pressToTalkButton.setVisibility(View.GONE);
+			this.activity.showKeyboardButton.setVisibility(View.GONE);
 		} else {
-			this.activity.faceContainer.setVisibility(8);
+			this.activity.faceContainer.setVisibility(View.GONE);
 		}
 	}
 

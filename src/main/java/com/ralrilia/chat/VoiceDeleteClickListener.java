@@ -28,9 +28,9 @@ final class VoiceDeleteClickListener implements View.OnClickListener {
             // Clearing tagText detaches the voice message from the post.
             this.uploadCallback.activity.tagText = null;
             this.uploadCallback.activity.syncCheck.setClickable(true);
-            this.uploadCallback.activity.voiceButton.setVisibility(0);
-            this.uploadCallback.activity.voiceLayout.setVisibility(8);
-            this.uploadCallback.activity.hintText.setVisibility(8);
+            this.uploadCallback.activity.voiceButton.setVisibility(View.VISIBLE);
+            this.uploadCallback.activity.voiceLayout.setVisibility(View.GONE);
+            this.uploadCallback.activity.hintText.setVisibility(View.GONE);
         }
     }
 }

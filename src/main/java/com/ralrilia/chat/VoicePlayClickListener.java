@@ -74,7 +74,7 @@ final class VoicePlayClickListener
             if (localViewHolder.getUnread() == 0)
             {
                 holder.chatActivity.unreadDot = localViewHolder.getIconView();
-                holder.chatActivity.unreadDot.setVisibility(8);
+                holder.chatActivity.unreadDot.setVisibility(View.GONE);
                 holder.chatActivity.currentIcon.setBackgroundDrawable(holder.chatActivity.getResources().getDrawable(R.drawable.animals_voic_left));
                 holder.chatActivity.recordAnimation = ((AnimationDrawable)holder.chatActivity.currentIcon.getBackground());
                 holder.chatActivity.recordAnimation.start();

@@ -80,7 +80,7 @@ public final class ActionSheetDialog {
       }
     } else {
       View layout = view.findViewById(R.id.dialog_actionsheet_positivelayout);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
     }
 
     if (negativeText != null) {
@@ -90,7 +90,7 @@ public final class ActionSheetDialog {
       }
     } else {
       View layout = view.findViewById(R.id.dialog_actionsheet_negativelayout);
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
     }
 
     dialog.setContentView(view);
