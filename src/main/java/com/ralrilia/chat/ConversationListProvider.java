@@ -22,7 +22,7 @@ public final class ConversationListProvider implements IQProvider {
          if(eventType == 2) {
             if("iq".equals(paramXmlPullParser.getName())) {
                // Any iq type other than "result" is recorded as the other packet type.
-               if("result".equals(paramXmlPullParser.getAttributeValue((String)null, "type"))) {
+               if("result".equals(paramXmlPullParser.getAttributeValue(null, "type"))) {
                   packet.setType(IQ.Type.RESULT);
                } else {
                   packet.setType(IQ.Type.ERROR);
@@ -31,11 +31,11 @@ public final class ConversationListProvider implements IQProvider {
                isQuery = true;
             } else if("conversation".equals(paramXmlPullParser.getName())) {
                conversation = new Credentials();
-               conversation.setAppId(paramXmlPullParser.getAttributeValue((String)null, "sender"));
-               conversation.setAppKey(paramXmlPullParser.getAttributeValue((String)null, "receiver"));
-               conversation.setToken(paramXmlPullParser.getAttributeValue((String)null, "createDate"));
+               conversation.setAppId(paramXmlPullParser.getAttributeValue(null, "sender"));
+               conversation.setAppKey(paramXmlPullParser.getAttributeValue(null, "receiver"));
+               conversation.setToken(paramXmlPullParser.getAttributeValue(null, "createDate"));
                // The subject attribute is read but not stored.
-               paramXmlPullParser.getAttributeValue((String)null, "subject");
+               paramXmlPullParser.getAttributeValue(null, "subject");
             }
 
             // The name of the last start tag decides where the following text goes.

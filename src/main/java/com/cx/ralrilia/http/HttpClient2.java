@@ -61,7 +61,7 @@ public final class HttpClient2
     HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 
     HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
-    HttpProtocolParams.setUserAgent(httpParams, String.format(("android-async-http/%s (http://loopj.com/android-async-http)"), new Object[] { "1.4.1" }));
+    HttpProtocolParams.setUserAgent(httpParams, String.format("android-async-http/%s (http://loopj.com/android-async-http)", "1.4.1"));
 
     SchemeRegistry schemeRegistry = new SchemeRegistry();
     schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -677,15 +677,15 @@ public final class AppUtils
     }
     else if ((paramInt >= 10000) && (paramInt < 10000000)) {
       double d3 = paramInt / 10000.0D;
-      str = String.format("%.2f", new Object[] { Double.valueOf(d3) }) + "万";
+      str = String.format("%.2f", Double.valueOf(d3)) + "万";
     }
     else if ((paramInt >= 10000000) && (paramInt < 100000000)) {
       double d2 = paramInt / 10000000.0D;
-      str = String.format("%.2f", new Object[] { Double.valueOf(d2) }) + "千万";
+      str = String.format("%.2f", Double.valueOf(d2)) + "千万";
     }
     else if (paramInt >= 100000000) {
       double d1 = paramInt / 100000000.0D;
-      str = String.format("%.2f", new Object[] { Double.valueOf(d1) }) + "亿";
+      str = String.format("%.2f", Double.valueOf(d1)) + "亿";
     }
     return str;
   }
