@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Screens (those added for issue 11, the licence) opened from the screen that starts them, with the intent it sends. */
+/** Screens (among them the licence) opened from the screen that starts them, with the intent it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStartsTest {
 
