@@ -3,6 +3,7 @@ package com.ralrilia.chat;
 import static com.ralrilia.chat.BackendTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -39,6 +40,7 @@ public class VersionUpdateTest {
                     && Intent.ACTION_VIEW.equals(next[0].getAction())); // the installer, once the file is down
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/www/chat.apk")),
                     Files.readAllBytes(Paths.get(next[0].getData().getPath())));
+            assertNull(shadowOf(app).getNextStartedActivity()); // one installer screen, not two
         });
     }
 }

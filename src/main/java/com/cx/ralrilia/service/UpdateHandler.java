@@ -56,10 +56,7 @@ final class UpdateHandler extends Handler {
 			intent.addCategory("android.intent.category.DEFAULT");
 			intent.setDataAndType(Uri.fromFile(service.apkFile),
 					"application/vnd.android.package-archive");
-			// The installer intent is started twice, once from the application context and once
-			// from the service.
 			service.getApplicationContext().startActivity(intent);
-			service.startActivity(intent);
 			service.stopSelf();
 			break;
 		}
