@@ -69,12 +69,10 @@ public class AbScrollView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:
 
 			float curTouchY = ev.getY();
-			// A positive dy means the finger moved up. The same dy scrolls the view and shifts the
-			// content.
+			// A positive dy means the finger moved up. The base class scrolls the view; at an edge
+			// dy shifts the content.
 			int dy = (int) ((lastTouchY == -1 ? curTouchY : lastTouchY) - curTouchY);
 
-			// 滚动
-			scrollBy(0, dy);
 			lastTouchY = curTouchY;
 
 			int maxTop = contentView.getMeasuredHeight() - getHeight();

@@ -1,6 +1,7 @@
 package com.cx.ralrilia.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -73,6 +74,20 @@ public class PullViewsTest {
         assertEquals(0, view.getScrollY());
         pull(view, 400, 380, 300, 100);
         assertEquals(2, calls);
+    }
+
+    @Test
+    public void abScrollViewScrollsNoFartherThanTheFingerMoves() {
+        AbScrollView view = new AbScrollView(activity, null);
+        View content = new View(activity);
+        content.setMinimumHeight(5000);
+        view.addView(content);
+        view.onFinishInflate(); // as after inflating a layout that wraps the content
+        show(view);
+        for (int y = 400; y >= 200; y -= 100) { // down, then two moves up of 100
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        assertTrue(String.valueOf(view.getScrollY()), view.getScrollY() > 100 && view.getScrollY() <= 200);
     }
 
     private void show(View view) {
