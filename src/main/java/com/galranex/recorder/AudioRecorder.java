@@ -108,10 +108,6 @@ public class AudioRecorder implements Runnable
 
 			thread.start();
 
-			// Whole seconds only. A start at 100.9 s stores 100, so the limit check first passes
-			// at 161.0 s, 60.1 s later.
-			startTime = System.currentTimeMillis() / 1000;
-
 			synchronized (lock) {
 
 				// Loop guards against spurious wakeups. An interrupt while waiting releases the
@@ -137,6 +133,10 @@ public class AudioRecorder implements Runnable
 			}
 
 			started = true;
+
+			// Whole seconds only. A start at 100.9 s stores 100, so the limit check first passes
+			// at 161.0 s, 60.1 s later.
+			startTime = System.currentTimeMillis() / 1000;
 
 			Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // MyApplication is still out of the build
@@ -52,5 +53,28 @@ public class VoiceRoundTripTest {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> bytes[0] += data.length);
         new SpeexFileEncoder(spx).encode();
         assertEquals(frames * 160 * 2, bytes[0]);
+    }
+
+    @Test
+    public void theTimeLimitCountsFromTheStartOfRecordingNotFromTheThreadsStart() throws Exception {
+        final AudioRecorder[] recorder = new AudioRecorder[1];
+        final int[] reads = new int[1];
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] pcm, int offset, int size, boolean blocking) {
+                if (++reads[0] == 50) {
+                    recorder[0].setRecording(false);
+                }
+                return size;
+            }
+        });
+        recorder[0] = new AudioRecorder(new File(tmp.getRoot(), "late.spx").getPath());
+        ReflectionHelpers.setField(recorder[0], "maxSeconds", 1); // instead of 60
+        Thread thread = new Thread(recorder[0]);
+        thread.start();
+        Thread.sleep(2100); // the thread waits longer than the limit before recording starts
+        recorder[0].setRecording(true);
+        thread.join(20000);
+        assertEquals(50, reads[0]);
     }
 }
