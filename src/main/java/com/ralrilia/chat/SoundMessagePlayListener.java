@@ -41,14 +41,14 @@ final class SoundMessagePlayListener implements View.OnClickListener {
             }
             activity.voicePlayer = new VoiceEncoder(activity.soundFile.getAbsolutePath());
             activity.voicePlayer.start2();
-            activity.voiceAnimation = (AnimationDrawable) activity.voiceIcon.getBackground();
-            activity.voiceAnimation.start();
             // Resets the previous message's icon to its static image before tracking the newly
             // clicked one.
             if (activity.voiceIcon != null) {
                 activity.voiceIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.icon1));
             }
             activity.voiceIcon = voiceIcon;
+            activity.voiceAnimation = (AnimationDrawable) activity.voiceIcon.getBackground();
+            activity.voiceAnimation.start();
             // Duration is given in seconds
             activity.countDownTimer = new VoicePlayCountDownTimer(activity, Integer.parseInt(this.message.getMessage()) * 1000);
             activity.countDownTimer.start();

@@ -4,10 +4,13 @@ import static com.ralrilia.chat.BackendTest.login;
 import static com.ralrilia.chat.BackendTest.register;
 import static com.ralrilia.chat.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +18,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Commodity;
+import com.cx.ralrilia.net.RequestHelper;
+import com.cx.ralrilia.util.AppUtils;
+import java.io.File;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Feed and topic taps through the screens: @-friends picked for a feeling, a comment deleted, a topic row opened, a
  * repeated praise, the owner's reply in the commenter's about-me list, the banner's ad tapped after a new login,
- * a camera answer without a picture.
+ * a camera answer without a picture, the own voice topic played on the me screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTapsTest {
@@ -247,4 +255,29 @@ public class FeedTapsTest {
             nextMain.logout(); // no IM session left to the next test
         });
     }
+    @Test
+    public void tappingTheOwnVoiceTopicOnTheMeScreenAnimatesItsIcon() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.initImageLoader(app);
+        Bundle topic = new Bundle();
+        topic.putString("userId", register("VoiceTopic", R.id.female));
+        topic.putString("token", Session.getToken(app));
+        topic.putString("topicTitle", "{\"type\":\"record\",\"fileId\":\"88\",\"time\":\"3\"}");
+        boolean[] posted = new boolean[1];
+        RequestHelper.request("http://www.chat-server.example/flashchat/1.3/postTopic", topic, false, new JsonResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                posted[0] = true;
+            }
+        });
+        waitFor(() -> posted[0]);
+        new File(AppUtils.getSoundCacheDir(), "soundMessage88.spx").createNewFile(); // its voice, downloaded before
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        me.refreshOwnInfo(); // as the service that hears of a change does
+        waitFor(() -> "3''".equals(((TextView) me.findViewById(R.id.recordTimeView)).getText().toString())); // its voice row
+        View record = me.findViewById(R.id.recordLayout);
+        record.performClick();
+        assertTrue(((AnimationDrawable) record.findViewById(R.id.voiceIcon).getBackground()).isRunning());
+    }
+
 }
