@@ -21,8 +21,6 @@ final class ConversationHandler extends Handler {
     public final void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 100: {
-                // The list is cleared even when no records come back, which leaves an empty list
-                // without a notify.
                 ConversationActivity.groupedConversations.clear();
                 List records = ChatRecordDao.getInstance(activity).loadChatRecords();
                 List groups = new ArrayList();
@@ -32,8 +30,8 @@ final class ConversationHandler extends Handler {
                     // Group 0 is expanded only after the data is added, because expanding an empty
                     // adapter would fail.
                     activity.conversationListView.expandGroup(0);
-                    ConversationActivity.conversationAdapter.notifyDataSetChanged();
                 }
+                ConversationActivity.conversationAdapter.notifyDataSetChanged();
                 break;
             }
             default:

@@ -5,6 +5,7 @@ import static com.ralrilia.chat.BackendTest.register;
 import static com.ralrilia.chat.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.cx.ralrilia.data.ChatRecordDao;
 import com.cx.ralrilia.data.IMMessageDao;
 import com.cx.ralrilia.data.XmppManager;
 import com.cx.ralrilia.model.FriendInfo;
@@ -47,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Offline and held chat messages, an account switch, a tapped search result, and the main screen's banner and contacts tab, through the screens. */
+/** Offline and held chat messages, an account switch, the conversation list's refresh, a tapped search result, and the main screen's banner and contacts tab, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndOfflineChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -141,7 +143,31 @@ public class FriendsAndOfflineChatTest {
         shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList()); // task closed, service runs on
         write(fromA, b, "after");
         waitFor(() -> history(a).size() == 2);
+        Message plain = new Message(b + "@im.chat.example", Message.Type.chat);
+        plain.setBody("{\"type\":\"text\",\"msg\":\"hello 102610\"}"); // its letters and digits, read as Base64, decrypt without error
+        fromA.sendPacket(plain);
+        waitFor(() -> history(a).size() == 3);
+        String bodies = "";
+        for (Object row : history(a)) bodies += ((IMMessage) row).getBody();
+        assertTrue(bodies, bodies.contains(plain.getBody())); // stored as sent
         fromA.disconnect();
+    }
+
+    @Test
+    public void aRefreshAfterTheLastConversationIsDeletedElsewhereShowsItsRowNoMore() throws Exception {
+        register("Holder");
+        IMMessage received = new IMMessage();
+        received.setLocalId("9@im.chat.example");
+        received.setBody(AppUtils.buildTextMessage("hi"));
+        ChatRecordDao.getInstance(app);
+        ChatRecordDao.saveMessage(received, "0"); // as the chat service stores a received message
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int shown = screen.conversationListView.getCount();
+        ChatRecordDao.deleteByUser("9"); // as deleting that friend on his page does
+        screen.onRefresh(); // a pull
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown - 1, screen.conversationListView.getCount());
     }
 
     private List history(String from) {

@@ -14,6 +14,10 @@ import javax.crypto.spec.SecretKeySpec;
 public final class CryptoUtil {
 
 	public static String decrypt(String body, String key) throws Exception {
+		// Base64.decode skips the other characters, so a plain JSON body could decrypt to garbage.
+		if (!body.matches("[A-Za-z0-9+/=\\s]*")) {
+			throw new IllegalArgumentException("not Base64");
+		}
 		byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
