@@ -230,7 +230,7 @@ public class ContactsActivity extends ActivitySupport
 		params.putString("token", token);
 		params.putString("pageIndex", new StringBuilder(String
 				.valueOf(pageIndex)).toString());
-		RequestHelper.request("http://www.chatserver.example/api/1.3/getMyFriendsList", params, false,
+		RequestHelper.request("https://www.chatserver.example/api/1.3/getMyFriendsList", params, false,
 				new ContactsLoadCallback(this, showProgress));
 	}
 

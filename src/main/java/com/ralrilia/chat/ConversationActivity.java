@@ -139,7 +139,7 @@ public class ConversationActivity extends ActivitySupport
     Bundle params = new Bundle();
     params.putString("userId", userId);
     params.putString("token", token);
-    RequestHelper.request("http://www.chatserver.example/api/1.3/getConversationList", params, Boolean.valueOf(false), new RunningConversationCallback(this));
+    RequestHelper.request("https://www.chatserver.example/api/1.3/getConversationList", params, Boolean.valueOf(false), new RunningConversationCallback(this));
   }
 
   static void parseConversations(ConversationActivity activity, JSONObject json)

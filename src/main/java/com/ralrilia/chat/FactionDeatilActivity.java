@@ -265,7 +265,7 @@ public class FactionDeatilActivity extends ActivitySupport implements
 
 			RequestHelper
 					.requestWithFile(
-							"http://www.chat-server.example/flashchat/1.3/uploadGroupImgFile",
+							"https://www.chat-server.example/flashchat/1.3/uploadGroupImgFile",
 							bundle, file.getAbsolutePath(), false,
 							new UploadCallback(FactionDeatilActivity.this, file));
 		}
@@ -280,7 +280,7 @@ public class FactionDeatilActivity extends ActivitySupport implements
 		bundle.putString("token", this.token);
 		bundle.putString("groupId", groupId + "");
 		RequestHelper
-				.request("http://www.chat-server.example/flashchat/1.3/getGroupInfo",
+				.request("https://www.chat-server.example/flashchat/1.3/getGroupInfo",
 						bundle, false,
 						new GroupInfoCallback(FactionDeatilActivity.this));
 	}

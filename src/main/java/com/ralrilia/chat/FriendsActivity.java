@@ -94,7 +94,7 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 		localBundle.putString("userId", this.userId);
 		localBundle.putString("token", this.token);
 		localBundle.putString("targetUserId", paramString);
-		RequestHelper.request("http://api.chat.example/flashchat/1.3/delFriend",
+		RequestHelper.request("https://api.chat.example/flashchat/1.3/delFriend",
 				localBundle, false, new FriendsLoadCallback(this));
 	}
 
@@ -117,7 +117,7 @@ public class FriendsActivity extends ActivitySupport implements StoragePaths {
 		localBundle.putString("token", paramString2);
 		localBundle.putString("lan", String.format(Locale.US, "%f", new Object[] { Double.valueOf(MyApplication.latitude) }));
 		localBundle.putString("lon", String.format(Locale.US, "%f", new Object[] { Double.valueOf(MyApplication.longitude) }));
-		RequestHelper.request("http://api.chat.example/flashchat/1.3/getFriendRunningConversations", localBundle,
+		RequestHelper.request("https://api.chat.example/flashchat/1.3/getFriendRunningConversations", localBundle,
 				false, new FriendsConversationsCallback(this));
 	}
 

@@ -347,7 +347,7 @@ public class LoginActivity extends ActivitySupport implements OnClickListener,
 		params.putString("request", "userLogin");
 		params.putString("userId", userId);
 		params.putString("password", password);
-		RequestHelper.request("http://www.chat-server.example/flashchat/1.3/userLogin",
+		RequestHelper.request("https://www.chat-server.example/flashchat/1.3/userLogin",
 				params, false, callback);
 	}
 

@@ -644,7 +644,7 @@ public class MeActivityNew extends ActivitySupport implements
 		params.putString("request", "getOwnInfo");
 		params.putString("userId", userId);
 		params.putString("token", token);
-		RequestHelper.request("http://www.appserver.example/flashchat/1.3/getOwnInfo",
+		RequestHelper.request("https://www.appserver.example/flashchat/1.3/getOwnInfo",
 				params, false, new MeActivityNewResponseHandler(this));
 		if (GetModifyInfoService.vibrateEnabled) {
 			modifyTipA.setVisibility(View.VISIBLE);

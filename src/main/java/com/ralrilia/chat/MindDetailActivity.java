@@ -425,7 +425,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			params.putString("token", userSession.getToken(this));
 			params.putString("targetUserId", "0");
 			RequestHelper.requestWithFile(
-					"http://www.app-server.example/flashchat/1.3/uploadSpeechFile",
+					"https://www.app-server.example/flashchat/1.3/uploadSpeechFile",
 					params, filePath, true, new UploadSoundCallback(this, seconds));
 		}
 	}
@@ -564,7 +564,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 		params.putString("token", userSession.getToken(context));	
 		RequestHelper
 				.request(
-						"http://www.app-server.example/flashchat/1.3/getFeelingsDetail",
+						"https://www.app-server.example/flashchat/1.3/getFeelingsDetail",
 						params, false, new TopicDetailCallback(this));
 
 	}
@@ -969,7 +969,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			local3.putString("token", userSession.getToken(this));
 			local3.putString("topicId", circleId);
 			RequestHelper.request(
-					"http://www.app-server.example/flashchat/1.3/praiseFeeling",
+					"https://www.app-server.example/flashchat/1.3/praiseFeeling",
 					local3, false, new PraiseCallback(this, view));
 
 			break;
@@ -1067,11 +1067,11 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 		Bundle params = new Bundle();
 		String requestUrl = null;
 		if (comment != null) {
-			requestUrl = "http://www.app-server.example/flashchat/1.3/deleteFeelingComment";
+			requestUrl = "https://www.app-server.example/flashchat/1.3/deleteFeelingComment";
 			params.putString("commentId", comment.getDeliveryTime());
 		} else {
 			params.putString("topicId", topicId);
-			requestUrl ="http://www.app-server.example/flashchat/1.3/deleteFeeling";
+			requestUrl ="https://www.app-server.example/flashchat/1.3/deleteFeeling";
 		}
 		params.putString("userId", userSession.getCurrentUserId(context));
 		params.putString("token", userSession.getToken(context));	
@@ -1095,7 +1095,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 		params.putString("comment", message);
 		RequestHelper
 				.request(
-						"http://www.app-server.example/flashchat/1.3/newFeelingComment",
+						"https://www.app-server.example/flashchat/1.3/newFeelingComment",
 						params, false, new CommentCallback(this));
 
 	}
@@ -1144,7 +1144,7 @@ public class MindDetailActivity extends ActivitySupport implements View.OnClickL
 			}
 
 			RequestHelper.request(
-					"http://www.app-server.example/flashchat/1.3/getFeelingComments",
+					"https://www.app-server.example/flashchat/1.3/getFeelingComments",
 					params, false, new RefreshCallback(this));
 
 		} else {

@@ -135,7 +135,7 @@ public class ModifyGroupName extends ActivitySupport implements View.OnClickList
 				params.putString("token", token);
 				params.putString("groupId", new StringBuilder(String.valueOf(groupId)).toString());
 				params.putString("newName", new StringBuilder(String.valueOf(trimString)).toString());
-				RequestHelper.request("http://www.chatserver.example/flashchat/1.3/modifyGroupName", params, false, new ModifyGroupNameCallback(this,
+				RequestHelper.request("https://www.chatserver.example/flashchat/1.3/modifyGroupName", params, false, new ModifyGroupNameCallback(this,
 						trimString));
 			} else if (fromType.equals("fationIntroduce")) {
 				content = contentEdit.getText().toString();
@@ -162,7 +162,7 @@ public class ModifyGroupName extends ActivitySupport implements View.OnClickList
 				params.putString("token", token);
 				params.putString("groupId", new StringBuilder(String.valueOf(groupId)).toString());
 				params.putString("newDes", new StringBuilder(String.valueOf(trimString)).toString());
-				RequestHelper.request("http://www.chatserver.example/flashchat/1.3/modifyGroupDes", params, false, new ModifyDescriptionCallback(this,
+				RequestHelper.request("https://www.chatserver.example/flashchat/1.3/modifyGroupDes", params, false, new ModifyDescriptionCallback(this,
 						trimString));
 			} else if (fromType.equals("newNotice")) {
 				content = contentEdit.getText().toString();
@@ -185,7 +185,7 @@ public class ModifyGroupName extends ActivitySupport implements View.OnClickList
 				params.putString("token", token);
 				params.putString("groupId", new StringBuilder(String.valueOf(groupId)).toString());
 				params.putString("newNotice", new StringBuilder(String.valueOf(trimString)).toString());
-				RequestHelper.request("http://www.chatserver.example/flashchat/1.3/modifyGroupNotice", params, false, new ModifyNoticeCallback(this,
+				RequestHelper.request("https://www.chatserver.example/flashchat/1.3/modifyGroupNotice", params, false, new ModifyNoticeCallback(this,
 						trimString));
 			}
 			break;

@@ -255,7 +255,7 @@ public class MyRepliesListActivityNew extends ActivitySupport implements View.On
         if (pageIndex2 != 1) {
             bundle.putString("recentTime", this.lastTime + "");
         }
-        RequestHelper.request("http://www.chatserver.example/flashchat/1.3/getAllAboutMeList", bundle, false,
+        RequestHelper.request("https://www.chatserver.example/flashchat/1.3/getAllAboutMeList", bundle, false,
                 new ReplyListResponseHandler(this, pageIndex2, pageSize));
     }
 

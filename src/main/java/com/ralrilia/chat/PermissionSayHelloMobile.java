@@ -67,7 +67,7 @@ public class PermissionSayHelloMobile extends ActivitySupport implements
 						b.putString("token", Session.getToken(activity));
 						b.putString("phoneNumList", phoneNumList);
 						RequestHelper.request(
-								"http://api.example/chat/1.3/uploadMobileList", b, false,
+								"https://api.example/chat/1.3/uploadMobileList", b, false,
 								new SayHelloCallback3(this));
 					}
 				}

@@ -200,7 +200,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 		header.putString("userId", sessionManager.getCurrentUserId(context));
 		header.putString("token", Session.getToken(context));
 		header.putString("targetUserId", "0");
-		RequestHelper.requestWithFile("http://www.chat-server.example/flashchat/1.3/uploadSpeechFile", header, filename, true,new VoiceUploadCallback2(this,duration));
+		RequestHelper.requestWithFile("https://www.chat-server.example/flashchat/1.3/uploadSpeechFile", header, filename, true,new VoiceUploadCallback2(this,duration));
 	}
 
 	final void updateVolumeIcon() {
@@ -446,7 +446,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			bundle.putString("userId", sessionManager.getCurrentUserId(instance));
 			bundle.putString("targetUserId", "0");
 			bundle.putString("token", Session.getToken(instance));
-			RequestHelper.requestWithFile(	"http://www.chat-server.example/flashchat/1.3/uploadImgSpeechFile",bundle, tempFile.getAbsolutePath(), false,new PublishMnsImageUploadCallback(this));	
+			RequestHelper.requestWithFile(	"https://www.chat-server.example/flashchat/1.3/uploadImgSpeechFile",bundle, tempFile.getAbsolutePath(), false,new PublishMnsImageUploadCallback(this));	
 	}
 
 	public void publish(View view){	
@@ -485,7 +485,7 @@ public class PublishMnsActivity extends ActivitySupport implements OnClickListen
 			headers.putString("token", Session.getToken(context));
 			headers.putString("topicTitle", topicTitle);
 			headers.putString("authType", "0");
-			RequestHelper.request("http://www.chat-server.example/flashchat/1.3/postTopic",headers, false, new PublishCallback(this));	
+			RequestHelper.request("https://www.chat-server.example/flashchat/1.3/postTopic",headers, false, new PublishCallback(this));	
 	}
 	private void initFaces() {
 		//face表情

@@ -574,7 +574,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	        localBundle.putString("userId", this.sessionManager.getCurrentUserId(this));
 	        localBundle.putString("token", Session.getToken(this));
 	        localBundle.putString("targetUserId", this.targetUserId);
-	        RequestHelper.requestWithFile("http://www.chatapp.example/flashchat/1.3/uploadSpeechFile", localBundle, filePath, true,
+	        RequestHelper.requestWithFile("https://www.chatapp.example/flashchat/1.3/uploadSpeechFile", localBundle, filePath, true,
 	          new SayHelloVoiceUploadCallback(this, duration, localChatMessage));
 	      }
 	    }
@@ -609,7 +609,7 @@ public class SayHelloActvity extends ActivitySupport implements View.OnClickList
 	      localBundle.putString("token", Session.getToken(this));
 	      localBundle.putString("friendUserId", this.targetUserId);
 	      localBundle.putString("content", FriendRequest);
-	      RequestHelper.request("http://www.chatapp.example/flashchat/1.3/askAsFriend", localBundle,Boolean.valueOf(false),
+	      RequestHelper.request("https://www.chatapp.example/flashchat/1.3/askAsFriend", localBundle,Boolean.valueOf(false),
 	        new SayHelloCallback(this, paramChatMessage));
 	    }
 

@@ -231,7 +231,7 @@ public final class ContactGroupAdapter extends BaseExpandableListAdapter impleme
         bundle.putString("request", "inviteFriends");
         bundle.putString("userId", adapter.session.getCurrentUserId(adapter.activity));
         bundle.putString("token", Session.getToken(adapter.activity));
-        RequestHelper.request("http://www.chatservice.example/flashchat/1.3/inviteFriends", bundle,
+        RequestHelper.request("https://www.chatservice.example/flashchat/1.3/inviteFriends", bundle,
                 Boolean.valueOf(false), new InviteRequestCallback(adapter));
     }
 
