@@ -2,6 +2,7 @@ package com.ralrilia.chat;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cx.ralrilia.model.Advertisement;
 
@@ -13,9 +14,9 @@ final class MindItemClickListener implements View.OnClickListener {
 	final MindListAdapter adapter;
 
 	public final void onClick(View view) {
-		// These use activity.helper, the last row built, not necessarily the row that was clicked.
-		adapter.activity.commentCountView = adapter.activity.helper.title;
-		adapter.activity.praiseCountView = adapter.activity.helper.nickname;
+		// The count views of the clicked row, beside its container.
+		adapter.activity.commentCountView = (TextView) ((View) view.getParent()).findViewById(R.id.title_container);
+		adapter.activity.praiseCountView = (TextView) ((View) view.getParent()).findViewById(R.id.nickname_container);
 		// The tapped model is stored in a static field so other screens can reach it.
 		MyMindListActivity.currentFeeling = (Advertisement) view.getTag();
 		Intent intent = new Intent();

@@ -2,6 +2,7 @@ package com.ralrilia.chat;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cx.ralrilia.model.Advertisement;
 
@@ -18,9 +19,9 @@ final class TopicClickListener2 implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// These views come from the last row built, not necessarily the row that was clicked.
-		FirstActivity.headerTitle = adapter.activity.pagerAdapter.commentCountText;
-		FirstActivity.headerSubtitle = adapter.activity.pagerAdapter.praiseCountText;
+		// The count views of the clicked row, beside its container.
+		FirstActivity.headerTitle = (TextView) ((View) v.getParent()).findViewById(R.id.comment_count);
+		FirstActivity.headerSubtitle = (TextView) ((View) v.getParent()).findViewById(R.id.praise_count);
 		FirstActivity.homeData = (Advertisement) v.getTag();
 		
 		Intent detailIntent = new Intent();

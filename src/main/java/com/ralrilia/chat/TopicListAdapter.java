@@ -66,8 +66,7 @@ final class TopicListAdapter extends BaseAdapter {
 
 		Advertisement msg = (Advertisement) items.get(position);
 
-		// The holder is stored on the activity and overwritten per row; listeners read it later,
-		// so they see whichever row was built last.
+		// The holder is stored on the activity and overwritten per row.
 		activity.pagerAdapter = new ViewHolder2();
 		View itemView = LayoutInflater.from(activity.context).inflate(
 				R.layout.mindstorm_topic_item, null);
