@@ -169,7 +169,7 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 		}
 		if (this.pager != null)
-			this.activityManager.getActivity("TopicActivity");
+			this.activityManager.dispatchDestroy(isFinishing());
 		Iterator localIterator = this.bitmaps.iterator();
 		while (localIterator.hasNext()) {
 			Bitmap localBitmap = (Bitmap) localIterator.next();
@@ -189,7 +189,7 @@ public class ForgedMainActivity extends ActivitySupportTab implements StoragePat
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.activityManager.dispatchPause(true);
+		this.activityManager.dispatchPause(isFinishing());
 		if (this.pager != null)
 			this.activityManager.getActivity("TopicActivity");
 	}

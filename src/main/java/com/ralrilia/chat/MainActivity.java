@@ -557,6 +557,7 @@ public class MainActivity extends ActivitySupportTab implements View.OnClickList
             if (null != activity3 && activity3 instanceof ContactsActivity) {
                 ContactsActivity.clearInstance();
             }
+            localActivityManager.dispatchDestroy(isFinishing());
         }
 
         // Recycles the bitmaps this activity decoded itself. Null entries and bitmaps already

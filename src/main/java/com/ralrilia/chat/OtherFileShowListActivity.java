@@ -141,6 +141,8 @@ public class OtherFileShowListActivity extends ActivitySupport implements
 		if (!this.isNetworkConnected()) {
 			super.onResume();
 		} else {
+			// The list is loaded again from its first page, which replaces the rows shown.
+			pageIndex = 1;
 			if (targetUserId.equals(session.getCurrentUserId(this))) {
 				loadOwnShows(pageIndex, pageSize);
 			} else {

@@ -127,6 +127,7 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 		if (GetModifyInfoService.lastSoundCount == 0) {
 			unreadBadgeView.setVisibility(View.INVISIBLE);
 		} else {
+			unreadBadgeView.setVisibility(View.VISIBLE);
 			unreadBadgeView.setText(new StringBuilder().append(GetModifyInfoService.lastSoundCount).toString());
 		}
 
@@ -307,7 +308,8 @@ public class TopicActivity extends ActivitySupport implements View.OnClickListen
 
 	public void onClickedReload(View v) {
 		loadMode = 1;
-		requestTopics(1, pageSize);
+		pageIndex = 1;
+		requestTopics(pageIndex, pageSize);
 	}
 
 	private void stopLoading() {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,10 @@ import com.cx.ralrilia.http.JsonResponseHandler;
 import com.cx.ralrilia.model.Advertisement;
 import com.cx.ralrilia.model.Commodity;
 import com.cx.ralrilia.net.RequestHelper;
+import com.cx.ralrilia.service.GetModifyInfoService;
 import com.cx.ralrilia.util.AppUtils;
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -280,4 +284,117 @@ public class FeedTapsTest {
         assertTrue(((AnimationDrawable) record.findViewById(R.id.voiceIcon).getBackground()).isRunning());
     }
 
+    @Test
+    public void aDetailsCountsGoBackToTheTappedRowOfTheOwnFeelingsAndOfTheMainFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.initImageLoader(app);
+        login(register("TwoFeels"), "secret1");
+        for (String text : new String[] {"first", "second"}) {
+            SendMindActivity send = Robolectric.buildActivity(SendMindActivity.class).setup().get();
+            ((EditText) send.findViewById(R.id.et_sendmessage)).setText(text);
+            send.publish(null);
+            waitFor(send::isFinishing);
+        }
+        MyMindListActivity mine = Robolectric.buildActivity(MyMindListActivity.class,
+                new Intent().putExtra("isMyMind", "isMyMind")).setup().get();
+        waitFor(() -> mine.adapter.getCount() == 2);
+        View first = mine.adapter.getView(0, null, null), second = mine.adapter.getView(1, null, null); // both shown
+        first.findViewById(R.id.container).performClick();
+        commentAndGoBack(shadowOf(mine).getNextStartedActivity(), mine);
+        assertEquals("  1", ((TextView) first.findViewById(R.id.title_container)).getText().toString());
+        assertEquals("  0", ((TextView) second.findViewById(R.id.title_container)).getText().toString());
+
+        Start.letLocalActivityManagerRun(app);
+        for (Class<?> c : new Class<?>[] {ReportActivity.class, SayHelloActvity.class, ChatActivity.class})
+            ReflectionHelpers.setStaticField(c, "currentInstance", null); // screens the page listener serves before the first tab
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FirstActivity tab = FirstActivity.instance;
+        shadowOf(tab).setParent(main); // a device's tab host, unlike Robolectric's, hands its children their parent
+        waitFor(() -> tab.feedAdapter.getCount() >= 2);
+        View top = tab.feedAdapter.getView(0, null, null), below = tab.feedAdapter.getView(1, null, null);
+        String belowCount = ((TextView) below.findViewById(R.id.comment_count)).getText().toString();
+        top.findViewById(R.id.container).performClick();
+        Intent result = commentAndGoBack(shadowOf(main).getNextStartedActivity(), main);
+        assertEquals("  " + result.getStringExtra("commentCount"), ((TextView) top.findViewById(R.id.comment_count)).getText().toString());
+        assertEquals(belowCount, ((TextView) below.findViewById(R.id.comment_count)).getText().toString());
+        main.logout(); // no IM session left to the next test
+    }
+
+    /** Comments on the detail that the tap opened, and goes back to the screen that opened it with its counts. */
+    private static Intent commentAndGoBack(Intent open, android.app.Activity opener) throws Exception {
+        MindDetailActivity detail = Robolectric.buildActivity(MindDetailActivity.class, open).setup().get();
+        int listed = Integer.parseInt(detail.contentText.getText().toString()); // the row's count
+        detail.commentInput.setText("counted");
+        detail.findViewById(R.id.btn_send_comment).performClick();
+        waitFor(() -> detail.totalCommentCount == listed + 1); // the detail, loaded again
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        shadowOf(opener).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        return shadowOf(detail).getResultIntent();
+    }
+
+    @Test
+    public void pagedTopicListsShowNoTopicTwiceAfterAReloadOrAReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.initImageLoader(app);
+        String author = register("ManyTopics");
+        for (int i = 0; i < 26; i++) { // one page of 25 and one more, a second older
+            Bundle topic = new Bundle();
+            topic.putString("userId", author);
+            topic.putString("token", Session.getToken(app));
+            topic.putString("topicTitle", "{\"type\":\"text\",\"msg\":\"topic " + i + "\"}");
+            boolean[] posted = new boolean[1];
+            RequestHelper.request("https://www.chat-server.example/flashchat/1.3/postTopic", topic, false, new JsonResponseHandler() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    posted[0] = true;
+                }
+            });
+            waitFor(() -> posted[0]);
+            if (i == 0) Thread.sleep(1100);
+        }
+        ActivityController<OtherFileShowListActivity> shows = Robolectric.buildActivity(OtherFileShowListActivity.class,
+                new Intent().putExtra("targetUserId", author)).setup();
+        List<?> own = shows.get().topics;
+        waitFor(() -> own.size() == 25);
+        shows.get().onLoadMore();
+        waitFor(() -> own.size() == 26);
+        shows.pause().resume(); // back from a topic
+        waitFor(() -> own.size() != 26);
+        assertEquals(25, distinctTopics(own));
+
+        login(register("TopicRdr"), "secret1");
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        waitFor(() -> topics.topicAdapter != null && topics.topicAdapter.getCount() == 15);
+        topics.onLoadMore();
+        waitFor(() -> topics.topicAdapter.getCount() > 15);
+        TopicAdapter paged = topics.topicAdapter;
+        int pagedRows = paged.getCount();
+        topics.onClickedReload(null);
+        waitFor(() -> topics.topicAdapter != paged || topics.topicAdapter.getCount() != pagedRows);
+        assertEquals(topics.topicList.size(), distinctTopics(topics.topicList));
+    }
+
+    private static int distinctTopics(List<?> topics) {
+        HashSet<String> ids = new HashSet<>();
+        for (Object topic : topics) ids.add(((Commodity) topic).getName());
+        return ids.size();
+    }
+
+    @Test
+    public void theGuestScreensTopicTabShowsNewRepliesAfterNoneAndGoesWithIt() {
+        Start.letLocalActivityManagerRun(RuntimeEnvironment.getApplication());
+        GetModifyInfoService.lastSoundCount = 0;
+        ActivityController<ForgedMainActivity> guest = Robolectric.buildActivity(ForgedMainActivity.class).setup();
+        TopicActivity tab = (TopicActivity) guest.get().activityManager.getActivity("TopicActivity");
+        assertEquals(View.INVISIBLE, TopicActivity.unreadBadgeView.getVisibility());
+        GetModifyInfoService.lastSoundCount = 2; // replies came meanwhile
+        try {
+            guest.pause().resume();
+            assertEquals(View.VISIBLE, TopicActivity.unreadBadgeView.getVisibility());
+        } finally {
+            GetModifyInfoService.lastSoundCount = 0;
+        }
+        guest.pause().stop().destroy();
+        assertTrue(tab.isDestroyed());
+    }
 }
