@@ -96,6 +96,11 @@ public class RequestHelper {
 			httpClient.sendRequest(url, reqParams, isEncrypted, httpCallback);
 		} catch (Exception e) {
 			Log.e(RequestHelper.class.getName(),e.toString());
+			// The caller hears of it as of a failed request: finish, then the failure.
+			if (httpCallback != null) {
+				httpCallback.onFinish();
+				httpCallback.onFailure(e);
+			}
 		}
     }
 	

@@ -110,5 +110,10 @@ public class RequestHelperTest {
         assertTrue(received, received.startsWith("multipart/form-data"));
         assertTrue(received, received.contains("name=\"fileItem\"") && received.contains("SPEEXDATA"));
         assertTrue(received, received.contains("name=\"targetUserId\""));
+
+        Recorder gone = new Recorder(); // a file no longer there: the caller hears of a failure
+        RequestHelper.requestWithFile(base + "uploadSpeechFile", params, file.getPath() + ".gone", false, gone);
+        await(gone);
+        assertNull(gone.success);
     }
 }
