@@ -61,7 +61,7 @@ public class AddAdminFromMember extends ActivitySupport implements View.OnClickL
 		params.putString("userId", Session.getInstance().getCurrentUserId(this));
 		params.putString("token", Session.getToken(this));
 		params.putString("groupId", String.valueOf(groupId));
-		RequestHelper.request("http://www.chatapp.example/flashchat/1.3/getGroupMemberList", params, false,
+		RequestHelper.request("https://www.chatapp.example/flashchat/1.3/getGroupMemberList", params, false,
 				new AdminCandidateListCallback(this));
 	}
 

@@ -439,7 +439,7 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
         bundle.putString("targetUserId", targetId.split("@")[0]);
         bundle.putString("content", message.getBody());
         bundle.putString("nickName", sent.getNickname());
-        RequestHelper.request("http://www.chat.example/flashchat/1.3/sendChatMessage", bundle, Boolean.valueOf(false),
+        RequestHelper.request("https://www.chat.example/flashchat/1.3/sendChatMessage", bundle, Boolean.valueOf(false),
                 new MessageSentCallback(this, message, sent, resend));
     }
 
@@ -485,7 +485,7 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
         bundle.putString("userId", userSession.getCurrentUserId(this));
         bundle.putString("targetUserId", targetId.split("@")[0]);
         bundle.putString("token", Session.getToken(this));
-        RequestHelper.requestWithFile("http://www.chat.example/flashchat/1.3/uploadImgSpeechFile", bundle, compressed, Boolean.valueOf(false), new ImageUploadCallback2(this, message));
+        RequestHelper.requestWithFile("https://www.chat.example/flashchat/1.3/uploadImgSpeechFile", bundle, compressed, Boolean.valueOf(false), new ImageUploadCallback2(this, message));
     }
 
     //录音结束：等录音写完（RetryConnectTask）再上传
@@ -520,7 +520,7 @@ public class ChatActivity extends ActivitySupport implements View.OnClickListene
         bundle.putString("userId", activity.userSession.getCurrentUserId(activity));
         bundle.putString("token", Session.getToken(activity));
         bundle.putString("targetUserId", activity.targetId.split("@")[0]);
-        RequestHelper.requestWithFile("http://www.chat.example/flashchat/1.3/uploadSpeechFile", bundle, path, Boolean.valueOf(true), new SoundUploadCallback5(activity, message, duration));
+        RequestHelper.requestWithFile("https://www.chat.example/flashchat/1.3/uploadSpeechFile", bundle, path, Boolean.valueOf(true), new SoundUploadCallback5(activity, message, duration));
     }
 
     //文字中的表情代码显示为表情图片
