@@ -24,13 +24,13 @@ final class ConversationListHandler extends Handler {
 					.removeAll(NewConversationActivity.conversationList);
 			List<Profile> recordList = ChatRecordDao.getInstance(activity)
 					.loadChatRecords();
-			// On a null or empty result the list stays empty and the adapter is not notified here.
-			// The pull-to-refresh header is closed either way.
+			// On a null or empty result the list stays empty. The adapter is told and the
+			// pull-to-refresh header is closed either way.
 			if (recordList != null && !recordList.isEmpty()) {
 				NewConversationActivity.conversationList.addAll(recordList);
-				NewConversationActivity.conversationAdapter
-						.notifyDataSetChanged();
 			}
+			NewConversationActivity.conversationAdapter
+					.notifyDataSetChanged();
 			NewConversationActivity.finishRefresh(activity);
 		}
 	}

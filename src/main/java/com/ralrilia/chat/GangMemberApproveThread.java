@@ -35,11 +35,15 @@ final class GangMemberApproveThread extends Thread {
                 GangDynamicDao.getInstance(activity);
                 String s2 = gangDynamic.getId();
                 GangDynamicDao.updateDynamicType(s2, "5");
-                // Clears and refills the adapter's own list in place, so the adapter keeps the
-                // same reference.
-                activity.items.removeAll(activity.items);
-                activity.items.addAll((ArrayList) GangDynamicDao.getInstance(
-                        activity).loadDynamics());
+                // Clears and refills the adapter's own list in place, on the UI thread, so the
+                // adapter keeps the same reference.
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        activity.items.removeAll(activity.items);
+                        activity.items.addAll((ArrayList) GangDynamicDao.getInstance(
+                                activity).loadDynamics());
+                    }
+                });
                 activity.handler.obtainMessage(200, "刷新页面").sendToTarget();
             } else if ("over".equals(s1)) {
                 activity.handler.obtainMessage(100, "该群已满员").sendToTarget();

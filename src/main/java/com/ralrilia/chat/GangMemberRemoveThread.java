@@ -31,11 +31,15 @@ final class GangMemberRemoveThread extends Thread {
             GangDynamicDao.getInstance(activity);
             String s1 = gangDynamic.getId();
             GangDynamicDao.updateDynamicType(s1, "6");
-            // This list is changed off the UI thread; the adapter is only told of it through
-            // message 200.
-            activity.items.removeAll(activity.items);
-            activity.items.addAll((ArrayList) GangDynamicDao.getInstance(
-                    activity).loadDynamics());
+            // This list is changed on the UI thread; the adapter is told of it through message
+            // 200.
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.items.removeAll(activity.items);
+                    activity.items.addAll((ArrayList) GangDynamicDao.getInstance(
+                            activity).loadDynamics());
+                }
+            });
             activity.handler.obtainMessage(200, "刷新页面").sendToTarget();
         } catch (Exception ex) {
             activity.handler.obtainMessage(102, "重新连接").sendToTarget();

@@ -59,6 +59,8 @@ public class MyApplication extends Application{
 	 * 添加Activity
 	 */
 	public final void addActivity(Activity act) {
+		// Activities already destroyed are let go.
+		activityStack.removeIf(Activity::isDestroyed);
 
 		activityStack.add(act);
 	}

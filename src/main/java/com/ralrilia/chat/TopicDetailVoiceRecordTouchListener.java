@@ -106,7 +106,7 @@ final class TopicDetailVoiceRecordTouchListener implements View.OnTouchListener 
 					activity.shareCallback = null;
 				}
 				// Recordings shorter than the minimum are deleted and the state goes back to idle.
-				if (TopicDetailActivity.touchY < TopicDetailActivity.stateRecording) {
+				if (TopicDetailActivity.touchY < TopicDetailActivity.recordFlag) {
 					activity.showRecordTooShortToast();
 					if (activity.recordFile.exists()) {
 						activity.recordFile.delete();

@@ -153,9 +153,8 @@ public class IMMessage implements Parcelable, Comparable {
 
 	@Override
 	public void writeToParcel(android.os.Parcel aOut, int flags) {
-		// status is an Integer and is unboxed here, so writing a message whose status was never
-		// set throws.
-		aOut.writeInt(status);
+		// A status that was never set is written as 0.
+		aOut.writeInt(status == null ? 0 : status);
 		aOut.writeInt(direction);
 		// This order (status, direction, body, sendTime, localId, readState, sender, receiver) is
 		// the parcel layout. msgType, avatarUrl and groupName are not written and do not survive
