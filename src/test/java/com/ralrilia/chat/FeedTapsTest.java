@@ -263,18 +263,7 @@ public class FeedTapsTest {
     public void tappingTheOwnVoiceTopicOnTheMeScreenAnimatesItsIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity.initImageLoader(app);
-        Bundle topic = new Bundle();
-        topic.putString("userId", register("VoiceTopic", R.id.female));
-        topic.putString("token", Session.getToken(app));
-        topic.putString("topicTitle", "{\"type\":\"record\",\"fileId\":\"88\",\"time\":\"3\"}");
-        boolean[] posted = new boolean[1];
-        RequestHelper.request("http://www.chat-server.example/flashchat/1.3/postTopic", topic, false, new JsonResponseHandler() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                posted[0] = true;
-            }
-        });
-        waitFor(() -> posted[0]);
+        postTopic(register("VoiceTopic", R.id.female), "{\"type\":\"record\",\"fileId\":\"88\",\"time\":\"3\"}");
         new File(AppUtils.getSoundCacheDir(), "soundMessage88.spx").createNewFile(); // its voice, downloaded before
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         me.refreshOwnInfo(); // as the service that hears of a change does
@@ -338,18 +327,7 @@ public class FeedTapsTest {
         MainActivity.initImageLoader(app);
         String author = register("ManyTopics");
         for (int i = 0; i < 26; i++) { // one page of 25 and one more, a second older
-            Bundle topic = new Bundle();
-            topic.putString("userId", author);
-            topic.putString("token", Session.getToken(app));
-            topic.putString("topicTitle", "{\"type\":\"text\",\"msg\":\"topic " + i + "\"}");
-            boolean[] posted = new boolean[1];
-            RequestHelper.request("https://www.chat-server.example/flashchat/1.3/postTopic", topic, false, new JsonResponseHandler() {
-                @Override
-                public void onSuccess(JSONObject response) {
-                    posted[0] = true;
-                }
-            });
-            waitFor(() -> posted[0]);
+            postTopic(author, "{\"type\":\"text\",\"msg\":\"topic " + i + "\"}");
             if (i == 0) Thread.sleep(1100);
         }
         ActivityController<OtherFileShowListActivity> shows = Robolectric.buildActivity(OtherFileShowListActivity.class,
@@ -372,6 +350,22 @@ public class FeedTapsTest {
         topics.onClickedReload(null);
         waitFor(() -> topics.topicAdapter != paged || topics.topicAdapter.getCount() != pagedRows);
         assertEquals(topics.topicList.size(), distinctTopics(topics.topicList));
+    }
+
+    /** Posts a topic as the publish screen does. */
+    private static void postTopic(String userId, String title) throws Exception {
+        Bundle topic = new Bundle();
+        topic.putString("userId", userId);
+        topic.putString("token", Session.getToken(RuntimeEnvironment.getApplication()));
+        topic.putString("topicTitle", title);
+        boolean[] posted = new boolean[1];
+        RequestHelper.request("https://www.chat-server.example/flashchat/1.3/postTopic", topic, false, new JsonResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                posted[0] = true;
+            }
+        });
+        waitFor(() -> posted[0]);
     }
 
     private static int distinctTopics(List<?> topics) {
