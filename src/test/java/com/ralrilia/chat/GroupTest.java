@@ -115,9 +115,12 @@ public class GroupTest {
         events.adapter.getView(0, null, null).findViewById(R.id.btn_accept).performClick();
         waitFor(() -> GangDynamicDao.getInstance(events).loadDynamics().get(0).getType() == 5); // accepted
 
-        FactionDeatilActivity member = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
-        waitFor(() -> member.groupInfo != null);
-        assertEquals(1, member.groupRole);
+        FactionDeatilActivity[] member = new FactionDeatilActivity[1];
+        waitFor(() -> { // the room tells the backend of its new member on its own time: the screen is opened again until then
+            if (member[0] == null || member[0].groupInfo != null && member[0].groupRole != 1)
+                member[0] = Robolectric.buildActivity(FactionDeatilActivity.class, intent).setup().get();
+            return member[0].groupInfo != null && member[0].groupRole == 1;
+        });
     }
 
     /** The owner opens the group to all from its settings; the group stays in its type's list. */
